@@ -1,0 +1,6 @@
+package io.didomi.sdk
+
+/**
+ * Adds no members of its own; all behavior comes from BindingViewHolder8.
+ */
+class ActionViewHolder(binding: ItemBinding) : BindingViewHolder8(binding)

@@ -1,0 +1,8 @@
+package io.didomi.sdk
+
+import unnamed.rr7
+
+/**
+ * Base class for view holders built from a view binding
+ */
+internal abstract class BaseViewHolder(binding: rr7) : androidx.recyclerview.widget.q(binding.root)

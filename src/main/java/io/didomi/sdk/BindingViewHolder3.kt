@@ -1,0 +1,9 @@
+package io.didomi.sdk
+
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.rr7
+
+/**
+ * Base [RecyclerView.ViewHolder] for view holders based on view bindings.
+ */
+abstract class BindingViewHolder3(binding: rr7) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,44 @@
+package io.didomi.sdk
+
+import io.didomi.iabtcf.decoder.utils.IntIterable
+import io.didomi.iabtcf.decoder.utils.IntIterator
+
+internal fun List<Int>.asIntIterable(): IntIterable {
+    val list = this
+    // A single iterator over a copy of the list, shared by every intIterator() call
+    val intIterator = object : IntIterator {
+
+        // Removing through this iterator changes only the copy; contains still checks the original
+        // list.
+        private val iterator = list.toMutableList().iterator()
+
+        override fun hasNext(): Boolean {
+            return iterator.hasNext()
+        }
+
+        override fun nextInt(): Int {
+            return iterator.next()
+        }
+
+        override fun remove() {
+            iterator.remove()
+        }
+
+        override fun next(): Int {
+            return iterator.next()
+        }
+    }
+    return object : IntIterable {
+        override fun contains(element: Int): Boolean {
+            return list.contains(element)
+        }
+
+        /**
+         * Every call returns the same iterator instance, so iteration state is shared between
+         * callers.
+         */
+        override fun intIterator(): IntIterator {
+            return intIterator
+        }
+    }
+}

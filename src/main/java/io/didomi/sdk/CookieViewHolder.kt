@@ -1,0 +1,12 @@
+package io.didomi.sdk
+
+internal class CookieViewHolder(private val binding: CookieItemBinding) : CookieBaseViewHolder(binding) {
+
+    /**
+     * Sets only the cookie text; no listeners are attached.
+     */
+    fun bind(cookie: CookieListItem.Cookie) {
+        binding.cookieText.text = cookie.text
+    }
+
+}

@@ -1,0 +1,22 @@
+package io.didomi.sdk
+
+import android.os.Build
+import android.view.View
+
+internal class DescriptionViewHolder(
+    private val binding: AdditionalDescriptionItemBinding
+) : AdditionalDataViewHolder(binding) {
+
+    fun bindDescription(description: AdditionalDataListItem.AdditionalDescription) {
+        with(binding.root) {
+            applyAccessibilityState(description.text)
+            text = description.text
+
+            // View.FOCUSABLE and the int focusable setter exist only from API 26; older versions
+            // keep the default.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                focusable = View.FOCUSABLE
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package io.didomi.sdk;
+
+/**
+ * Static setters for four ConsentNoticeBottomFragment fields; each is a direct assignment with no
+ * null check, and calling one again replaces the earlier value.
+ */
+public abstract class DetailActivityMembersInjector {
+  public abstract void injectMembers(Object instance);
+
+  public static void injectConsentStore(ConsentNoticeBottomFragment instance,
+      ConsentToggle uiProvider) {
+    instance.consentStore = uiProvider;
+  }
+
+  public static void injectListAdapter(ConsentNoticeBottomFragment instance,
+      NoticeViewModel model) {
+    instance.listAdapter = model;
+  }
+
+  public static void injectEventBus(ConsentNoticeBottomFragment instance,
+      ConsentUiCoordinator navigationManager) {
+    instance.eventBus = navigationManager;
+  }
+
+  public static void injectConsentState(ConsentNoticeBottomFragment instance,
+      ThemeProvider themeProvider) {
+    instance.consentState = themeProvider;
+  }
+}

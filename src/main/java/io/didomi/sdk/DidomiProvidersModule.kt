@@ -1,0 +1,36 @@
+package io.didomi.sdk
+
+import javax.inject.Singleton
+import unnamed.o71
+
+internal class DidomiProvidersModule {
+
+    @Singleton
+    fun provideSyncClient(
+        contextHelper: SdkEnvironment,
+        configurationRepository: ConfigurationRepository2,
+    ): ConsentToggle {
+        // The TV check comes first, so TV always gets TvDialogController whatever isCmpAllowed
+        // returns.
+        return if (contextHelper.isTv()) {
+            TvDialogController()
+        } else if (configurationRepository.isCmpAllowed()) {
+            PreferencesNoticeController()
+        } else {
+            ConsentNoticeController(configurationRepository)
+        }
+    }
+
+    @Singleton
+    fun provideConsentStateHolder(): ConsentStateHolder = ConsentStateHolder.getInstance()
+
+    @Singleton
+    fun provideLogoProvider(
+        configurationRepository: ConfigurationRepository2,
+        contextHelper: SdkEnvironment,
+        imageUrlLoader: UrlBitmapLoader,
+        coroutineDispatcher: o71,
+    ): LogoProvider {
+        return LogoProvider(configurationRepository, contextHelper, imageUrlLoader, coroutineDispatcher)
+    }
+}

@@ -1,0 +1,16 @@
+package io.didomi.sdk
+
+internal class DisclaimerViewHolder(
+    private val binding: TvVendorDetailDisclaimerBinding
+) : TvVendorDetailViewHolder(binding) {
+    /**
+     * Sets only the label text on the root view; no theme is applied.
+     */
+    fun bindDisclaimer(disclaimer: TvVendorDetailListItem.Disclaimer) {
+        binding.apply {
+            root.apply {
+                text = disclaimer.label
+            }
+        }
+    }
+}

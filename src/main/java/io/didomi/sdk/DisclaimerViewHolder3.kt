@@ -1,0 +1,21 @@
+package io.didomi.sdk
+
+import android.view.View
+
+internal class DisclaimerViewHolder3(
+    private val binding: HolderTvVendorDetailTitleBinding
+) : BindingViewHolder7(binding) {
+
+    fun bindDisclaimer(disclaimer: ListItem4.Title2) {
+        with(binding) {
+            textCtvVendorDetailTitle.text = disclaimer.title
+            // GONE rather than INVISIBLE, so the tag takes no space for non-IAB vendors.
+            textCtvVendorDetailTitleIabtcfTag.visibility =
+                if (disclaimer.isIab) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package io.didomi.sdk
+
+import io.didomi.sdk.models.InternalVendor
+import unnamed.kh6
+import java.util.Date
+
+internal data class IABConfigurationTCFV2(
+    @field:kh6("vendorListVersion") private val internalVersion: Int? = null,
+    @field:kh6("lastUpdated") private val lastUpdated: String? = null,
+    @field:kh6("features") private val internalFeatures: Map<String, ConfigPurpose>? = null,
+    @field:kh6("purposes") val configPurposes: Map<String, ConfigPurpose>? = null,
+    @field:kh6("specialFeatures") val internalSpecialFeatures: Map<String, ConfigPurpose>? = null,
+    @field:kh6("vendors") private val configVendors: Map<String, ConfigVendor>? = null,
+    @field:kh6("specialPurposes") private val internalSpecialPurposes: Map<String, ConfigPurpose>? = null,
+    @field:kh6("dataCategories") private val internalDataCategories: Map<String, ConfigPurpose>? = null,
+    @field:kh6("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null
+) : ConsentConfiguration {
+
+    /**
+     * Starts at 0 and holds whatever setTcfVersion last stored. getVendorCount returns this value.
+     */
+    private var cmpStatus = 0
+
+    override fun getVendors(): Map<String, InternalVendor> = vendorsMap
+
+    override fun getVersion(): Int = versionValue
+
+    override fun getPurposes(): Map<String, ConfigPurpose> = purposesMap
+
+    override fun getSpecialFeatures(): Map<String, ConfigPurpose> = specialFeaturesMap
+
+    override fun getSpecialPurposes(): Map<String, ConfigPurpose> = specialPurposesMap
+
+    override fun getDataCategories(): Map<String, ConfigPurpose> = dataCategoriesMap
+
+    override fun getVendorCount(): Int = cmpStatus
+
+    override fun getFeatures(): Map<String, ConfigPurpose> = featuresMap
+
+    override fun getLastUpdated(): String? = lastUpdated
+
+    override fun getTcfPolicyVersion(): Int = tcfPolicyVersionValue
+
+    /**
+     * A missing vendorListVersion reads as 0. Missing maps below read as empty, so callers never
+     * see null.
+     */
+    private val versionValue by lazy {
+        internalVersion ?: 0
+    }
+
+    private val featuresMap by lazy {
+        internalFeatures ?: emptyMap()
+    }
+
+    /**
+     * Vendors are converted once, on first access, and the converted map is cached.
+     */
+    private val vendorsMap by lazy {
+        configVendors?.mapValues { (_, value) -> value.toInternalVendor() } ?: emptyMap()
+    }
+
+    private val purposesMap by lazy {
+        configPurposes ?: emptyMap()
+    }
+
+    private val specialFeaturesMap by lazy {
+        internalSpecialFeatures ?: emptyMap()
+    }
+
+    private val specialPurposesMap by lazy {
+        internalSpecialPurposes ?: emptyMap()
+    }
+
+    private val dataCategoriesMap by lazy {
+        internalDataCategories ?: emptyMap()
+    }
+
+    /**
+     * Defaults to 2 when the vendor list omits tcfPolicyVersion.
+     */
+    private val tcfPolicyVersionValue by lazy {
+        internalTcfPolicyVersion ?: 2
+    }
+
+    private val lastUpdatedDate: Date? by lazy {
+        IabVendorUtils.getLastUpdatedDate(this)
+    }
+
+    override fun setTcfVersion(tcfVersion: Int) {
+        cmpStatus = tcfVersion
+    }
+}

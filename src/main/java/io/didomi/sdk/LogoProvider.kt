@@ -1,0 +1,186 @@
+package io.didomi.sdk
+
+import android.graphics.Bitmap
+import java.util.regex.Matcher
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.em2
+import unnamed.hj4
+import unnamed.jz3
+import unnamed.ku4
+import unnamed.tl2
+
+/**
+ * The one logo value from the app config is read either as a drawable name or as a URL. Both
+ * lookups are lazy and cached for the life of this provider.
+ */
+internal class LogoProvider @Inject constructor(
+    private val configurationRepository: ConfigurationRepository,
+    private val contextHelper: ContextHelper,
+    private val imageUrlLoader: ImageUrlLoader,
+    private val coroutineDispatcher: CoroutineDispatcher
+) {
+
+    /**
+     * A value of 0 means no drawable matches the configured name. The code below relies on that.
+     */
+    private val logoResourceIdLazy = lazy {
+        contextHelper.getDrawableId(
+            configurationRepository.getAppConfig().app.logo
+        )
+    }
+
+    private val logoUrlLazy = lazy {
+        configurationRepository.getAppConfig().app.logo
+    }
+
+    private val bitmapLiveData: hj4<Bitmap> =
+        hj4<Bitmap>()
+    private val noLogoLiveData: hj4<Boolean> =
+        hj4<Boolean>()
+
+    private val logoResourceId: Int
+        get() {
+            return logoResourceIdLazy.value
+        }
+
+    private val logoUrl: String
+        get() {
+            return logoUrlLazy.value
+        }
+
+    /**
+     * A bundled drawable wins over a URL. Matcher.quoteReplacement escapes backslashes and dollar
+     * signs so the URL can be used as a regex replacement. When neither applies, the result is an
+     * empty string.
+     */
+    val logoSource: String
+        get() {
+            when {
+                logoResourceId != 0 -> {
+                    return drawableToDataUri(contextHelper.getDrawable(logoResourceId))
+                }
+
+                isWebUrl(logoUrl) -> {
+                    return Matcher.quoteReplacement(logoUrl)
+                }
+            }
+            return ""
+        }
+
+    fun updateLogo(
+        lifecycleOwner: jz3,
+        onBitmap: Function1<Bitmap, Unit>,
+        onResource: Function1<Int, Unit>,
+        onNoLogo: Function0<Unit>
+    ): Any {
+        // Checks run from cheapest to costliest: a bundled resource, then a bitmap already loaded,
+        // then an earlier failure. A new network load starts only after all of these miss. The
+        // return value is whatever the chosen branch yields.
+        return when {
+            logoResourceId != 0 -> {
+                onResource(logoResourceId)
+            }
+
+            // apply returns its receiver, so this branch matches whenever a bitmap is already
+            // present.
+            bitmapLiveData.d()?.apply {
+                onBitmap(this)
+            } != null -> Unit
+
+            noLogoLiveData.d() == true -> {
+                onNoLogo()
+            }
+
+            isWebUrl(logoUrl) -> {
+                // Observers are registered before the load starts, so the result the load posts
+                // reaches these callbacks.
+                observeLogo(lifecycleOwner, onBitmap, onNoLogo)
+                // This scope is created per call and not kept, so stopObserving does not cancel
+                // the load.
+                CoroutineScope(coroutineDispatcher).launch {
+                    loadLogoFromUrl()
+                }
+            }
+
+            else -> onNoLogo()
+        }
+    }
+
+    private fun observeLogo(
+        lifecycleOwner: jz3,
+        onBitmap: Function1<Bitmap, Unit>,
+        onNoLogo: Function0<Unit>
+    ) {
+        bitmapLiveData.e(lifecycleOwner, FunctionObserverWrapper(onBitmap))
+        noLogoLiveData.e(lifecycleOwner, FunctionObserverWrapper(NoLogoCallbackObserver(onNoLogo)))
+    }
+
+    fun stopObserving(lifecycleOwner: jz3) {
+        bitmapLiveData.i(lifecycleOwner)
+        noLogoLiveData.i(lifecycleOwner)
+    }
+
+    private suspend fun loadLogoFromUrl() {
+        val loadUrlResult = imageUrlLoader(
+            ImageUrlLoader.Param(
+                url = logoUrl,
+            )
+        )
+        // A failure is stored as a true flag, so later updateLogo calls go straight to onNoLogo
+        // without retrying.
+        if (loadUrlResult.isFailure) {
+            Log.e("Error loading logo from $logoUrl", loadUrlResult.error)
+            noLogoLiveData.k(true)
+        } else {
+            bitmapLiveData.k(loadUrlResult.result)
+        }
+    }
+
+    /**
+     * Equality and hash come from the wrapped function, so two wrappers around the same function
+     * compare equal.
+     */
+    private class FunctionObserverWrapper<T>(
+        private val function: Function1<T, Unit>
+    ) : ku4<T>, em2 {
+        override val functionDelegate: tl2<*>
+            get() =
+                function
+
+        override fun equals(other: Any?): Boolean {
+            if (other is ku4<*> && other is em2) {
+                return functionDelegate == other.functionDelegate
+            }
+            return false
+        }
+
+        override fun hashCode(): Int {
+            return functionDelegate.hashCode()
+        }
+
+        override fun onChanged(value: T) {
+            function(value)
+        }
+    }
+
+    /**
+     * Only true triggers onNoLogo. False and null are ignored.
+     */
+    private class NoLogoCallbackObserver(
+        private val onNoLogo: Function0<Unit>
+    ) : Function1<Boolean?, Unit> {
+
+        fun onValueTrue(value: Boolean?) {
+            if (value == true) {
+                onNoLogo()
+            }
+        }
+
+        override fun invoke(value: Boolean?) {
+            onValueTrue(value)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package io.didomi.sdk
+
+/**
+ * Any entry that contains a key and a name.
+ */
+internal interface NamedEntry {
+    val key: String
+    val name: String
+}

@@ -1,0 +1,8 @@
+package io.didomi.sdk
+
+/**
+ * The number is optional; users must handle null.
+ */
+internal interface NumberProvider {
+    val num: Int?
+}

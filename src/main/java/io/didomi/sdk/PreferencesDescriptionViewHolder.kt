@@ -1,0 +1,60 @@
+package io.didomi.sdk
+
+import android.content.Intent
+import android.net.Uri
+import android.text.method.LinkMovementMethod
+import android.view.View
+import unnamed.i2
+import unnamed.j2
+import unnamed.ls7
+
+internal class PreferencesDescriptionViewHolder(
+    private val binding: PurposeHeaderBinding,
+    themeProvider: ThemeProvider
+) :
+    ThemedViewHolder(binding, themeProvider) {
+
+    fun bind(data: PurposeDisplayHeader) {
+        super.bind(data)
+
+        val descriptionView = binding.descriptionText
+        descriptionView.applyTextStyle(ThemeTextStyle.PREFERENCES_DESCRIPTION, themeProvider = themeProvider)
+        // Needed so the link spans in the description respond to taps.
+        descriptionView.movementMethod = LinkMovementMethod.getInstance()
+        descriptionView.text = data.label.withListMargins(themeProvider.viewFactory.linkColor)
+            .withExternalLinkIcons(descriptionView, descriptionView.linkTextColors)
+        // Keep the current accessibility delegate, or set an empty one if there is none
+        val currentDelegate = ls7.d(descriptionView)
+        val accessibilityDelegate = when (currentDelegate) {
+            null -> null
+            is i2 -> currentDelegate.a
+            else -> j2(currentDelegate)
+        }
+        ls7.o(descriptionView, accessibilityDelegate ?: j2())
+
+        val linkView = binding.privacyPolicyLink
+        // The view may be recycled, so visibility is set in both branches. This prevents a stale
+        // link from an earlier bind.
+        if (data.privacyPolicyLabel.isNullOrEmpty()) {
+            linkView.visibility = View.GONE
+        } else {
+            linkView.applyTheme(themeProvider.viewFactory.actionButtonHelper)
+            linkView.text = data.privacyPolicyLabel.withExternalLinkIcons(
+                linkView,
+                linkView.textColors
+            )
+            // The action description comes from the bound data and is applied before the click
+            // listener is set.
+            linkView.applyAccessibilityState(actionDescription = data.privacyPolicyAccessibilityAction)
+            linkView.setOnClickListener {
+                // The URL is parsed as given and opened by any app that handles ACTION_VIEW.
+                val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(data.privacyPolicyUrl))
+                itemView.context.startActivity(intent)
+            }
+            linkView.visibility = View.VISIBLE
+        }
+        itemView.resetAccessibilityDelegate()
+    }
+
+    companion object
+}

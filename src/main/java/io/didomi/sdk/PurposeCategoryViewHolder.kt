@@ -1,0 +1,28 @@
+package io.didomi.sdk
+
+/**
+ * A view holder to display a [DataCategory2].
+ *
+ * @param binding the binding of the view displayed in this view holder.
+ */
+internal class PurposeCategoryViewHolder(
+    private val binding: CategoryItemBinding
+) : BindingViewHolder7(binding) {
+
+    /**
+     * Each bind replaces the click listener, so a recycled view reports its current category.
+     */
+    fun bind(
+        dataCategory: DataCategory2,
+        callback: Listener
+    ) {
+        binding.textCategory.text = dataCategory.text
+        itemView.apply {
+            applyAccessibility(dataCategory.accessibility)
+            setOnClickListener {
+                // Reports elementId, not the adapter position.
+                callback.onItemSelected(dataCategory.elementId)
+            }
+        }
+    }
+}

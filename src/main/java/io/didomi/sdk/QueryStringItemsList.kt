@@ -1,0 +1,32 @@
+package io.didomi.sdk
+
+import unnamed.kh6
+import unnamed.qd3
+
+/**
+ * Two instances are equal only when both their enabled and disabled lists are equal.
+ */
+internal class QueryStringItemsList(
+    @kh6("enabled") private val enabledList: qd3,
+    @kh6("disabled") private val disabledList: qd3
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is QueryStringItemsList) return false
+
+        if (enabledList != other.enabledList) return false
+        if (disabledList != other.disabledList) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = enabledList.a.hashCode()
+        result = 31 * result + disabledList.a.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "QueryStringItemsList(enabledList=$enabledList, disabledList=$disabledList)"
+    }
+}

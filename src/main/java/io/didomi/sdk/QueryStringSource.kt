@@ -1,0 +1,12 @@
+package io.didomi.sdk
+
+import unnamed.kh6
+
+/**
+ * domain may be null. Both properties are private, and their annotation keys match the property
+ * names.
+ */
+data class QueryStringSource(
+    @kh6("type") private val type: String,
+    @kh6("domain") private val domain: String?
+)

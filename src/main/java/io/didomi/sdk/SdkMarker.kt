@@ -1,0 +1,6 @@
+package io.didomi.sdk
+
+/**
+ * Marker interface.
+ */
+interface SdkMarker

@@ -1,0 +1,6 @@
+package io.didomi.sdk
+
+/**
+ * Header row holder; the binding is passed to the base only.
+ */
+internal class SectionViewHolder(binding: TvPurposeDetailHeaderBinding) : BindingViewHolder4(binding)

@@ -1,0 +1,8 @@
+package io.didomi.sdk
+
+/**
+ * Implementers are ListItem7 entries that also expose a displayable text value.
+ */
+internal interface TextProvider2 : ListItem7 {
+    val text: String
+}

@@ -1,0 +1,20 @@
+package io.didomi.sdk
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+internal abstract class ThemedViewHolder(
+    binding: ViewBinding,
+    val themeProvider: ThemeProvider
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Mirrors the bound item's isVisible flag; only bind changes it.
+     */
+    var isEnabled = false
+        private set
+
+    fun bind(data: ListItem) {
+        isEnabled = data.isVisible
+    }
+}

@@ -1,0 +1,13 @@
+package io.didomi.sdk
+
+internal class TitleViewHolder(private val binding: TitleItemBinding) : BindingViewHolder2(binding) {
+
+    /**
+     * All three texts are overwritten on every bind, so recycled rows keep no stale values.
+     */
+    fun bind(title: ListItem.TitleItem) {
+        binding.textTitle.text = title.title
+        binding.textDescription.text = title.listDescription
+        binding.textCount.text = title.vendorsCount
+    }
+}

@@ -1,0 +1,24 @@
+package io.didomi.sdk;
+
+/**
+ * Static setters for PurposesFragment fields; each assigns directly, with no null check, replacing
+ * any earlier value.
+ */
+public abstract class TvActivityMembersInjector {
+  public abstract void injectMembers(Object instance);
+
+  public static void injectVendorRepository(PurposesFragment instance,
+      PreferencesViewModel model) {
+    instance.vendorRepository = model;
+  }
+
+  public static void injectConsentState(PurposesFragment instance,
+      ThemeProvider themeProvider) {
+    instance.consentState = themeProvider;
+  }
+
+  public static void injectEventBus(PurposesFragment instance,
+      ConsentUiCoordinator navigationManager) {
+    instance.eventBus = navigationManager;
+  }
+}

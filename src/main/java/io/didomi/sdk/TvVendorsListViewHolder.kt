@@ -1,0 +1,9 @@
+package io.didomi.sdk
+
+// ----------------------------------------------------------
+// Header ViewHolder
+// ----------------------------------------------------------
+
+internal class TvVendorsListViewHolder(
+    binding: TvVendorHeaderBinding
+) : BaseBindingViewHolder(binding)

@@ -1,0 +1,31 @@
+package io.didomi.sdk;
+
+import unnamed.a90;
+import unnamed.xl5;
+
+/**
+ * Supplies the UserState that DidomiModule exposes as its organization user repository, fetched
+ * again on every get().
+ */
+public final class VendorListProviderFactory implements xl5<UserState> {
+  private final DidomiModule component;
+
+  private VendorListProviderFactory(DidomiModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public UserState get() {
+    return provideVendorList(component);
+  }
+
+  public static VendorListProviderFactory create(DidomiModule component) {
+    return new VendorListProviderFactory(component);
+  }
+
+  public static UserState provideVendorList(DidomiModule component) {
+    UserState state = component.getOrganizationUserRepository();
+    a90.r(state);
+    return state;
+  }
+}

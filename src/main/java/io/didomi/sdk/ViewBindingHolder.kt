@@ -1,0 +1,9 @@
+package io.didomi.sdk
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Hands the binding's root view to RecyclerView as the item view.
+ */
+internal abstract class ViewBindingHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,15 @@
+package io.didomi.sdk.apiEvents
+
+import androidx.annotation.Keep
+
+import io.didomi.sdk.SdkMarker
+
+import unnamed.kh6
+
+/**
+ * Action is required and non-null, since no default is supplied.
+ */
+@Keep
+data class UIActionApiEventParameters(
+    @kh6("action") val action: String
+) : SdkMarker

@@ -1,0 +1,16 @@
+package io.didomi.sdk.models
+
+import androidx.annotation.Keep
+import unnamed.kh6
+
+/**
+ * An object corresponding to additional details about various SDKs used on your application.
+ *
+ * @param name Name of the SDK being used.
+ * @param use Remarks about the usage of the SDK.
+ */
+@Keep
+internal data class DeviceStorageSdk(
+    @kh6("name") val name: String?,
+    @kh6("use") val use: String?
+)

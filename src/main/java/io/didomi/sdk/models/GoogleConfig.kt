@@ -1,0 +1,14 @@
+package io.didomi.sdk.models
+
+import androidx.annotation.Keep
+
+import unnamed.kh6
+
+/**
+ * additionalConsent is nullable, so callers must handle its absence.
+ */
+@Keep
+data class GoogleConfig(
+    @field:kh6("additionalConsent")
+    val additionalConsent: AdditionalConsent?
+)

@@ -1,0 +1,14 @@
+package io.didomi.sdk.user.sync.model
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * One source and one regulation apply to every entry in users.
+ */
+@Keep
+internal data class BatchSyncRequest(
+  @JsonName("source") val source: RequestSource,
+  @JsonName("regulation") val regulation: String,
+  @JsonName("users") val users: List<BatchRequestUser>,
+)

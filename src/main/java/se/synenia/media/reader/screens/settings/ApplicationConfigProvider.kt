@@ -1,0 +1,17 @@
+package se.synenia.media.reader.screens.settings
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import unnamed.ApplicationConfig
+
+/**
+ * Each call of the returned lambda does a fresh lookup in the fragment's Koin scope; null
+ * qualifier and parameters pick the plain binding.
+ */
+internal fun SettingsFragment.applicationConfigProvider(
+    qualifier: Qualifier? = null,
+    parameters: ParametersDefinition? = null
+): () -> ApplicationConfig = {
+    getKoinScope().get(ApplicationConfig::class, qualifier, parameters)
+}

@@ -1,0 +1,1 @@
+package se.synenia.media.reader.screens.startpage

@@ -1,0 +1,11 @@
+package se.synenia.media.reader.screens.startpage
+
+import androidx.compose.foundation.lazy.LazyListState
+
+private suspend fun scrollToItemBeforeVisible(
+    contentListState: LazyListState,
+    visibleItemIndex: Int
+) {
+    // For example, visibleItemIndex 5 jumps to item 4, without animation.
+    contentListState.scrollToItem(visibleItemIndex - 1)
+}

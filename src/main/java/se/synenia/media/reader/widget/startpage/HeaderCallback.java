@@ -1,0 +1,33 @@
+package se.synenia.media.reader.widget.startpage;
+
+import unnamed.jh5;
+
+public final class HeaderCallback implements CustomStringBuilder.OnDoneListener, CustomStringBuilder.FetchCallback {
+
+    public final int kind;
+    public final Object context;
+
+    public HeaderCallback(Object context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public void onDone(String headerValue) {
+        // kind 0 sends the result to the carousel header and any other kind to the title group
+        // header.
+        switch (kind) {
+            case 0 : CarouselComponentKt$componentHeader$1$1.setHeaderValue((jh5)context, headerValue);
+                break;
+            default:
+                TitleGroupComponentKt$resolveComponentHeader$1$1.setHeaderValue((jh5) context, headerValue);
+        }
+    }
+
+    @Override
+    public void onFetched(String content) {
+        // Ignores kind; context must be a CustomStringBuilder.Context, as created by its next
+        // method.
+        CustomStringBuilder.Context.appendContent((CustomStringBuilder.Context)context, content);
+    }
+}

@@ -1,0 +1,40 @@
+package se.synenia.media.reader.widget.startpage.textutils
+
+import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material3.RippleDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkInteractionListener
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.fromHtml
+
+@Composable
+internal fun rememberHtmlAnnotatedString(
+    htmlText: String,
+    color: Color,
+    linkInteractionListener: LinkInteractionListener
+): AnnotatedString {
+    val rippleConfiguration = LocalRippleConfiguration.current
+
+    // Only htmlText and rippleConfiguration are keys, so a new color or listener alone keeps the
+    // cached string.
+    return remember(htmlText, rippleConfiguration) {
+        // Falls back to the default alpha when the configuration sets none.
+        val rippleAlpha = rippleConfiguration?.rippleAlpha ?: RippleDefaults.RippleAlpha
+        val linkStyles = TextLinkStyles(
+            style = SpanStyle(color = color),
+            focusedStyle = rippleConfiguration?.let {
+                SpanStyle(background = it.color.copy(alpha = rippleAlpha.focusedAlpha))
+            },
+            hoveredStyle = null,
+            pressedStyle = rippleConfiguration?.let {
+                SpanStyle(background = it.color.copy(alpha = rippleAlpha.pressedAlpha))
+            }
+        )
+
+        AnnotatedString.fromHtml(htmlText, linkStyles, linkInteractionListener)
+    }
+}

@@ -1,0 +1,12 @@
+package se.synenia.prenlyapi.api.model
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * @field duration: Duration of the audio file
+ * @field fileSize: Filesize of the audio file
+ */
+data class AudioTO(
+        @JsonProperty("duration") val duration: Int,
+        @JsonProperty("filesize") val fileSize: Long
+)

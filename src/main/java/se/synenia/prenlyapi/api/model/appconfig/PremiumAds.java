@@ -1,0 +1,11 @@
+package se.synenia.prenlyapi.api.model.appconfig;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Stays false unless the JSON sets "enabled" to true.
+ */
+public class PremiumAds {
+    @JsonProperty("enabled")
+    public boolean enabled = false;
+}

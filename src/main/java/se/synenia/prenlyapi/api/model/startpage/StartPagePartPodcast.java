@@ -1,0 +1,16 @@
+package se.synenia.prenlyapi.api.model.startpage;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class StartPagePartPodcast extends StartPagePart {
+  protected static final String COMPONENT_NAME = "podcasts";
+  /**
+   * A primitive int, so a missing "id" reads as 0, not -1.
+   */
+  @JsonProperty(value = "id")
+  public int id;
+  @JsonProperty(value = "params")
+  public PodcastStartPageComponentParams params = null;
+}

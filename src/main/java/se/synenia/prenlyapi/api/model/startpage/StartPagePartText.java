@@ -1,0 +1,14 @@
+package se.synenia.prenlyapi.api.model.startpage;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Unknown JSON keys are skipped instead of failing deserialization.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class StartPagePartText extends StartPagePart {
+  protected static final String COMPONENT_NAME = "text";
+  @JsonProperty(value = "params")
+  public TextStartPageComponentParams params = null;
+}
