@@ -2,7 +2,7 @@ package se.synenia.prenly.domain.model.startpage
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import se.synenia.prenly.domain.model.TitleGroup
+import se.synenia.prenlyapi.api.model.appconfig.TitleGroup
 
 /**
  * Any absent key decodes to its default: zero spacing, no group types and null components.

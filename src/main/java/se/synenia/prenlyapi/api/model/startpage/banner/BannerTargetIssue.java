@@ -3,7 +3,7 @@ package se.synenia.prenlyapi.api.model.startpage.banner;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import se.synenia.prenlyapi.api.model.appconfig.IssueIdentifier;
+import se.synenia.prenly.domain.model.IssueIdentifier;
 
 /**
  * Its data holds a title id and an issue string.

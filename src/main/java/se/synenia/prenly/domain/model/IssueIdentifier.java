@@ -1,4 +1,4 @@
-package se.synenia.prenlyapi.api.model.appconfig;
+package se.synenia.prenly.domain.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
