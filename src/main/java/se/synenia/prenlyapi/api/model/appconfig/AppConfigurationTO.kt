@@ -50,7 +50,7 @@ data class AppConfigurationTO(
     val sharingEnabled: Boolean,
 
     @JsonProperty("start_page")
-    val startPage: StartPage?,
+    val startPage: StartPageDefinition?,
 
     @JsonProperty("statistics")
     val statistics: Statistics?,

@@ -1,0 +1,9 @@
+package se.synenia.prenlyapi.api.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+/**
+ * A podcast channel.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class PodcastTO
