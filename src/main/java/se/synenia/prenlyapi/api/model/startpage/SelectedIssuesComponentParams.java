@@ -63,4 +63,16 @@ public class SelectedIssuesComponentParams {
 
     @JsonProperty("cell_text_color__dark")
     public String darkCellTextColor = null;
+
+    @JsonProperty("cell_header_text_color")
+    public String lightCellHeaderTextColor = null;
+
+    @JsonProperty("cell_header_text_color__dark")
+    public String darkCellHeaderTextColor = null;
+
+    @JsonProperty("cell_subheader_text_color")
+    public String lightCellSubheaderTextColor = null;
+
+    @JsonProperty("cell_subheader_text_color__dark")
+    public String darkCellSubheaderTextColor = null;
 }
