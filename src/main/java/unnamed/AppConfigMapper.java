@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import se.synenia.prenly.domain.configuration.model.ForceLoginConfiguration;
+import se.synenia.prenly.domain.model.AppConfig;
 import se.synenia.prenly.domain.model.AppConfigFavorites;
 import se.synenia.prenly.domain.model.AppConfigSettings;
 import se.synenia.prenly.domain.model.CollectiveWorkMode;

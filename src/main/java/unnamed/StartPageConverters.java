@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import se.synenia.prenly.domain.model.startpage.BannerImage;
 import se.synenia.prenly.domain.model.startpage.IssueFilter;
 import se.synenia.storage.model.appconfig.TabPage;

@@ -11,9 +11,10 @@ import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
 import se.synenia.prenly.domain.model.startpage.SelectedIssue
 import se.synenia.prenly.domain.response.EmptyResponse
 import se.synenia.prenly.domain.voucher.VoucherRepository
-import unnamed.AnyThread
-import unnamed.Flow
-import unnamed.Single
+import androidx.annotation.AnyThread
+import io.reactivex.rxjava3.core.Observable as Flow
+import io.reactivex.rxjava3.core.Single
+import se.synenia.prenlyapi.api.model.appconfig.TitleGroup
 
 /**
  * Also carries every VoucherRepository operation, so an implementation must supply both contracts.

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import se.synenia.prenly.domain.serialization.defaultJson
+import se.synenia.prenly.domain.serialization.getDefaultJson
 
 @Serializable
 data class Title(
@@ -111,14 +111,14 @@ data class Title(
             // A null input yields an empty list, while malformed JSON throws instead.
             if (json == null) return emptyList()
 
-            val defaultJson = Json.defaultJson
+            val defaultJson = Json.getDefaultJson()
             return defaultJson.decodeFromString(ListSerializer(serializer()), json)
         }
 
         @JvmStatic
         @Throws(IllegalArgumentException::class, SerializationException::class)
         fun writeJsonList(titles: List<Title>?): String {
-            val defaultJson = Json.defaultJson
+            val defaultJson = Json.getDefaultJson()
             val titles = titles ?: emptyList()
             // A null list is written as an empty JSON array, "[]".
             return defaultJson.encodeToString(ListSerializer(serializer().nullable), titles);

@@ -2,7 +2,7 @@ package se.synenia.prenly.domain.voucher
 
 import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.voucher.model.Voucher
-import unnamed.rr4
+import io.reactivex.rxjava3.core.Observable as rr4
 
 interface VoucherRepository {
     /**

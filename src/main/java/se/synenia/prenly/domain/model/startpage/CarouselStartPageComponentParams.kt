@@ -40,10 +40,10 @@ data class CarouselStartPageComponentParams (
                 // the value is a List, not its elements.
                 CarouselStartPageComponentParams(
                     contentConfig = ContentConfig(
-                        contentHeader = it["header"] as String?,
-                        contentDescription = it["description"] as String?,
-                        issueHeader = it["issue_header"] as String?,
-                        issueSubheader = it["issue_subheader"] as String?,
+                        header = it["header"] as String?,
+                        description = it["description"] as String?,
+                        cellHeader = it["issue_header"] as String?,
+                        cellSubheader = it["issue_subheader"] as String?,
                         showIssueDownloadButton = it["show_issue_download_button"] as? Boolean ?: false,
                     ),
                     themeConfig = ThemeConfig(
@@ -98,7 +98,7 @@ data class CarouselStartPageComponentParams (
     /**
      * Any value other than the three known names, including null, maps to xlarge.
      */
-    fun getSizeEnum(): CarouselSize {
+    val sizeEnum: CarouselSize get() {
         return when (size) {
             "small" -> CarouselSize.small
             "medium" -> CarouselSize.medium

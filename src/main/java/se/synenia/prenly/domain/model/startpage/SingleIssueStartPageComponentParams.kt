@@ -25,7 +25,7 @@ data class SingleIssueStartPageComponentParams(
          *
          * Create a new SingleIssueStartPageComponentParams object with the provided backend values
          */
-        fun fromMap(backendParams: Map<String, Any>?): SingleIssueStartPageComponentParams {
+        fun fromMap(backendParams: Map<String, Any?>?): SingleIssueStartPageComponentParams {
             // A null map yields all defaults: no titles, null texts and default colors.
             if (backendParams == null) {
                 return SingleIssueStartPageComponentParams()

@@ -1,0 +1,6 @@
+package se.synenia.prenly.domain.consentmanagement
+
+/**
+ * No consent management platform is configured.
+ */
+class NoCmp : Cmp(emptyMap(), null)

@@ -1,0 +1,6 @@
+package se.synenia.prenly.domain.model
+
+/**
+ * Somewhere the app can navigate to.
+ */
+interface Destination

@@ -1,0 +1,6 @@
+package se.synenia.prenly.domain.model
+
+/**
+ * A teaser of an issue; headline is HTML.
+ */
+data class Teaser(val headline: String?)

@@ -1,0 +1,3 @@
+package se.synenia.prenly.domain.model
+
+data class TitlePage(val enabled: Boolean)

@@ -1,0 +1,6 @@
+package se.synenia.prenly.domain.model
+
+data class UserWithLoginStatus(
+    val user: User,
+    val isLoggedIn: Boolean
+)

@@ -1,0 +1,17 @@
+package se.synenia.prenly.domain.reporting.model
+
+/**
+ * Prenly's own statistics; events are sent to url in batches of at most maxBatchSize.
+ */
+data class PrenlyticsStatisticsModule(
+    val config: Config?,
+    override val eventsToTrack: Set<String>?
+) : StatisticsModule {
+    data class Config(
+        val url: String,
+        val apiKey: String,
+        val maxBatchSize: Int,
+        val visitIdTimeoutSecs: Int,
+        val clientIdTimeoutSecs: Int
+    )
+}
