@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
@@ -78,7 +79,7 @@ public abstract class AppConfigMapper {
      * Builds an AppConfig from storage in one pass. Optional sections such as the ads fingerprint,
      * favorites, start page, title page and context token become null when absent. CMP,
      * statistics, push notification, force login, podcast and button settings always get a value.
-     * Unknown auth, CMP, icon, enum or display values throw UnknownValueException, whereas unknown
+     * Unknown auth, CMP, icon, enum or display values throw NoWhenBranchMatchedException, whereas unknown
      * start page parts, banner targets and statistics modules are dropped or left null.
      */
     public static AppConfig toAppConfig(final AppConfigurationStorage appConfigStorageModel) {
@@ -145,7 +146,7 @@ public abstract class AppConfigMapper {
         } else if (auth != null) {
             // Only a non-null auth of an unrecognised subtype fails. A null auth leaves authModel
             // null and is allowed.
-            throw new UnknownValueException(false);
+            throw new NoWhenBranchMatchedException();
         }
 
         CmpStorageModel cmpStorageModel = appConfigStorageModel.getCmp();
@@ -290,7 +291,7 @@ public abstract class AppConfigMapper {
         } else if (cmpStorageModel instanceof NoCmp || cmpStorageModel == null) {
             cmpModel = new se.synenia.prenly.domain.consentmanagement.NoCmp();
         } else {
-            throw new UnknownValueException(false);
+            throw new NoWhenBranchMatchedException();
         }
 
         AppConfigFavorites favoritesModel = null;
@@ -350,7 +351,7 @@ public abstract class AppConfigMapper {
             } else if (tabPage.getIcon() instanceof TabPage.Icon.Predefined predefinedIcon) {
                 icon = StartPageMappers.toPredefinedIcon(predefinedIcon);
             } else {
-                throw new UnknownValueException(false);
+                throw new NoWhenBranchMatchedException();
             }
 
             se.synenia.prenly.domain.model.startpage.TabPage.CustomTabProperties customTabProperties = null;
@@ -385,7 +386,7 @@ public abstract class AppConfigMapper {
                         type = se.synenia.prenly.domain.model.startpage.TabPage.TabPageType.CUSTOM;
                 case UNKNOWN ->
                         type = se.synenia.prenly.domain.model.startpage.TabPage.TabPageType.UNKNOWN;
-                default -> throw new UnknownValueException(false);
+                default -> throw new NoWhenBranchMatchedException();
             }
 
             tabPages.add(
@@ -431,7 +432,7 @@ public abstract class AppConfigMapper {
                             userPreferredTitleIcon = se.synenia.prenly.domain.model.startpage.StartPageTopBar.UserPreferredTitleIcon.Random;
                     case Newspaper ->
                             userPreferredTitleIcon = se.synenia.prenly.domain.model.startpage.StartPageTopBar.UserPreferredTitleIcon.Newspaper;
-                    default -> throw new UnknownValueException(false);
+                    default -> throw new NoWhenBranchMatchedException();
                 }
                 topBar = new se.synenia.prenly.domain.model.startpage.StartPageTopBar(
                         new DualColor(topBarEntry.getLightBackgroundColor(), topBarEntry.getDarkBackgroundColor()),
@@ -648,7 +649,7 @@ public abstract class AppConfigMapper {
                                         alignment = se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams.TextAlignment.CENTER;
                                 case RIGHT ->
                                         alignment = se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams.TextAlignment.RIGHT;
-                                default -> throw new UnknownValueException(false);
+                                default -> throw new NoWhenBranchMatchedException();
                             }
                             textParams = new se.synenia.prenly.domain.model.startpage.TextStartPageComponentParams(
                                     partText.getParams().getHeader(),
@@ -835,7 +836,7 @@ public abstract class AppConfigMapper {
                         switch (partWebContent.getParams().getLayout()) {
                             case INLINE -> layoutMode = se.synenia.prenly.domain.model.startpage.WebContentStartPageComponentParams.LayoutMode.INLINE;
                             case MULTILINE -> layoutMode = se.synenia.prenly.domain.model.startpage.WebContentStartPageComponentParams.LayoutMode.MULTILINE;
-                            default -> throw new UnknownValueException(false);
+                            default -> throw new NoWhenBranchMatchedException();
                         }
                         se.synenia.prenly.domain.model.startpage.WebContentStartPageComponentParams webContentParams = new se.synenia.prenly.domain.model.startpage.WebContentStartPageComponentParams(
                                 partWebContent.getParams().getComponentId(),
@@ -1025,7 +1026,7 @@ public abstract class AppConfigMapper {
                     userPreferredTitleEntry.getShowTitleName()
             );
         } else {
-            throw new UnknownValueException(false);
+            throw new NoWhenBranchMatchedException();
         }
 
         se.synenia.prenly.domain.model.PushNotification pushNotification = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -15,7 +16,7 @@ import se.synenia.storage.model.startpage.CarouselStartPageComponentParams;
 
 /**
  * Converts domain start-page models into their storage counterparts. Enum and device values with
- * no storage match throw UnknownValueException.
+ * no storage match throw NoWhenBranchMatchedException.
  */
 public abstract class StartPageConverters {
     /**
@@ -268,7 +269,7 @@ public abstract class StartPageConverters {
             // Reached only by a domain constant with no case above. Every new icon must be added
             // here, or converting it throws.
             default:
-                throw new UnknownValueException(false);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -303,7 +304,7 @@ public abstract class StartPageConverters {
             else {
                 // Any configuration besides the six known ones is rejected.
                 if (!Intrinsics.areEqual(deviceConfig, BannerImage.DeviceConfig.Unknown.INSTANCE)) {
-                    throw new UnknownValueException(false);
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Unknown is stored as the literal "Unknown", unlike Fallback.
                 deviceName = "Unknown";
@@ -329,7 +330,7 @@ public abstract class StartPageConverters {
             case xlarge:
                 return CarouselSize.xlarge;
             default:
-                throw new UnknownValueException(false);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -11,8 +11,8 @@ class PrenlyCmp(
 
     data class Config(
         val texts: PrenlyCmpTexts,
-        val consentExpiresIn: Int,
-        val fullyRejectedConsentExpiresIn: Int
+        val consentExpiresIn: Long,
+        val fullyRejectedConsentExpiresIn: Long
     ) {
         data class PrenlyCmpTexts(
             val introduction: PrenlyCmpTextComponent,

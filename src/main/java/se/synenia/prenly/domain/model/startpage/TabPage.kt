@@ -43,7 +43,7 @@ data class TabPage(
      * the start page.
      */
     data class CustomTabProperties(
-        val extraHttpHeaders: List<String>,
+        val extraHttpHeaders: Map<String, String>,
         val url: String,
         val showBrowserNavigator: Boolean,
         val enableJsBridge: Boolean,

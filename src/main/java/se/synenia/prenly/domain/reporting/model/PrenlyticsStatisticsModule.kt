@@ -11,7 +11,7 @@ data class PrenlyticsStatisticsModule(
         val url: String,
         val apiKey: String,
         val maxBatchSize: Int,
-        val visitIdTimeoutSecs: Int,
-        val clientIdTimeoutSecs: Int
+        val visitIdTimeoutSecs: Long,
+        val clientIdTimeoutSecs: Long
     )
 }
