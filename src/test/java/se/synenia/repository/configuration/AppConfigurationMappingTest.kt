@@ -1,10 +1,12 @@
 package se.synenia.repository.configuration
 
 import kotlinx.serialization.json.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import se.synenia.prenly.domain.consentmanagement.Cmp
@@ -34,6 +36,9 @@ class AppConfigurationMappingTest {
     private val serverJson = File("stubs/server/data/app_configuration.json").readText()
     private val storageJson = appConfigStorageJson(Json.Default)
     private val appStorage = AppStorage(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = stopKoin()
 
     /** Server JSON -> TO -> storage -> stored and read back -> AppConfig, as the app does at start. */
     private fun throughStorage(json: String): Pair<AppConfigurationStorage, AppConfig> {
