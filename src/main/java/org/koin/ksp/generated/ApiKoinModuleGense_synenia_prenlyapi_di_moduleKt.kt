@@ -7,10 +7,10 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import unnamed.ApiKoinModule
-import unnamed.DiskCache
-import unnamed.PrenlyApi
-import unnamed.PrenlyApiBuilder
+import okhttp3.Cache as DiskCache
+import okhttp3.OkHttpClient as PrenlyApi
+import okhttp3.OkHttpClient.Builder as PrenlyApiBuilder
+import se.synenia.prenlyapi.di.module.ApiKoinModule
 
 private fun ApiKoinModule.defineModule(module: Module) {
       // One PrenlyApi per Koin context, so every user shares the same disk cache directory.
@@ -26,8 +26,8 @@ private fun ApiKoinModule.createPrenlyApi(project: Scope): PrenlyApi {
           "prenlyapi"
       )
       // Set before PrenlyApi receives the builder on the next line.
-      builder.cache = DiskCache(dir)
-      return PrenlyApi(builder)
+      builder.cache(DiskCache(dir, ApiKoinModule.CACHE_MAX_SIZE))
+      return builder.build()
     }
 
 /**

@@ -32,11 +32,10 @@ import se.synenia.prenlyapi.api.model.request.CommaSeparatedList
 import se.synenia.prenlyapi.api.model.request.Duration
 import se.synenia.prenlyapi.api.model.startpage.StartPageArticleDataTO
 import se.synenia.prenlyapi.api.model.startpage.StartPageSelectedIssuesResponseTO
-import unnamed.ay
-import unnamed.bg0
-import unnamed.fn2
-import unnamed.rr4
-import unnamed.yu4
+import io.reactivex.rxjava3.core.Observable as rr4
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable as fn2
+import io.reactivex.rxjava3.internal.operators.single.SingleToObservable as bg0
+import okhttp3.OkHttpClient as yu4
 
 class PrenlyRestApiImpl(
     prenlyApiRest: PrenlyRestApi,
@@ -75,11 +74,11 @@ class PrenlyRestApiImpl(
     ) {
         // Runs the request at once against the plain API and never waits for a cache token.
         // Sign-in, user, favorite, voucher, push and audio calls go this way.
-        fun <T> nonCachedApiRequest(requestBuilder: (api: PrenlyRestApi) -> rr4<T>): rr4<T> {
+        fun <T : Any> nonCachedApiRequest(requestBuilder: (api: PrenlyRestApi) -> rr4<T>): rr4<T> {
             return requestBuilder(nonCachedApi)
         }
 
-        fun <T> cachedApiRequest(requestBuilder: (api: ContextTokenAwarePrenlyRestApi) -> rr4<T>): rr4<T> {
+        fun <T : Any> cachedApiRequest(requestBuilder: (api: ContextTokenAwarePrenlyRestApi) -> rr4<T>): rr4<T> {
             // Read from the enclosing instance; it is null when the object was built without a
             // manager, which is the constructor default.
             val cacheTokenManager: PrenlyApiServiceFactory.CacheTokenManager? = this@PrenlyRestApiImpl.cacheTokenManager
@@ -89,7 +88,7 @@ class PrenlyRestApiImpl(
 
                 if (cacheTokenSingle != null) {
                     // The request is only made once a cache token has been emitted
-                    return cacheTokenSingle.t {
+                    return cacheTokenSingle.flatMap {
                         requestBuilder(cachedApi)
                     }
                 }
@@ -123,28 +122,28 @@ class PrenlyRestApiImpl(
     fun logout(): rr4<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            ay(1, nonCachedApi.logout(), rr4.l(Unit))
+            nonCachedApi.logout().andThen(rr4.just(Unit))
         }
     }
 
     fun authenticateToken(): rr4<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            ay(1, nonCachedApi.authenticateToken(), rr4.l(Unit))
+            nonCachedApi.authenticateToken().andThen(rr4.just(Unit))
         }
     }
 
     fun addFavorites(titleId: Int): rr4<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            ay(1, nonCachedApi.addFavorite(titleId), rr4.l(Unit))
+            nonCachedApi.addFavorite(titleId).andThen(rr4.just(Unit))
         }
     }
 
     fun removeFavorites(titleId: Int): rr4<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            ay(1, nonCachedApi.removeFavorite(titleId), rr4.l(Unit))
+            nonCachedApi.removeFavorite(titleId).andThen(rr4.just(Unit))
         }
     }
 
@@ -207,11 +206,11 @@ class PrenlyRestApiImpl(
             val pushNotificationSettings = nonCachedApi.getPushNotificationSettings()
             // Converts the single result into a stream
             if (pushNotificationSettings is fn2<*>) {
-                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).a()
+                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).fuseToObservable()
             } else {
                 // Any result that is not an fn2 is wrapped by bg0 instead, so both branches give
                 // back an rr4 and the unchecked cast is only applied to fn2.
-                bg0(pushNotificationSettings, 6)
+                bg0(pushNotificationSettings)
             }
         }
     }
@@ -224,9 +223,9 @@ class PrenlyRestApiImpl(
             val pushNotificationSettings = nonCachedApi.putPushNotificationSettings(settings)
             // Converts the single result into a stream
             if (pushNotificationSettings is fn2<*>) {
-                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).a()
+                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).fuseToObservable()
             } else {
-                bg0(pushNotificationSettings, 6)
+                bg0(pushNotificationSettings)
             }
         }
     }
@@ -406,7 +405,7 @@ class PrenlyRestApiImpl(
     fun checkAccess(issueId: String?): rr4<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            ay(1, nonCachedApi.checkAccess(issueId), rr4.l(Unit))
+            nonCachedApi.checkAccess(issueId).andThen(rr4.just(Unit))
         }
     }
 
