@@ -1,9 +1,28 @@
 package se.synenia.prenlyapi.api.model.device
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * The device's push notification settings, read and written as a whole.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class PushRegistrationSettingsTO
+data class PushRegistrationSettingsTO(
+    @JsonProperty("enabled")
+    val enabled: Boolean = false,
+
+    @JsonProperty("topics")
+    val topics: List<TopicTO> = emptyList()
+) {
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    data class TopicTO(
+        @JsonProperty("id")
+        val id: Int,
+
+        @JsonProperty("name")
+        val name: String,
+
+        @JsonProperty("subscribed")
+        val subscribed: Boolean = false
+    )
+}
