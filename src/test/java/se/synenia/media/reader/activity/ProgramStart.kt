@@ -17,12 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import se.synenia.prenlyapi.api.PrenlyApiConfiguration
+import stubs.server.LocalServer
 import java.io.File
 
 /**
- * The program's start on this host (README: `mvn test -Dtest=ProgramStart`): launches the
- * manifest's launcher activity under Robolectric, lets it settle, prints the texts on screen
- * and writes target/screenshot.png.
+ * The program's start on this host (README: `mvn test -Dtest=ProgramStart`): starts the local
+ * content server and points the app at it, launches the manifest's launcher activity under
+ * Robolectric, lets it settle, prints the texts on screen and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,9 @@ class ProgramStart {
 
     @Test
     fun start() {
+        val server = LocalServer.start(Integer.getInteger("localserver.port", 0))
+        System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+        println("local server: ${server.baseUrl}")
         val context = RuntimeEnvironment.getApplication() as SyneniaReaderApplication
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
@@ -46,6 +51,7 @@ class ProgramStart {
         val file = File(System.getProperty("screenshot", "target/screenshot.png"))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+        server.stop()
     }
 
     companion object {
