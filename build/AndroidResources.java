@@ -30,7 +30,7 @@ public class AndroidResources {
             for (Path aar : s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList())) {
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 Path dir = unpacked.resolve(name);
-                if (!fresh) unpackAar(aar, dir, classes);
+                if (!fresh || !Files.isDirectory(dir)) unpackAar(aar, dir, classes);
                 Path manifest = dir.resolve("AndroidManifest.xml");
                 String pkg = null;
                 if (Files.exists(manifest)) {

@@ -4,15 +4,12 @@ import android.content.SharedPreferences;
 
 import se.synenia.media.reader.utils.rxpreferences.datafetcher.DataFetcher;
 
-import unnamed.Cancellable;
-import unnamed.CancellableDisposable;
-import unnamed.DisposableHelper;
-import unnamed.Emitter;
-import unnamed.Observable;
-import unnamed.ObservableCreate;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribeWrapper;
-import unnamed.SubscribeAction;
+import io.reactivex.rxjava3.functions.Cancellable;
+import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Exposes one key of a SharedPreferences store as a typed value; reads fall back to defaultValue
@@ -79,7 +76,7 @@ public class Preference<T> {
         };
         // Disposing the subscription runs the cancellable, which unregisters this subscriber's
         // listener.
-        DisposableHelper.set(observableEmitter, new CancellableDisposable(cancellable, 0));
+        observableEmitter.setDisposable(new CancellableDisposable(cancellable));
     }
 
     private void unregisterListener(PreferenceListener listener) throws Throwable {
@@ -96,7 +93,7 @@ public class Preference<T> {
 
     private Observable<T> observeValue(String key, DataFetcher<T> dataFetcher) {
         // Each subscriber gets its own listener, registered on subscribe and dropped on dispose.
-        return new ObservableCreate(new ObservableOnSubscribeWrapper(new SubscribeAction(this, dataFetcher, key), 1), 0);
+        return new ObservableCreate<>(emitter -> observeInto(this, dataFetcher, key, emitter));
     }
 
     public Observable<T> asObservable() {
