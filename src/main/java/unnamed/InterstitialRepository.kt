@@ -12,6 +12,7 @@ import se.synenia.prenly.domain.advertising.model.InterstitialsConfiguration
 import se.synenia.prenly.domain.advertising.model.StartPageAdsConfiguration
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.net.DataResult
+import se.synenia.repository.configuration.ConfigurationRepository
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class InterstitialRepository(

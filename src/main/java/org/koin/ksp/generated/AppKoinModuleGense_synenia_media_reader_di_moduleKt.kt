@@ -21,7 +21,7 @@ import se.synenia.media.reader.usermanager.UserManager
 import se.synenia.prenly.domain.di.module.DomainKoinModule
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.voucher.VoucherRepository
-import unnamed.ApplicationConfig
+import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import unnamed.AppVersionProvider
 import unnamed.BackgroundWorker
 import unnamed.CacheProvider

@@ -19,7 +19,7 @@ import org.koin.core.annotation.Single
 import se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider
 import unnamed.AdConsentData
 import unnamed.AdConsentProvider
-import unnamed.ConfigurationRepository
+import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.HostAndUrl
 import unnamed.LogHolder
 

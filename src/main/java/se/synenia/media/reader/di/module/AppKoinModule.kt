@@ -27,9 +27,9 @@ import unnamed.AppUpdateComponentHolder
 import unnamed.AppUpdateContextModule
 import unnamed.AppVersionProvider
 import unnamed.ApplicationCoroutineScope
-import unnamed.ApplicationConfig
+import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import unnamed.CacheProvider
-import unnamed.ConfigurationRepository
+import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.CoroutineKoinModule
 import unnamed.CoroutineScopeFactory
 import unnamed.CoroutineSupport

@@ -36,15 +36,15 @@ import se.synenia.prenly.domain.model.Repository
 import se.synenia.tts.AudioPlayer
 import se.synenia.tts.TtsService
 import unnamed.AnalyticsProvider
-import unnamed.ApplicationConfig
-import unnamed.CmpUpdater
-import unnamed.ConfigurationRepository
+import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
+import se.synenia.repository.configuration.ConfigurationRepository.CmpUpdater
+import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.ContextTokenStorageProvider
 import unnamed.EventBusProvider
-import unnamed.MediaHostHandler
-import unnamed.MissingAppConfigHandler
+import se.synenia.repository.configuration.ConfigurationRepository.MediaHostHandler
+import se.synenia.repository.configuration.ConfigurationRepository.MissingAppConfigHandler
 import unnamed.StorageUtilsProvider
-import unnamed.TitleCacheUpdateTrigger
+import se.synenia.repository.configuration.ConfigurationRepository.TitleCacheUpdateTrigger
 import unnamed.TtsManager
 import unnamed.TtsManagerCallback
 import unnamed.TtsStartListener

@@ -3,7 +3,7 @@ package se.synenia.media.reader.screens.settings
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import unnamed.ApplicationConfig
+import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 
 /**
  * Each call of the returned lambda does a fresh lookup in the fragment's Koin scope; null

@@ -83,7 +83,7 @@ import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.voucher.model.Voucher
 import se.synenia.tts.Voice
 import timber.log.Timber
-import unnamed.AppVariantConfig
+import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig
 import unnamed.TtsManager
 import unnamed.TypefaceWeight
 import unnamed.VersionClickHandler

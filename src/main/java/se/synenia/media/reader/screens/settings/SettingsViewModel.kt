@@ -14,7 +14,7 @@ import org.koin.android.annotation.KoinViewModel
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.voucher.model.Voucher
-import unnamed.ConfigurationRepository
+import se.synenia.repository.configuration.ConfigurationRepository
 
 @KoinViewModel
 class SettingsViewModel(

@@ -27,7 +27,7 @@ import se.synenia.prenly.domain.model.StartPageLayout
 import se.synenia.prenly.domain.model.startpage.StartPageComponentData
 import se.synenia.prenly.domain.model.startpage.StartPagePart
 import unnamed.AppColors
-import unnamed.ConfigurationRepository
+import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.InterstitialRepository
 import unnamed.Logger
 import unnamed.toColorOrDefault

@@ -6,7 +6,7 @@ import org.koin.core.annotation.Singleton
 import se.synenia.media.reader.web.CustomTabsColorsProvider
 import se.synenia.prenly.domain.model.color.DualColor
 import se.synenia.prenly.domain.model.color.ThemeConfig
-import unnamed.ConfigurationRepository
+import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.R
 import unnamed.themeColorOf
 
