@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.SharingStarted
@@ -10,8 +11,10 @@ import kotlinx.coroutines.rx3.awaitFirstOrNull
 import se.synenia.prenly.domain.advertising.model.InterstitialAd
 import se.synenia.prenly.domain.advertising.model.InterstitialsConfiguration
 import se.synenia.prenly.domain.advertising.model.StartPageAdsConfiguration
+import se.synenia.prenly.domain.model.AppConfig
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.net.DataResult
+import se.synenia.repository.configuration.ConfigurationRepository
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class InterstitialRepository(
@@ -24,12 +27,12 @@ class InterstitialRepository(
 
     /**
      * Upstream collection stays alive for 5 seconds after the last subscriber leaves, and the
-     * state holds null until the first settings arrive.
+     * state holds an empty configuration until the first start-page ads arrive.
      */
     val configurationState = configurationFlow
-        .mapLatest { configuration -> configuration.settings }
+        .mapLatest { configuration -> loadStartPageAdsConfiguration(configuration) }
 
-        .stateIn(applicationCoroutineScope, SharingStarted.WhileSubscribed(5000L), null)
+        .stateIn(applicationCoroutineScope, SharingStarted.WhileSubscribed(5000L), StartPageAdsConfiguration(false, emptyList()))
 
     var startPageAdsConfiguration: StartPageAdsConfiguration? = null
     var lastRequestedId: String? = null
@@ -44,15 +47,40 @@ class InterstitialRepository(
     suspend fun loadInterstitialsConfiguration(id: Int): InterstitialsConfiguration {
         // Suspends until the configuration flow emits at least once.
         val config = configurationFlow.first()
-        val installedIds = config.settings.interstitialIds
+        val installedIds = config.titlesWithAds
         // Ids not in the configured list skip the request and carry only the enabled flag.
         return if (!installedIds.contains(id)) {
-            InterstitialsConfiguration(config.settings.interstitialsEnabled)
+            InterstitialsConfiguration(config.premiumAdsEnabled)
         } else {
             val data = requestInterstitialAds(id)
             val items = data?.data
                 ?: emptyList()
-            InterstitialsConfiguration(config.settings.interstitialsEnabled, items)
+            InterstitialsConfiguration(config.premiumAdsEnabled, items)
+        }
+    }
+
+    /**
+     * The start-page ads are requested again only when the configuration's ads fingerprint
+     * changes; a failed request leaves the start page without ads.
+     */
+    suspend fun loadStartPageAdsConfiguration(config: AppConfig): StartPageAdsConfiguration {
+        val fingerprint = config.adsFingerprint?.startPage
+        val cached = startPageAdsConfiguration
+        if (cached != null && fingerprint == lastRequestedId) {
+            return cached.copy(premiumAdsEnabled = config.premiumAdsEnabled)
+        }
+        val ads = try {
+            repository.startPageAds()?.data
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        return StartPageAdsConfiguration(config.premiumAdsEnabled, ads ?: emptyList()).also {
+            if (ads != null) {
+                startPageAdsConfiguration = it
+                lastRequestedId = fingerprint
+            }
         }
     }
 

@@ -1,0 +1,83 @@
+package se.synenia.media.reader.usermanager
+
+import io.reactivex.rxjava3.core.Observable
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import se.synenia.prenly.domain.account.service.UserDataProvider
+import se.synenia.prenly.domain.model.Repository
+import se.synenia.prenly.domain.model.User
+import se.synenia.prenly.domain.model.UserWithLoginStatus
+import unnamed.LogHolder
+
+/**
+ * The user's login state and account info, kept from the Repository's user info stream. Login and
+ * logout run through the authorities, which report their outcome here.
+ */
+object UserManager : UserDataProvider, KoinComponent {
+
+    private val repository: Repository by inject()
+
+    @Volatile
+    private var current = UserWithLoginStatus(User(), false)
+
+    override val isLoggedIn: Boolean
+        get() = current.isLoggedIn
+
+    override val user: User
+        get() = current.user
+
+    init {
+        repository.observeUserInfo().subscribe(
+            { current = it },
+            { LogHolder.logger.error(it, "User info stream failed") }
+        )
+        // The stored session, if any, tells the login state once the user info has been fetched.
+        requestUserInfo()
+    }
+
+    fun observeUserInfo(): Observable<UserWithLoginStatus> = repository.observeUserInfo()
+
+    /**
+     * An authority logged the user in: the state turns logged in at once, and the user's details
+     * follow when the user info request answers.
+     */
+    fun handleLoginSuccess() {
+        current = current.copy(isLoggedIn = true)
+        requestUserInfo()
+    }
+
+    /**
+     * Ends the session on the server. Whatever the server answers, the user is then logged out
+     * here; with clearContextToken the context token of the logged-in user is dropped as well, so
+     * cached content is fetched again for the logged-out user.
+     */
+    fun logoutRemotely(clearContextToken: Boolean) {
+        repository.logout().subscribe(
+            { result ->
+                if (!result.indicatesSuccess()) LogHolder.logger.warn(result.error, "Logout failed on the server")
+                logoutLocally(clearContextToken)
+            },
+            { error ->
+                LogHolder.logger.warn(error, "Logout failed on the server")
+                logoutLocally(clearContextToken)
+            }
+        )
+    }
+
+    private fun logoutLocally(clearContextToken: Boolean) {
+        current = UserWithLoginStatus(User(), false)
+        repository.notifyUserInfoChanged(User(), false)
+        if (clearContextToken) {
+            repository.clearContextTokenData()
+        }
+    }
+
+    private fun requestUserInfo() {
+        repository.postRequest {
+            val response = repository.blockingRequestUserInfo()
+            if (!response.indicatesSuccess()) {
+                LogHolder.logger.logInfo(response.error, "User info not fetched")
+            }
+        }
+    }
+}
