@@ -20,4 +20,6 @@ class AppStorage(context: Context) {
     }
 
     fun setRedeemedVouchers(json: String) = redeemedVouchersFile.writeText(json)
+
+    fun readRedeemedVouchers(): String? = redeemedVouchersFile.takeIf { it.exists() }?.readText()
 }

@@ -1,27 +1,59 @@
 package unnamed
 
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import org.joda.time.LocalDate
+import se.synenia.prenly.domain.advertising.model.Ad
+import se.synenia.prenly.domain.advertising.model.InterstitialAd
+import se.synenia.prenly.domain.model.Article
+import se.synenia.prenly.domain.model.ArticleAudio
 import se.synenia.prenly.domain.model.Auth
+import se.synenia.prenly.domain.model.BundleResponse
+import se.synenia.prenly.domain.model.CustomContent
 import se.synenia.prenly.domain.model.Duration
+import se.synenia.prenly.domain.model.FavoriteTransferList
+import se.synenia.prenly.domain.model.Issue
+import se.synenia.prenly.domain.model.IssueCollectionResult
 import se.synenia.prenly.domain.model.IssueIdentifier
+import se.synenia.prenly.domain.model.IssueInfo
+import se.synenia.prenly.domain.model.IssueMetaData
+import se.synenia.prenly.domain.model.Me
+import se.synenia.prenly.domain.model.Podcast
+import se.synenia.prenly.domain.model.PodcastEpisode
+import se.synenia.prenly.domain.model.PodcastEpisodeAudio
+import se.synenia.prenly.domain.model.PodcastStartPageEpisode
 import se.synenia.prenly.domain.model.PurchaseValidationParams
 import se.synenia.prenly.domain.model.PushRegistrationSettings
 import se.synenia.prenly.domain.model.Repository
+import se.synenia.prenly.domain.model.SupportCodeResponse
+import se.synenia.prenly.domain.model.TemplateInfo
+import se.synenia.prenly.domain.model.Title
+import se.synenia.prenly.domain.model.TransferredFavorites
 import se.synenia.prenly.domain.model.User
 import se.synenia.prenly.domain.model.UserWithLoginStatus
+import se.synenia.prenly.domain.model.archive.ArchiveSearchResult
 import se.synenia.prenly.domain.model.net.ApiEmptyResponse
 import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
+import se.synenia.prenly.domain.model.startpage.ArticlesComponentData
+import se.synenia.prenly.domain.model.startpage.SelectedIssue
+import se.synenia.prenly.domain.response.EmptyResponse
 import se.synenia.prenly.domain.voucher.model.Voucher
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
+import se.synenia.prenlyapi.api.model.MeTO
+import se.synenia.prenlyapi.api.model.appconfig.TitleGroup
+import se.synenia.prenlyapi.api.model.authentication.AuthenticateAccessTokenResponseTO
 import se.synenia.prenlyapi.api.model.request.CommaSeparatedList
 import se.synenia.storage.model.appconfig.AppConfigurationStorage
 import java.util.concurrent.ThreadPoolExecutor
+import io.reactivex.rxjava3.core.Observable as rr4
+import io.reactivex.rxjava3.core.Single as mn6
+import io.reactivex.rxjava3.subjects.BehaviorSubject as t50
+import se.synenia.prenlyapi.api.PrenlyApiConfigurationProvider as LazyConfigurationProvider
 
 class PrenlyRepositoryImpl(
     val sessionStore: SessionStore,
@@ -39,22 +71,23 @@ class PrenlyRepositoryImpl(
         var instance: PrenlyRepositoryImpl? = null
 
         @JvmField
-        val lock = hl4(3)
+        val lock = Any()
 
         // Runs the request's precondition and, if it reported no error, the request itself
         @JvmStatic
-        fun executeRequest(qd: PrenlyRepositoryImpl, ld: DataRequest): DataResult<*> {
+        fun <T> executeRequest(qd: PrenlyRepositoryImpl, ld: DataRequest): DataResult<T> {
             // The action runs only when the precondition reports no error, and it receives that
             // same state. Any exception it throws becomes a failed DataResult instead of
             // propagating to the caller.
-            val state = ld.precondition.invoke() as RequestState
+            val state = ld.precondition.invoke()
             val error = state.error
             if (error == null) {
                 try {
-                    val result = ld.action.invoke(state)
+                    @Suppress("UNCHECKED_CAST")
+                    val result = ld.action.invoke(state) as T
                     return DataResult.success(result)
                 } catch (e: Exception) {
-                    ij6.s()
+                    LogHolder.logger.error(e)
                     return DataResult.failure(e)
                 }
             } else {
@@ -91,7 +124,7 @@ class PrenlyRepositoryImpl(
     }
 
     val configService: ConfigService
-    val cacheLock: t50
+    val cacheLock: t50<UserWithLoginStatus>
 
     init {
         // Both casts assume the concrete ClientInfoImpl and LazyConfigurationProvider types. Any
@@ -100,14 +133,14 @@ class PrenlyRepositoryImpl(
         val extractedValue = ((clientInfo as ClientInfoImpl).components.configurationProvider as LazyConfigurationProvider)
             .configuration.value
             .let { it as PrenlyApiConfiguration }
-        val creator = p74(extractedValue, 19)
+        val creator = { extractedValue }
         // Shared config service, created once under double-checked locking
         configService = ConfigService.instance ?: synchronized(ConfigService.lock) {
             // Only the first repository's configuration is used to build the shared service. Later
             // instances reuse it and their own creator is ignored.
-            ConfigService.instance ?: ConfigService(creator, 0).also { ConfigService.instance = it }
+            ConfigService.instance ?: ConfigService(creator).also { ConfigService.instance = it }
         }
-        cacheLock = t50.u()
+        cacheLock = userInfoSubject.subject
     }
 
     /**
@@ -117,19 +150,19 @@ class PrenlyRepositoryImpl(
         get() = (clientInfo as ClientInfoImpl).restApi.value as PrenlyRestApiImpl
 
     /**
-     * Uses the same collaborators as applyErrorHandler and differs only in the final argument, 0
-     * here versus 1 there.
+     * Uses the same collaborators as applyErrorHandler and differs only in the result: an
+     * ApiEmptyResponse here versus a DataResult of the item there.
      */
-    fun applyTokenRetry(rr: rr4): rr4 {
-        return n28(tokenRefresher, purchaseListener, errorMapper, 0).apply(rr) as rr4
+    fun <T : Any> applyTokenRetry(rr: rr4<T>): rr4<ApiEmptyResponse> {
+        return ResponseErrorHandler(tokenRefresher, purchaseListener, errorMapper).toEmptyResponses(rr)
     }
 
-    fun applyErrorHandler(rr: rr4): rr4 {
-        return n28(tokenRefresher, purchaseListener, errorMapper, 1).apply(rr) as rr4
+    fun <T : Any> applyErrorHandler(rr: rr4<T>): rr4<DataResult<T>> {
+        return ResponseErrorHandler(tokenRefresher, purchaseListener, errorMapper).toDataResults(rr)
     }
 
-    override fun addFavorites(titleId: Int): rr4 {
-        return applyErrorHandler(restApi.addFavorites(titleId).m(rv1.F)).s(wa6.b)
+    override fun addFavorites(titleId: Int): rr4<DataResult<EmptyResponse>> {
+        return applyErrorHandler(restApi.addFavorites(titleId).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
     override fun authenticate(
@@ -137,29 +170,27 @@ class PrenlyRepositoryImpl(
         password: String,
         returnVoucherList: Boolean
     ): ApiEmptyResponse {
-        // The result of b() is cast to ApiEmptyResponse; any other result type throws
-        // ClassCastException.
         return applyTokenRetry(
             restApi.authenticateUsername(username, password, returnVoucherList)
-                .i(od5(this, 0), bn2.d, bn2.c)
-        ).b() as ApiEmptyResponse
+                .doOnNext { onSignedIn(it) }
+        ).blockingFirst()
     }
 
     override fun blockingRequestUserInfo(): ApiEmptyResponse {
-        return applyTokenRetry(restApi.getUserDetails().m(od5(this, 3))).b() as ApiEmptyResponse
+        return applyTokenRetry(restApi.getUserDetails().map { onUserDetails(it) }).blockingFirst()
     }
 
-    override fun checkAccess(url: String?): rr4 {
-        return applyErrorHandler(restApi.checkAccess(url).m(zq2.v)).s(wa6.b)
+    override fun checkAccess(url: String?): rr4<DataResult<EmptyResponse>> {
+        return applyErrorHandler(restApi.checkAccess(url).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
     override fun clearContextTokenData() {
         restApi.clearContextTokenInfo()
     }
 
-    override fun getArticleAudio(issueId: String, articleId: Int): rr4 {
-        return applyErrorHandler(restApi.getArticleAudio(issueId, articleId).m(rt2.t))
-            .s(wa6.b)
+    override fun getArticleAudio(issueId: String, articleId: Int): rr4<DataResult<ArticleAudio>> {
+        return applyErrorHandler(restApi.getArticleAudio(issueId, articleId).map { ArticleAudio(it.url) })
+            .subscribeOn(Schedulers.io())
     }
 
     override fun getAuthModule(): Auth? {
@@ -171,79 +202,77 @@ class PrenlyRepositoryImpl(
                 AppConfigurationStorage.Companion.serializer(),
                 appConfigJsonString
             )
-            return storedConfig.toAppConfig()?.auth
+            return AppConfigMapper.toAppConfig(storedConfig)?.auth
         } catch (exception: Exception) {
-            "Couldn't parse stored appConfig, removing the file. Json content: $appConfigJsonString"
-            ij6.s()
+            LogHolder.logger.error(exception, "Couldn't parse stored appConfig, removing the file. Json content: $appConfigJsonString")
             appConfigStorage.clearStoredAppConfig()
             return null
         }
     }
 
-    override fun getPodcast(podcastSlug: String): rr4 {
-        return applyErrorHandler(restApi.requestPodcast(podcastSlug).m(z36.J)).s(wa6.b)
+    override fun getPodcast(podcastSlug: String): rr4<DataResult<Podcast>> {
+        return applyErrorHandler(restApi.requestPodcast(podcastSlug).map { it.toPodcast() }).subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): rr4 {
-        return applyErrorHandler(restApi.requestPodcastEpisode(podcastSlug, episodeSlug).m(p56.v))
-            .s(wa6.b)
+    override fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): rr4<DataResult<PodcastEpisode>> {
+        return applyErrorHandler(restApi.requestPodcastEpisode(podcastSlug, episodeSlug).map { it.toPodcastEpisode() })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): rr4 {
+    override fun getPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): rr4<DataResult<PodcastEpisodeAudio>> {
         return applyErrorHandler(
-            restApi.requestPodcastEpisodeAudio(podcastSlug, episodeSlug).m(lb0.u)
-        ).s(wa6.b)
+            restApi.requestPodcastEpisodeAudio(podcastSlug, episodeSlug).map { PodcastEpisodeAudio(it.url) }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisodes(podcastSlug: String, page: Int, pageSize: Int): rr4 {
-        return applyErrorHandler(restApi.requestPodcastEpisodes(podcastSlug, page, pageSize).m(rv1.G))
-            .s(wa6.b)
+    override fun getPodcastEpisodes(podcastSlug: String, page: Int, pageSize: Int): rr4<DataResult<List<PodcastEpisode>>> {
+        return applyErrorHandler(restApi.requestPodcastEpisodes(podcastSlug, page, pageSize).map { episodes -> episodes.map { it.toPodcastEpisode() } })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcasts(): rr4 {
-        return applyErrorHandler(restApi.requestPodcasts().m(zq2.w)).s(wa6.b)
+    override fun getPodcasts(): rr4<DataResult<List<Podcast>>> {
+        return applyErrorHandler(restApi.requestPodcasts().map { podcasts -> podcasts.map { it.toPodcast() } }).subscribeOn(Schedulers.io())
     }
 
-    override fun getPushNotificationSettings(): mn6 {
-        return bu4(
-            applyErrorHandler(restApi.requestPushNotificationSettings().m(rt2.u)),
-            0
-        ).e(wa6.b)
+    override fun getPushNotificationSettings(): mn6<DataResult<PushRegistrationSettings>> {
+        return applyErrorHandler(restApi.requestPushNotificationSettings().map { it.toPushRegistrationSettings() })
+            .firstOrError()
+            .subscribeOn(Schedulers.io())
     }
 
     override suspend fun getRedeemedVouchers(): List<Voucher> {
         // The work runs on Dispatchers.IO, so callers may suspend from the main thread.
-        return withContext(Dispatchers.IO, ke(this, null, 5))
+        return withContext(Dispatchers.IO) { readRedeemedVouchers() }
     }
 
-    override fun getStartPageComponentArticles(startPageComponentType: Int): rr4 {
+    override fun getStartPageComponentArticles(startPageComponentType: Int): rr4<DataResult<ArticlesComponentData>> {
         return applyErrorHandler(
-            restApi.getStartPageComponentArticles(startPageComponentType).m(z36.K)
-        ).s(wa6.b)
+            restApi.getStartPageComponentArticles(startPageComponentType).map { it.toArticlesComponentData() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun getStartPagePodcastEpisodes(limit: Int): rr4 {
-        return applyErrorHandler(restApi.requestStartPagePodcastEpisode(limit).m(p56.w))
-            .s(wa6.b)
+    override fun getStartPagePodcastEpisodes(limit: Int): rr4<DataResult<List<PodcastStartPageEpisode>>> {
+        return applyErrorHandler(restApi.requestStartPagePodcastEpisode(limit).map { it.toStartPageEpisodes() })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getStartPageSelectedIssues(componentId: Int): rr4 {
+    override fun getStartPageSelectedIssues(componentId: Int): rr4<DataResult<List<SelectedIssue>>> {
         return applyErrorHandler(
-            restApi.getStartPageSelectedIssues(componentId).m(lb0.v)
-        ).s(wa6.b)
+            restApi.getStartPageSelectedIssues(componentId).map { response -> response.issues.map { it.toSelectedIssue() } }
+        ).subscribeOn(Schedulers.io())
     }
 
     override fun getTokenByAuthorizationCode(authorizationCode: String, state: String?): ApiEmptyResponse {
         return applyTokenRetry(
             restApi.authenticateAuthorizationCode(authorizationCode, state)
-                .i(od5(this, 1), bn2.d, bn2.c)
-        ).b() as ApiEmptyResponse
+                .doOnNext { onSignedIn(it) }
+        ).blockingFirst()
     }
 
     override fun getUserDataJwt(
         baseUrl: String,
         methodName: Repository.UserJwtMethodName
-    ): rr4 {
+    ): rr4<DataResult<String>> {
         return applyErrorHandler(
             restApi.getUserDataJwt(
                 baseUrl,
@@ -259,11 +288,11 @@ class PrenlyRepositoryImpl(
                         PrenlyRestApiImpl.UserJwtMethodName.GetUserJwt
                 }
             )
-        ).s(wa6.b)
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun logout(): rr4 {
-        return applyErrorHandler(restApi.logout().m(rv1.H)).s(wa6.b)
+    override fun logout(): rr4<DataResult<EmptyResponse>> {
+        return applyErrorHandler(restApi.logout().map { tokenRefresher.logoutLocally(); EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
     override fun notifyUserInfoChanged(user: User, updateCache: Boolean) {
@@ -272,9 +301,9 @@ class PrenlyRepositoryImpl(
         cacheLock.onNext(UserWithLoginStatus(user, updateCache))
     }
 
-    override fun observeUserInfo(): rr4 {
+    override fun observeUserInfo(): rr4<UserWithLoginStatus> {
         val subject = cacheLock
-        return js4(subject, 2)
+        return subject.hide()
     }
 
     override fun postImmediateRequest(request: Runnable) {
@@ -285,27 +314,27 @@ class PrenlyRepositoryImpl(
         (AppExecutors.getInstance().requestExecutor as ThreadPoolExecutor).submit(request)
     }
 
-    override fun redeemVoucher(code: String): rr4 {
+    override fun redeemVoucher(code: String): rr4<DataResult<List<Voucher>>> {
         return applyErrorHandler(
-            restApi.redeemVoucher(code).m(zq2.x)
-                .i(od5(this, 2), bn2.d, bn2.c)
-        ).s(wa6.b)
+            restApi.redeemVoucher(code).map { response -> response.vouchers.map { it.toVoucher() } }
+                .doOnNext { persistRedeemedVouchers(this, it) }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun removeFavorites(titleId: Int): rr4 {
-        return applyErrorHandler(restApi.removeFavorites(titleId).m(rt2.v)).s(wa6.b)
+    override fun removeFavorites(titleId: Int): rr4<DataResult<EmptyResponse>> {
+        return applyErrorHandler(restApi.removeFavorites(titleId).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
     override fun requestArticleWithDocument(
         issueId: String,
-        articleIds: Collection<*>,
+        articleIds: Collection<Int>,
         giveCroppedImagesForMosaics: Boolean
-    ): DataResult<*> {
+    ): DataResult<List<Article>> {
         // Like every executeRequest call, the result is a DataResult rather than an exception,
         // with failures reported through the precondition or action handling above.
         return executeRequest(
             this,
-            DataRequest(g95(8), jd5(this, issueId, articleIds, giveCroppedImagesForMosaics))
+            DataRequest({ RequestState() }, { noEndpoint("articles of issue $issueId") })
         )
     }
 
@@ -313,32 +342,32 @@ class PrenlyRepositoryImpl(
         issueIdentifier: IssueIdentifier?,
         zipVersion: String?,
         checkVLM: Boolean
-    ): DataResult<*> {
+    ): DataResult<BundleResponse> {
         return executeRequest(
             this,
-            DataRequest(g95(10), ww0(this, issueIdentifier, zipVersion, 4))
+            DataRequest({ RequestState() }, { noEndpoint("bundle token of issue $issueIdentifier") })
         )
     }
 
     override fun requestCarouselIssues(
-        titleIds: List<*>?,
+        titleIds: List<Int>?,
         versionId: Int,
         page: Int,
         sortInAscendingOrder: Boolean
-    ): rr4 {
+    ): rr4<DataResult<List<IssueInfo>>> {
         return applyErrorHandler(
             restApi.getCarouselIssues(
                 CommaSeparatedList(titleIds),
                 versionId,
                 page,
                 sortInAscendingOrder
-            ).m(z36.L)
-        ).s(wa6.b)
+            ).map { it.toIssueInfos() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override suspend fun requestCustomStringsForLocale(locale: String?): HashMap<String, String> {
-        return jn3.p(
-            applyErrorHandler(restApi.customStrings(locale).m(p56.x))
+    override suspend fun requestCustomStringsForLocale(locale: String): DataResult<Map<String, CustomContent>>? {
+        return awaitFirstOrNull(
+            applyErrorHandler(restApi.customStrings(locale).map { it.toCustomContents() })
         )
     }
 
@@ -346,35 +375,35 @@ class PrenlyRepositoryImpl(
         versionId: Int,
         durations: List<Duration>,
         page: Int
-    ): rr4 {
+    ): rr4<DataResult<List<IssueInfo>>> {
         // Only each duration's offset is carried into the request model.
         val converted = durations.map { duration ->
             se.synenia.prenlyapi.api.model.request.Duration.offset(duration.offset)
         }
-        return applyErrorHandler(restApi.getHistoricalIssues(versionId, converted).m(lb0.w))
-            .s(wa6.b)
+        return applyErrorHandler(restApi.getHistoricalIssues(versionId, converted).map { it.toIssueInfos() })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun requestInterstitialAds(versionId: Int): rr4 {
+    override fun requestInterstitialAds(versionId: Int): rr4<DataResult<List<InterstitialAd>>> {
         // The versionId is used twice: once in the request and again in the mapping of its result.
-        return applyErrorHandler(restApi.getAllActiveAds(versionId).m(g44(versionId)))
-            .s(wa6.b)
+        return applyErrorHandler(restApi.getAllActiveAds(versionId).map { it.toInterstitialAds(versionId) })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun requestIssue(issueIdentifier: IssueIdentifier, allowDraft: Boolean): DataResult<*> {
+    override fun requestIssue(issueIdentifier: IssueIdentifier, allowDraft: Boolean): DataResult<Issue> {
         return executeRequest(
             this,
-            DataRequest(r2(23, this, issueIdentifier), eg3(this, issueIdentifier, allowDraft))
+            DataRequest({ RequestState() }, { noEndpoint("issue $issueIdentifier") })
         )
     }
 
     override fun requestIssueCollection(
-        titleIds: List<*>,
+        titleIds: List<Int>,
         collectionId: Int,
         page: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): rr4 {
+    ): rr4<DataResult<IssueCollectionResult>> {
         return applyErrorHandler(
             restApi.requestIssueCollection(
                 CommaSeparatedList(titleIds),
@@ -382,82 +411,81 @@ class PrenlyRepositoryImpl(
                 page,
                 toDate,
                 fromDate
-            ).m(rv1.I)
-        ).s(wa6.b)
+            ).map { it.toIssueCollectionResult() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestIssueMetadata(issueIdentifier: IssueIdentifier): rr4 {
+    override fun requestIssueMetadata(issueIdentifier: IssueIdentifier): rr4<DataResult<IssueMetaData>> {
         return applyErrorHandler(
-            restApi.requestIssueMetadata(issueIdentifier.issueId!!).m(zq2.y)
-        ).s(wa6.b)
+            restApi.requestIssueMetadata(issueIdentifier.issueId!!).map { it.toIssueMetaData() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestIssues(versionId: Int, issueIds: List<*>): rr4 {
+    override fun requestIssues(versionId: Int, issueIds: List<String>): rr4<DataResult<List<IssueInfo>>> {
         return applyErrorHandler(
             restApi.requestIssues(
                 versionId,
                 CommaSeparatedList(issueIds)
-            ).m(rt2.w)
-        ).s(wa6.b)
+            ).map { it.toIssueInfos() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestLatestIssues(titleId: Int, page: Int): rr4 {
-        return applyErrorHandler(restApi.requestLatestIssues(titleId, page).m(z36.M))
-            .s(wa6.b)
+    override fun requestLatestIssues(titleId: Int, page: Int): rr4<DataResult<List<IssueInfo>>> {
+        return applyErrorHandler(restApi.requestLatestIssues(titleId, page).map { it.toIssueInfos() })
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun requestSupportCode(deviceInfo: Map<*, *>): DataResult<*> {
+    override fun requestSupportCode(deviceInfo: Map<String, Any>): DataResult<SupportCodeResponse> {
         return executeRequest(
             this,
-            DataRequest(g95(9), x7(16, this, deviceInfo))
+            DataRequest({ RequestState() }, { noEndpoint("support code") })
         )
     }
 
     override fun requestTemplateInfo(
         identifier: IssueIdentifier,
-        templateNames: List<*>,
+        templateNames: List<String>,
         isPreview: Boolean
-    ): rr4 {
-        // Only the identifier's titleId and the template names are sent. The whole identifier is
-        // passed to the response mapping.
+    ): rr4<DataResult<List<TemplateInfo>>> {
+        // Only the identifier's titleId and the template names are sent.
         return applyErrorHandler(
             restApi.requestTemplateInfo(
                 identifier.titleId,
                 CommaSeparatedList(templateNames)
-            ).m(p74(identifier, 20))
-        ).s(wa6.b)
+            ).map { it.toTemplateInfos() }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestTitleGroups(groupIds: List<*>?): DataResult<*> {
+    override fun requestTitleGroups(groupIds: List<Title>?): DataResult<List<TitleGroup>> {
         return executeRequest(
             this,
-            DataRequest(r2(22, this, groupIds), m8(this, 27))
+            DataRequest({ RequestState() }, { noEndpoint("title groups") })
         )
     }
 
-    override fun requestTitleTransferList(): rr4 {
-        return applyErrorHandler(restApi.requestTitleTransferList().m(p56.y)).s(wa6.b)
+    override fun requestTitleTransferList(): rr4<DataResult<FavoriteTransferList>> {
+        return applyErrorHandler(restApi.requestTitleTransferList().map { it.toFavoriteTransferList() }).subscribeOn(Schedulers.io())
     }
 
-    override fun requestTitles(params: TitlesRequestParams): rr4 {
+    override fun requestTitles(params: TitlesRequestParams): rr4<DataResult<List<Title>>> {
         return applyErrorHandler(
-            restApi.requestTitles(params.preferredTitleId).m(lb0.x)
-        ).s(wa6.b)
+            restApi.requestTitles(params.preferredTitleId ?: 0).map { response -> response.titles.map { it.toTitle() } }
+        ).subscribeOn(Schedulers.io())
     }
 
-    override suspend fun requestUserInfo(): User {
+    override suspend fun requestUserInfo(): ApiEmptyResponse? {
         // The work runs on Dispatchers.IO, so callers may suspend from the main thread.
-        return withContext(Dispatchers.IO, i70(this, null, 13))
+        return withContext(Dispatchers.IO) { blockingRequestUserInfo() }
     }
 
     override fun searchArchiveItems(
-        enabledTitles: List<*>,
+        enabledTitles: List<Int>,
         queryText: String,
         page: Int,
         resultsPerPage: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): rr4 {
+    ): rr4<DataResult<ArchiveSearchResult>> {
         return applyErrorHandler(
             restApi.searchArchiveItems(
                 enabledTitles,
@@ -466,65 +494,59 @@ class PrenlyRepositoryImpl(
                 resultsPerPage,
                 fromDate,
                 toDate
-            ).m(rv1.J)
-        ).s(wa6.b)
+            ).map { it.toArchiveSearchResult() }
+        ).subscribeOn(Schedulers.io())
     }
 
     override fun setPushNotificationSettings(
         settings: PushRegistrationSettings
-    ): mn6 {
-        return bu4(
-            applyErrorHandler(
-                ay(
-                    6,
-                    bu4(
-                        g13(settings, 2),
-                        3
-                    ),
-                    od5(this, 4)
-                ).m(zq2.z)
-            ),
-            0
-        ).e(wa6.b)
+    ): mn6<DataResult<PushRegistrationSettings>> {
+        return applyErrorHandler(
+            mn6.fromCallable { settings.toTO() }
+                .flatMapObservable { restApi.requestPutPushNotificationSettings(it) }
+                .map { it.toPushRegistrationSettings() }
+        )
+            .firstOrError()
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun shareArticle(issueId: String, articleId: Int): DataResult<*> {
+    override fun shareArticle(issueId: String, articleId: Int): DataResult<String> {
         return executeRequest(
             this,
-            DataRequest(kd5(this, 1), hg(this, issueId, articleId))
+            DataRequest({ RequestState() }, { noEndpoint("share link of article $articleId in issue $issueId") })
         )
     }
 
-    override fun shareSpread(spreadId: Int): DataResult<*> {
+    override fun shareSpread(spreadId: Int): DataResult<String> {
         return executeRequest(
             this,
-            DataRequest(kd5(this, 0), l44(this, spreadId))
+            DataRequest({ RequestState() }, { noEndpoint("share link of spread $spreadId") })
         )
     }
 
-    override suspend fun startPageAds(): List<String> {
-        return jn3.p(
+    override suspend fun startPageAds(): DataResult<List<Ad>>? {
+        return awaitFirstOrNull(
             applyErrorHandler(
-                restApi.ads(PrenlyRestApiImpl.AdsType.START_PAGE).m(rt2.x)
-            ).s(wa6.b)
+                restApi.ads(PrenlyRestApiImpl.AdsType.START_PAGE).map { it.toAds() }
+            ).subscribeOn(Schedulers.io())
         )
     }
 
-    override fun transferFavorites(): rr4 {
-        return applyErrorHandler(restApi.transferFavorites().m(z36.N)).s(wa6.b)
+    override fun transferFavorites(): rr4<DataResult<TransferredFavorites>> {
+        return applyErrorHandler(restApi.transferFavorites().map { it.toTransferredFavorites() }).subscribeOn(Schedulers.io())
     }
 
     override fun userTokenValid(): ApiEmptyResponse {
-        return applyTokenRetry(restApi.authenticateToken()).b() as ApiEmptyResponse
+        return applyTokenRetry(restApi.authenticateToken()).blockingFirst()
     }
 
     override fun validatePurchase(purchase: PurchaseValidationParams): ApiEmptyResponse {
         // This mirrors executeRequest's precondition and error handling, but discards the action's
         // return value and answers with an empty success. Unauthorized and PurchaseValidationError
         // are handled exactly as there.
-        val request = EmptyRequest(x7(17, this, purchase), g95(7))
+        val request = EmptyRequest({ noEndpoint("validation of purchase ${purchase.productId}") }, { RequestState() })
         // The action is never invoked when the precondition reports an error.
-        val state = request.precondition.invoke() as RequestState
+        val state = request.precondition.invoke()
         val error = state.error
         val response: ApiEmptyResponse
         if (error == null) {
@@ -532,7 +554,7 @@ class PrenlyRepositoryImpl(
                 request.action.invoke(state)
                 ApiEmptyResponse.success()
             } catch (e: Exception) {
-                ij6.s()
+                LogHolder.logger.error(e)
                 ApiEmptyResponse.failure(e)
             }
         } else {
@@ -546,4 +568,33 @@ class PrenlyRepositoryImpl(
         }
         return response
     }
+
+    /** Stores the access token the server gave at sign-in, so the REST client sends it, and the user's vouchers. */
+    private fun onSignedIn(response: AuthenticateAccessTokenResponseTO) {
+        sessionStore.storeAccessToken(response.accessToken)
+        persistRedeemedVouchers(this, response.vouchers.map { it.toVoucher() })
+    }
+
+    /** Publishes the user the server knows and stores their vouchers. */
+    private fun onUserDetails(response: MeTO): Me {
+        val me = response.toMe()
+        persistRedeemedVouchers(this, me.vouchers)
+        notifyUserInfoChanged(me.user, me.isLoggedIn)
+        return me
+    }
+
+    private fun readRedeemedVouchers(): List<Voucher> {
+        val json = appConfigStorage.readRedeemedVouchers() ?: return emptyList()
+        return voucherStorageJson(Json.Default)
+            .decodeFromString(ListSerializer(se.synenia.storage.model.Voucher.Companion.serializer()), json)
+            .map { it.toVoucher() }
+    }
+
+    /** The first result, or null when the call gives none; waits on an IO thread. */
+    private suspend fun <T : Any> awaitFirstOrNull(source: rr4<T>): T? =
+        withContext(Dispatchers.IO) { source.firstElement().blockingGet() }
+
+    /** The content server has no endpoint for this call, so the request fails. */
+    private fun noEndpoint(call: String): Nothing =
+        throw UnsupportedOperationException("The content server has no endpoint for the $call")
 }

@@ -1,0 +1,13 @@
+package unnamed
+
+import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
+
+/**
+ * The signed-in user's session: the access token the REST client sends as the user token, kept
+ * in the token storage.
+ */
+class SessionStore(private val tokenStorage: RepositoryContextTokenStorageProvider) {
+    fun storeAccessToken(accessToken: String) = tokenStorage.saveUserToken(accessToken)
+
+    fun clear() = tokenStorage.clearUserToken()
+}
