@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -23,7 +24,7 @@ class InterstitialRepository(
     applicationCoroutineScope: CoroutineScope,
 ) {
 
-    val configurationFlow = configurationRepository.configuration
+    val configurationFlow = configurationRepository.appConfig.filterNotNull()
 
     /**
      * Upstream collection stays alive for 5 seconds after the last subscriber leaves, and the
