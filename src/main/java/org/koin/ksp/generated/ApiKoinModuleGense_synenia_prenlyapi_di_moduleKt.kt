@@ -7,6 +7,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import se.synenia.prenlyapi.api.PrenlyApiConfigurationProvider
 import okhttp3.Cache as DiskCache
 import okhttp3.OkHttpClient as PrenlyApi
 import okhttp3.OkHttpClient.Builder as PrenlyApiBuilder
@@ -16,6 +17,7 @@ private fun ApiKoinModule.defineModule(module: Module) {
       // One PrenlyApi per Koin context, so every user shares the same disk cache directory.
       val factory = module.single<PrenlyApi>(qualifier = StringQualifier("PrenlyApi")) { createPrenlyApi(this) }
       factory.bind(PrenlyApi::class)
+      module.single { PrenlyApiConfigurationProvider(get<Application>()) }
   }
 
 private fun ApiKoinModule.createPrenlyApi(project: Scope): PrenlyApi {

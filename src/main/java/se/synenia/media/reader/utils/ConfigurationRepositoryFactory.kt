@@ -8,7 +8,6 @@ import org.koin.core.qualifier.named
 import se.synenia.prenlyapi.api.PrenlyApiConfigurationProvider
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
 import se.synenia.prenlyapi.api.RestApiFactory
-import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.AppStorage
 
@@ -27,7 +26,7 @@ object ConfigurationRepositoryFactory : KoinComponent {
     private val restApi: PrenlyRestApiImpl by lazy {
         RestApiFactory.createApi(
             apiConfiguration,
-            get<ContextTokenStorageProvider>(),
+            RepositoryContextTokenStorageProvider,
             get<OkHttpClient>(named("PrenlyApi"))
         )
     }

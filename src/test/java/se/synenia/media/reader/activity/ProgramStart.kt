@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
+import stubs.server.RunningServer
+import org.junit.BeforeClass
 import java.io.File
 
 /**
@@ -32,9 +34,6 @@ class ProgramStart {
 
     @Test
     fun start() {
-        val server = LocalServer.start(Integer.getInteger("localserver.port", 0))
-        System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
-        println("local server: ${server.baseUrl}")
         val context = RuntimeEnvironment.getApplication() as SyneniaReaderApplication
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
@@ -55,6 +54,17 @@ class ProgramStart {
     }
 
     companion object {
+        private lateinit var server: RunningServer
+
+        /** Runs before the Application starts, so the app's first requests reach the server. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(Integer.getInteger("localserver.port", 0))
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+            println("local server: ${server.baseUrl}")
+        }
+
         /** The texts a person sees: TextViews and Compose semantics texts, in tree order. */
         fun screenTexts(view: View): List<String> {
             val texts = mutableListOf<String>()

@@ -1,0 +1,71 @@
+package se.synenia.media.reader.utils
+
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import se.synenia.prenly.domain.model.HttpError
+import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
+import se.synenia.prenly.domain.voucher.VoucherRepository
+import se.synenia.prenlyapi.api.PrenlyApiConfiguration
+import stubs.server.LocalServer
+import stubs.server.RunningServer
+import unnamed.ConfigService
+import unnamed.PrenlyRepositoryImpl
+
+/** The repository as the app obtains it (RepositoryFactory), against the local server. */
+@RunWith(RobolectricTestRunner::class)
+class RepositoryTest {
+    private val repository by lazy { RepositoryFactory.obtainRepo() }
+
+    @After
+    fun tearDown() {
+        PrenlyRepositoryImpl.instance = null
+        ConfigService.instance = null
+        RepositoryContextTokenStorageProvider.clearUserToken()
+        stopKoin()
+    }
+
+    @Test
+    fun titlesAndIssueListsComeThroughTheRepository() {
+        val titles = repository.requestTitles(TitlesRequestParams(0)).blockingFirst().data
+        assertEquals(listOf("Synenia Daily", "Synenia Weekend", "Synenia Sport"), titles.map { it.name })
+        val latest = repository.requestLatestIssues(1, 2).blockingFirst().data
+        assertEquals(listOf("1-2026-12-15", "1-2026-12-14"), latest.map { it.uid })
+    }
+
+    @Test
+    fun voucherIsRedeemedThroughTheVoucherRepository() {
+        assertTrue(repository.authenticate("anna", "anna-password", false).indicatesSuccess())
+        val vouchers: VoucherRepository = repository
+
+        assertEquals(listOf("TRIAL-7"), vouchers.redeemVoucher("TRIAL-7").blockingFirst().data.map { it.code })
+        assertEquals(listOf("TRIAL-7"), runBlocking { vouchers.getRedeemedVouchers() }.map { it.code })
+        val again = vouchers.redeemVoucher("TRIAL-7").blockingFirst().error as HttpError.VoucherRedeemError
+        assertEquals(HttpError.VoucherRedeemError.Reason.ALREADY_REDEEMED_ON_THIS_UNIT, again.reason)
+    }
+
+    companion object {
+        private lateinit var server: RunningServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(port = 0)
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
+        }
+    }
+}
