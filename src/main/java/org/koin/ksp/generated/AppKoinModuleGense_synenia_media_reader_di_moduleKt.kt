@@ -24,12 +24,12 @@ import se.synenia.prenly.domain.voucher.VoucherRepository
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import unnamed.AppVersionProvider
 import unnamed.BackgroundWorker
-import unnamed.CacheProvider
+import se.synenia.repository.CacheProvider
 import unnamed.CoroutineDispatcherProvider
 import unnamed.CoroutineScopeHolder
 import unnamed.DefaultInstance
-import unnamed.RepositoryKoinModule
-import unnamed.UiKoinModule
+import unnamed.CoroutineKoinModule as RepositoryKoinModule
+import unnamed.ViewModelKoinModule as UiKoinModule
 
 private fun AppKoinModule.defineModule(module: Module) {
       // Loading this module also loads these six modules.

@@ -1,7 +1,7 @@
 package se.synenia.media.reader.web
 
 import org.koin.core.annotation.Single
-import unnamed.AppInfoProvider
+import se.synenia.repository.web.WebViewUserAgentRepository as AppInfoProvider
 
 /** [WebViewUserAgentSuffixProvider] for the Prenly reader. */
 @Single

@@ -28,7 +28,7 @@ import unnamed.AppUpdateContextModule
 import unnamed.AppVersionProvider
 import unnamed.ApplicationCoroutineScope
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
-import unnamed.CacheProvider
+import se.synenia.repository.CacheProvider
 import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.CoroutineKoinModule
 import unnamed.CoroutineScopeFactory

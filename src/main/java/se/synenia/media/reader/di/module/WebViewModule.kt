@@ -5,7 +5,7 @@ import org.koin.core.annotation.Single
 import se.synenia.media.reader.web.PrenlyWebViewUserAgentSuffixProvider
 import se.synenia.media.reader.web.RealWebViewUserAgentSuffixProvider
 import se.synenia.media.reader.web.WebViewUserAgentSuffixProvider
-import unnamed.AppInfoProvider
+import se.synenia.repository.web.WebViewUserAgentRepository as AppInfoProvider
 import unnamed.CollectionBuilders
 import unnamed.WebViewUserAgentImplementation
 
