@@ -416,7 +416,7 @@ class JavascriptBridge(
 
     private suspend fun handleGetPushTopicsRequest(req: JsBridgeRequest) {
         req.runWithErrorHandling { request ->
-            val appPushSettings = appNotificationsSettings.getNotificationSettings().value
+            val appPushSettings = appNotificationsSettings.notificationSettings.value
             val pushTopics = appPushSettings.topics.map {
                 PushTopicItem(
                     it.id,
@@ -448,7 +448,7 @@ class JavascriptBridge(
         val requestedIds = jsonInstance.decodeFromJsonElement<PushTopicIds>(
             request.payload ?: throw IllegalArgumentException("Could not parse data for request")
         ).ids
-        val topicsState = appNotificationsSettings.getNotificationSettings()
+        val topicsState = appNotificationsSettings.notificationSettings
         // Ids not in the current topic list are ignored, and duplicates change nothing. The whole
         // list is passed on with only the requested topics changed, so empty ids resend it
         // unchanged.
