@@ -22,7 +22,7 @@ import se.synenia.prenly.domain.di.module.DomainKoinModule
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.voucher.VoucherRepository
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
-import unnamed.AppVersionProvider
+import com.google.android.play.core.appupdate.AppUpdateManager as AppVersionProvider
 import unnamed.BackgroundWorker
 import unnamed.CacheProvider
 import unnamed.CoroutineDispatcherProvider

@@ -25,7 +25,7 @@ import se.synenia.prenly.domain.voucher.VoucherRepository
 import unnamed.AppUpdateComponent
 import unnamed.AppUpdateComponentHolder
 import unnamed.AppUpdateContextModule
-import unnamed.AppVersionProvider
+import com.google.android.play.core.appupdate.AppUpdateManager as AppVersionProvider
 import unnamed.ApplicationCoroutineScope
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import unnamed.CacheProvider
