@@ -2,7 +2,7 @@ package se.synenia.media.reader.audio
 
 import org.koin.core.annotation.Single
 import se.synenia.media.reader.reporting.Analytics
-import unnamed.AudioAnalyticsProvider
+import se.synenia.media.audio.AudioAnalyticsProvider
 import unnamed.AudioItem
 import unnamed.ArticleAudioItem
 import unnamed.ExternalAudioItem

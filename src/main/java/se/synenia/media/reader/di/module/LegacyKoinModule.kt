@@ -35,7 +35,7 @@ import se.synenia.media.reader.utils.RepositoryStorageUtilsProvider
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.tts.AudioPlayer
 import se.synenia.tts.TtsService
-import unnamed.AnalyticsProvider
+import se.synenia.repository.AnalyticsProvider
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import se.synenia.repository.configuration.ConfigurationRepository.CmpUpdater
 import se.synenia.repository.configuration.ConfigurationRepository

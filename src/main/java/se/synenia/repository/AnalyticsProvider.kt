@@ -1,0 +1,4 @@
+package se.synenia.repository
+
+/** Gives the repository layer the app's analytics. */
+interface AnalyticsProvider
