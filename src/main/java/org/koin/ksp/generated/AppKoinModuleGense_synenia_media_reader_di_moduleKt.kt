@@ -23,7 +23,7 @@ import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.voucher.VoucherRepository
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import com.google.android.play.core.appupdate.AppUpdateManager as AppVersionProvider
-import unnamed.BackgroundWorker
+import androidx.work.ListenableWorker as BackgroundWorker
 import se.synenia.repository.CacheProvider
 import unnamed.CoroutineDispatcherProvider
 import unnamed.CoroutineScopeHolder
