@@ -45,7 +45,7 @@ import se.synenia.repository.configuration.ConfigurationRepository.MediaHostHand
 import se.synenia.repository.configuration.ConfigurationRepository.MissingAppConfigHandler
 import unnamed.StorageUtilsProvider
 import se.synenia.repository.configuration.ConfigurationRepository.TitleCacheUpdateTrigger
-import unnamed.TtsManager
+import se.synenia.media.tts.ttsmanager.TtsManager
 import unnamed.TtsManagerCallback
 import unnamed.TtsStartListener
 import unnamed.TtsVoiceConfigurationListener

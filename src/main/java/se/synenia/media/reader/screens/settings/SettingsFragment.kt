@@ -84,7 +84,7 @@ import se.synenia.prenly.domain.voucher.model.Voucher
 import se.synenia.tts.Voice
 import timber.log.Timber
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig
-import unnamed.TtsManager
+import se.synenia.media.tts.ttsmanager.TtsManager
 import unnamed.TypefaceWeight
 import unnamed.VersionClickHandler
 import unnamed.VoucherRedeemContent
