@@ -7,7 +7,7 @@ import android.os.Bundle
 import se.synenia.media.reader.net.authorization.BaseAuthority
 import se.synenia.prenly.domain.model.IssueIdentifier
 
-import unnamed.Product
+import se.synenia.prenly.domain.model.InAppProduct as Product
 
 interface AuthorizationHostActivity {
     /**

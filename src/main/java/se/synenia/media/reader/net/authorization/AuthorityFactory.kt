@@ -12,7 +12,7 @@ import se.synenia.prenly.domain.model.UserPass
 import unnamed.DefaultConsumers
 import unnamed.LogHolder
 import unnamed.SchedulerProvider
-import unnamed.UnknownValueException
+import kotlin.NoWhenBranchMatchedException
 
 /**
  * Holds the single current authority. It is built on first access and replaced each time the
@@ -49,7 +49,7 @@ object AuthorityFactory {
             // A null config is treated the same as no auth module.
             config is NoAuthModule || config == null ->
                 NoAuthority()
-            else -> throw UnknownValueException(false)
+            else -> throw NoWhenBranchMatchedException()
         }
         AuthorityFactory.authority = authority
     }

@@ -17,14 +17,9 @@ import se.synenia.media.reader.thread.Dispatch
 import se.synenia.media.reader.utils.RepositoryFactory
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.OAuth2AuthorizationCode
-import unnamed.CompiledTemplate
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template as CompiledTemplate
 import unnamed.LogHolder
-import unnamed.TemplateCollector
-import unnamed.TemplateCompiler
-import unnamed.TemplateContext
-import unnamed.TemplateEscaper
-import unnamed.TemplateFormatter
-import unnamed.TemplateFunction
 
 class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(auth), KoinComponent {
 
@@ -40,9 +35,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
      * filled by name.
      */
     private fun compileTemplate(authorizationEndpointTemplate: String): CompiledTemplate {
-        val mfc = TemplateFunction(8)
-        val oi = TemplateCollector()
-        val mf = TemplateCompiler("", true, TemplateEscaper, TemplateFormatter, mfc, oi)
+        val mf = Mustache.compiler().defaultValue("")
         return mf.compile(StringReader(authorizationEndpointTemplate))
     }
 
@@ -57,7 +50,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
         // A fresh state is generated for every URI built. Callers read it back from the parsed URI
         // rather than keeping this value.
         val state = URLEncoder.encode(generateStateValue(), "utf-8")
-        val deviceId = URLEncoder.encode(deviceIdProvider.getDeviceId(), "utf-8")
+        val deviceId = URLEncoder.encode(deviceIdProvider.deviceId, "utf-8")
 
         val clientIdParam = Pair("OAUTH_CLIENT_ID", clientId)
         val redirectUriParam = Pair("OAUTH_REDIRECT_URI", redirectUri)
@@ -84,7 +77,7 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
 
         val state = URLEncoder.encode(generateStateValue(), "utf-8")
 
-        val deviceId = URLEncoder.encode(deviceIdProvider.getDeviceId(), "utf-8")
+        val deviceId = URLEncoder.encode(deviceIdProvider.deviceId, "utf-8")
 
         val clientIdParam = Pair("OAUTH_CLIENT_ID", clientId)
         val logoutReturnUriParam = Pair("OAUTH_LOGOUT_RETURN_URI", redirectUri)
@@ -101,11 +94,8 @@ class OAuthAuthority(private val auth: OAuth2AuthorizationCode) : BaseAuthority(
         val template = compileTemplate(authorizationEndpointTemplate)
         val out = StringWriter()
         // Map keys are the placeholder names, such as OAUTH_CLIENT_ID.
-        val context = TemplateContext(queryParams, null, 0, false, false)
         // Render every segment of the template with the query parameters as context
-        for (segment in template.segments) {
-            segment.execute(template, context, out)
-        }
+        template.execute(queryParams, out)
         return Uri.parse(out.toString())
     }
 
