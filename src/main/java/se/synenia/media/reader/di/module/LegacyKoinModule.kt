@@ -39,11 +39,11 @@ import se.synenia.repository.AnalyticsProvider
 import se.synenia.prenly.reader.variantconfiguration.AppVariantConfig as ApplicationConfig
 import se.synenia.repository.configuration.ConfigurationRepository.CmpUpdater
 import se.synenia.repository.configuration.ConfigurationRepository
-import unnamed.ContextTokenStorageProvider
-import unnamed.EventBusProvider
+import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
+import se.synenia.repository.EventBusProvider
 import se.synenia.repository.configuration.ConfigurationRepository.MediaHostHandler
 import se.synenia.repository.configuration.ConfigurationRepository.MissingAppConfigHandler
-import unnamed.StorageUtilsProvider
+import se.synenia.repository.StorageUtilsProvider
 import se.synenia.repository.configuration.ConfigurationRepository.TitleCacheUpdateTrigger
 import se.synenia.media.tts.ttsmanager.TtsManager
 import unnamed.TtsManagerCallback
