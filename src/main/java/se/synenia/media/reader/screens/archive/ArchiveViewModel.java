@@ -54,23 +54,17 @@ import se.synenia.prenly.domain.model.CollectiveWorkMode;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Title;
 
-import unnamed.CoroutineDispatcherProvider;
-import unnamed.ay;
-import unnamed.bn2;
-import unnamed.du4;
-import unnamed.fm5;
-import unnamed.fv0;
-import unnamed.ij6;
-import unnamed.jn3;
-import unnamed.js4;
-import unnamed.mt4;
-import unnamed.q38;
-import unnamed.qu0;
-import unnamed.rr4;
-import unnamed.t50;
-import unnamed.ur4;
-import unnamed.wa6;
-import unnamed.wf;
+import androidx.lifecycle.ViewModelKt;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import kotlinx.coroutines.CoroutineScope;
+import se.synenia.repository.configuration.ConfigurationRepository;
+import unnamed.LogHolder;
 
 /**
  * Archive screen state. The search query, date range and title filters are combined. Every change,
@@ -87,15 +81,15 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   /**
    * Only its archiveConfigurations stream is read here.
    */
-  private final CoroutineDispatcherProvider configurationRepository;
+  private final ConfigurationRepository configurationRepository;
   private final Context applicationContext;
 
   private final ArchiveItemDataMapper archiveItemDataMapper;
   private final ArchiveFilterManager archiveFilterManager = new ArchiveFilterManagerImpl();
 
-  private final fm5<OpenTitleSelectorAction> openTitleSelectorSubject = new fm5<>();
-  public rr4<OpenTitleSelectorAction> openTitleSelectorStream =
-      new js4(openTitleSelectorSubject, 2).n(wf.a());
+  private final PublishSubject<OpenTitleSelectorAction> openTitleSelectorSubject = PublishSubject.create();
+  public Observable<OpenTitleSelectorAction> openTitleSelectorStream =
+      openTitleSelectorSubject.hide().observeOn(AndroidSchedulers.mainThread());
 
   public static class OpenTitleSelectorAction {
     public final boolean showOnlySearchableItems;
@@ -106,17 +100,17 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
     }
   }
 
-  private final fm5<OpenDatePickerEvent> openFromDateSubject = new fm5<>();
-  public rr4<OpenDatePickerEvent> openFromDateStream =
-      new js4(openFromDateSubject, 2).n(wf.a());
+  private final PublishSubject<OpenDatePickerEvent> openFromDateSubject = PublishSubject.create();
+  public Observable<OpenDatePickerEvent> openFromDateStream =
+      openFromDateSubject.hide().observeOn(AndroidSchedulers.mainThread());
 
-  private final fm5<ShowLoginMessageEvent> showLoginMessageEventSubject = new fm5<>();
-  public rr4<ShowLoginMessageEvent> showLoginMessageEventStream =
-      new js4(showLoginMessageEventSubject, 2).n(wf.a());
+  private final PublishSubject<ShowLoginMessageEvent> showLoginMessageEventSubject = PublishSubject.create();
+  public Observable<ShowLoginMessageEvent> showLoginMessageEventStream =
+      showLoginMessageEventSubject.hide().observeOn(AndroidSchedulers.mainThread());
 
-  private final fm5<OpenDatePickerEvent> openToDateSubject = new fm5<>();
-  public rr4<OpenDatePickerEvent> openToDateStream =
-      new js4(openToDateSubject, 2).n(wf.a());
+  private final PublishSubject<OpenDatePickerEvent> openToDateSubject = PublishSubject.create();
+  public Observable<OpenDatePickerEvent> openToDateStream =
+      openToDateSubject.hide().observeOn(AndroidSchedulers.mainThread());
 
   public static class OpenDatePickerEvent {
     public final DisplayDate from;
@@ -136,32 +130,32 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
    * Seeded with an empty string. updateTitles() and titlesClicked() read it with w() and call
    * isEmpty() without a null check.
    */
-  private final t50<String> searchQuerySubject = t50.v("");
-  public final rr4<Boolean> showClearButtonStream;
+  private final BehaviorSubject<String> searchQuerySubject = BehaviorSubject.createDefault("");
+  public final Observable<Boolean> showClearButtonStream;
 
-  private final t50<DisplayDate> filterFromDateSubject = t50.v(DisplayDate.NoValue());
-  private final t50<DisplayDate> filterToDateSubject = t50.v(DisplayDate.NoValue());
+  private final BehaviorSubject<DisplayDate> filterFromDateSubject = BehaviorSubject.createDefault(DisplayDate.NoValue());
+  private final BehaviorSubject<DisplayDate> filterToDateSubject = BehaviorSubject.createDefault(DisplayDate.NoValue());
   /**
    * Created without a seed. The first value comes from updateTitles() in the constructor, and
    * searchQuery() still null-checks w().
    */
-  private final t50<TitleFilterList> filterTitlesSubject = t50.u();
-  private final rr4<Filters> filtersStream;
+  private final BehaviorSubject<TitleFilterList> filterTitlesSubject = BehaviorSubject.create();
+  private final Observable<Filters> filtersStream;
   /**
    * showTitleSelector is true only when more than one title is listed. For example, a count of 1
    * hides the selector and 2 shows it.
    */
-  public rr4<DisplayFilters> filters;
+  public Observable<DisplayFilters> filters;
 
-  private final rr4<Set<OpeningIssue>> loadingIssuesFlow =
+  private final Observable<Set<OpeningIssue>> loadingIssuesFlow =
       IssueDownloadService.issueOpenInProgressFlow;
 
-  private final t50<Boolean> refreshDataSourceStream;
-  private final rr4<SearchPagerState> searchDataSource;
-  public final rr4<ArchiveConfiguration> archiveConfigurationStream;
-  private final t50<Boolean> showSearchSubject;
-  public rr4<Boolean> showSearchStream;
-  public final rr4<ArchiveItemData> searchResultStream;
+  private final BehaviorSubject<Boolean> refreshDataSourceStream;
+  private final Observable<SearchPagerState> searchDataSource;
+  public final Observable<ArchiveConfiguration> archiveConfigurationStream;
+  private final BehaviorSubject<Boolean> showSearchSubject;
+  public Observable<Boolean> showSearchStream;
+  public final Observable<ArchiveItemData> searchResultStream;
   private ArchiveConfiguration lastArchiveConfiguration;
   private boolean isSingleTitleSelection = false;
 
@@ -174,33 +168,33 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
       Application application,
       IssueManager issueManager,
       UserManager userManager,
-      CoroutineDispatcherProvider configurationRepository
+      ConfigurationRepository configurationRepository
   ) {
     super(application);
     // The clear button is shown only for a non-null, non-empty query.
-    showClearButtonStream = searchQuerySubject.m(query -> query != null && !query.isEmpty());
+    showClearButtonStream = searchQuerySubject.map(query -> query != null && !query.isEmpty());
     // Any change to query, titles, from date or to date yields a new Filters value built from all
     // four latest values.
-    filtersStream = new js4(rr4.d(
-        new js4(searchQuerySubject, 2),
-        new js4(filterTitlesSubject, 2),
-        new js4(filterFromDateSubject, 2),
-        new js4(filterToDateSubject, 2),
+    filtersStream = Observable.combineLatest(
+        searchQuerySubject.hide(),
+        filterTitlesSubject.hide(),
+        filterFromDateSubject.hide(),
+        filterToDateSubject.hide(),
         Filters::new
-    ), 0);
-    filters = filtersStream.m(displayFilters -> new DisplayFilters(displayFilters, displayFilters.getTitles().titleCount() > 1)).n(wf.a());
+    ).distinctUntilChanged();
+    filters = filtersStream.map(displayFilters -> new DisplayFilters(displayFilters, displayFilters.getTitles().titleCount() > 1)).observeOn(AndroidSchedulers.mainThread());
 
     // Seeded with true. Only the emission matters: the combine below returns the filters and
     // ignores this boolean, so emitting again rebuilds the source with unchanged filters.
-    refreshDataSourceStream = t50.v(true);
+    refreshDataSourceStream = BehaviorSubject.createDefault(true);
     // Each Filters value or refresh creates a fresh SearchPagerState. Building it records the
     // refresh time and starts loading the first page.
-    searchDataSource = new ur4(new mt4(rr4.c(refreshDataSourceStream, filtersStream, (filtersChanged, filters) -> filters)
-        .m(this::buildSearchPagerState)
-        .s(wa6.b)));
+    searchDataSource = Observable.combineLatest(refreshDataSourceStream, filtersStream, (filtersChanged, filters) -> filters)
+        .map(this::buildSearchPagerState)
+        .subscribeOn(Schedulers.io()).share();
 
-    showSearchSubject = t50.v(false);
-    showSearchStream = new js4(showSearchSubject, 0).n(wf.a());
+    showSearchSubject = BehaviorSubject.createDefault(false);
+    showSearchStream = showSearchSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread());
 
     Resources resources = application.getResources();
     applicationContext = application;
@@ -214,14 +208,14 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
     this.configurationRepository = configurationRepository;
 
     // Must be assigned before the subscription below, which reads this field.
-    this.archiveConfigurationStream = this.configurationRepository.archiveConfigurations;
+    this.archiveConfigurationStream = this.configurationRepository.getArchiveConfigurations();
 
     // Each SearchPagerState becomes a stream of ArchiveItemData that also reacts to issues being
     // opened and to download status changes.
-    this.searchResultStream = searchDataSource.t(searchPagerState -> buildPageStream(issueManager, searchPagerState)).g().n(wf.a());
+    this.searchResultStream = searchDataSource.switchMap(searchPagerState -> buildPageStream(issueManager, searchPagerState)).cache().observeOn(AndroidSchedulers.mainThread());
 
     // Apply the archive configuration values for as long as the view model lives.
-    new ay(0, archiveConfigurationStream, (qu0) q38.g(this).b).q(this::applyArchiveConfigurationValues, bn2.e);
+    archiveConfigurationStream.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(this::applyArchiveConfigurationValues);
 
     // Publishes the first title filter list, which filtersStream waits on.
     updateTitles();
@@ -231,7 +225,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
     EventBus.getDefault().register(this);
 
     // Keep the search results subscribed for as long as the view model lives.
-    new ay(0, searchResultStream, (qu0) q38.g(this).b).p();
+    searchResultStream.to(AutoDispose.autoDisposable(scopeProvider)).subscribe();
   }
 
   private SearchPagerState buildSearchPagerState(Filters filters) {
@@ -241,8 +235,8 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   /**
    * The three combined values arrive untyped and are cast to the types buildItemData expects.
    */
-  private du4 buildPageStream(IssueManager issueManager, SearchPagerState searchPagerState) {
-    return rr4.e(this.loadingIssuesFlow, issueManager.getIssueDownloadStatusFlow(), searchPagerState.getDataSource().pageStream, (loadingIssues, issuesPendingDelete, pageData) -> buildItemData(searchPagerState, (Set) loadingIssues, (Map) issuesPendingDelete, (PagingDataSource.SearchResult) pageData));
+  private ObservableSource<ArchiveItemData> buildPageStream(IssueManager issueManager, SearchPagerState searchPagerState) {
+    return Observable.combineLatest(this.loadingIssuesFlow, issueManager.getIssueDownloadStatusFlow(), searchPagerState.getDataSource().pageStream, (loadingIssues, issuesPendingDelete, pageData) -> buildItemData(searchPagerState, (Set) loadingIssues, (Map) issuesPendingDelete, (PagingDataSource.SearchResult) pageData));
   }
 
   /**
@@ -332,7 +326,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
    */
   private void updateTitles() {
     ArchiveFilterTitles identifiableArchiveTitles = archiveFilterManager.getArchiveFilterTitles();
-    boolean showOnlySearchableItems = !searchQuerySubject.w().isEmpty();
+    boolean showOnlySearchableItems = !searchQuerySubject.getValue().isEmpty();
     List<TitleFilter> titles =
         createTitleItems(identifiableArchiveTitles.getArchiveFilterTitles(), showOnlySearchableItems);
     filterTitlesSubject.onNext(
@@ -392,13 +386,13 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
 
   // View: Clear From date button pressed
   public void clearFromDate() {
-    ij6.j(new Object[0]);
+    LogHolder.logger.d(new Object[0]);
     filterFromDateSubject.onNext(DisplayDate.NoValue());
   }
 
   // View: Clear To date button pressed
   public void clearToDate() {
-    ij6.j(new Object[0]);
+    LogHolder.logger.d(new Object[0]);
     filterToDateSubject.onNext(DisplayDate.NoValue());
   }
 
@@ -448,8 +442,8 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
 
   // View: FromDate clicked
   public void fromDateClicked() {
-    DisplayDate fromDate = filterFromDateSubject.w();
-    DisplayDate toDate = filterToDateSubject.w();
+    DisplayDate fromDate = filterFromDateSubject.getValue();
+    DisplayDate toDate = filterToDateSubject.getValue();
 
     // Bounded below by the configured earliest date and above by the current to date.
     OpenDatePickerEvent openFilterEvent =
@@ -527,7 +521,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
 
   // View: Next page
   public void loadNextPage() {
-    ij6.j(new Object[0]);
+    LogHolder.logger.d(new Object[0]);
 
     // Since the datasource is recreated each time alot of different events doing the same thing, care must be taken to only access a valid instance.
     PagingDataSource<SearchSourceItem> currentDataSource = issueDataSource;
@@ -548,8 +542,8 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   }
 
   @Override
-  public fv0 requestScope() {
-    return jn3.U(this);
+  public CoroutineScope requestScope() {
+    return ViewModelKt.getViewModelScope(this);
   }
 
   public void notifyTitlesUpdated() {
@@ -557,18 +551,18 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   }
 
   public void setFromDate(LocalDate from) {
-    ij6.j(new Object[] {from});
+    LogHolder.logger.d(new Object[] {from});
     filterFromDateSubject.onNext(DisplayDate.wrap(from));
   }
 
   public void setToDate(LocalDate to) {
-    ij6.j(new Object[] {to});
+    LogHolder.logger.d(new Object[] {to});
     filterToDateSubject.onNext(DisplayDate.wrap(to));
   }
 
   public void searchQuery(String query) {
-    ij6.j(new Object[] {query});
-    TitleFilterList selectedTitles = filterTitlesSubject.w();
+    LogHolder.logger.d(new Object[] {query});
+    TitleFilterList selectedTitles = filterTitlesSubject.getValue();
     // The query is dropped and a login message shown only when the query is non-empty, titles are
     // known, none of the selected titles is searchable, the user is logged out and login exists.
     // An empty query is always applied.
@@ -586,8 +580,8 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   }
 
   public void toDateClicked() {
-    DisplayDate fromCurrentFilter = filterFromDateSubject.w();
-    DisplayDate endCurrentFilter = filterToDateSubject.w();
+    DisplayDate fromCurrentFilter = filterFromDateSubject.getValue();
+    DisplayDate endCurrentFilter = filterToDateSubject.getValue();
 
     // With no from date set, the configured earliest date becomes the lower bound. The to-date
     // picker has no upper bound.
@@ -604,7 +598,7 @@ public class ArchiveViewModel extends AutoDisposeViewModel {
   // View: Title filter clicked
   public void titlesClicked() {
     // A non-empty query limits the selector to searchable titles.
-    boolean showOnlySearchableItems = !searchQuerySubject.w().isEmpty();
+    boolean showOnlySearchableItems = !searchQuerySubject.getValue().isEmpty();
     openTitleSelectorSubject.onNext(new OpenTitleSelectorAction(showOnlySearchableItems, isSingleTitleSelection));
   }
 

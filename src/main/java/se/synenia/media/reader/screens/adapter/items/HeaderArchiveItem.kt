@@ -6,6 +6,7 @@ data class HeaderArchiveItem @JvmOverloads constructor(
     val dataId: Long = 0,
     val autoFocusOnCreate: Boolean = false,
     val headerRole: HeaderRole = HeaderRole.Header,
+    val skipAnimation: Boolean = false,
 ) : PublicationPreviewAdapterItem {
 
     override val id: Long

@@ -7,6 +7,7 @@ import se.synenia.media.reader.issuemanager.PrenlyIssueManager
 import se.synenia.media.reader.screens.adapter.ArchiveAdapterItemConverter
 import se.synenia.media.reader.screens.adapter.items.HeaderArchiveItem
 import se.synenia.media.reader.screens.adapter.items.LoadingArchiveItem
+import se.synenia.media.reader.screens.adapter.items.PublicationPreviewAdapterItem
 import se.synenia.media.reader.screens.adapter.items.RetryArchiveItem
 import se.synenia.media.reader.screens.archive.datasource.PagingDataSource
 import se.synenia.media.reader.screens.archive.datasource.items.SearchSourceItem
@@ -37,9 +38,9 @@ class ArchiveItemDataMapper(
 
         // A constant id gives the header the same identity in every mapped list.
         return HeaderArchiveItem(
-                name = getHeaderString.invoke(pageData.totalEntries),
-                id = SEARCH_HITS_ITEM_ID,
-                filtersLastApplied = pageData.requestId,
+                headerString = getHeaderString.invoke(pageData.totalEntries),
+                itemId = SEARCH_HITS_ITEM_ID,
+                dataId = pageData.requestId,
                 skipAnimation = true
         )
     }
@@ -50,7 +51,7 @@ class ArchiveItemDataMapper(
             downloadRegistry: Map<IssueIdentifier, PrenlyIssueManager.DownloadProgress>,
             pageData: PagingDataSource.SearchResult<SearchSourceItem>
     ): ArchiveItemData {
-        val items: MutableList<Any> = mutableListOf()
+        val items: MutableList<PublicationPreviewAdapterItem> = mutableListOf()
         createHeader(filters, pageData)?.let { items += it }
         items += pageData.items.map {
             itemConverter.sourceToAdapterItem(it, itemsCurrentlyOpening, downloadRegistry)
@@ -70,11 +71,11 @@ class ArchiveItemDataMapper(
         }
         return ArchiveItemData(
                 items = items.toList(),
-                hasContent = pageData.items.isNotEmpty(),
+                hasDataLoaded = pageData.items.isNotEmpty(),
                 isLoading = pageData.isLoading,
                 isFinished = pageData.isFinished,
-                isFailedLoadingLastPage = pageData.isFailedLoadingLastPage,
-                requestData = RequestData(requestId = pageData.requestId, totalEntries = pageData.totalEntries)
+                isError = pageData.isFailedLoadingLastPage,
+                request = RequestData(id = pageData.requestId, totalEntries = pageData.totalEntries)
         )
     }
 
