@@ -18,7 +18,7 @@ import org.koin.core.annotation.Named
 import org.koin.core.annotation.Single
 import se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider
 import unnamed.AdConsentData
-import unnamed.AdConsentProvider
+import se.synenia.prenly.ui.ads.AdConsentProvider
 import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.HostAndUrl
 import unnamed.LogHolder

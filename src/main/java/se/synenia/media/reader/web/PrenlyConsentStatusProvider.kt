@@ -2,7 +2,7 @@ package se.synenia.media.reader.web
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.rx3.asFlow
 import org.koin.core.annotation.Singleton
 import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.consentmanagement.isNoCmp
@@ -16,10 +16,10 @@ class PrenlyConsentStatusProvider(
 
     /**
      * Each status change re-reads consentReport, so collectors get null while no CMP is active.
-     * The channel's own values are ignored, and each one reaches a single collector.
+     * The stream's own values are ignored.
      */
     override val consentChangesFlow: Flow<ConsentManagementReport?> = ConsentManagementModuleHolder.subscribeForConsentModuleStatusChanges()
-        .receiveAsFlow().map {
+        .asFlow().map {
             consentReport
         }
 
