@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import se.synenia.media.reader.activity.clearAppSingletons
 import org.robolectric.RobolectricTestRunner
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
@@ -35,7 +35,7 @@ class PrenlyRestApiTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        clearAppSingletons()
     }
 
     private fun signIn(user: String) {

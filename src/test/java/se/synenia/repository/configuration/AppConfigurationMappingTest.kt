@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import se.synenia.media.reader.activity.clearAppSingletons
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import se.synenia.prenly.domain.consentmanagement.Cmp
@@ -38,7 +38,7 @@ class AppConfigurationMappingTest {
     private val appStorage = AppStorage(RuntimeEnvironment.getApplication())
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = clearAppSingletons()
 
     /** Server JSON -> TO -> storage -> stored and read back -> AppConfig, as the app does at start. */
     private fun throughStorage(json: String): Pair<AppConfigurationStorage, AppConfig> {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import se.synenia.media.reader.activity.clearAppSingletons
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
@@ -34,7 +34,7 @@ class ConfigurationRepositoryTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        clearAppSingletons()
     }
 
     @Test

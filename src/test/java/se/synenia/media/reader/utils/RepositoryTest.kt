@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import se.synenia.media.reader.activity.clearAppSingletons
 import org.robolectric.RobolectricTestRunner
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
@@ -16,8 +16,6 @@ import se.synenia.prenly.domain.voucher.VoucherRepository
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
-import unnamed.ConfigService
-import unnamed.PrenlyRepositoryImpl
 
 /** The repository as the app obtains it (RepositoryFactory), against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +24,8 @@ class RepositoryTest {
 
     @After
     fun tearDown() {
-        PrenlyRepositoryImpl.instance = null
-        ConfigService.instance = null
         RepositoryContextTokenStorageProvider.clearUserToken()
-        stopKoin()
+        clearAppSingletons()
     }
 
     @Test

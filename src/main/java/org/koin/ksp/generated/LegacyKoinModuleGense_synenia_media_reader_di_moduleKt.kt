@@ -1,0 +1,76 @@
+package org.koin.ksp.generated
+
+import android.app.Application
+import android.content.Context
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import se.synenia.media.reader.app.update.AppUpdateManager
+import se.synenia.media.reader.archivefiltermanager.ArchiveFilterManager
+import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
+import se.synenia.media.reader.device.DeviceUuidFactory
+import se.synenia.media.reader.device.OAuthDeviceIdProvider
+import se.synenia.media.reader.device.PrenlyDeviceUuidFactory
+import se.synenia.media.reader.device.PrenlyOAuthDeviceIdProvider
+import se.synenia.media.reader.di.module.LegacyKoinModule
+import se.synenia.media.reader.issuemanager.IssueManager
+import se.synenia.media.reader.issuemanager.PrenlyIssueManager
+import se.synenia.media.reader.net.authorization.AuthorityFactory
+import se.synenia.media.reader.podcastmanager.PodcastManager
+import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
+import se.synenia.media.reader.replica.renderer.cache.RenderCache
+import se.synenia.media.reader.reporting.Analytics
+import se.synenia.media.reader.reporting.Crashlytics
+import se.synenia.media.reader.repository.PublicationRepository
+import se.synenia.media.reader.thread.EventBus
+import se.synenia.media.reader.titlemanager.TitleManager
+import se.synenia.media.reader.titlemanager.api.TitleApi
+import se.synenia.media.reader.titlemanager.storage.TitleStorage
+import se.synenia.media.reader.usermanager.UserManager
+import se.synenia.media.reader.web.PrenlyWebViewUserAgentSuffixProvider
+import se.synenia.media.reader.web.WebViewUserAgentSuffixProvider
+import se.synenia.prenly.domain.model.Repository
+import se.synenia.repository.configuration.ConfigurationRepository
+
+private fun LegacyKoinModule.defineModule(module: Module) {
+      // createdAtStart entries are built when Koin starts, so their init side effects run then.
+      module.single(createdAtStart = true) { analytics(get<Application>(), get()) }
+      module.single(createdAtStart = true) { crashlytics() }
+      module.single { archiveFilterManager() }
+      module.single { authorityFactory() }
+      module.single { eventBus() }
+      module.single(createdAtStart = true) { prenlyIssueManager() } bind IssueManager::class
+      module.single { storageUtilsProvider() }
+      module.single { repositoryEventBusProvider() }
+      module.single { repositoryContextTokenStorageProvider() }
+      module.single { userManager() }
+      module.single(createdAtStart = true) { renderCache(get<Application>()) }
+      module.single { repository() }
+      module.single { podcastManager(get<Repository>()) }
+      module.single { readerAnalyticsProvider() }
+      module.single { mediaHostHandler() }
+      module.single { missingAppConfigHandler() }
+      module.single { titleCacheUpdateTrigger() }
+      module.single { cmpUpdater() }
+      module.single(createdAtStart = true) { ttsManager(get<Application>(), get()) }
+      module.single(createdAtStart = true) { consentManagementModuleHolder(get<Application>()) }
+      module.single { appUpdateManager(get<ConfigurationRepository>()) }
+      module.single { titleStorage(get<Application>()) }
+      module.single(createdAtStart = true) { titleManager(get<TitleStorage>(), get<TitleApi>(), get<AppNotificationSettingsManager>()) }
+      // Classes of se.synenia.media.reader that the component scan finds.
+      module.single { PublicationRepository(get<IssueManager>(), get<Repository>(), get<PublicationRepository.IssueInfoCacheRepository>()) }
+      module.single { PrenlyWebViewUserAgentSuffixProvider(get()) } bind WebViewUserAgentSuffixProvider::class
+      module.single { TitleApi(get<Repository>()) }
+      module.single { PrenlyOAuthDeviceIdProvider(get<Context>()) } bind OAuthDeviceIdProvider::class
+      module.single { PrenlyDeviceUuidFactory(get<Context>()) } bind DeviceUuidFactory::class
+      module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
+  }
+
+/**
+ * Each read builds a new Module.
+ */
+public val se_synenia_media_reader_di_module_LegacyKoinModule: Module
+  get() = module { LegacyKoinModule().defineModule(this) }
+
+public val LegacyKoinModule.module: Module
+  get() = se_synenia_media_reader_di_module_LegacyKoinModule

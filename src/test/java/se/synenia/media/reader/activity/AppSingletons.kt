@@ -1,0 +1,17 @@
+package se.synenia.media.reader.activity
+
+import androidx.work.impl.WorkManagerImpl
+import org.koin.core.context.stopKoin
+import unnamed.ConfigService
+import unnamed.PrenlyRepositoryImpl
+
+/**
+ * Each Robolectric test starts the Application anew in the same class loader; the process-wide
+ * singletons its start sets up (Koin, WorkManager, the repository) are cleared after each test.
+ */
+fun clearAppSingletons() {
+    stopKoin()
+    WorkManagerImpl.setDelegate(null)
+    PrenlyRepositoryImpl.instance = null
+    ConfigService.instance = null
+}
