@@ -7,6 +7,8 @@ import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
  * in the token storage.
  */
 class SessionStore(private val tokenStorage: RepositoryContextTokenStorageProvider) {
+    val accessToken: String get() = tokenStorage.userToken
+
     fun storeAccessToken(accessToken: String) = tokenStorage.saveUserToken(accessToken)
 
     fun clear() = tokenStorage.clearUserToken()

@@ -9,6 +9,9 @@ class TokenRefresher(
     private val userInfoSubject: UserInfoSubject
 ) {
     /** Drops the stored access token and publishes a logged-out user. */
+    /** The access token now in use; a refusal of an older one doesn't end the current session. */
+    val currentToken: String get() = sessionStore.accessToken
+
     fun logoutLocally() {
         sessionStore.clear()
         userInfoSubject.subject.onNext(UserWithLoginStatus(User(), false))

@@ -9,15 +9,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import se.synenia.media.reader.activity.clearAppSingletons
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import se.synenia.media.reader.issuemanager.IssueManager
+import se.synenia.media.reader.titlemanager.TitleManager
+import java.util.concurrent.TimeUnit
 import se.synenia.prenly.domain.model.HttpError
-import se.synenia.prenly.domain.model.net.jsonrpc.TitlesRequestParams
 import se.synenia.prenly.domain.voucher.VoucherRepository
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
 
-/** The repository as the app obtains it (RepositoryFactory), against the local server. */
+/** The repository and the managers as the app's start joins them, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
     private val repository by lazy { RepositoryFactory.obtainRepo() }
@@ -29,11 +32,12 @@ class RepositoryTest {
     }
 
     @Test
-    fun titlesAndIssueListsComeThroughTheRepository() {
-        val titles = repository.requestTitles(TitlesRequestParams(0)).blockingFirst().data
+    fun titlesAndIssueListsComeThroughTheManagersTheStartBuilds() {
+        val koin = GlobalContext.get()
+        val titles = koin.get<TitleManager>().observeTitles().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("Synenia Daily", "Synenia Weekend", "Synenia Sport"), titles.map { it.name })
-        val latest = repository.requestLatestIssues(1, 2).blockingFirst().data
-        assertEquals(listOf("1-2026-12-15", "1-2026-12-14"), latest.map { it.uid })
+        val latest = koin.get<IssueManager>().requestLatestIssues(2, 2).blockingFirst().data
+        assertEquals(listOf("2-2026-12-14", "2-2026-12-07"), latest.map { it.uid })
     }
 
     @Test
