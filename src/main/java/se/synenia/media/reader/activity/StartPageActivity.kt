@@ -1,14 +1,117 @@
 package se.synenia.media.reader.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
+import se.synenia.media.reader.dialog.AuthorizationHostActivity
+import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.screens.startpage.StartPageViewModel
+import se.synenia.media.reader.utils.SnackBarHelper
+import se.synenia.prenly.domain.model.IssueIdentifier
+import se.synenia.prenly.domain.model.InAppProduct
+import se.synenia.prenly.domain.model.startpage.TabPage
 
 /** The launcher: hosts the tabs (home, web, settings) in its fragment container. */
-class StartPageActivity : AppCompatActivity() {
+class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
+
+    private val viewModel: StartPageViewModel by viewModel()
+    private lateinit var tabBar: BottomNavigationView
+    private var authority: BaseAuthority? = null
+    var dialogIsOpen = false
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_page)
+        tabBar = findViewById(R.id.tabBar)
+        tabBar.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.tabPages.collect { showTabs(it) }
+            }
+        }
+    }
+
+    private fun showTabs(tabPages: List<TabPage>) {
+        val selected = tabBar.selectedItemId
+        tabBar.menu.clear()
+        tabPages.take(tabBar.maxItemCount).forEachIndexed { index, tabPage ->
+            val item = tabBar.menu.add(Menu.NONE, index, index, tabPage.name.orEmpty())
+            tabPage.icon.drawableRes()?.let { item.setIcon(it) }
+        }
+        if (tabBar.menu.size() == 0) return
+        if (tabBar.menu.findItem(selected) != null) tabBar.selectedItemId = selected
+        showTab(tabBar.selectedItemId)
+    }
+
+    /**
+     * None of the tab fragments (HomePageFragment, WebFragment, SettingsFragment) is built yet, so
+     * each tab shows an empty fragment.
+     */
+    private fun showTab(index: Int) {
+        val tag = "tab_$index"
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == tag) return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, supportFragmentManager.findFragmentByTag(tag) ?: Fragment(), tag)
+            .commit()
+    }
+
+    /** The bundled drawable ic_tab_<name> of the icon, or of a custom icon's fallback. */
+    private fun TabPage.Icon.drawableRes(): Int? {
+        val predefined = when (this) {
+            is TabPage.Icon.Custom -> fallbackIcon
+            is TabPage.Icon.Predefined -> this
+        }
+        if (predefined == TabPage.Icon.Predefined.UNKNOWN) return null
+        return resources.getIdentifier("ic_tab_" + predefined.name.lowercase(), "drawable", packageName)
+            .takeIf { it != 0 }
+    }
+
+    override fun startAuthorityActivity(
+        authority: BaseAuthority?,
+        activityClass: Class<out Activity>?,
+        requestCode: Int,
+        extras: Bundle?
+    ) {
+        if (activityClass == null) return
+        this.authority = authority
+        val intent = Intent(this, activityClass)
+        extras?.let { intent.putExtras(it) }
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, requestCode)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        authority?.onResult(requestCode, resultCode, data)
+        authority = null
+    }
+
+    override fun startOAuthActivity(uri: Uri) {
+        startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    override fun setDialogIsOpen(dialogIsOpen: Boolean) {
+        this.dialogIsOpen = dialogIsOpen
+    }
+
+    override fun initiatePurchaseFlow(product: InAppProduct, offerToken: String?, issueIdentifier: IssueIdentifier) {
+        SnackBarHelper.showSnackBar(getString(R.string.purchase_not_available))
     }
 }
