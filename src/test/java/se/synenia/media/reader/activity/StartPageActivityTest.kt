@@ -35,8 +35,7 @@ class StartPageActivityTest {
         }
         assertEquals(listOf("Start", "Archive", "Web", "Settings"), titles())
         assertEquals(0, tabBar.selectedItemId)
-        assertNotNull(tabBar.menu.getItem(0).icon)
-        assertNotNull(tabBar.menu.getItem(2).icon)
+        (0 until 4).forEach { assertNotNull(tabBar.menu.getItem(it).icon) }
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer))
 
         tabBar.selectedItemId = 2
