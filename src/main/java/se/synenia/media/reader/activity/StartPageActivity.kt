@@ -16,6 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.screens.archive.ArchiveFragment
 import se.synenia.media.reader.screens.startpage.StartPageViewModel
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.IssueIdentifier
@@ -66,7 +67,8 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
         val tag = "tab_$index"
         if (supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == tag) return
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, supportFragmentManager.findFragmentByTag(tag) ?: Fragment(), tag)
+            .replace(R.id.fragmentContainer, supportFragmentManager.findFragmentByTag(tag)
+                ?: if (viewModel.tabPages.value.getOrNull(index)?.type == TabPage.TabPageType.ARCHIVE) ArchiveFragment() else Fragment(), tag)
             .commit()
     }
 
