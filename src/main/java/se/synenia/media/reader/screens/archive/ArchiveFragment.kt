@@ -49,15 +49,16 @@ class ArchiveFragment : Fragment(R.layout.fragment_archive) {
         val layoutManager = LinearLayoutManager(requireContext())
         list.layoutManager = layoutManager
         list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val data = lastData ?: return
-                if (!data.isLoading && !data.isFinished && !data.isError &&
-                    layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - LOAD_AHEAD
-                ) {
-                    viewModel.loadNextPage()
-                }
+        val loadMoreNearEnd = {
+            val data = lastData
+            if (data != null && !data.isLoading && !data.isFinished && !data.isError &&
+                layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - LOAD_AHEAD
+            ) {
+                viewModel.loadNextPage()
             }
+        }
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = loadMoreNearEnd()
         })
 
         searchInput.setOnEditorActionListener { _, actionId, _ ->
@@ -87,11 +88,15 @@ class ArchiveFragment : Fragment(R.layout.fragment_archive) {
             clearFiltersButton.isVisible = filters.isNonQueryFilterSet()
         }
         collect(viewModel.searchResultStream) { data ->
-            val firstOfRequest = lastData?.request?.id != data.request.id
+            val previous = lastData
+            val firstOfRequest = previous?.request?.id != data.request.id
             lastData = data
-            adapter.submitList(data.items) { if (firstOfRequest) list.scrollToPosition(0) }
+            adapter.submitList(data.items) {
+                if (firstOfRequest) list.scrollToPosition(0)
+                list.post { loadMoreNearEnd() }
+            }
             emptyText.isVisible = data.isFinished && !data.hasDataLoaded && !data.isError
-            if (!data.isLoading && !data.isError) viewModel.pageLoaded()
+            if (previous?.isLoading == true && !data.isLoading && !data.isError) viewModel.pageLoaded()
         }
         collect(viewModel.openFromDateStream) { event -> showDatePicker(event) { viewModel.setFromDate(it) } }
         collect(viewModel.openToDateStream) { event -> showDatePicker(event) { viewModel.setToDate(it) } }
