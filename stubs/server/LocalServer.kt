@@ -185,7 +185,10 @@ private class Routes(val data: ServerData, val base: String) {
                 enabled = body.path("enabled").takeIf { it.isBoolean }?.asBoolean() ?: current.enabled,
                 topics = current.topics.map { topic ->
                     TopicData(topic.id, topic.name, sent[topic.id]?.takeIf { it.isBoolean }?.asBoolean() ?: topic.subscribed)
-                }
+                },
+                silentPushTitleIds = body.path("silent_push_title_ids").takeIf { it.isArray }
+                    ?.map { it.asInt() }?.filter { data.title(it) != null } ?: current.silentPushTitleIds,
+                token = body.path("token").takeIf { it.isTextual }?.asText() ?: current.token
             )
             data.pushSettings[user.username] = updated
             call.sendJson(pushJson(updated))
@@ -396,7 +399,9 @@ private class Routes(val data: ServerData, val base: String) {
 
     private fun pushJson(push: PushData) = mapOf(
         "enabled" to push.enabled,
-        "topics" to push.topics.map { linkedMapOf("id" to it.id, "name" to it.name, "subscribed" to it.subscribed) }
+        "topics" to push.topics.map { linkedMapOf("id" to it.id, "name" to it.name, "subscribed" to it.subscribed) },
+        "silent_push_title_ids" to push.silentPushTitleIds,
+        "token" to push.token
     )
 
     private fun titleOf(call: Call) = data.title(call.pathInt("titleId")) ?: throw notFound("Title ${call.path("titleId")}")

@@ -99,7 +99,13 @@ class PodcastData(
 )
 
 class TopicData(val id: Int, val name: String, val subscribed: Boolean = false)
-class PushData(val enabled: Boolean = false, val topics: List<TopicData> = emptyList())
+/** A user's push registration: topics, the titles a silent push downloads, the device's Firebase token. */
+class PushData(
+    val enabled: Boolean = false,
+    val topics: List<TopicData> = emptyList(),
+    val silentPushTitleIds: List<Int> = emptyList(),
+    val token: String? = null
+)
 
 class ContentData(
     val titles: List<TitleData>,

@@ -181,10 +181,10 @@ internal fun ArchiveSearchResultTO.toArchiveSearchResult(): ArchiveSearchResult 
 )
 
 internal fun PushRegistrationSettingsTO.toPushRegistrationSettings(): PushRegistrationSettings =
-    PushRegistrationSettings(enabled, topics.map { PushRegistrationSettings.Topic(it.id, it.name, it.subscribed) })
+    PushRegistrationSettings(enabled, topics.map { PushRegistrationSettings.Topic(it.id, it.name, it.subscribed) }, silentPushTitleIds, token)
 
 internal fun PushRegistrationSettings.toTO(): PushRegistrationSettingsTO =
-    PushRegistrationSettingsTO(enabled, topics.map { PushRegistrationSettingsTO.TopicTO(it.id, it.name, it.subscribed) })
+    PushRegistrationSettingsTO(enabled, topics.map { PushRegistrationSettingsTO.TopicTO(it.id, it.name, it.subscribed) }, silentPushTitleIds, token)
 
 internal fun Map<String, CustomStringTO>.toCustomContents(): Map<String, CustomContent> =
     mapValues { (_, string) -> CustomContent(string.stringType, string.stringValue) }

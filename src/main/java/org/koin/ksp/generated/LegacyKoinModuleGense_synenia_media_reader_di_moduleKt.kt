@@ -17,6 +17,9 @@ import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.issuemanager.PrenlyIssueManager
 import se.synenia.media.reader.net.authorization.AuthorityFactory
 import se.synenia.media.reader.podcastmanager.PodcastManager
+import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
+import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
+import se.synenia.media.reader.pushmessages.PushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 import se.synenia.media.reader.replica.renderer.cache.RenderCache
 import se.synenia.media.reader.reporting.Analytics
@@ -64,6 +67,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single { PrenlyOAuthDeviceIdProvider(get<Context>()) } bind OAuthDeviceIdProvider::class
       module.single { PrenlyDeviceUuidFactory(get<Context>()) } bind DeviceUuidFactory::class
       module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
+      module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
+      module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
   }
 
 /**

@@ -4,9 +4,11 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 
+@OptIn(KoinInternalApi::class)
 class ReaderFcmListenerService : FirebaseMessagingService() {
 
     private val appNotificationSettingsManager: AppNotificationSettingsManager = getKoinScope().get()

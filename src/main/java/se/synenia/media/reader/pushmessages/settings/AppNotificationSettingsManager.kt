@@ -24,8 +24,8 @@ import unnamed.LogHolder
 
 /**
  * Keeps the device's push registration in step with the server: reads it, puts it back with
- * `enabled` set to whether the system lets the app post notifications, and puts it again when
- * Firebase hands out a new token. Topics are shown to users who already subscribe to one, and to
+ * `enabled` set to whether the system lets the app post notifications, and puts it again with the
+ * token when Firebase hands out a new one. Topics are shown to users who already subscribe to one, and to
  * everyone else only when the app configuration's push_notifications.show_topics_to_new_users is set.
  */
 @Single
@@ -85,7 +85,8 @@ class AppNotificationSettingsManager(
      */
     suspend fun subscribeTopicPush(topics: List<PushRegistrationSettings.Topic>) {
         mutex.withLock {
-            publish(put(PushRegistrationSettings(refreshNotificationsEnabled(), topics)))
+            val silentPushTitleIds = settings.value.silentPushTitleIds
+            publish(put(PushRegistrationSettings(refreshNotificationsEnabled(), topics, silentPushTitleIds, currentToken())))
         }
     }
 
@@ -94,7 +95,7 @@ class AppNotificationSettingsManager(
             mutex.withLock {
                 val enabled = refreshNotificationsEnabled()
                 val fetched = repository.getPushNotificationSettings().await().orThrow()
-                val wanted = fetched.copy(enabled = enabled)
+                val wanted = fetched.copy(enabled = enabled, token = currentToken() ?: fetched.token)
                 publish(if (putBack || wanted != fetched) put(wanted) else fetched)
             }
         } catch (e: CancellationException) {
@@ -113,8 +114,10 @@ class AppNotificationSettingsManager(
         val topics = registration.topics.takeIf { topics ->
             showTopicsToNewUsers || topics.any { it.subscribed }
         } ?: emptyList()
-        settings.update { it.copy(topics = topics) }
+        settings.update { it.copy(topics = topics, silentPushTitleIds = registration.silentPushTitleIds) }
     }
+
+    private fun currentToken(): String? = (tokenState.value as? FirebaseTokenState.Initialized)?.token
 
     private fun refreshNotificationsEnabled(): Boolean =
         systemNotificationsEnabled().also { notificationsEnabled.value = it }

@@ -12,7 +12,13 @@ data class PushRegistrationSettingsTO(
     val enabled: Boolean = false,
 
     @JsonProperty("topics")
-    val topics: List<TopicTO> = emptyList()
+    val topics: List<TopicTO> = emptyList(),
+
+    @JsonProperty("silent_push_title_ids")
+    val silentPushTitleIds: List<Int> = emptyList(),
+
+    @JsonProperty("token")
+    val token: String? = null
 ) {
     @JsonIgnoreProperties(ignoreUnknown = true)
     data class TopicTO(
