@@ -18,6 +18,7 @@ import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
 import se.synenia.media.reader.screens.startpage.StartPageViewModel
 import se.synenia.media.reader.utils.SnackBarHelper
+import se.synenia.media.reader.web.showCustomTabs
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.InAppProduct
 import se.synenia.prenly.domain.model.startpage.TabPage
@@ -104,7 +105,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
     }
 
     override fun startOAuthActivity(uri: Uri) {
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        showCustomTabs(uri)
     }
 
     override fun setDialogIsOpen(dialogIsOpen: Boolean) {

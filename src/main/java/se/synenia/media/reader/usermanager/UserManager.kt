@@ -2,7 +2,7 @@ package se.synenia.media.reader.usermanager
 
 import io.reactivex.rxjava3.core.Observable
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.User
@@ -15,20 +15,36 @@ import unnamed.LogHolder
  */
 object UserManager : UserDataProvider, KoinComponent {
 
-    private val repository: Repository by inject()
+    @Volatile
+    private var followed: Repository? = null
 
     @Volatile
     private var current = UserWithLoginStatus(User(), false)
 
+    /**
+     * The app's Repository. A new one (the app started anew in this process) is followed from its
+     * first use: the state starts logged out and the stored session, if any, is asked for.
+     */
+    private val repository: Repository
+        get() {
+            val repository = get<Repository>()
+            if (repository !== followed) synchronized(this) {
+                if (repository !== followed) follow(repository)
+            }
+            return repository
+        }
+
     override val isLoggedIn: Boolean
-        get() = current.isLoggedIn
+        get() = repository.let { current.isLoggedIn }
 
     override val user: User
-        get() = current.user
+        get() = repository.let { current.user }
 
-    init {
+    private fun follow(repository: Repository) {
+        followed = repository
+        current = UserWithLoginStatus(User(), false)
         repository.observeUserInfo().subscribe(
-            { current = it },
+            { if (followed === repository) current = it },
             { LogHolder.logger.error(it, "User info stream failed") }
         )
         // The stored session, if any, tells the login state once the user info has been fetched.
