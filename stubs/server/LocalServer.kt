@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLEncoder
 import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.Period
@@ -26,13 +27,17 @@ object LocalServer {
         println("Local content server at ${server.baseUrl} (API ${server.apiUrl}); stop it with Ctrl-C")
     }
 
-    /** Port 0 takes a free port; the answer's baseUrl names it. */
+    /**
+     * Port 0 takes a free port; the answer's baseUrl names it. auth names a login module variant
+     * (data/auth_<auth>.json, e.g. oauth2) served in the configuration; the system property
+     * localserver.auth sets it too.
+     */
     @JvmStatic
     @JvmOverloads
-    fun start(port: Int = DEFAULT_PORT, root: File = defaultRoot()): RunningServer {
+    fun start(port: Int = DEFAULT_PORT, root: File = defaultRoot(), auth: String? = System.getProperty("localserver.auth")): RunningServer {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         val base = "http://127.0.0.1:${server.address.port}/"
-        val routes = Routes(ServerData(root), base)
+        val routes = Routes(ServerData(root, auth), base)
         server.createContext("/") { exchange -> routes.handle(Call(exchange)) }
         server.start()
         return RunningServer(server, base)
@@ -119,14 +124,32 @@ private class Routes(val data: ServerData, val base: String) {
         }
         route("POST", "api/auth/authorization-code") { call ->
             val code = call.form["code"] ?: throw invalidParameter("code")
-            val user = data.accounts.authorizationCodes[code]?.takeIf { code !in data.usedAuthorizationCodes }?.let(data::user)
-                ?: throw ApiError(401, "invalid_login_credentials", "The authorization code is unknown or already used")
+            val issued = data.issuedAuthorizationCodes[code]?.takeIf { it.second == call.form["redirect_uri"] }
+            val user = (data.accounts.authorizationCodes[code] ?: issued?.first)?.takeIf { code !in data.usedAuthorizationCodes }?.let(data::user)
+                ?: throw ApiError(401, "invalid_login_credentials", "The authorization code is unknown, already used or of another redirect URI")
             data.usedAuthorizationCodes += code
             call.sendJson(signIn(user, call.form["ask_polite"] == "true"))
         }
         route("POST", "api/auth/logout") { call ->
             call.bearerToken?.let { data.sessions.remove(it) }
             call.noContent()
+        }
+        // The sign-in service's OAuth pages: a login form whose sign-in redirects with a one-time
+        // code and the caller's state, and a logout that redirects back.
+        route("GET", "oauth/authorize") { call -> call.sendHtml(authorizePage(oauthParams(call.query), null)) }
+        route("POST", "oauth/authorize") { call ->
+            val params = oauthParams(call.form)
+            val redirectUri = params.getValue("redirect_uri")
+            if (call.form["cancel"] != null) return@route call.redirect(withQuery(redirectUri, "error" to "access_denied", "state" to params["state"]))
+            val user = data.user(call.form["username"].orEmpty())?.takeIf { it.password == call.form["password"] }
+                ?: return@route call.sendHtml(authorizePage(params, "Wrong user name or password"), 401)
+            val code = "oc-" + UUID.randomUUID().toString().replace("-", "")
+            data.issuedAuthorizationCodes[code] = user.username to redirectUri
+            call.redirect(withQuery(redirectUri, "code" to code, "state" to params["state"]))
+        }
+        route("GET", "oauth/logout") { call ->
+            val returnUri = call.query["post_logout_redirect_uri"] ?: call.query["error_uri"] ?: throw invalidParameter("post_logout_redirect_uri")
+            call.redirect(withQuery(returnUri, "state" to call.query["state"]))
         }
         route("GET", "api/auth/token") { call -> requireUser(call); call.noContent() }
 
@@ -344,6 +367,28 @@ private class Routes(val data: ServerData, val base: String) {
             val file = File(data.root, "web/$name").takeIf { it.isFile && !name.contains("..") } ?: throw notFound("Page $name")
             call.send(200, file.readBytes(), "text/html; charset=utf-8")
         }
+    }
+
+    private fun oauthParams(source: Map<String, String>): Map<String, String> {
+        if (source["response_type"].let { it != null && it != "code" }) throw ApiError(400, "unsupported_response_type", "Only response_type=code is served")
+        if (source["client_id"].isNullOrEmpty()) throw invalidParameter("client_id")
+        if (source["redirect_uri"].isNullOrEmpty()) throw invalidParameter("redirect_uri")
+        return listOf("client_id", "redirect_uri", "scope", "state", "device_id").mapNotNull { key -> source[key]?.let { key to it } }.toMap()
+    }
+
+    private fun withQuery(uri: String, vararg params: Pair<String, String?>) = uri + (if ('?' in uri) "&" else "?") +
+        params.filter { it.second != null }.joinToString("&") { (key, value) -> key + "=" + URLEncoder.encode(value, Charsets.UTF_8) }
+
+    private fun authorizePage(params: Map<String, String>, error: String?): String {
+        fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+        val hidden = params.entries.joinToString("") { (key, value) -> "<input type=\"hidden\" name=\"${esc(key)}\" value=\"${esc(value)}\">" }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>Sign in</title></head>" +
+            "<body><h1>Sign in to Synenia</h1>" + (error?.let { "<p class=\"error\">${esc(it)}</p>" } ?: "") +
+            "<form method=\"post\" action=\"${base}oauth/authorize\">$hidden" +
+            "<p><label>User name <input name=\"username\" autocomplete=\"username\"></label></p>" +
+            "<p><label>Password <input name=\"password\" type=\"password\" autocomplete=\"current-password\"></label></p>" +
+            "<p><button type=\"submit\">Sign in</button> <button type=\"submit\" name=\"cancel\" value=\"1\">Cancel</button></p>" +
+            "</form></body></html>"
     }
 
     private fun requireUser(call: Call): UserData {

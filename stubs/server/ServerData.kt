@@ -7,6 +7,7 @@ package stubs.server
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.PropertyNamingStrategies
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
 import java.io.File
@@ -144,14 +145,18 @@ class AccountsData(
 class Session(val token: String, val username: String, val expiresAtMillis: Long)
 
 /** The data of one running server; every start reads the files afresh, so servers share no state. */
-class ServerData(val root: File) {
+class ServerData(val root: File, auth: String? = null) {
     private val mapper = jacksonObjectMapper()
         .setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE)
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 
     val content: ContentData = mapper.readValue(File(root, "data/content.json"))
     val accounts: AccountsData = mapper.readValue(File(root, "data/accounts.json"))
-    val appConfiguration: String = File(root, "data/app_configuration.json").readText()
+    /** The configuration; an auth variant (data/auth_<name>.json) replaces its login module. */
+    val appConfiguration: String = File(root, "data/app_configuration.json").readText().let { text ->
+        if (auth == null) text
+        else (mapper.readTree(text) as ObjectNode).set<JsonNode>("auth", mapper.readTree(File(root, "data/auth_$auth.json"))).toString()
+    }
 
     val titles = content.titles.sortedBy { it.sortorder }
     val issuesById = content.issues.associateBy { it.uid }
@@ -172,6 +177,8 @@ class ServerData(val root: File) {
     val favorites = accounts.users.associate { it.username to LinkedHashSet(it.favorites) }
     val redeemedBy = accounts.vouchers.filter { it.redeemedBy != null }.associateTo(HashMap()) { it.code to it.redeemedBy!! }
     val usedAuthorizationCodes = HashSet<String>()
+    /** Codes the authorize page gave: the user and the redirect URI the token request must repeat. */
+    val issuedAuthorizationCodes = HashMap<String, Pair<String, String>>()
     val pushSettings = HashMap<String, PushData>()
     val redeemAttempts = HashMap<String, ArrayDeque<Long>>()
 

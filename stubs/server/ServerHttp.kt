@@ -69,6 +69,11 @@ class Call(val exchange: HttpExchange) {
     fun sendJson(value: Any?, status: Int = 200) = send(status, json.writeValueAsBytes(value), "application/json; charset=utf-8")
     fun sendJsonText(text: String) = send(200, text.toByteArray(), "application/json; charset=utf-8")
     fun noContent() = send(204, null)
+    fun sendHtml(html: String, status: Int = 200) = send(status, html.toByteArray(), "text/html; charset=utf-8")
+    fun redirect(location: String) {
+        exchange.responseHeaders.set("Location", location)
+        send(302, null)
+    }
 
     fun sendError(error: ApiError) = sendJson(
         mapOf("code" to error.code, "message" to error.message,

@@ -12,8 +12,9 @@ import se.synenia.repository.configuration.ConfigurationRepository
 import unnamed.AppStorage
 
 /**
- * Holds the app's one ConfigurationRepository, built on first use from Koin's REST client pieces,
- * and the handlers it reports to, which Koin serves as well.
+ * Holds the app's one ConfigurationRepository, built on first use from Koin's REST client pieces
+ * (again when the application is started anew in this process), and the handlers it reports to,
+ * which Koin serves as well.
  */
 object ConfigurationRepositoryFactory : KoinComponent {
     val mediaHostHandler = ConfigurationRepository.MediaHostHandler()
@@ -21,19 +22,20 @@ object ConfigurationRepositoryFactory : KoinComponent {
     val titleCacheUpdateTrigger = ConfigurationRepository.TitleCacheUpdateTrigger()
     val cmpUpdater = ConfigurationRepository.CmpUpdater()
 
-    private val apiConfiguration by lazy { get<PrenlyApiConfigurationProvider>().configuration.value }
+    @Volatile
+    private var built: Pair<Application, ConfigurationRepository>? = null
 
-    private val restApi: PrenlyRestApiImpl by lazy {
-        RestApiFactory.createApi(
-            apiConfiguration,
-            RepositoryContextTokenStorageProvider,
-            get<OkHttpClient>(named("PrenlyApi"))
-        )
-    }
-
-    private val instance: ConfigurationRepository by lazy {
-        ConfigurationRepository(
-            AppStorage(get<Application>()),
+    private fun create(application: Application): ConfigurationRepository {
+        val apiConfiguration = get<PrenlyApiConfigurationProvider>().configuration.value
+        val restApi: PrenlyRestApiImpl by lazy {
+            RestApiFactory.createApi(
+                apiConfiguration,
+                RepositoryContextTokenStorageProvider,
+                get<OkHttpClient>(named("PrenlyApi"))
+            )
+        }
+        return ConfigurationRepository(
+            AppStorage(application),
             apiConfiguration,
             { restApi },
             mediaHostHandler,
@@ -44,5 +46,9 @@ object ConfigurationRepositoryFactory : KoinComponent {
     }
 
     @JvmStatic
-    fun getRepo(): ConfigurationRepository = instance
+    fun getRepo(): ConfigurationRepository = synchronized(this) {
+        val application = get<Application>()
+        built?.takeIf { it.first === application }?.second
+            ?: create(application).also { built = application to it }
+    }
 }
