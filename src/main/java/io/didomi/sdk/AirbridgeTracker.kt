@@ -10,14 +10,14 @@ internal class AirbridgeTracker @Inject constructor(
     private val reflectionHelper: SdkReflectionLoader,
 ) : Integration {
 
-    private val configurationLazy = lazy { configurationRepository.getAppConfig() }
+    private val configurationLazy = lazy { configurationRepository.loadedAppConfig }
     private val configuration: AppConfiguration by configurationLazy
 
     /**
      * Read once at construction, which forces configurationLazy at that point. Later config
      * changes are not picked up here.
      */
-    private val enabledInConfig = configuration.integrations.mobile.sdks.airbridge.settings.enabled
+    private val enabledInConfig = configuration.integrations.vendors.gcm.thirdPartySdks.airbridge.enabled
 
     private var trackingStarted = false
 

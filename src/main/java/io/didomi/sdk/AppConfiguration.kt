@@ -4,8 +4,8 @@ import android.view.Gravity
 import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
-import unnamed.DcsEncoder
-import unnamed.kh6
+import io.didomi.sdk.DcsEncoder
+import com.google.gson.annotations.SerializedName as kh6
 import java.util.Locale
 
 /**
@@ -83,7 +83,16 @@ internal data class AppConfiguration(
             val signatureEnabled: Boolean = false,
             @kh6("encoder")
             val encoder: DcsEncoder? = null,
-        )
+        ) {
+            /** Whether this configuration is the console's default one (not from a custom URL or local file). */
+            @Transient
+            var isDefault: Boolean = false
+                private set
+
+            fun setDefault(default: Boolean) {
+                isDefault = default
+            }
+        }
 
         internal data class Vendors(
             @kh6("iab")

@@ -12,14 +12,20 @@ internal class AppsFlyerConsentManager @Inject constructor(
     // Dependencies
     private val context: Context,
     configurationRepository: ConfigurationRepository,
-    override val eventsRepository: EventsRepository,
+    val eventsRepository: EventsRepository,
     private val reflectionHelper: SdkReflectionHelper
 ) : Integration {
 
     /**
      * Used both as the tag passed to the reflection helper and in every log message.
      */
-    override val sdkName = "AppsFlyer SDK"
+    val sdkName = "AppsFlyer SDK"
+
+    override val name: String
+        get() = sdkName
+
+    override val eventBus: EventManager
+        get() = eventsRepository
 
     // Whether the SDK has been started
     private var started = false
@@ -27,34 +33,34 @@ internal class AppsFlyerConsentManager @Inject constructor(
     // App configuration
     private val configuration by lazy {
         // Lazy, so the app config is read on first use rather than at construction.
-        configurationRepository.appConfig
+        configurationRepository.loadedAppConfig
     }
 
     /**
      * Whether the AppsFlyer integration is enabled
      */
     private val sdkEnabled by lazy {
-        configuration.app.vendors.appsFlyer.settings.consent.enabled
+        configuration.integrations.vendors.gcm.thirdPartySdks.appsFlyer.enabled
     }
 
     /**
      * Whether our "TCF Ad mode" is enabled
      */
     private val tcfAdModeEnabled by lazy {
-        configuration.app.vendors.appsFlyer.tcfAdModeEnabled
+        configuration.integrations.vendors.gcm.enableTcfAdvertiserConsentMode
     }
 
     /**
      * Consent regulation
      */
     private val regulation by lazy {
-        configuration.regulation
+        getRegulation(configuration)
     }
 
     /**
      * Whether the SDK is enabled
      */
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         // Every reflective lookup runs again on each call, so the integration is enabled only
         // while the config flag is on and all five AppsFlyer members resolve.
         return sdkEnabled &&
@@ -96,7 +102,7 @@ internal class AppsFlyerConsentManager @Inject constructor(
 
     private fun findSetConsentDataMethod(): Method? {
         return reflectionHelper.getMethod(
-            sdkName, "com.appsflyer.AppsFlyerLib", "setConsentData", findConsentClass()
+            sdkName, "com.appsflyer.AppsFlyerLib", "setConsentData", findConsentClass() ?: return null
         )
     }
 
@@ -108,7 +114,7 @@ internal class AppsFlyerConsentManager @Inject constructor(
             "start",
             Context::class.java,
             String::class.java,
-            findRequestListenerClass()
+            findRequestListenerClass() ?: return null
         )
     }
 
@@ -148,7 +154,7 @@ internal class AppsFlyerConsentManager @Inject constructor(
         return reflectionHelper.createProxy(
             sdkName,
             "com.appsflyer.attribution.AppsFlyerRequestListener",
-            arrayOf(findRequestListenerClass())
+            arrayOf(findRequestListenerClass() ?: return null)
         ) { _, method, args ->
             when (method.name) {
                 "onSuccess" -> Log.d("AppsFlyer start success")

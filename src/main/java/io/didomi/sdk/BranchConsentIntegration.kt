@@ -30,9 +30,9 @@ internal class BranchConsentIntegration @Inject constructor(
     private fun loadBranchInstance(): Any? {
         try {
             return reflectionHelper.getMethod(
-                name = name,
-                className = "io.branch.referral.Branch",
-                methodName = "getAutoInstance",
+                name,
+                "io.branch.referral.Branch",
+                "getAutoInstance",
                 Context::class.java
             )?.invoke(null, appContext)
         } catch (e: Exception) {
@@ -42,19 +42,19 @@ internal class BranchConsentIntegration @Inject constructor(
     }
 
     private val branchConfiguration: ConsentConfig by lazy {
-        configurationRepository.getAppConfig()
+        configurationRepository.loadedAppConfig
     }
 
     private val branchConfigEnabled: Boolean by lazy {
-        branchConfiguration.app.integrations.vendors.branch.consent.enabled
+        branchConfiguration.integrations.vendors.gcm.thirdPartySdks.branch.enabled
     }
 
     // Looked up again on every access
     private val method: Method?
         get() = reflectionHelper.getMethod(
-            name = name,
-            className = "io.branch.referral.Branch",
-            methodName = "setDMAParamsForEEA",
+            name,
+            "io.branch.referral.Branch",
+            "setDMAParamsForEEA",
             Boolean::class.java,
             Boolean::class.java,
             Boolean::class.java
@@ -72,7 +72,7 @@ internal class BranchConsentIntegration @Inject constructor(
      * setDMAParamsForEEA(Boolean, Boolean, Boolean) is found. A failed instance lookup also
      * reports through onError.
      */
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return branchConfigEnabled && loadBranchInstance() != null && method != null
     }
 

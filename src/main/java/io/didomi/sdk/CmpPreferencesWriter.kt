@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.core.content.edit
 
-interface CmpPreferencesWriter {
+internal interface CmpPreferencesWriter {
 
     val version: Int
 
@@ -23,7 +23,7 @@ interface CmpPreferencesWriter {
         sharedPreferences: SharedPreferences,
     ) {
 
-        val cmpId: Int = configurationRepository.getAppConfig().getStorageDurationDays()
+        val cmpId: Int = configurationRepository.loadedAppConfig.app.vendors.iab.cmpId ?: 7
         val customCmpId: Int = sharedPreferences.getInt(
             "Didomi_Custom_CMPID",
             -1
@@ -67,7 +67,7 @@ interface CmpPreferencesWriter {
         // Written on every call, whether or not the CMP ID or version changed.
         sharedPreferencesEditor.putBoolean(
             "IABTCF_EnableAdvertiserConsentMode",
-            configurationRepository.getAppConfig().integrations.providers.consentMode.isAdvertiserConsentModeEnabled
+            configurationRepository.loadedAppConfig.integrations.vendors.gcm.enableTcfAdvertiserConsentMode
         )
 
         sharedPreferencesEditor.apply()
@@ -93,7 +93,7 @@ interface CmpPreferencesWriter {
             sharedPreferences: SharedPreferences,
             vendorList: ConsentConfiguration
         ) {
-            val cmpId = appConfiguration.getStorageDurationDays()
+            val cmpId = appConfiguration.app.vendors.iab.cmpId ?: 7
             val sharedPreferencesEditor = sharedPreferences.edit()
 
             // Sets the CMP ID in any case
@@ -101,7 +101,7 @@ interface CmpPreferencesWriter {
             val iabVendors = appConfiguration.app.vendors.iab
             // The policy version is written only when both flags are true; otherwise any existing
             // value is left as is.
-            if (iabVendors.isCmpIdResolved && iabVendors.isEnabled) {
+            if (iabVendors.cmpIdResolved && iabVendors.enabled) {
                 sharedPreferencesEditor.putInt(
                     "IABTCF_PolicyVersion",
                     vendorList.tcfPolicyVersion

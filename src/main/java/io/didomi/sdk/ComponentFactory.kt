@@ -6,7 +6,7 @@ import android.content.Context
  * Creates lazily initialized components. A reflection helper given at construction
  * takes precedence over the one passed to each factory method.
  */
-class ComponentFactory(
+internal class ComponentFactory(
     private val reflectionHelper: SdkReflectionLoader? = null
 ) {
 

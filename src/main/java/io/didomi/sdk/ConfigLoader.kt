@@ -51,7 +51,7 @@ internal class ConfigLoader(
     }
 
     val isCmpAllowed: Boolean by lazy {
-        loadedAppConfig.notice.isEnabled && contextHelper.isWebSdkSupported(hasConsentString())
+        loadedAppConfig.notice.enabled && contextHelper.isWebSdkSupported(customizationsConfig != null)
     }
 
     private var localConfigPath: String? = null
@@ -89,7 +89,7 @@ internal class ConfigLoader(
     init {
         // On TV any local path, custom URL or remote opt-out is dropped, so only the console
         // configuration is fetched.
-        if (contextHelper.isTv) {
+        if (contextHelper.isTv()) {
             if (parameters.localConfigurationPath != null ||
                 parameters.remoteConfigurationUrl != null ||
                 parameters.disableDidomiRemoteConfig
@@ -105,13 +105,13 @@ internal class ConfigLoader(
             disableRemoteConfig = parameters.disableDidomiRemoteConfig
         }
         providerId = parameters.providerId
-        noticeId = if (contextHelper.isTv) parameters.tvNoticeId else parameters.noticeId
+        noticeId = if (contextHelper.isTv()) parameters.tvNoticeId else parameters.noticeId
         countryCode = parameters.countryCode
         // A region is kept only together with a country.
         regionCode = if (countryCode != null) parameters.regionCode else null
 
         // Cache file name made of the API key, notice ID, config version, country, region and regulation (missing values skipped)
-        val configParamVersion: String? = localPropertiesRepository.configParamVersion
+        val configParamVersion: String? = localPropertiesRepository.getConfigParamVersion()
         // listOfNotNull skips missing parts. For example, key "abc", no notice, no stored version,
         // country "FR" and nothing else gives didomi_config_cache_abc_1.0.0_FR.json.
         val cacheFileNameArgs: List<String> = listOfNotNull(
@@ -120,7 +120,7 @@ internal class ConfigLoader(
             configParamVersion ?: "1.0.0",
             countryCode,
             regionCode,
-            localPropertiesRepository.configParamRegulation
+            localPropertiesRepository.getConfigParamRegulation()
         )
         cacheFileName = DIDOMI_CONFIG_CACHE_FILENAME_FORMAT.format(cacheFileNameArgs.joinToString("_"))
     }
@@ -169,7 +169,7 @@ internal class ConfigLoader(
             rawAppConfig = remoteContent ?: ""
             // The !! throws if the result is null, and load rethrows that as DidomiException.
             gson
-                .c(AppConfiguration::class.java, rawAppConfig)!!
+                .fromJson(rawAppConfig, AppConfiguration::class.java)!!
                 .apply {
                     applyDefaultFlag(this)
                 }
@@ -185,22 +185,22 @@ internal class ConfigLoader(
             parseIabConfig(rawIabConfig)
         }
 
-        applyIabConfiguration(consentConfiguration, loadedSdkConfig)
+        consentConfiguration.applyIabConfiguration(loadedSdkConfig)
 
         return consentConfiguration
     }
 
     @Throws(DidomiException::class)
     private fun downloadIabConfig(): String {
-        val dcsConfigEnabled = loadedAppConfig.app.vendors.dcsConfig.isEnabled
+        val dcsConfigEnabled = loadedAppConfig.app.vendors.iab.requireUpdatedGVL
         // Seconds to milliseconds, e.g. 5 becomes 5000.
         val remoteFileTimeout = loadedAppConfig
-            .app.vendors.dcsConfig.timeoutSeconds * 1000
+            .app.vendors.iab.updateGVLTimeout * 1000
 
         // With the DCS config enabled no bundled fallback file is given. The last flag is true
         // only when it is enabled with a zero timeout.
         val remoteFile: RemoteFile = RemoteFile(
-            contextHelper.getIabConfigUrl(3),
+            contextHelper.getVendorListUrl(3),
             true,
             "didomi_iab_config_v3",
             604800,
@@ -221,12 +221,11 @@ internal class ConfigLoader(
      * Load static configuration
      */
     private fun loadMasterConfig(context: Context): TcfV2Configuration? {
-        return gson.c(
-            TcfV2Configuration::class.java,
-            readAssetText(
-                context,
+        return gson.fromJson(
+            context.readAssetText(
                 "didomi_master_config.json"
-            )
+            ),
+            TcfV2Configuration::class.java
         )
     }
 
@@ -267,11 +266,11 @@ internal class ConfigLoader(
     }
 
     private fun parseIabConfig(iabConfigurationJson: String): ConsentConfiguration {
-        return gson.c(IabConfigurationTcfV2::class.java, iabConfigurationJson)
+        return gson.fromJson(iabConfigurationJson, IabConfigurationTcfV2::class.java)
     }
 
     private fun applyDefaultFlag(appConfiguration: AppConfiguration) {
-        appConfiguration.app.vendors.dcsConfig.setDefault(isDefaultConfigUsed)
+        appConfiguration.app.dcsConfig?.setDefault(isDefaultConfigUsed)
     }
 
     fun loadDeviceStorageDisclosures(vendor: InternalVendor) {
@@ -284,7 +283,7 @@ internal class ConfigLoader(
             // file.
             val filename = SingleInstanceHelper
                 .concat(
-                    djb2Hash(url),
+                    url.djb2Hash(),
                     "didomi_disclosure_",
                     ".json"
                 )
@@ -296,16 +295,16 @@ internal class ConfigLoader(
                 filename,
                 deviceStorageDisclosuresExpiry,
                 null,
-                blockUntilUpdated = true
+                isBlockUntilUpdated = true
             )
             val remoteContent = remoteFilesHelper.getRemoteContent(remoteFile)
 
             // Parse errors are logged and treated like missing data.
             val deviceStorageDisclosures: DeviceStorageDisclosures? =
                 try {
-                    gson.c(
-                        DeviceStorageDisclosures::class.java,
-                        remoteContent
+                    gson.fromJson(
+                        remoteContent,
+                        DeviceStorageDisclosures::class.java
                     )
                 } catch (e: Exception) {
                     Log.e("Error while loading vendor device storage disclosures : $e")
@@ -313,7 +312,7 @@ internal class ConfigLoader(
                 }
 
             // Invalid disclosures are passed on as null, the same as missing ones.
-            applyDeviceStorageDisclosures(vendor, if (deviceStorageDisclosures?.isValid() == true) deviceStorageDisclosures else null)
+            vendor.applyDeviceStorageDisclosures(if (deviceStorageDisclosures?.isValid() == true) deviceStorageDisclosures else null)
         }
     }
 

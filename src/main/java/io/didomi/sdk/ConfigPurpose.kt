@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Fields map to JSON names through kh6. isSpecialFeature is transient, so it is kept out of

@@ -7,7 +7,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-open class ConfigurationModule(
+internal open class ConfigurationModule(
     private val configurationRepository: ConfigLoader? = null,
     private val appConfig: AppConfiguration? = null,
     private val appConfigJson: String? = null,

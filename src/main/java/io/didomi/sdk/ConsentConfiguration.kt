@@ -28,4 +28,6 @@ internal interface ConsentConfiguration {
     val specialFeatures: Map<String, ConfigPurpose>
 
     val vendors: Map<String, InternalVendor>
+
+    val dataCategories: Map<String, ConfigPurpose>
 }

@@ -10,19 +10,19 @@ import java.util.Locale
 internal fun ConsentConfiguration.applyIabConfiguration(sdkConfiguration: DidomiConfigSource) {
     // Reset before the loop; it ends as the last vendor id, in map iteration order, above
     // vendorCount, or stays 0 if none is.
-    tcfVersion = 0
+    setTcfVersion(0)
     vendors.values.forEach {
         it.namespace = "iab"
-        it.purposeIds = mapIabPurposeIds(sdkConfiguration, it.purposeIds)
-        it.legIntPurposeIds = mapIabPurposeIds(sdkConfiguration, it.legIntPurposeIds)
-        it.flexiblePurposeIds = mapIabPurposeIds(sdkConfiguration, it.flexiblePurposeIds)
+        it.purposeIds = sdkConfiguration.mapIabPurposeIds(it.purposeIds)
+        it.legIntPurposeIds = sdkConfiguration.mapIabPurposeIds(it.legIntPurposeIds)
+        it.flexiblePurposeIds = sdkConfiguration.mapIabPurposeIds(it.flexiblePurposeIds)
 
         // A non-numeric id makes toInt throw; it is logged and skipped, while the namespace and
         // purpose mapping above still apply.
         try {
             it.id.toInt().let { iabVendorIdInt ->
                 if (iabVendorIdInt > vendorCount) {
-                    tcfVersion = iabVendorIdInt
+                    setTcfVersion(iabVendorIdInt)
                 }
             }
         } catch (e: Exception) {

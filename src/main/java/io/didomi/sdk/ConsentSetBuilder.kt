@@ -21,7 +21,7 @@ internal object ConsentSetBuilder {
     ): Map<String, InternalPurpose> {
         val purposes = mutableMapOf<String, InternalPurpose>()
 
-        configurationRepository.getSDKConfig().integrations.forEach { purpose ->
+        configurationRepository.loadedSdkConfig.purposes.forEach { purpose ->
             purposes[purpose.id] = purpose
         }
 
@@ -29,13 +29,13 @@ internal object ConsentSetBuilder {
         val customPurposePattern = Pattern.compile("^[A-Za-z\\d-_]+\$")
         // A custom purpose with an invalid ID is logged and dropped; building continues without
         // it.
-        val customPurposes = configurationRepository.getAppConfig().app.customPurposes.mapNotNull { purpose ->
+        val customPurposes = configurationRepository.loadedAppConfig.app.customPurposes.mapNotNull { purpose ->
             if (!customPurposePattern.matcher(purpose.id).matches()) {
                 Log.e("The custom purpose ID ${purpose.id} is invalid. It must be a lowercase string with only alphabetical characters, numbers, - or _ ([a-z0-9-_)])")
                 null
             } else {
-                val name = languagesHelper.getConsolidatedText(purpose.name)
-                val description = languagesHelper.getConsolidatedText(purpose.description)
+                val name = languagesHelper.getCustomTranslation(purpose.name)
+                val description = languagesHelper.getCustomTranslation(purpose.description)
                 // An existing purpose with the same ID is copied with the custom purpose's data
                 purposes[purpose.id]?.copy(
                     id = purpose.id,
@@ -57,7 +57,7 @@ internal object ConsentSetBuilder {
         // Custom purposes replace the purposes with the same ID
         purposes.putAll(customPurposes)
 
-        return addSpecialFeatures(purposes, configurationRepository.getSDKConfig().featureFlags)
+        return purposes.withSpecialFeatures(configurationRepository.loadedSdkConfig.specialFeatures)
     }
 
     fun buildVendors(
@@ -75,7 +75,7 @@ internal object ConsentSetBuilder {
                 vendor.deletedDate != null && isTcfEnabled
             }
             .forEach { vendor ->
-                filterAvailablePurposes(vendor, availablePurposes)
+                vendor.filterAvailablePurposes(availablePurposes)
                 vendors[vendor.id] = vendor
             }
 
@@ -85,14 +85,13 @@ internal object ConsentSetBuilder {
         val customVendorsToBeMerged = mergeCustomVendorNamespaces(customVendors, didomiVendors)
 
         // Process non IAB Didomi vendors
-        val mergedVendors = mergeVendors(vendors, availablePurposes, didomiVendors, true).toMutableMap()
+        val mergedVendors = vendors.mergeVendors(availablePurposes, didomiVendors, true).toMutableMap()
 
         // Process custom vendors
         val customVendorPattern = Pattern.compile("^(?:c:)?[A-Za-z\\d_-]+\$")
         // Custom vendors whose ID fails the pattern are dropped without a log. Example:
         // "c:my-vendor" is kept, "c:my vendor" is not.
-        return mergeVendors(
-            mergedVendors,
+        return mergedVendors.mergeVendors(
             availablePurposes,
             customVendorsToBeMerged.filter { vendor ->
                 customVendorPattern.matcher(vendor.id).matches()
@@ -108,7 +107,7 @@ internal object ConsentSetBuilder {
     fun filterVendors(
         availableVendors: Map<String, InternalVendor>,
         allIABVendorsByDefault: Boolean,
-        iabVendors: ConsentConfig.App.Vendors.IABVendors,
+        iabVendors: AppConfiguration.App.Vendors.IABVendors,
         didomiVendorsID: Set<String>,
         customVendors: Set<InternalVendor>
     ): Set<InternalVendor> {
@@ -121,7 +120,7 @@ internal object ConsentSetBuilder {
         // matches either id or iabId.
         if (isAllIABVendorsEnabled) {
             // First, we add all the available IAB vendors
-            availableVendors.values.filter { it.isIabVendor }
+            availableVendors.values.filter { it.isIabVendor() }
                 .filter { !iabVendors.exclude.contains(it.id) && !iabVendors.exclude.contains(it.iabId) }
         } else {
             // Otherwise, add the vendors from iabVendors.include that are not in iabVendors.exclude
@@ -151,8 +150,8 @@ internal object ConsentSetBuilder {
         requiredVendors: Set<InternalVendor>
     ): List<PublisherRestriction> {
         val restrictions = VendorRestrictions(
-            restrictions = configurationRepository.getAppConfig().app.vendors.iab.restrictions,
-            iabConfiguration = configurationRepository.getLoadedIABConfig(),
+            configRestrictions = configurationRepository.loadedAppConfig.app.vendors.iab.restrictions,
+            iabConfiguration = configurationRepository.loadedIabConfig,
             availablePurposes = availablePurposes,
             requiredVendors = requiredVendors
         )
@@ -160,7 +159,7 @@ internal object ConsentSetBuilder {
         // Restrictions are applied before getRestrictions is read.
         restrictions.applyRestrictionsToVendors()
 
-        return restrictions.getRestrictions()
+        return restrictions.restrictions
     }
 
     /**
@@ -174,51 +173,51 @@ internal object ConsentSetBuilder {
         var vendorPurposes = mutableSetOf<InternalPurpose>()
         requiredVendors.forEach { vendor ->
             // Put the IAB flag on the vendor's purposes
-            val isIabVendor = vendor.isIabVendor
+            val isIabVendor = vendor.isIabVendor()
             val isFirstParty = vendor.isFirstParty
 
             // Merge the vendor's purposes to get the flags (IAB, consent, LI, essential..)
             vendor.purposeIds.forEach { purposeId ->
                 availablePurposes[purposeId]?.let { purpose ->
-                    purpose.consent = true
+                    purpose.isConsent = true
                     if (isIabVendor) {
                         purpose.iabConsentRequired = true
                     }
                     if (isFirstParty) {
-                        purpose.firstPartyConsent = true
+                        purpose.isFirstPartyConsent = true
                     }
                     vendorPurposes.add(purpose)
                 }
             }
             vendor.legIntPurposeIds.forEach { purposeId ->
                 availablePurposes[purposeId]?.let { purpose ->
-                    purpose.legitimateInterest = true
+                    purpose.isLegitimateInterest = true
                     if (isIabVendor) {
                         purpose.iabLiRequired = true
                     }
                     if (isFirstParty) {
-                        purpose.firstPartyLi = true
+                        purpose.isFirstPartyLi = true
                     }
                     vendorPurposes.add(purpose)
                 }
             }
             vendor.essentialPurposeIds.forEach { purposeId ->
                 availablePurposes[purposeId]?.let { purpose ->
-                    purpose.essential = true
+                    purpose.isEssential = true
                     vendorPurposes.add(purpose)
                 }
             }
 
             // The set is replaced by the returned one after each vendor; the next vendor adds to
             // that result.
-            vendorPurposes = addSpecialFeaturePurposes(vendorPurposes, availablePurposes, vendor).toMutableSet()
+            vendorPurposes = vendorPurposes.addSpecialFeaturePurposes(availablePurposes, vendor).toMutableSet()
         }
 
         return vendorPurposes
     }
 
     fun buildSpecialPurposes(configurationRepository: ConfigurationRepository): Set<SpecialPurpose> {
-        return configurationRepository.getLoadedIABConfig().specialPurposes.values.map { it.toSpecialPurpose() }.toSet()
+        return configurationRepository.loadedIabConfig.specialPurposes.values.map { it.toSpecialPurpose() }.toSet()
     }
 
     fun filterSpecialPurposes(specialPurposes: Set<SpecialPurpose>, requiredVendors: Set<InternalVendor>): Set<SpecialPurpose> {
@@ -241,7 +240,7 @@ internal object ConsentSetBuilder {
         }
         // Feature IDs unknown to the loaded IAB configuration are dropped.
         return vendorFeatureIds.mapNotNull { id ->
-            configurationRepository.getLoadedIABConfig().features[id]?.toFeature()
+            configurationRepository.loadedIabConfig.features[id]?.toFeature()
         }.toSet()
     }
 
@@ -275,7 +274,7 @@ internal object ConsentSetBuilder {
                 // matching vendor from the Didomi vendors.
                 matchingVendor.namespaces = matchingVendor.namespaces?.apply {
                     iab2 = iab2 ?: custom.namespaces?.iab2
-                    num = num ?: custom.namespaces?.num
+                    setNum(num ?: custom.namespaces?.num)
                 } ?: custom.namespaces
             }
         }

@@ -125,7 +125,7 @@ internal class ConsentStatusResolver @Inject constructor(
             vendorRepository: VendorPurposeManager
         ): Set<InternalPurpose> {
             val purposeIds =
-                configurationRepository.appConfig.app.filterCustomPurposeIds().toSet()
+                configurationRepository.loadedAppConfig.app.filterCustomPurposeIds().toSet()
 
             // markEssentialPurposes is not called when no ids pass the filter.
             if (purposeIds.isEmpty()) {
@@ -135,7 +135,7 @@ internal class ConsentStatusResolver @Inject constructor(
 
             // A purpose is kept only if its id is in both the filtered ids and the configured
             // custom purposes.
-            val customPurposeIds = configurationRepository.appConfig.app.customPurposes.map { it.id }
+            val customPurposeIds = configurationRepository.loadedAppConfig.app.customPurposes.map { it.id }
 
             // Keep the purposes whose ids are both in the filtered ids and in the configured custom purposes
             return vendorRepository.allPurposes

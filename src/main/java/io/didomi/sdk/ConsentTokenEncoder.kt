@@ -2,8 +2,8 @@ package io.didomi.sdk
 
 import com.google.gson.Gson
 import io.didomi.sdk.consent.model.ConsentToken
-import unnamed.VendorItem
-import unnamed.VendorList
+import com.google.gson.JsonArray as VendorList
+import com.google.gson.JsonPrimitive as VendorItem
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.regex.Pattern
@@ -52,13 +52,13 @@ internal object ConsentTokenEncoder {
             // 7. Other values, including "123456", stay strings.
             if (Pattern.compile("^[0-9]{1,5}$").matcher(it).matches()) {
                 try {
-                    vendorList.items.add(VendorItem(it.toInt()))
+                    vendorList.add(VendorItem(it.toInt()))
                 } catch (e: NumberFormatException) {
                     Log.e("Invalid vendor id: $it", e)
-                    vendorList.items.add(VendorItem(it))
+                    vendorList.add(VendorItem(it))
                 }
             } else {
-                vendorList.items.add(VendorItem(it))
+                vendorList.add(VendorItem(it))
             }
         }
         return vendorList

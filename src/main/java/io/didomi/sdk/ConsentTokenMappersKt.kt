@@ -76,22 +76,22 @@ internal fun ConsentToken.toDidomiConsentToken(userId: String): DidomiConsentTok
         userId,
         DateUtils.createIsoFormat().format(created),
         DateUtils.createIsoFormat().format(updated),
-        purposes = DidomiConsentToken.Choices(
-            DidomiConsentToken.Choices.Status(
+        purposes = DidomiConsentToken.Status(
+            DidomiConsentToken.Status.Ids(
                 enabledPurposes().toIntSet(),
                 disabledPurposes().toIntSet()
             ),
-            DidomiConsentToken.Choices.Status(
+            DidomiConsentToken.Status.Ids(
                 enabledLegitimatePurposes().toIntSet(),
                 disabledLegitimatePurposes().toIntSet()
             )
         ),
-        vendors = DidomiConsentToken.Choices(
-            DidomiConsentToken.Choices.Status(
+        vendors = DidomiConsentToken.Status(
+            DidomiConsentToken.Status.Ids(
                 enabledVendors().toIntSet(),
                 disabledVendors().toIntSet()
             ),
-            DidomiConsentToken.Choices.Status(
+            DidomiConsentToken.Status.Ids(
                 enabledLegitimateVendors().toIntSet(),
                 disabledLegitimateVendors().toIntSet()
             )

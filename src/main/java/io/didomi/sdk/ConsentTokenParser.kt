@@ -6,8 +6,7 @@ import io.didomi.sdk.user.model.UserAuth
 import io.didomi.sdk.user.model.UserAuthParams
 import java.util.Collections
 import org.json.JSONObject
-import unnamed.ah7
-import unnamed.zr2
+import com.google.gson.GsonBuilder
 
 /**
  * Turns stored consent JSON into a ConsentToken, resolving ids through the given
@@ -15,47 +14,10 @@ import unnamed.zr2
  */
 internal object ConsentTokenParser {
 
-    private val gson: com.google.gson.a
-
-    init {
-        // Build the Gson instance with the user auth deserializers registered
-        val builder = zr2()
-        builder.a(UserAuth::class.java, UserAuthDeserializer())
-        builder.a(UserAuthParams::class.java, UserAuthDeserializer())
-        // The extra 3 slots leave room for the date factory and the two SQL factories added below.
-        val factories = ArrayList<ah7?>(builder.f.size + builder.e.size + 3)
-        factories.addAll(builder.e)
-        Collections.reverse(factories)
-        val hierarchyFactories = ArrayList<ah7?>(builder.f)
-        Collections.reverse(hierarchyFactories)
-        factories.addAll(hierarchyFactories)
-        val sqlTypesSupported = com.google.gson.internal.sql.a.a
-        val dateStyle = builder.g
-        val timeStyle = builder.h
-        // Date factories are added only when either style differs from 2; with both at 2, none are
-        // added.
-        if (dateStyle != 2 || timeStyle != 2) {
-            val dateFactory = com.google.gson.internal.bind.a.b_4.a(dateStyle, timeStyle)
-            val sqlTimestampFactory: ah7?
-            val sqlDateFactory: ah7?
-            if (sqlTypesSupported) {
-                sqlTimestampFactory = com.google.gson.internal.sql.a.c.a(dateStyle, timeStyle)
-                sqlDateFactory = com.google.gson.internal.sql.a.b.a(dateStyle, timeStyle)
-            } else {
-                sqlTimestampFactory = null
-                sqlDateFactory = null
-            }
-            factories.add(dateFactory)
-            if (sqlTypesSupported) {
-                factories.add(sqlTimestampFactory)
-                factories.add(sqlDateFactory)
-            }
-        }
-        gson = com.google.gson.a(
-            builder.a_6, builder.c, HashMap(builder.d), builder.i, builder.j, builder.k, builder.b,
-            factories, builder.l, builder.m, ArrayList(builder.n)
-        )
-    }
+    private val gson: com.google.gson.Gson = GsonBuilder()
+        .registerTypeAdapter(UserAuth::class.java, UserAuthDeserializer())
+        .registerTypeAdapter(UserAuthParams::class.java, UserAuthDeserializer())
+        .create()
 
     @Throws(Exception::class)
     fun parseConsentToken(jsonString: String?, vendorRepository: VendorPurposeManager): ConsentToken {
@@ -77,10 +39,10 @@ internal object ConsentTokenParser {
         }
         // A missing or non-object value leaves this null.
         val signed = json.optJSONObject("last_signed_dcs_user_auth")?.let {
-            gson.c<UserAuthParams>(UserAuthParams::class.java, it.toString())
+            gson.fromJson(it.toString(), UserAuthParams::class.java)
         }
         val user = json.optJSONObject("last_user_auth")?.let {
-            gson.c<UserAuth>(UserAuth::class.java, it.toString())
+            gson.fromJson(it.toString(), UserAuth::class.java)
         }
         // Empty ids become null, so a missing key and an empty string are treated the same.
         val lastSignedDCSUserId = json.optString("signed_dcs_user_id").let {
@@ -183,7 +145,6 @@ internal object ConsentTokenParser {
             tcfVersion
         ).apply {
             applyChoices(
-                this,
                 purposesEnabled,
                 purposesDisabled,
                 purposesLiEnabled,

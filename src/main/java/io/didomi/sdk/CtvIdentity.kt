@@ -1,14 +1,14 @@
 package io.didomi.sdk
 
-class CtvIdentity : NamedEntry {
+internal class CtvIdentity : NamedEntry {
 
     /**
      * The key is "sdk-ctv", while getName returns "ctv".
      */
-    override fun getKey(): String = name
-    override fun getName(): String = sdkName
+    override val key: String get() = sdkKey
+    override val name: String get() = sdkName
 
     private val sdkName: String = "ctv"
 
-    private val name: String = "sdk-ctv"
+    private val sdkKey: String = "sdk-ctv"
 }

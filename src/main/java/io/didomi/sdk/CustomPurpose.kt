@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import androidx.annotation.Keep
 import io.didomi.sdk.models.DataProcessingNamespaces
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 @Keep
 data class CustomPurpose @JvmOverloads constructor(

@@ -39,8 +39,8 @@ internal fun ConfigPurpose.toInternalPurpose(): InternalPurpose {
         name = name?.trim().orEmpty(),
         description = description?.trim().orEmpty(),
         descriptionLegal = descriptionLegal?.trim().orEmpty(),
-        illustrationUrls = illustrations?.map { it.trim() },
-        isSpecial = specialFeature == true
+        illustrations = illustrations?.map { it.trim() },
+        isSpecialFeature = isSpecialFeature == true
     )
 }
 

@@ -9,7 +9,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 @Suppress("MagicNumber")
-object DateUtils2 {
+internal object DateUtils2 {
 
     /**
      * A year is 365 days and a month 30 days, so 12 months make 360 days and leave 5 days short of
@@ -153,7 +153,7 @@ object DateUtils2 {
             translation = languagesHelper.getTranslation("%s_singular".format(unitKey))
         } else {
             val formattedUnitCount = if (formatBigNumber) {
-                NumberFormat.getNumberInstance(Locale(languagesHelper.languageForLocale)).format(unitCount)
+                NumberFormat.getNumberInstance(Locale(languagesHelper.getLanguageForLocale())).format(unitCount)
             } else {
                 unitCount.toString()
             }

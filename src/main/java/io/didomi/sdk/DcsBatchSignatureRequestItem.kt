@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.consent.model.DcsUser
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Equality and hash cover both dcs and user, so items built from the same pair compare equal.

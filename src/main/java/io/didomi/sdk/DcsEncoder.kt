@@ -5,7 +5,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class DcsEncoder @Inject constructor(
+internal class DcsEncoder @Inject constructor(
     context: Context,
     private val javaScriptEngine: ScriptEvaluator
 ) {

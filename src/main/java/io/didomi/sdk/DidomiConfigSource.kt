@@ -12,9 +12,9 @@ internal interface DidomiConfigSource {
 
     val purposes: List<InternalPurpose>
 
-    val translations: Map<String, String>
+    val translations: MutableMap<String, String>
 
-    val defaultTranslations: Map<String, String>
+    val defaultTranslations: MutableMap<String, String>
 
     val languages: Languages
 

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.annotation.Keep
-import unnamed.mk1
+import unnamed.LegacyApi as mk1
 
 @Keep
 data class DidomiInitializeParameters @JvmOverloads constructor(

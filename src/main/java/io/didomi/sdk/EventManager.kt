@@ -69,7 +69,7 @@ internal open class EventManager @JvmOverloads constructor(
      * effect.
      */
     open val eventListeners: MutableSet<DidomiEventListener> = CopyOnWriteArraySet()
-    open val vendorStatusListeners: MutableSet<VendorStatusEntry> = CopyOnWriteArraySet()
+    open val vendorStatusListeners: MutableSet<VendorStatusListener> = CopyOnWriteArraySet()
 
     open fun addEventListener(listener: DidomiEventListener) = eventListeners.add(listener)
 
@@ -100,19 +100,19 @@ internal open class EventManager @JvmOverloads constructor(
      * update that includes this vendor.
      */
     open fun addVendorStatusListener(vendorId: String, enabled: Boolean?, listener: DidomiVendorStatusListener): Boolean {
-        return vendorStatusListeners.add(VendorStatusEntry(vendorId, enabled, listener))
+        return vendorStatusListeners.add(VendorStatusListener(vendorId, enabled, listener))
     }
 
     open fun removeVendorStatusListeners(vendorId: String): Boolean {
         // Removes every entry registered for the vendor, whatever its listener. Returns true if at
         // least one was removed.
-        return vendorStatusListeners.removeIf { it.vendorId == vendorId }
+        return vendorStatusListeners.removeIf { it.id == vendorId }
     }
 
     open fun updateVendorStatuses(currentUserStatus: CurrentUserStatus) {
         vendorStatusListeners.forEach { vendorStatusEntry ->
             // Retrieve the vendor status
-            val vendorStatus = currentUserStatus.vendors[vendorStatusEntry.vendorId]
+            val vendorStatus = currentUserStatus.vendors[vendorStatusEntry.id]
             // Vendors missing from the status are skipped and their entries kept. The listener
             // fires only when the status differs from the last one it saw.
             if (vendorStatus != null && vendorStatus.enabled != vendorStatusEntry.enabled) {

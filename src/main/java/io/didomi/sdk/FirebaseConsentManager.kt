@@ -20,7 +20,7 @@ internal class FirebaseConsentManager @Inject constructor(
 
     private val providerName = "Firebase SDK"
     private val configuration: Lazy<AppConfiguration> = lazy {
-        configurationRepository.getAppConfig()
+        configurationRepository.loadedAppConfig
     }
 
     /**
@@ -31,18 +31,19 @@ internal class FirebaseConsentManager @Inject constructor(
         val integrations = configuration.value.integrations
 
         integrations.vendors
-            .google
-            .consentMode
+            .gcm
+            .thirdPartySdks
             .firebase
             .enabled
     }
 
     private fun isAnalyticsAvailable(): Boolean = consentSupported
 
-    companion object
-    override fun getName(): String = providerName
+    companion object {}
 
-    override fun isEnabled(): Boolean {
+    override val name: String get() = providerName
+
+    override val isEnabled: Boolean get() {
         // The config flag is checked first, so no reflection runs when the integration is turned
         // off.
         return isAnalyticsAvailable() && getFirebaseAnalyticsInstance() != null

@@ -24,7 +24,7 @@ internal class GcmRepository @Inject constructor(
      * not seen. When consent mode is off, no integration is instantiated.
      */
     private val enabledVendors by lazy {
-        if (configurationRepository.appConfig.compliance.google.consentMode.enabled) {
+        if (configurationRepository.loadedAppConfig.integrations.vendors.gcm.enable) {
             listOf(airbridge, appsFlyer, branch, firebase)
                 .mapNotNull { vendor -> vendor.value.takeIf { it.isEnabled } }
         } else {
@@ -40,9 +40,9 @@ internal class GcmRepository @Inject constructor(
     }
 
     fun syncVendors() {
-        val privacySignals = configurationRepository.appConfig.compliance.google.consentMode.privacySignals
+        val privacySignals = configurationRepository.loadedAppConfig.integrations.vendors.gcm.defaultStatus
         enabledVendors.forEach { vendor ->
-            vendor.onPrivacySignals(privacySignals, isInitialization = true)
+            vendor.onPrivacySignals(privacySignals, defaultStatus = true)
         }
     }
 
@@ -59,7 +59,7 @@ internal class GcmRepository @Inject constructor(
         CoroutineScope(coroutineDispatcher).launch {
             val privacySignals = privacySignalsRepository.getPrivacySignals(purposeVendorState)
             enabledVendors.forEach { vendor ->
-                vendor.onPrivacySignals(privacySignals ?: PrivacySignals(), isInitialization = false)
+                vendor.onPrivacySignals(privacySignals ?: PrivacySignals(), defaultStatus = false)
             }
         }
     }

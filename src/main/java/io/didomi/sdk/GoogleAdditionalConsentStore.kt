@@ -17,7 +17,7 @@ internal class GoogleAdditionalConsentStore @Inject constructor(
     /**
      * Read once at construction, so later configuration changes are not seen.
      */
-    private val googleConfig: GoogleConfig? = configurationRepository.getAppConfig().app.vendors.google
+    private val googleConfig: GoogleConfig? = configurationRepository.loadedAppConfig.app.vendors.googleConfig
 
     /**
      * Null when nothing has been stored yet.

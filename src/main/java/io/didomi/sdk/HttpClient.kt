@@ -67,7 +67,7 @@ internal open class HttpClient(
             connection.connectTimeout = timeout
             connection.readTimeout = timeout
             connection.requestMethod = method
-            connection.setRequestProperty("User-agent", userAgentRepository.getUserAgent())
+            connection.setRequestProperty("User-agent", userAgentRepository.userAgent)
             connection.setRequestProperty("Content-Type", "application/json")
             // Zero or a negative value sends an unconditional request.
             if (ifModifiedSince > 0L) {
@@ -98,7 +98,7 @@ internal open class HttpClient(
                     // Null (no header, or no max-age) is passed on as well; no-cache or no-store
                     // gives 0.
                     val maxAge = parseMaxAge(connection)
-                    remoteFile.setCacheExpirationOverride(maxAge)
+                    remoteFile.cacheExpirationOverride = maxAge
                 }
                 dispatchResponse(listener, response)
             } else {
@@ -181,7 +181,7 @@ internal open class HttpClient(
                 response.isBlank()                          -> listener.handleJsonObjects(JSONObject())
                 response.startsWith("[") && response.endsWith("]") ->
                     listener.handleJsonObjects(
-                        *JsonArrayUtils.toNonEmptyObjects(JSONArray(response))
+                        *JSONArray(response).toNonEmptyObjects()
                     )
                 else                                        -> listener.handleJsonObjects(JSONObject(response))
             }

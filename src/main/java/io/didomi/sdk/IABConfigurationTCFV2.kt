@@ -1,12 +1,12 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.models.InternalVendor
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 import java.util.Date
 
 internal data class IABConfigurationTCFV2(
     @field:kh6("vendorListVersion") private val internalVersion: Int? = null,
-    @field:kh6("lastUpdated") private val lastUpdated: String? = null,
+    @field:kh6("lastUpdated") private val internalLastUpdated: String? = null,
     @field:kh6("features") private val internalFeatures: Map<String, ConfigPurpose>? = null,
     @field:kh6("purposes") val configPurposes: Map<String, ConfigPurpose>? = null,
     @field:kh6("specialFeatures") val internalSpecialFeatures: Map<String, ConfigPurpose>? = null,
@@ -21,25 +21,28 @@ internal data class IABConfigurationTCFV2(
      */
     private var cmpStatus = 0
 
-    override fun getVendors(): Map<String, InternalVendor> = vendorsMap
+    override val vendors: Map<String, InternalVendor> get() = vendorsMap
 
-    override fun getVersion(): Int = versionValue
+    override val version: Int get() = versionValue
 
-    override fun getPurposes(): Map<String, ConfigPurpose> = purposesMap
+    override val purposes: Map<String, ConfigPurpose> get() = purposesMap
 
-    override fun getSpecialFeatures(): Map<String, ConfigPurpose> = specialFeaturesMap
+    override val specialFeatures: Map<String, ConfigPurpose> get() = specialFeaturesMap
 
-    override fun getSpecialPurposes(): Map<String, ConfigPurpose> = specialPurposesMap
+    /** The vendor list's purposes are also those a vendor may process on legitimate interest. */
+    override val legitimateInterestPurposes: Map<String, ConfigPurpose> get() = purposesMap
 
-    override fun getDataCategories(): Map<String, ConfigPurpose> = dataCategoriesMap
+    override val specialPurposes: Map<String, ConfigPurpose> get() = specialPurposesMap
 
-    override fun getVendorCount(): Int = cmpStatus
+    override val dataCategories: Map<String, ConfigPurpose> get() = dataCategoriesMap
 
-    override fun getFeatures(): Map<String, ConfigPurpose> = featuresMap
+    override val vendorCount: Int get() = cmpStatus
 
-    override fun getLastUpdated(): String? = lastUpdated
+    override val features: Map<String, ConfigPurpose> get() = featuresMap
 
-    override fun getTcfPolicyVersion(): Int = tcfPolicyVersionValue
+    override val lastUpdated: String? get() = internalLastUpdated
+
+    override val tcfPolicyVersion: Int get() = tcfPolicyVersionValue
 
     /**
      * A missing vendorListVersion reads as 0. Missing maps below read as empty, so callers never
@@ -84,7 +87,7 @@ internal data class IABConfigurationTCFV2(
     }
 
     private val lastUpdatedDate: Date? by lazy {
-        IabVendorUtils.getLastUpdatedDate(this)
+        getLastUpdatedDate()
     }
 
     override fun setTcfVersion(tcfVersion: Int) {

@@ -1,12 +1,12 @@
 package io.didomi.sdk
 
-import io.didomi.iabtcf.decoder.utils.IntIterable
-import io.didomi.iabtcf.decoder.utils.IntIterator
+import com.iabtcf.utils.IntIterable
+import com.iabtcf.utils.IntIterator
 
 internal object IntIterables {
 
     /**
-     * Converts a Set<Int> to an io.didomi.iabtcf.decoder.utils.IntIterable
+     * Converts a Set<Int> to an com.iabtcf.utils.IntIterable
      */
     fun toIntIterable(intSet: Set<Int>): IntIterable {
         // Convert the Set<Int> to an IntIterable

@@ -8,7 +8,7 @@ import unnamed.GppSections
  * Every parameter has a default, so Kotlin emits a no-argument constructor. Fields missing from
  * the JSON keep these defaults.
  */
-data class IntegrationsConfiguration(
+internal data class IntegrationsConfiguration(
     @SerializedName("vendors")
     val vendors: Vendors = Vendors(),
     @SerializedName("gpp")

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * A [SharedPreferences] implementation that maps each key through the
  * user storage repository before accessing the wrapped preferences.
  */
-class KeyMappingPreferences(
+internal class KeyMappingPreferences(
     private val userStorageRepository: UserPreferencesManager,
     private val sharedPreferences: SharedPreferences
 ) : SharedPreferences {

@@ -30,8 +30,8 @@ internal object LocaleUtils {
         }
 
         // Compare directly, then with separators replaced by a dash
-        return locale1.equals(locale2, true) || Regexes.separatorPattern().replace(locale1, "-").equals(
-            Regexes.separatorPattern().replace(locale2, "-"),
+        return locale1.equals(locale2, true) || Regexes.separatorPattern.replace(locale1, "-").equals(
+            Regexes.separatorPattern.replace(locale2, "-"),
             true
         )
     }
@@ -72,7 +72,7 @@ internal object LocaleUtils {
             // entries.
             localesMatch(
                 it,
-                defaultLocale.toLocaleString(supportedScripts)
+                defaultLocale.resolveLocaleTag(supportedScripts)
             )
         }
         if (exactMatch != null) return exactMatch
@@ -106,7 +106,7 @@ internal object LocaleUtils {
     /**
      * Returns the part of the locale before the first separator.
      */
-    fun normalizeLocale(locale: String): String = Regexes.separatorPattern().split(locale)[0]
+    fun normalizeLocale(locale: String): String = Regexes.separatorPattern.split(locale)[0]
 
     /**
      * Finds a locale that matches the given language by its main code.
@@ -134,10 +134,10 @@ internal object LocaleUtils {
     fun toLocale(language: String?): Locale {
         return if (language.matchesCustomPatternB()) {
             val code = language as String
-            if (Regexes.separatorPattern().containsMatchIn(code)) {
+            if (Regexes.separatorPattern.containsMatchIn(code)) {
                 // Only the first two parts are used. For example, "zh-Hant-TW" gives language "zh"
                 // and complement "Hant", and "TW" is dropped.
-                val parts = Regexes.separatorPattern().split(code)
+                val parts = Regexes.separatorPattern.split(code)
                 // Case is mapped with Locale.ENGLISH, so the device locale can't change the
                 // result. A Turkish device, for example, would map "I" differently.
                 buildLocale(

@@ -19,7 +19,7 @@ internal open class LocalizedResources @Inject constructor(private val context: 
     open fun getColor(resourceId: Int): Int = context.getColor(resourceId)
 
     open val isRightToLeft: Boolean
-        get() = resources.isTablet
+        get() = resources.isTablet()
 
     /**
      * Runs with language still null, so resources is built for the default locale before any
@@ -34,7 +34,7 @@ internal open class LocalizedResources @Inject constructor(private val context: 
 
     open fun getFont(name: String): Typeface? {
         // Returns null when no font resource has this name, because the lookup id is then 0.
-        val id = getResourceId(context, name, "font")
+        val id = context.getResourceId(name, "font")
         return if (id > 0) {
             ResourcesCompat.getFont(context, id)
         } else null
@@ -46,11 +46,11 @@ internal open class LocalizedResources @Inject constructor(private val context: 
     ): String? {
         // Resources are rebuilt only when the locale changes; the cached language is the
         // normalized tag taken from the config.
-        if (!LocaleUtils.instance.localesMatch(language, this.language)) {
+        if (!LocaleUtils.localesMatch(language, this.language)) {
             applyLanguage(language)
         }
         // Key "title" is looked up as "didomi_title"; a missing resource gives null.
-        val resourceId = getResourceId(context, String.format("didomi_%s", key), "string")
+        val resourceId = context.getResourceId(String.format("didomi_%s", key), "string")
         return if (resourceId > 0) {
             resources.getString(resourceId)
         } else null
@@ -58,7 +58,7 @@ internal open class LocalizedResources @Inject constructor(private val context: 
 
     private fun applyLanguage(language: String?) {
         val config = Configuration(context.resources.configuration)
-        config.setLocale(LocaleUtils.instance.toLocale(language))
+        config.setLocale(LocaleUtils.toLocale(language))
         context.createConfigurationContext(config).also {
             resources = it.resources
             this.language = config.locales[0].toLanguageTag()

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 internal data class MetricsConfiguration(
         @kh6("samplingRate")

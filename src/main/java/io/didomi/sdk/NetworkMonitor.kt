@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-open class NetworkMonitor @Inject constructor(
+internal open class NetworkMonitor @Inject constructor(
     context: Context
 ) {
 

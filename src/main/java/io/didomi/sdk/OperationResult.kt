@@ -3,7 +3,7 @@ package io.didomi.sdk
 /**
  * Utility class that helps to store the result of an operation, which can either be successful or end up in error
  **/
-internal class OperationResult<T> private constructor(private val result: T?, private val error: Throwable?) {
+internal class OperationResult<T> private constructor(private val value: T?, private val failure: Throwable?) {
 
     companion object {
         fun <T> success(data: T): OperationResult<T> {
@@ -24,19 +24,17 @@ internal class OperationResult<T> private constructor(private val result: T?, pr
      * A success created with null data also counts as a failure.
      */
     val isFailure: Boolean
-        get() = result == null
+        get() = value == null
 
     /**
      * Throws on a failure, and also on a success holding null.
      */
-    fun getResult(): T {
-        return result ?: throw SdkInconsistentStateException("No result, error is $error")
-    }
+    val result: T
+        get() = value ?: throw SdkInconsistentStateException("No result, error is $failure")
 
     /**
      * Throws when called on a success.
      */
-    fun getError(): Throwable {
-        return error ?: throw SdkInconsistentStateException("No error, result is $result")
-    }
+    val error: Throwable
+        get() = failure ?: throw SdkInconsistentStateException("No error, result is $value")
 }

@@ -7,7 +7,7 @@ import javax.inject.Singleton
 /**
  * Module to create the default Preferences
  */
-class PreferencesModule(@get:Singleton val context: Context) {
+internal class PreferencesModule(@get:Singleton val context: Context) {
 
     @Singleton
     fun providePreferences(userStorageRepository: UserPreferencesManager): SharedPreferences {

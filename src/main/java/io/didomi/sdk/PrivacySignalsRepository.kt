@@ -17,7 +17,7 @@ internal class PrivacySignalsRepository @Inject constructor(
     /**
      * The Gson object
      */
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
 
     /**
      * Configuration of Privacy Signals to be applied, in JSON format (with a default one if not configured)
@@ -25,11 +25,11 @@ internal class PrivacySignalsRepository @Inject constructor(
     private val defaultSignals by lazy {
         // Lazy, so the mapping is read once on first use; later configuration changes are not
         // picked up.
-        configurationRepository.appConfig.integrations.gcm.privacySignals.mapping
+        configurationRepository.loadedAppConfig.integrations.vendors.gcm.consentTypes
             ?.let {
                 // The configured mapping takes precedence; the built-in JSON is used only when it
                 // is null.
-                gson.h(it)
+                gson.toJson(it)
             } ?: "{\"analytics\":{\"type\":\"vendors\",\"ids\":[\"googleana-4TXnJigR\"]},\"ad\":{\"type\":\"vendors\",\"ids\":[\"google\"]},\"ad_user_data\":{\"type\":\"vendors\",\"ids\":[\"google\"]},\"ad_personalization\":{\"type\":\"vendors\",\"ids\":[\"google\"]},\"personalization\":{\"type\":\"vendors\",\"ids\":[\"google\"]},\"functionality\":{\"type\":\"vendors\",\"ids\":[\"google\"]},\"security\":{\"type\":\"constant\",\"value\":true}}"
     }
 
@@ -43,7 +43,7 @@ internal class PrivacySignalsRepository @Inject constructor(
         status: PrivacySignalsCurrentUserStatus
     ): PrivacySignals? {
 
-        val userStatusJson = gson.i(status)
+        val userStatusJson = gson.toJson(status)
         val result = privacySignalsMapper.computePrivacySignals(defaultSignals, userStatusJson)
         // A mapping failure is logged, including its message when there is one, and yields null
         // instead of an exception.

@@ -1,8 +1,8 @@
 package io.didomi.sdk
 
 import androidx.annotation.Keep
-import unnamed.LegacyProperty
-import unnamed.SerializedName
+import unnamed.LegacyApi as LegacyProperty
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Purpose @JvmOverloads constructor(

@@ -30,7 +30,7 @@ internal fun MutableList<PurposeCategory>.filterPurposeCategories(availablePurpo
                 alreadyListedPurposesIds.add(item.purposeId)
                 if (item.children.isNotEmpty()) {
                     // A top-level purpose never keeps children.
-                    item.children.clear()
+                    (item.children as MutableList).clear()
                 }
                 return@forEach
             }
@@ -47,7 +47,7 @@ internal fun MutableList<PurposeCategory>.filterPurposeCategories(availablePurpo
                 alreadyListedPurposesIds.add(purpose.purposeId)
             }
         }
-        item.children.removeAll(itemsToRemoveInChildren)
+        (item.children as MutableList).removeAll(itemsToRemoveInChildren)
         if (item.children.isEmpty()) {
             itemsToBeRemoved.add(item)
         }
@@ -69,7 +69,7 @@ private fun PurposeCategory.isSkippableCategory(
     )
 }
 
-internal fun PurposeCategory.getPurposeType(): PurposeCategory.Type = PurposeCategory.Type.fromString(typeAsString)
+internal fun PurposeCategory.getPurposeType(): PurposeCategory.Type = PurposeCategory.Type.fromValue(typeAsString)
 
 private fun PurposeCategory.isKeptCategory(
     alreadyListedCategoriesIds: MutableSet<String>,

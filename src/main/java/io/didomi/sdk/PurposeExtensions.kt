@@ -61,9 +61,9 @@ internal fun Collection<InternalPurpose>.addSpecialFeaturePurposes(
             availablePurposes.values.firstOrNull { purpose ->
                 purpose.isSpecialFeature && purpose.iabId == specialFeatureId
             }?.let { specialFeature ->
-                specialFeature.consent = true
+                specialFeature.isConsent = true
                 // This is only ever set to true here, never cleared.
-                if (vendor.isIabVendor) {
+                if (vendor.isIabVendor()) {
                     specialFeature.iabConsentRequired = true
                 }
                 resultSet.add(specialFeature)

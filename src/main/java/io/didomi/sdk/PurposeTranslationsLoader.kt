@@ -11,11 +11,11 @@ internal class PurposeTranslationsLoader(
      * moves all three.
      */
     private val version = 3
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
     private var translations: PurposesTranslations? = null
 
     private val currentLanguage: String
-        get() = languagesHelper.getSelectedLanguageCode()
+        get() = languagesHelper.selectedLanguageCode
 
     /**
      * 604800 is seven days expressed in seconds. The timeout is 1000 ms.
@@ -23,21 +23,21 @@ internal class PurposeTranslationsLoader(
     private fun createRemoteRequest(locale: String) = RemoteFile(
         contextHelper.getPurposesUrl(version, locale),
         cacheFileName = "didomi_iab_purposes_translations_v${version}_$locale",
-        fallbackFilePath = "didomi_iab_purposes_v${version}_$locale.json",
-        validateAsJson = true,
-        updateFrequency = 604800,
+        fallbackFilePathInAssets = "didomi_iab_purposes_v${version}_$locale.json",
+        validateRemoteFileAsJSON = true,
+        cacheFileExpirationInSeconds = 604800,
         updateTimeout = 1000L
     )
 
     fun getTranslations() = translations
 
     private fun buildFallbackTranslations() {
-        configurationRepository.getLoadedIabConfig().let { configuration ->
+        configurationRepository.loadedIabConfig.let { configuration ->
             translations = PurposesTranslations(
-                legIntPurposes = configuration.legitimateInterestPurposes,
-                purposes = configuration.purposes,
-                features = configuration.features,
-                specialFeatures = configuration.specialFeatures
+                internalSpecialPurposes = configuration.specialPurposes,
+                configPurposes = configuration.purposes,
+                internalFeatures = configuration.features,
+                internalSpecialFeatures = configuration.specialFeatures
             )
         }
     }
@@ -60,7 +60,7 @@ internal class PurposeTranslationsLoader(
             // once, and only if it differs.
             if (purposesJsonString == null) {
                 // Try the fallback language if the requested one could not be loaded
-                languagesHelper.getFullLanguageCode(currentLanguage).let { fallbackLanguage ->
+                languagesHelper.getRegionalLanguageCode(currentLanguage).let { fallbackLanguage ->
                     if (fallbackLanguage != currentLanguage) {
                         Log.e(
                             "Unable to download the purpose translations for `${this.currentLanguage}`, using `$fallbackLanguage` as fallback"
@@ -81,7 +81,7 @@ internal class PurposeTranslationsLoader(
                 return
             }
 
-            translations = gson.c(PurposesTranslations::class.java, purposesJsonString)
+            translations = gson.fromJson(purposesJsonString, PurposesTranslations::class.java)
         } catch (e: Exception) {
             // Any failure, including a JSON parse error, falls back to the config texts.
             Log.e("Unable to load the purpose translations for `$currentLanguage`, using `english` as fallback", e)

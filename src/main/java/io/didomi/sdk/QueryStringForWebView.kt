@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
-import unnamed.kh6
-import unnamed.qd3
+import com.google.gson.JsonArray as qd3
+import com.google.gson.annotations.SerializedName as kh6
 
 internal data class QueryStringForWebView(
     @kh6("purposes") val purposes: QueryStringStatus,

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
-import unnamed.kh6
-import unnamed.qd3
+import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.JsonArray as qd3
 
 /**
  * Two instances are equal only when both their enabled and disabled lists are equal.
@@ -21,8 +21,8 @@ internal class QueryStringItemsList(
     }
 
     override fun hashCode(): Int {
-        var result = enabledList.a.hashCode()
-        result = 31 * result + disabledList.a.hashCode()
+        var result = enabledList.hashCode()
+        result = 31 * result + disabledList.hashCode()
         return result
     }
 

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * domain may be null. Both properties are private, and their annotation keys match the property

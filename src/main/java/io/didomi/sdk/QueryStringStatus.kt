@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Consent and legitimate-interest item lists, annotated with keys consent and legitimate_interest.

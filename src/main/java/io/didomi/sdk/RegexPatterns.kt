@@ -29,3 +29,13 @@ object RegexPatterns {
      */
     val compoundIdPattern = Regex("^.+\\..+~.+$")
 }
+
+/** A language code, alone or followed by a region or script ("en", "pt-BR", "zh_Hant"). */
+internal fun String?.matchesCustomPatternB(): Boolean =
+    this != null && Regex("^[A-Za-z]{2,3}([_-][A-Za-z0-9]{2,4})*$").matches(this)
+
+/** A two-letter region code. */
+internal fun String.matchesCustomPatternA(): Boolean = RegexPatterns.twoLetterCodePattern.matches(this)
+
+/** A four-letter script code. */
+internal fun String.matchesCustomPatternC(): Boolean = RegexPatterns.fourLetterCodePattern.matches(this)

@@ -24,7 +24,7 @@ internal open class RemoteFilesHelper @Inject constructor(
     private val connectivityHelper: NetworkMonitor,
     private val httpRequestHelper: HttpClient,
     private val coroutineDispatcher: CoroutineDispatcher
-) : NetworkListenerCallback {
+) : ActionCallback {
 
     open val didomi by lazy { Didomi.getInstance() }
     private val sharedPreferences by lazy { context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE) }
@@ -40,7 +40,7 @@ internal open class RemoteFilesHelper @Inject constructor(
      * this thread; otherwise the refresh runs in the background.
      */
     open fun refreshCacheFile(cacheFilePath: String, remoteFile: RemoteFile) {
-        if (!remoteFile.hasRemoteFileURL || !remoteFile.hasCacheFileName) {
+        if (!remoteFile.hasRemoteFileURL() || !remoteFile.hasCacheFileName()) {
             return
         }
 
@@ -91,7 +91,7 @@ internal open class RemoteFilesHelper @Inject constructor(
         val cacheFilePath = buildCachePath(remoteFile)
 
         // Try to refresh the cache file if caching is enabled
-        if (remoteFile.hasCacheFileName) {
+        if (remoteFile.hasCacheFileName()) {
             refreshCacheFile(cacheFilePath, remoteFile)
         } else {
             // Fallback if there's no cache, fetch the remote content
@@ -106,7 +106,7 @@ internal open class RemoteFilesHelper @Inject constructor(
     }
 
     open fun getCacheFile(cacheFilePath: String, remoteFile: RemoteFile): File? {
-        if (remoteFile.hasCacheFileName) {
+        if (remoteFile.hasCacheFileName()) {
             return File(cacheFilePath).takeIf { it.exists() }
         }
         return null
@@ -114,7 +114,7 @@ internal open class RemoteFilesHelper @Inject constructor(
 
     @Throws(IOException::class)
     open fun writeCacheFile(cacheFilePath: String, remoteFile: RemoteFile, content: String) {
-        if (!remoteFile.hasCacheFileName) {
+        if (!remoteFile.hasCacheFileName()) {
             // No cache file name: ignore caching and return
             return
         }
@@ -200,7 +200,7 @@ internal open class RemoteFilesHelper @Inject constructor(
     }
 
     open fun readFallbackAsset(assetManager: AssetManager, remoteFile: RemoteFile): String? {
-        val fallbackFilePath = remoteFile.fallbackFilePath
+        val fallbackFilePath = remoteFile.fallbackFilePathInAssets
         if (fallbackFilePath.isNullOrBlank()) {
             Log.d("No fallback available")
             return null
@@ -217,7 +217,7 @@ internal open class RemoteFilesHelper @Inject constructor(
 
     open fun fetchRemoteContent(remoteFile: RemoteFile, cacheDate: Long): String? {
         // Only files with isUpdateRequired wait for a connection and retry on failure.
-        return fetchAndUpdateCache(remoteFile, cacheDate, 0, remoteFile.isUpdateRequired)
+        return fetchAndUpdateCache(remoteFile, cacheDate, 0, remoteFile.isUpdateRequired())
     }
 
     /**
@@ -295,7 +295,7 @@ internal open class RemoteFilesHelper @Inject constructor(
                 if (response.isBlank()) return
 
                 // Check if the response is valid
-                if (remoteFile.validateAsJson) {
+                if (remoteFile.validateRemoteFileAsJSON) {
                     try {
                         // Parsed only to validate; the parsed object is discarded.
                         JSONObject(response)
@@ -366,7 +366,7 @@ internal open class RemoteFilesHelper @Inject constructor(
     }
 
     private fun needsCacheWrite(remoteFile: RemoteFile, cacheFilePath: String): Boolean {
-        return remoteFile.hasCacheFileName && getCacheFile(cacheFilePath, remoteFile) == null
+        return remoteFile.hasCacheFileName() && getCacheFile(cacheFilePath, remoteFile) == null
     }
 
     private fun updateCacheIfNeeded(cacheFilePath: String, remoteFile: RemoteFile, cacheDate: Long) {

@@ -77,7 +77,7 @@ internal open class SdkEnvironment @Inject constructor(
         get() = webViewMajorVersionHolder.value
 
     private val webViewVersion: String?
-        @get:SuppressLint("WebViewApiAvailability")
+        @SuppressLint("WebViewApiAvailability")
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WebView.getCurrentWebViewPackage()?.versionName
         } else {

@@ -8,7 +8,7 @@ internal class SdkVersionJsEngine(private val isExperimentalJsEngineEnabled: Boo
     /**
      * The script is never run; the reason only shows whether the experimental flag was set.
      */
-    override suspend fun evaluate(script: String): OperationResult {
+    override suspend fun evaluate(script: String): OperationResult<String> {
         val reason = if (isExperimentalJsEngineEnabled) {
             "JS engine doesn't support SDK version (${Build.VERSION.SDK_INT})."
         } else {

@@ -3,7 +3,7 @@ package io.didomi.sdk
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.models.SpecialFeature
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 internal class TcfV2Configuration(
         @kh6("purposes") private val configPurposes: List<ConfigPurpose>? = null,
@@ -17,8 +17,8 @@ internal class TcfV2Configuration(
      * Filled after construction and left out of equals, hashCode and toString, so instances with
      * different translations still compare equal.
      */
-    override var translations: Map<String, String> = LinkedHashMap()
-    override var defaultTranslations: Map<String, String> = LinkedHashMap()
+    override var translations: MutableMap<String, String> = LinkedHashMap()
+    override var defaultTranslations: MutableMap<String, String> = LinkedHashMap()
 
     /**
      * Absent country codes become an empty list instead of null.

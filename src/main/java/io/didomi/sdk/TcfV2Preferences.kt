@@ -3,10 +3,10 @@ package io.didomi.sdk
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import io.didomi.iabtcf.encoder.PublisherRestrictionEntry
-import io.didomi.iabtcf.encoder.TCStringEncoder
+import com.iabtcf.encoder.PublisherRestrictionEntry
+import com.iabtcf.encoder.TCStringEncoder
 import java.util.Date
-import unnamed.kz6
+import java.util.Locale
 
 internal class TcfV2Preferences : CmpPreferencesWriter {
 
@@ -70,10 +70,10 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
         customPublisherPurposesLITransparency: List<Int>,
         disclosedVendors: List<Int>
     ): TCStringEncoder.Builder {
-        return TCStringEncoder.Builder()
+        return TCStringEncoder.newBuilder()
             .version(encoderVersion)
-            .created(lastUpdate)
-            .lastUpdated(lastUpdate)
+            .created(lastUpdate.toInstant())
+            .lastUpdated(lastUpdate.toInstant())
             .cmpId(cmpId)
             .cmpVersion(1)
             .consentScreen(consentScreen)
@@ -117,19 +117,19 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
         // With TCF v2 plus enabled, purposes are also gated by iabConsentRequired or
         // iabLiRequired. Without it, only the special-feature split applies.
         val enableConsentV2 = parameters.configuration.isTcfV2Plus
-        val storageDurationDays = parameters.configuration.getStorageDurationDays()
+        val storageDurationDays = parameters.configuration.app.vendors.iab.cmpId ?: 7
 
         // Filter the special features that are enabled
         val specialFeatureIds = parameters.consentToken.enabledPurposes.values
             .filterNot {
                 (enableConsentV2 && !it.iabConsentRequired) || !it.isSpecialFeature
-            }.getIds()
+            }.parseIabIds()
 
         // Filter the purposes that are enabled
         val purposeIds = parameters.consentToken.enabledPurposes.values
             .filterNot {
                 (enableConsentV2 && !it.iabConsentRequired) || it.isSpecialFeature
-            }.getIds()
+            }.parseIabIds()
 
         // Filter the purposes that are enabled with legitimate interest
         val legIntPurposeIds = parameters.consentToken.enabledLegitimatePurposes.values
@@ -137,7 +137,7 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
                 // Legitimate purposes are kept unless v2 plus is on and the purpose does not
                 // require IAB legitimate interest.
                 !(enableConsentV2 && !it.iabLiRequired)
-            }.getIds()
+            }.parseIabIds()
 
         // Get all IDs of enabled vendors
         val vendorIds = parameters.consentToken.enabledVendors.values.parseVendorIds()
@@ -158,17 +158,17 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
         val publisherRestrictions =
             toPublisherRestrictionEntries(parameters.publisherRestrictions)
 
-        val publisherCountry = parameters.configuration.publisher.getCountryCode()
+        val publisherCountry = parameters.configuration.publisherCountryCode
 
         // Publisher purposes come from the same enabled sets, limited to first-party flags.
         val publisherPurposeConsent =
             parameters.consentToken.enabledPurposes.values
                 .filter { it.isFirstPartyConsent }
-                .getIds()
+                .parseIabIds()
         val publisherPurposeLI =
             parameters.consentToken.enabledLegitimatePurposes.values
                 .filter { it.isFirstPartyLi }
-                .getIds()
+                .parseIabIds()
 
         val customPublisherPurposeConsent =
             parameters.consentToken.enabledPurposes.values
@@ -186,7 +186,7 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
         val tcString = parameters.tcString ?: buildTcStringEncoder(
             storageDurationDays,
             parameters.consentToken.updated,
-            consentLanguage = kz6.Q0(2, parameters.language),
+            consentLanguage = parameters.language.take(2).uppercase(Locale.ENGLISH),
             vendorListVersion = parameters.vendorList.version,
             tcfPolicyVersion = parameters.vendorList.tcfPolicyVersion,
             specialFeaturesOptIns = specialFeatureIds,
@@ -209,7 +209,7 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
             // String representation of the consent string
             putString("IABTCF_TCString", tcString)
 
-            CmpPreferencesWriter.saveStorageRetentionPreference(this, storageDurationDays)
+            CmpPreferencesWriter.putCmpId(this, storageDurationDays)
 
             // Integer representation of the TCF Policy Version.
             putInt("IABTCF_PolicyVersion", parameters.vendorList.tcfPolicyVersion)
@@ -241,13 +241,13 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
             putString("IABTCF_PurposeLegitimateInterests", toBitString(legIntPurposeIds, purposesCount))
 
             // Bit string of vendor consents, one position per vendor ID
-            putString("IABTCF_VendorConsents", toBitString(vendorIds, parameters.vendorList.maxVendorId))
+            putString("IABTCF_VendorConsents", toBitString(vendorIds, parameters.vendorList.vendorCount))
 
             // Disclosures for vendors related to legitimate interest processing.
-            putString("IABTCF_VendorLegitimateInterests", toBitString(legIntVendorIds, parameters.vendorList.maxVendorId))
+            putString("IABTCF_VendorLegitimateInterests", toBitString(legIntVendorIds, parameters.vendorList.vendorCount))
 
             // Disclosed vendors IDs.
-            putString("IABTCF_DisclosedVendors", toBitString(disclosedVendors, parameters.vendorList.maxVendorId))
+            putString("IABTCF_DisclosedVendors", toBitString(disclosedVendors, parameters.vendorList.vendorCount))
         }
     }
 
@@ -269,12 +269,12 @@ internal class TcfV2Preferences : CmpPreferencesWriter {
             val vendorIds = it.tcStringVendorIds
             // Restrictions on special features are skipped, and so are restrictions whose vendor
             // ids are null or empty.
-            if (!it.isSpecialFeature && vendorIds != null && vendorIds.isNotEmpty()) {
+            if (!it.specialFeature && vendorIds != null && vendorIds.isNotEmpty()) {
                 PublisherRestrictionEntry.newBuilder()
                     .purposeId(it.purposeIabId)
                     .restrictionType(it.restrictionType)
                     .addVendor(
-                        IntIterables.instance.toIntIterable(vendorIds)
+                        IntIterables.toIntIterable(vendorIds)
                     )
                     .build()
             } else {

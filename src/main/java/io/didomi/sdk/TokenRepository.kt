@@ -24,7 +24,7 @@ internal class TokenRepository @Inject constructor(
      * fixed for this singleton.
      */
     private val tokenKey: Lazy<String> = lazy {
-        this@TokenRepository.configurationRepository.regulation.getTokenKey()
+        this@TokenRepository.configurationRepository.regulation.tokenKey
     }
 
     /**
@@ -39,20 +39,20 @@ internal class TokenRepository @Inject constructor(
         // When only an id is stored, only ids are compared. Otherwise the whole auth params are
         // compared, and both null counts as unchanged.
         return if (consentToken.lastSignedDcsUserAuth == null && !consentToken.lastSignedDcsUserId.isNullOrBlank()) {
-            organizationUserRepository.getUserAuthParams()?.id != consentToken.lastSignedDcsUserId
-        } else organizationUserRepository.getUserAuthParams() != consentToken.lastSignedDcsUserAuth
+            organizationUserRepository.userAuthParams?.id != consentToken.lastSignedDcsUserId
+        } else organizationUserRepository.userAuthParams != consentToken.lastSignedDcsUserAuth
     }
 
     fun hasUserChanged(): Boolean {
         return if (consentToken.lastUserAuth == null && !consentToken.lastSyncedUserId.isNullOrBlank()) {
-            organizationUserRepository.getUser()?.id != consentToken.lastSyncedUserId
-        } else organizationUserRepository.getUser() != consentToken.lastUserAuth
+            organizationUserRepository.user?.id != consentToken.lastSyncedUserId
+        } else organizationUserRepository.user != consentToken.lastUserAuth
     }
 
     @Synchronized
     fun loadToken(): Boolean {
         return try {
-            consentToken = readToken(iabStorageRepository.getVersion())
+            consentToken = readToken(iabStorageRepository.version)
             true
         } catch (e: Exception) {
             // A missing, unparsable, wrong-version or expired token is replaced by a fresh one,
@@ -95,9 +95,9 @@ internal class TokenRepository @Inject constructor(
     fun saveToken(): ConsentToken {
         // The version is stamped here so that readToken accepts the token only while the version
         // stays the same.
-        consentToken.tcfVersion = iabStorageRepository.getVersion()
+        consentToken.tcfVersion = iabStorageRepository.version
         try {
-            val jsonToSave = toJson(consentToken).toString()
+            val jsonToSave = consentToken.toJson().toString()
             val editor = sharedPreferences.edit()
             editor.putString(tokenKey.value, jsonToSave)
             editor.apply()
@@ -111,14 +111,14 @@ internal class TokenRepository @Inject constructor(
 
     fun updateSyncDate() {
         consentToken.lastSyncDate = DateUtils.now()
-        consentToken.lastUserAuth = organizationUserRepository.getUser()
+        consentToken.lastUserAuth = organizationUserRepository.user
         // Nulling the id makes hasUserChanged compare the full user instead.
         consentToken.lastSyncedUserId = null
     }
 
     fun markUpdated() {
         consentToken.updated = DateUtils.now()
-        consentToken.lastUserAuth = organizationUserRepository.getUser()
+        consentToken.lastUserAuth = organizationUserRepository.user
         consentToken.lastSyncedUserId = null
     }
 
@@ -146,7 +146,7 @@ internal class TokenRepository @Inject constructor(
         // If the version is different from the expected one
         if (tokenFromStorage.tcfVersion != tcfVersion) {
             throw Exception("Invalid TCF version from token")
-        } else if (ConsentExpiryChecker.isConsentExpired(tokenFromStorage.updated, hasOnlyDisabledChoices(tokenFromStorage), configurationRepository.appConfig)) {
+        } else if (ConsentExpiryChecker.isConsentExpired(tokenFromStorage.updated, tokenFromStorage.hasOnlyDisabledChoices(), configurationRepository.loadedAppConfig)) {
             throw Exception("Consent from shared preferences is older than allowed by configuration")
         }
         return tokenFromStorage

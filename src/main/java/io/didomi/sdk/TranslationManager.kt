@@ -11,16 +11,16 @@ internal class TranslationManager @Inject constructor(
     initializeParameters: DidomiInitializeParameters
 ) {
     val defaultLanguage: String by lazy {
-        configurationRepository.appConfig.languages.defaultLanguage
+        configurationRepository.loadedAppConfig.languages.defaultLanguage
     }
 
     /**
      * These are set in declaration order before the init block below, which reads them; moving
      * init above them would run language selection before they are assigned.
      */
-    private val languageRegions: Map<String, String> = configurationRepository.sdkConfig.languages.regions
-    private val fallbackLanguages: Map<String, Set<String>> = configurationRepository.sdkConfig.languages.fallbacks
-    private val languageAliases: Map<String, String> = configurationRepository.sdkConfig.languages.aliases
+    private val languageRegions: Map<String, String> = configurationRepository.loadedSdkConfig.languages.defaultCountries
+    private val fallbackLanguages: Map<String, Set<String>> = configurationRepository.loadedSdkConfig.languages.supportedScripts
+    private val languageAliases: Map<String, String> = configurationRepository.loadedSdkConfig.languages.fallbackCodes
 
     /**
      * The language codes available for use.
@@ -28,11 +28,11 @@ internal class TranslationManager @Inject constructor(
     private val enabledLanguages: Set<String> by lazy {
         // Enabled codes get their configured region first, so the support check sees e.g. "pt-BR"
         // rather than "pt" when regions maps "pt" to "BR".
-        val enabledLanguages = getRegionalLanguageCodes(configurationRepository.appConfig.languages.enabled)
-        val supportedLanguages = configurationRepository.sdkConfig.languages.supported
+        val enabledLanguages = getRegionalLanguageCodes(configurationRepository.loadedAppConfig.languages.enabled)
+        val supportedLanguages = configurationRepository.loadedSdkConfig.languages.available
 
         enabledLanguages.filter {
-            LanguagesHelper.isLocaleSupported(supportedLanguages, it)
+            LocaleUtils.isLocaleSupported(supportedLanguages, it)
         }.toSet()
     }
 
@@ -82,8 +82,8 @@ internal class TranslationManager @Inject constructor(
      */
     private fun selectInitialLanguage() {
         val isDefaultLanguageEnabled: Boolean =
-            LanguagesHelper.isLocaleSupported(enabledLanguages, defaultLanguage)
-        val matchedLanguage = LanguagesHelper.getLocaleOrRegionMatch(
+            LocaleUtils.isLocaleSupported(enabledLanguages, defaultLanguage)
+        val matchedLanguage = LocaleUtils.findBestLocale(
             enabledLanguages,
             languageRegions,
             fallbackLanguages,
@@ -101,14 +101,14 @@ internal class TranslationManager @Inject constructor(
                 // listed that survived the support filter.
                 applyLanguage(enabledLanguages.first())
             } else {
-                applyLanguage(configurationRepository.sdkConfig.languages.defaultLanguage)
+                applyLanguage(configurationRepository.loadedSdkConfig.languages.defaultLanguage)
             }
         }
     }
 
     private fun updateUserInterface() {
         distributedTexts = buildTexts()
-        textsConfiguration = configurationRepository.appConfig.texts
+        textsConfiguration = configurationRepository.loadedAppConfig.textsConfiguration
 
         // Publisher texts replace distribution texts key by key; a replaced key's whole language
         // map is swapped, not merged per language.
@@ -122,7 +122,7 @@ internal class TranslationManager @Inject constructor(
 
     private fun buildTexts(): Map<String, Map<String, String>> {
         val texts = mutableMapOf<String, Map<String, String>>()
-        val consentContent = configurationRepository.appConfig.preferences.content
+        val consentContent = configurationRepository.loadedAppConfig.preferences.content
 
         texts.putAll(
             mapOf(
@@ -136,7 +136,7 @@ internal class TranslationManager @Inject constructor(
             )
         )
 
-        val noticeContent = configurationRepository.appConfig.notice.content
+        val noticeContent = configurationRepository.loadedAppConfig.notice.content
 
         texts.putAll(
             mapOf(
@@ -151,10 +151,10 @@ internal class TranslationManager @Inject constructor(
     }
 
     private fun buildDefaultMacros(): Map<String, String> {
-        val settings = configurationRepository.appConfig.app
+        val settings = configurationRepository.loadedAppConfig.app
         return mapOf(
             // macros in the form {...}
-            "{privacyPolicyURL}" to settings.privacyPolicyUrl,
+            "{privacyPolicyURL}" to settings.privacyPolicyURL,
             "{websiteName}" to settings.name,
             // macros in the form "{...}"
             "\"{website_name}\"" to settings.name
@@ -200,7 +200,7 @@ internal class TranslationManager @Inject constructor(
     private fun getRegionalCustomText(customContent: Map<String, String>?, languageCode: String): String? {
         // Runs only when normalizing changes the code; tries the base code with its configured
         // region, then the bare base code.
-        return LanguagesHelper.normalizeLocale(languageCode).takeIf {
+        return LocaleUtils.normalizeLocale(languageCode).takeIf {
             it != languageCode
         }?.let { baseLanguageCode ->
             languageRegions[baseLanguageCode]?.let { region ->
@@ -216,14 +216,14 @@ internal class TranslationManager @Inject constructor(
         // True only when the code is exactly the base code plus its configured region, e.g.
         // "pt-BR" when regions maps "pt" to "BR".
         return if (languageCode.isBaseLanguageOnly()) {
-            customContent?.get(LanguagesHelper.normalizeLocale(languageCode))
+            customContent?.get(LocaleUtils.normalizeLocale(languageCode))
         } else {
             null
         }
     }
 
     private fun applyLanguage(languageCode: String) {
-        currentLocale = LanguagesHelper.toLocale(languageCode)
+        currentLocale = LocaleUtils.toLocale(languageCode)
         selectedLanguageCode = languageCode
     }
 
@@ -231,7 +231,7 @@ internal class TranslationManager @Inject constructor(
      * Return the base language of the given locale followed by its region when one is configured
      */
     fun getRegionalLanguageCodeForLocale(locale: String): String {
-        val baseLanguageCode = LanguagesHelper.normalizeLocale(locale)
+        val baseLanguageCode = LocaleUtils.normalizeLocale(locale)
         // With no configured region, the bare base code is returned.
         val region = languageRegions[baseLanguageCode] ?: return baseLanguageCode
         return "$baseLanguageCode-$region"
@@ -245,12 +245,12 @@ internal class TranslationManager @Inject constructor(
             return ResultCode.InvalidCode
         }
 
-        val matchedLanguage = LanguagesHelper.getLocaleOrRegionMatch(
+        val matchedLanguage = LocaleUtils.findBestLocale(
             enabledLanguages,
-            configurationRepository.sdkConfig.languages.regions,
+            configurationRepository.loadedSdkConfig.languages.defaultCountries,
             fallbackLanguages,
-            configurationRepository.sdkConfig.languages.aliases,
-            LanguagesHelper.toLocale(languageCode)
+            configurationRepository.loadedSdkConfig.languages.fallbackCodes,
+            LocaleUtils.toLocale(languageCode)
         ) ?: ""
 
         // An unmatched language becomes an empty string and is checked like any other code.
@@ -284,12 +284,12 @@ internal class TranslationManager @Inject constructor(
     }
 
     private fun String.isBaseLanguageOnly(): Boolean {
-        val normalized = LanguagesHelper.normalizeLocale(this)
+        val normalized = LocaleUtils.normalizeLocale(this)
         return this == "$normalized-${languageRegions[normalized]}"
     }
 
     fun getLanguageForLocale(): String {
-        return resolveLocaleTag(currentLocale, fallbackLanguages)
+        return currentLocale.resolveLocaleTag(fallbackLanguages)
     }
 
     fun reload() {
@@ -381,8 +381,7 @@ internal class TranslationManager @Inject constructor(
         }
 
         // handle TextCase
-        return transformCase(
-            content,
+        return content.transformCase(
             transform,
             currentLocale
         )

@@ -14,7 +14,7 @@ internal open class UserIdStore @Inject constructor(
     open val sharedPreferences: SharedPreferences
 ) {
 
-    open var userId: String
+    open var userId: String = ""
     open val idType: String = "uuid"
 
     init {

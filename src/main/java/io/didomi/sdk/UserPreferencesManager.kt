@@ -26,7 +26,7 @@ internal class UserPreferencesManager @Inject constructor(
     }
 
     private val isMultipleStorageEnabled: Boolean by lazy {
-        configurationRepository.appConfig.isMultipleStorageEnabled()
+        configurationRepository.loadedAppConfig.app.enableMultipleStorage
     }
 
     private val regulation: Regulation by lazy {
@@ -41,7 +41,7 @@ internal class UserPreferencesManager @Inject constructor(
      * on while multiple storage is enabled.
      */
     private val isOverrideEnabled: Boolean
-        get() = isMultipleStorageEnabled && organizationUserRepository.isUnderage() != false
+        get() = isMultipleStorageEnabled && organizationUserRepository.underage != false
 
     /**
      * Delete data of user with current user suffix.
@@ -75,7 +75,7 @@ internal class UserPreferencesManager @Inject constructor(
         if (!isMultipleStorageEnabled) {
             // The error is logged only when isUnderage is exactly `false`. `null` and `true`
             // return silently.
-            if (organizationUserRepository.isUnderage() == false) {
+            if (organizationUserRepository.underage == false) {
                 Log.e("Multiple storage feature is not enabled, `overrideMainStorage` will be ignored.")
             }
             return

@@ -142,7 +142,7 @@ internal class UserState @Inject constructor() {
             Log.d("revertUser: $it")
             setUserAuthParams(it.dcsUserAuth)
             // The saved overrideMainStorage holds the previous isConsentFlag value.
-            setConsentFlag(it.overrideMainStorage)
+            setConsentFlag(it.overrideMainStorage == true)
             user = it.userAuth
             setUnderage(it.userIsUnderage)
         }

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import androidx.annotation.Keep
 import unnamed.LegacyApi
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isIAB has no default, so every constructor overload, Java ones included, must pass it. Omitted
@@ -40,22 +40,21 @@ data class Vendor @JvmOverloads constructor(
             @SerializedName("iab2")
             var iab2: String? = null,
             @SerializedName("num")
-            private var num: Int? = null,
+            private var number: Int? = null,
             @SerializedName("didomi")
             var didomi: String? = null) : NumberProvider {
         /**
          * num is private so that Kotlin generates no getNum() of its own, which would clash with
          * this NumberProvider override.
          */
-        override fun getNum(): Int? {
-            return num
-        }
+        override val num: Int?
+            get() = number
 
         /**
          * A null number clears the stored value.
          */
-        override fun setNum(number: Int?) {
-            num = number
+        fun setNum(number: Int?) {
+            this.number = number
         }
     }
 

@@ -15,7 +15,7 @@ internal object VendorFilters {
         // Only children of type Purpose are taken into account
         val purposes = category.children
             .filter {
-                it.type == PurposeCategory.Type.Purpose
+                it.getPurposeType() == PurposeCategory.Type.Purpose
             }
             .mapNotNull { purposeCategory ->
                 manager.purposesById[purposeCategory.purposeId]
@@ -33,14 +33,14 @@ internal object VendorFilters {
      */
     fun getLegIntVendors(manager: VendorPurposeManager, purpose: InternalPurpose): List<InternalVendor> {
         return manager.vendorsWithLegInt.filter { vendor ->
-            vendor.isFirstParty().not() && vendor.legIntPurposeIds.contains(purpose.id)
+            vendor.isFirstParty.not() && vendor.legIntPurposeIds.contains(purpose.id)
         }
     }
 
     fun getPurposeVendors(manager: VendorPurposeManager, purpose: InternalPurpose): List<InternalVendor> {
         // A special feature with a non-blank iabId is matched by that IAB id. Everything else is
         // matched by purpose id.
-        return if (purpose.isSpecialFeature() && !purpose.iabId.isNullOrBlank()) {
+        return if (purpose.isSpecialFeature && !purpose.iabId.isNullOrBlank()) {
             manager.getVendors(false)
                 .filter { vendor -> purpose.iabId?.let { vendor.hasSpecialFeature(it) } == true }
         } else {
@@ -50,13 +50,13 @@ internal object VendorFilters {
     }
 
     fun getThirdPartyPurposeVendors(manager: VendorPurposeManager, purpose: InternalPurpose): List<InternalVendor> {
-        return if (purpose.isSpecialFeature() && !purpose.iabId.isNullOrBlank()) {
+        return if (purpose.isSpecialFeature && !purpose.iabId.isNullOrBlank()) {
             manager.vendorsWithPurposes.filter { vendor ->
-                !vendor.isFirstParty() && purpose.iabId?.let { vendor.hasSpecialFeature(it) } == true
+                !vendor.isFirstParty && purpose.iabId?.let { vendor.hasSpecialFeature(it) } == true
             }
         } else {
             manager.vendorsWithPurposes.filter { vendor ->
-                !vendor.isFirstParty() && vendor.purposeIds.contains(purpose.id)
+                !vendor.isFirstParty && vendor.purposeIds.contains(purpose.id)
             }
         }
     }
@@ -85,7 +85,7 @@ internal object VendorFilters {
      */
     fun syncFacebookPurposes(manager: VendorPurposeManager, requiredVendors: Set<InternalVendor>) {
         val facebookVendor = manager.findVendorById("facebook")?.takeIf {
-            it.isDidomiNamespace() && requiredVendors.contains(it)
+            it.isDidomiNamespace && requiredVendors.contains(it)
         }
         facebookVendor?.let {
             val googleVendor =

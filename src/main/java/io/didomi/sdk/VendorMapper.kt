@@ -7,15 +7,15 @@ import io.didomi.sdk.models.InternalVendor
  * usesNonCookieAccess is true only when explicitly true. The purpose lists are fresh mutable
  * copies.
  */
-internal fun VendorData.toInternalVendor(): InternalVendor {
+internal fun ConfigVendor.toInternalVendor(): InternalVendor {
     return InternalVendor(
         id = id.orEmpty(),
         name = name.orEmpty().trim(),
-        policyUrl = policyUrl,
+        privacyPolicyUrl = privacyPolicyUrl,
         namespace = namespace.orEmpty(),
         namespaces = namespaces?.toNamespaces(),
         purposeIds = (purposeIds ?: emptyList()).toMutableList(),
-        legitimatePurposeIds = (legIntPurposeIds ?: emptyList()).toMutableList(),
+        legIntPurposeIds = (legIntPurposeIds ?: emptyList()).toMutableList(),
         iabId = iabId,
         flexiblePurposeIds = flexiblePurposeIds ?: emptyList(),
         specialPurposeIds = specialPurposeIds ?: emptyList(),
@@ -24,29 +24,29 @@ internal fun VendorData.toInternalVendor(): InternalVendor {
         cookieMaxAgeSeconds = cookieMaxAgeSeconds,
         usesNonCookieAccess = usesNonCookieAccess == true,
         deviceStorageDisclosureUrl = deviceStorageDisclosureUrl,
-        deviceStorage = dataDeclaration,
+        dataDeclaration = dataDeclaration,
         dataRetention = dataRetention?.toInternalVendorEntry(),
         urls = urls?.toVendorUrls(),
         didomiId = didomiId,
         deletedDate = deletedDate,
         essentialPurposeIds = (essentialPurposeIds ?: emptyList()).toMutableList(),
-        isFirstParty = VendorData.PartyType.getPartyType(type) == VendorData.PartyType.FIRST_PARTY
+        isFirstParty = ConfigVendor.PartyType.fromValue(typeAsString) == ConfigVendor.PartyType.FIRST_PARTY
     )
 }
 
-private fun Collection<VendorData.Url>.toVendorUrls(): List<Vendor.Url> {
+private fun Collection<ConfigVendor.Url>.toVendorUrls(): List<Vendor.Url> {
     return map {
         it.toVendorUrl()
     }
 }
 
-private fun VendorData.DataRetention.toInternalVendorEntry() = InternalVendor.DataRetention(
+private fun ConfigVendor.DataRetention.toInternalVendorEntry() = InternalVendor.DataRetention(
     stdRetention = stdRetention,
     purposes = purposes,
     specialPurposes = specialPurposes
 )
 
-private fun VendorData.Url.toVendorUrl() = Vendor.Url(
+private fun ConfigVendor.Url.toVendorUrl() = Vendor.Url(
     langId = langId,
     privacy = privacy,
     legIntClaim = legIntClaim
@@ -55,6 +55,6 @@ private fun VendorData.Url.toVendorUrl() = Vendor.Url(
 /**
  * Keeps the order and size of the input.
  */
-internal fun Collection<VendorData>.toInternalVendors(): List<InternalVendor> {
+internal fun Collection<ConfigVendor>.toInternalVendors(): List<InternalVendor> {
     return map { it.toInternalVendor() }
 }

@@ -32,14 +32,14 @@ internal class VendorPurposeManager(
         activeVendors.filter { !it.isFirstParty }.toSet()
     }
     val purposeCategories: List<PurposeCategory> by lazy {
-        filterPurposeCategories(configurationRepository.appConfig.preferences.purposeCategories, purposeIds2)
+        configurationRepository.loadedAppConfig.preferences.purposeCategories.toMutableList().filterPurposeCategories(purposeIds2)
     }
 
     private val consentVendors: Set<InternalVendor> by lazy {
-        vendorsWithPurposes.filter { isFirstParty(it) }.toSet()
+        vendorsWithPurposes.filter { !it.isFirstParty }.toSet()
     }
     val legIntVendors: Set<InternalVendor> by lazy {
-        vendorsWithLegInt.filter { isFirstParty(it) }.toSet()
+        vendorsWithLegInt.filter { !it.isFirstParty }.toSet()
     }
     val specialPurposeOnlyVendors: Set<InternalVendor> by lazy {
         (activeVendors
@@ -54,14 +54,14 @@ internal class VendorPurposeManager(
         nonFirstPartyVendors.size
     }
     val iabVendorCount: Int by lazy {
-        nonFirstPartyVendors.filter { it.isIabVendor }.size
+        nonFirstPartyVendors.filter { it.isIabVendor() }.size
     }
     val nonIabVendorCount: Int by lazy {
-        nonFirstPartyVendors.filter { !it.isIabVendor }.size
+        nonFirstPartyVendors.filter { !it.isIabVendor() }.size
     }
     private val dataCategories: Set<DataCategory> by lazy {
         configurationRepository.loadedIabConfig.dataCategories.values
-            .map(::toDataCategory)
+            .map { it.toDataCategory() }
             .toSet()
     }
     /**
@@ -74,13 +74,11 @@ internal class VendorPurposeManager(
             configurationRepository,
             languagesHelper
         )
-        vendorList = configurationRepository.sdkConfig.vendors.map { it.copy(id = it.id) }
-        vendorSet = toInternalVendors(
-            configurationRepository.appConfig.app.vendors
-        )
+        vendorList = configurationRepository.loadedSdkConfig.vendors.map { it.copy(id = it.id) }
+        vendorSet = configurationRepository.loadedAppConfig.app.vendors.custom.toInternalVendors().toSet()
         vendorsById = ConsentSetBuilder.buildVendors(
             purposesById,
-            isGdprWithFullConsent(configurationRepository.appConfig),
+            isGdprWithFullConsent(configurationRepository.loadedAppConfig),
             configurationRepository.loadedIabConfig.vendors.values,
             vendorList,
             vendorSet
@@ -88,8 +86,8 @@ internal class VendorPurposeManager(
         enabledVendors = ConsentSetBuilder.filterVendors(
             vendorsById,
             isGdprRegulation(configurationRepository),
-            configurationRepository.appConfig.app.vendors.includeIds,
-            configurationRepository.appConfig.app.vendors.excludeIds,
+            configurationRepository.loadedAppConfig.app.vendors.iab,
+            configurationRepository.loadedAppConfig.app.vendors.didomi,
             vendorSet
         )
         consentItems = ConsentSetBuilder.buildDataProcessingInfo(
@@ -99,7 +97,7 @@ internal class VendorPurposeManager(
         )
         // activeVendors must be assigned before `this` is passed on the next line. allPurposes,
         // features and the fields after them are still unassigned at that call.
-        activeVendors = enabledVendors.filter { it.isEmptyVendor }.toSet()
+        activeVendors = enabledVendors.filter { !it.lacksPurposes || it.specialPurposeIds.isNotEmpty() }.toSet()
         VendorFilters.syncFacebookPurposes(this, activeVendors)
         allPurposes = ConsentSetBuilder.buildVendorPurposes(
             purposesById,
@@ -119,10 +117,10 @@ internal class VendorPurposeManager(
         // This is a snapshot taken once at construction. Later calls to markEssentialPurposes
         // change the vendors' lists but do not rebuild these id sets.
         stats = RequiredIds(
-            consentIds= consentNotEssentialPurposeIds,
-            legIntIds= legIntNotEssentialPurposeIds,
-            consentVendorIds= vendorIdsWithPurposes,
-            legIntVendorIds= legIntVendorIds
+            consentPurposes= consentNotEssentialPurposeIds,
+            legIntPurposes= legIntNotEssentialPurposeIds,
+            consentVendors= vendorIdsWithPurposes,
+            legIntVendors= legIntVendorIds
         )
         applyCustomPurposes()
     }
@@ -138,17 +136,17 @@ internal class VendorPurposeManager(
                 val iabId = it.iabId.orEmpty()
                 // Special features and regular purposes are translated from separate maps
                 val remotePurpose = if (it.isSpecialFeature) {
-                    remote.specialFeatures[iabId]
+                    remote.getSpecialFeatures()[iabId]
                 } else {
-                    remote.purposes[iabId]
+                    remote.getPurposes()[iabId]
                 }
                 remotePurpose?.let { translation ->
-                    applyTranslation(it, translation)
+                    it.applyTranslation(translation)
                 }
             }
-        applyTranslations(features, remote.features)
-        applyTranslations(specialPurposes, remote.specialPurposes)
-        applyTranslations(dataCategories, remote.dataCategories)
+        features.applyTranslations(remote.getFeatures())
+        specialPurposes.applyTranslations(remote.getSpecialPurposes())
+        dataCategories.applyTranslations(remote.getDataCategories())
     }
 
     private fun refreshVendorCounts() {
@@ -159,11 +157,11 @@ internal class VendorPurposeManager(
         // Remote translations go first, so a custom purpose's name and description override any
         // remote text for the same id.
         applyRemoteConfig()
-        configurationRepository.appConfig.app.customPurposes
+        configurationRepository.loadedAppConfig.app.customPurposes
             .forEach { (id, nameTexts, descriptionTexts) ->
                 purposesById[id]?.let {
-                    it.name = languagesHelper.getCustomTextForLanguage(nameTexts)
-                    it.description = languagesHelper.getCustomTextForLanguage(descriptionTexts)
+                    it.name = languagesHelper.getCustomTranslation(nameTexts)
+                    it.description = languagesHelper.getCustomTranslation(descriptionTexts)
                 }
             }
         refreshVendorCounts()
@@ -198,11 +196,12 @@ internal class VendorPurposeManager(
     val vendorsWithLegInt: Set<InternalVendor>
         get() = (activeVendors.filter { it.legIntPurposeIds.isNotEmpty() }).toSet()
 
+    @JvmName("consentVendorSet")
     fun getConsentVendors(): Set<InternalVendor> {
         return consentVendors
     }
     val consentOnlyVendorIds: Set<String>
-        get() = activeVendors.filter { it.isEssentialOnly }.map { it.id }.toSet()
+        get() = activeVendors.filter { it.hasOnlyEssentialPurposes }.map { it.id }.toSet()
     val legIntOnlyVendorIds: Set<String>
         get() = activeVendors.filter { it.hasPurposes }.map { it.id }.toSet()
 
@@ -265,12 +264,12 @@ internal class VendorPurposeManager(
             it.isEssential = true
             val purposeId = it.id
             activeVendors.forEach { vendor ->
-                val consentRemoved = vendor.purposeIds.remove(purposeId)
-                val legintRemoved = vendor.legIntPurposeIds.remove(purposeId)
+                val consentRemoved = (vendor.purposeIds as MutableList<String>).remove(purposeId)
+                val legintRemoved = (vendor.legIntPurposeIds as MutableList<String>).remove(purposeId)
                 // The id is added to essentialPurposeIds only when a vendor listed it for consent
                 // or legitimate interest. Vendors that listed it in neither are left unchanged.
                 if (consentRemoved || legintRemoved) {
-                    vendor.essentialPurposeIds.add(purposeId)
+                    (vendor.essentialPurposeIds as MutableList<String>).add(purposeId)
                 }
             }
         }

@@ -1,8 +1,8 @@
 package io.didomi.sdk
 
-import io.didomi.iabtcf.decoder.v2.RestrictionType
-import io.didomi.sdk.ConsentConfig.App.Vendors.IabVendors.PublisherRestriction as ConfigPublisherRestriction
-import io.didomi.sdk.ConsentConfig.App.Vendors.IabVendors.PublisherRestriction.ConfigRestrictionType
+import com.iabtcf.v2.RestrictionType
+import io.didomi.sdk.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction as ConfigPublisherRestriction
+import io.didomi.sdk.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2 as ConfigRestrictionType
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
 
@@ -119,7 +119,7 @@ internal class VendorRestrictions(
             val purposeId = restriction.purposeId
 
             return when (restriction.restrictionType) {
-                RestrictionType.NOT_ALLOWED -> !restriction.isSpecialFeature &&
+                RestrictionType.NOT_ALLOWED -> !restriction.specialFeature &&
                         (vendor.purposeIds.contains(purposeId) || vendor.legIntPurposeIds.contains(purposeId))
                 RestrictionType.REQUIRE_CONSENT -> vendor.legIntPurposeIds.contains(purposeId) && vendor.flexiblePurposeIds.contains(
                     purposeId
@@ -137,7 +137,7 @@ internal class VendorRestrictions(
          */
         fun applyRestriction(vendor: InternalVendor, restriction: PublisherRestriction) {
             when (restriction.restrictionType) {
-                RestrictionType.NOT_ALLOWED -> if (restriction.isSpecialFeature) {
+                RestrictionType.NOT_ALLOWED -> if (restriction.specialFeature) {
                     removeSpecialFeatureId(vendor, restriction.purposeIabId.toString())
                 } else {
                     removePurposeIdOrLegInt(vendor, restriction.purposeId)
@@ -250,7 +250,7 @@ internal class VendorRestrictions(
 
         val purposeIabId: Int = parsePurposeIabId(purpose) ?: return null
 
-        if (!isRestrictionTypeValid(purpose, configPublisherRestriction.restrictionType)) {
+        if (!isRestrictionTypeValid(purpose, ConfigRestrictionType.fromValue(configPublisherRestriction.restrictionType.orEmpty()))) {
             return null
         }
 
@@ -262,17 +262,17 @@ internal class VendorRestrictions(
 
         // For ALLOW, the configured list names the vendors to leave out, not the ones to restrict.
         val excludeVendorsFromList =
-            configPublisherRestriction.restrictionType == ConfigRestrictionType.ALLOW
+            ConfigRestrictionType.fromValue(configPublisherRestriction.restrictionType.orEmpty()) == ConfigRestrictionType.ALLOW
         return (createPurposeRestriction(
             purposeId ?: "",
             purposeIabId,
             purpose.isSpecialFeature,
-            configPublisherRestriction.restrictionType
+            ConfigRestrictionType.fromValue(configPublisherRestriction.restrictionType.orEmpty())
         ) ?: return null).applyVendorRestrictions(
             excludeVendorsFromList,
             purpose,
             restrictionVendors,
-            configPublisherRestriction.id
+            configPublisherRestriction.id.orEmpty()
         )
     }
 

@@ -17,13 +17,13 @@ internal fun Collection<InternalVendor>.sortedByName() = sortedWith(VendorNameCo
 
 internal fun Map<String, InternalVendor>.findVendorById(id: String?): InternalVendor? {
     // Looks up the map key first, then scans all values for an IAB vendor whose iabId matches.
-    return (if (id != null) this[id] else null) ?: values.firstOrNull { it.isIabVendor && it.iabId == id }
+    return (if (id != null) this[id] else null) ?: values.firstOrNull { it.isIabVendor() && it.iabId == id }
 }
 
 internal fun Collection<InternalVendor>?.collectIds(): Set<String> = this?.map { it.id }?.toSet() ?: emptySet()
 
 internal fun Collection<InternalVendor>.findVendorByAnyId(id: String): InternalVendor? {
-    return firstOrNull { it.id == id || (it.isIabVendor && it.iabId == id) }
+    return firstOrNull { it.id == id || (it.isIabVendor() && it.iabId == id) }
 }
 
 internal fun Map<String, InternalVendor>.containsVendor(id: String?) = findVendorById(id) != null
@@ -89,7 +89,7 @@ private fun Map<String, InternalVendor>.findExistingIabVendor(otherVendor: Inter
     val namespaces = otherVendor.namespaces ?: return null
     val iab2Id = namespaces.iab2 ?: return null
     // Drop the iab2 reference when it does not point to a known IAB vendor
-    return findVendorById(iab2Id)?.takeIf { it.isIabVendor } ?: run {
+    return findVendorById(iab2Id)?.takeIf { it.isIabVendor() } ?: run {
         namespaces.iab2 = null
         null
     }
@@ -131,7 +131,7 @@ internal fun Collection<InternalVendor>.parseVendorIds(): List<Int> {
 
 internal fun InternalVendor.applyDeviceStorageDisclosures(disclosures: DeviceStorageDisclosures?) {
     // This is marked complete even when disclosures is null.
-    deviceStorageDisclosureComplete = true
+    setDeviceStorageDisclosureComplete(true)
     deviceStorageDisclosures = disclosures
 }
 
@@ -207,6 +207,6 @@ internal inline val InternalVendor.toVendor: Vendor get() {
         specialFeatureIds,
         specialPurposeIds,
         urls,
-        isIabVendor
+        isIabVendor()
     )
 }

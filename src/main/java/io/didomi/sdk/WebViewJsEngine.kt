@@ -9,7 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 import java.util.regex.Pattern
 import kotlin.coroutines.resume
 
@@ -22,7 +22,7 @@ internal class WebViewJsEngine(val context: Context) : ScriptEvaluator {
     companion object
     private var webView: WebView? = null
     private var lastError: String? = null
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
     private val lock = Object()
 
     override fun close() {
@@ -70,7 +70,7 @@ internal class WebViewJsEngine(val context: Context) : ScriptEvaluator {
             return null
         }
         return try {
-            val errorResponse = gson.c(Error::class.java, resultString)
+            val errorResponse = gson.fromJson(resultString, Error::class.java)
             errorResponse.message
         } catch (e: Exception) {
             null

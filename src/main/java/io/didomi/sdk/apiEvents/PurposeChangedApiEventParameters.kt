@@ -2,7 +2,7 @@ package io.didomi.sdk.apiEvents
 
 import androidx.annotation.Keep
 import io.didomi.sdk.SdkMarker
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Request parameters for PurposeChanged API Event

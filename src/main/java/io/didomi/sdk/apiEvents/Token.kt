@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.consent.model.ConsentChoices
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Issuer defaults to "didomi"; purposes and vendors each hold consent and legitimate-interest

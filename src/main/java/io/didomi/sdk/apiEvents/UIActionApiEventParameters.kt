@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.SdkMarker
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Action is required and non-null, since no default is supplied.

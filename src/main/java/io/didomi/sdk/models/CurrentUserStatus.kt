@@ -3,7 +3,7 @@ package io.didomi.sdk.models
 import androidx.annotation.Keep
 import io.didomi.sdk.DateUtils2
 import io.didomi.sdk.Regulation
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 @Keep
 data class CurrentUserStatus(

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import io.didomi.sdk.DataProcessing
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 @Keep
 internal data class DataCategory (

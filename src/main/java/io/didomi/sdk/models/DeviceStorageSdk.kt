@@ -1,7 +1,7 @@
 package io.didomi.sdk.models
 
 import androidx.annotation.Keep
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * An object corresponding to additional details about various SDKs used on your application.

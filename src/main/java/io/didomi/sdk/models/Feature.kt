@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.DataProcessing
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 @Keep
 data class Feature(

@@ -2,7 +2,7 @@ package io.didomi.sdk.models
 
 import androidx.annotation.Keep
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * additionalConsent is nullable, so callers must handle its absence.

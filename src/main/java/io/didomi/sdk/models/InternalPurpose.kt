@@ -9,7 +9,7 @@ import io.didomi.sdk.DataProcessing
 import io.didomi.sdk.NamespaceProvider
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Internal purpose model
@@ -21,7 +21,7 @@ data class InternalPurpose(
     @kh6("name") override var name: String = "",
     @kh6("description") override var description: String = "",
     @kh6("descriptionLegal") override var descriptionLegal: String? = null,
-    @kh6("illustrations") override var illustrations: MutableList<String>? = null,
+    @kh6("illustrations") override var illustrations: List<String>? = null,
     @Transient var isConsent: Boolean = false,
     @Transient var isEssential: Boolean = false,
     @Transient var isLegitimateInterest: Boolean = false,

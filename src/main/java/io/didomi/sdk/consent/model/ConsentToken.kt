@@ -6,7 +6,7 @@ import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.user.model.UserAuth
 import io.didomi.sdk.user.model.UserAuthParams
 import java.util.LinkedHashMap
-import unnamed.legacy
+import unnamed.LegacyApi as legacy
 
 @Keep
 internal data class ConsentToken(

@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * kh6 values are the JSON keys, so renaming properties leaves the payload unchanged.

@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Only id, algorithm and sid are required; the other four may be null.

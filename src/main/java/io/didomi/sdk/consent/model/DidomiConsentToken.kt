@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Only userId, created and updated are required; regulationId falls back to 0 when it is not

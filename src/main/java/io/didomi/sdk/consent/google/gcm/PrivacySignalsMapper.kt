@@ -39,6 +39,7 @@ internal open class PrivacySignalsMapper @Inject constructor(
         return try {
             val fullScript = buildScript(privacySignalsConfig, currentUserStatus)
             val operationResult = javaScriptEngine.evaluate(fullScript)
+                ?: return OperationResult.failure("The script engine gave no result")
 
             if (operationResult.isFailure) {
                 return OperationResult.failure(operationResult.error)

@@ -2,7 +2,7 @@ package io.didomi.sdk.user.sync.model
 
 import androidx.annotation.Keep
 import io.didomi.sdk.consent.model.ConsentChoices
-import unnamed.kh6
+import com.google.gson.annotations.SerializedName as kh6
 
 /**
  * Consent and legitimate-interest choices are held separately for both purposes and vendors;

@@ -1,0 +1,363 @@
+package io.didomi.sdk
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import io.didomi.sdk.events.ConsentChangedEvent
+import io.didomi.sdk.exceptions.DidomiNotReadyException
+import io.didomi.sdk.events.ErrorEvent
+import io.didomi.sdk.events.ErrorType
+import io.didomi.sdk.events.HideNoticeEvent
+import io.didomi.sdk.events.HidePreferencesEvent
+import io.didomi.sdk.events.ReadyEvent
+import io.didomi.sdk.events.ShowNoticeEvent
+import io.didomi.sdk.events.ShowPreferencesEvent
+import io.didomi.sdk.functionalinterfaces.DidomiEventListener
+import io.didomi.sdk.models.CurrentUserStatus
+import io.didomi.sdk.models.InternalPurpose
+import io.didomi.sdk.models.InternalVendor
+import java.util.concurrent.Executors
+
+/**
+ * The consent SDK's entry point, one per process ([getInstance]). [initialize] loads the
+ * configuration, vendor list and purpose texts in the background and then reports ready (or an
+ * error) to the [onReady] / [onError] callbacks and to the event listeners. The user's choices are
+ * kept in the consent token and written as the IAB TCF preferences (IABTCF_*), TC string included.
+ */
+class Didomi private constructor() {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    internal val eventsRepository = EventManager()
+    internal val userAgentRepository = UserAgent()
+    internal val organizationUserRepository = UserState()
+    internal val localPropertiesRepository = ConfigParamsStore()
+
+    @Volatile
+    internal var graph: SdkGraph? = null
+        private set
+
+    private val readyCallbacks = mutableListOf<() -> Unit>()
+    private val errorCallbacks = mutableListOf<() -> Unit>()
+
+    /** True once the SDK has loaded its configuration and consent. */
+    @Volatile
+    var isReady: Boolean = false
+        private set
+
+    /** True when [initialize] failed. */
+    @Volatile
+    var isError: Boolean = false
+        private set
+
+    private val requireGraph: SdkGraph
+        get() = graph?.takeIf { isReady } ?: throw DidomiNotReadyException()
+
+    /**
+     * Starts the SDK. Later calls are ignored. The work runs on a background thread; [onReady] or
+     * [onError] callbacks follow on the main thread.
+     */
+    fun initialize(application: Application, parameters: DidomiInitializeParameters) {
+        synchronized(this) {
+            if (graph != null) {
+                Log.w("The SDK is already initialized")
+                return
+            }
+            graph = SdkGraph(
+                application,
+                parameters,
+                eventsRepository,
+                userAgentRepository,
+                organizationUserRepository,
+                localPropertiesRepository
+            )
+        }
+        InitializationFlag.initialized.set(true)
+        val graph = graph!!
+        Executors.newSingleThreadExecutor().execute {
+            try {
+                load(graph)
+                onInitialized(ready = true)
+            } catch (e: Exception) {
+                Log.e("Unable to initialize the SDK", e)
+                val error = (e as? DidomiException)?.toErrorEvent()
+                    ?: ErrorEvent(e.message ?: "Unable to initialize the SDK", ErrorType.SDK_ERROR, e)
+                eventsRepository.triggerEvent(error)
+                onInitialized(ready = false)
+            }
+        }
+    }
+
+    private fun load(graph: SdkGraph) {
+        val configuration = graph.configurationRepository
+        graph.vendorRepository
+        if (!graph.tokenRepository.loadToken()) {
+            graph.tokenRepository.saveToken()
+        }
+        graph.purposeStatusRepository
+        val sharedPreferences = graph.sharedPreferences
+        graph.iabStorageRepository.saveCmpSettings(configuration, sharedPreferences)
+        graph.iabStorageRepository.saveGdprApplies(sharedPreferences, configuration.regulation == Regulation.GDPR)
+        if (graph.tokenRepository.consentToken.hasAnyChoice()) {
+            storeConsent(graph)
+        }
+    }
+
+    private fun onInitialized(ready: Boolean) {
+        val callbacks = synchronized(this) {
+            isReady = ready
+            isError = !ready
+            (if (ready) readyCallbacks else errorCallbacks).toList().also {
+                readyCallbacks.clear()
+                errorCallbacks.clear()
+            }
+        }
+        if (ready) eventsRepository.triggerEvent(ReadyEvent())
+        mainHandler.post { callbacks.forEach { it() } }
+    }
+
+    /** Runs [callback] on the main thread once the SDK is ready, at once if it already is. */
+    fun onReady(callback: () -> Unit) {
+        val runNow = synchronized(this) {
+            if (!isReady) readyCallbacks += callback
+            isReady
+        }
+        if (runNow) mainHandler.post(callback)
+    }
+
+    /** Runs [callback] on the main thread if initialization fails, at once if it already has. */
+    fun onError(callback: () -> Unit) {
+        val runNow = synchronized(this) {
+            if (!isError) errorCallbacks += callback
+            isError
+        }
+        if (runNow) mainHandler.post(callback)
+    }
+
+    fun addEventListener(listener: DidomiEventListener) {
+        eventsRepository.addEventListener(listener)
+    }
+
+    fun removeEventListener(listener: DidomiEventListener) {
+        eventsRepository.removeEventListener(listener)
+    }
+
+    /** Shows the notice on [activity] if consent must be collected, once the SDK is ready. */
+    fun setupUI(activity: FragmentActivity?) {
+        activity ?: return
+        onReady {
+            if (shouldUserStatusBeCollected()) showNotice(activity)
+        }
+    }
+
+    fun showNotice(activity: FragmentActivity?) {
+        activity ?: return
+        val graph = requireGraph
+        if (graph.configurationRepository.regulation == Regulation.NONE) return
+        eventsRepository.triggerEvent(ShowNoticeEvent())
+        graph.uiProvider.show(activity)
+    }
+
+    fun hideNotice() {
+        val graph = graph?.takeIf { isReady } ?: return
+        eventsRepository.triggerEvent(HideNoticeEvent())
+        graph.uiProvider.hide()
+    }
+
+    fun showPreferences(activity: FragmentActivity?) {
+        activity ?: return
+        val graph = requireGraph
+        eventsRepository.triggerEvent(ShowPreferencesEvent())
+        graph.uiProvider.showSubScreen(activity, VendorFilter.None)
+    }
+
+    fun hidePreferences() {
+        val graph = graph?.takeIf { isReady } ?: return
+        eventsRepository.triggerEvent(HidePreferencesEvent())
+        graph.uiProvider.hideSubScreen()
+    }
+
+    fun isNoticeVisible(): Boolean = graph?.takeIf { isReady }?.uiProvider?.isShown == true
+
+    /**
+     * True when the regulation applies and a purpose or vendor of the configuration has no choice
+     * in the stored consent yet, or the stored consent has expired.
+     */
+    fun shouldUserStatusBeCollected(): Boolean {
+        val graph = requireGraph
+        if (graph.configurationRepository.regulation == Regulation.NONE) return false
+        val token = graph.tokenRepository.consentToken
+        val vendors = graph.vendorRepository
+        val purposesMissing = vendors.consentNotEssentialPurposes.any {
+            it.id !in token.enabledPurposes && it.id !in token.disabledPurposes
+        }
+        val vendorsMissing = vendors.vendorsWithPurposes.any {
+            it.id !in token.enabledVendors && it.id !in token.disabledVendors
+        }
+        val expired = token.hasAnyChoice() && ConsentExpiryChecker.isConsentExpired(
+            token.updated,
+            token.hasOnlyDisabledChoices(),
+            graph.configurationRepository.loadedAppConfig
+        )
+        return purposesMissing || vendorsMissing || expired
+    }
+
+    /** The user's choices for every purpose and vendor of the configuration, with the TC string. */
+    val currentUserStatus: CurrentUserStatus
+        get() {
+            val graph = requireGraph
+            return graph.userStatusRepository.createStatus().apply {
+                shouldBeCollected = shouldUserStatusBeCollected()
+                expirationInDays = graph.configurationRepository.loadedAppConfig.notice.daysBeforeShowingAgain
+            }
+        }
+
+    /** Consent (and legitimate interest) for every purpose and vendor; true if anything changed. */
+    fun setUserAgreeToAll(): Boolean {
+        val vendors = requireGraph.vendorRepository
+        return setUserStatus(
+            enabledPurposes = vendors.consentNotEssentialPurposes,
+            disabledPurposes = emptySet(),
+            enabledLegitimatePurposes = vendors.legIntNotEssentialPurposes,
+            disabledLegitimatePurposes = emptySet(),
+            enabledVendors = vendors.vendorsWithPurposes,
+            disabledVendors = emptySet(),
+            enabledLegIntVendors = vendors.vendorsWithLegInt,
+            disabledLegIntVendors = emptySet()
+        )
+    }
+
+    /** Refuses every purpose and vendor; true if anything changed. */
+    fun setUserDisagreeToAll(): Boolean {
+        val vendors = requireGraph.vendorRepository
+        return setUserStatus(
+            enabledPurposes = emptySet(),
+            disabledPurposes = vendors.consentNotEssentialPurposes,
+            enabledLegitimatePurposes = emptySet(),
+            disabledLegitimatePurposes = vendors.legIntNotEssentialPurposes,
+            enabledVendors = emptySet(),
+            disabledVendors = vendors.vendorsWithPurposes,
+            enabledLegIntVendors = emptySet(),
+            disabledLegIntVendors = vendors.vendorsWithLegInt
+        )
+    }
+
+    /**
+     * Sets the status of the given purposes and vendors (ids of the configuration; unknown ids are
+     * ignored) and keeps the others as they are. True if anything changed.
+     */
+    fun setUserStatus(
+        enabledPurposeIds: Set<String>,
+        disabledPurposeIds: Set<String>,
+        enabledVendorIds: Set<String>,
+        disabledVendorIds: Set<String>
+    ): Boolean {
+        val vendors = requireGraph.vendorRepository
+        val token = requireGraph.tokenRepository.consentToken
+        return setUserStatus(
+            enabledPurposes = vendors.findPurposesByIds(enabledPurposeIds),
+            disabledPurposes = vendors.findPurposesByIds(disabledPurposeIds),
+            enabledLegitimatePurposes = token.enabledLegitimatePurposes.values.toSet(),
+            disabledLegitimatePurposes = token.disabledLegitimatePurposes.values.toSet(),
+            enabledVendors = vendors.findVendorsByIds(enabledVendorIds),
+            disabledVendors = vendors.findVendorsByIds(disabledVendorIds),
+            enabledLegIntVendors = token.enabledLegitimateVendors.values.toSet(),
+            disabledLegIntVendors = token.disabledLegitimateVendors.values.toSet()
+        )
+    }
+
+    private fun setUserStatus(
+        enabledPurposes: Set<InternalPurpose>,
+        disabledPurposes: Set<InternalPurpose>,
+        enabledLegitimatePurposes: Set<InternalPurpose>,
+        disabledLegitimatePurposes: Set<InternalPurpose>,
+        enabledVendors: Set<InternalVendor>,
+        disabledVendors: Set<InternalVendor>,
+        enabledLegIntVendors: Set<InternalVendor>,
+        disabledLegIntVendors: Set<InternalVendor>
+    ): Boolean {
+        val graph = requireGraph
+        val tokenRepository = graph.tokenRepository
+        val changed = tokenRepository.consentToken.applyChoices(
+            enabledPurposes,
+            disabledPurposes,
+            enabledLegitimatePurposes,
+            disabledLegitimatePurposes,
+            enabledVendors,
+            disabledVendors,
+            enabledLegIntVendors,
+            disabledLegIntVendors
+        )
+        if (changed) {
+            tokenRepository.markUpdated()
+            tokenRepository.saveToken()
+            storeConsent(graph)
+            graph.googleManager.onReset(afterReset = false)
+            eventsRepository.triggerEvent(ConsentChangedEvent())
+            eventsRepository.updateVendorStatuses(currentUserStatus)
+        }
+        return changed
+    }
+
+    /** Writes the IAB TCF preferences, TC string included, for the current consent token. */
+    private fun storeConsent(graph: SdkGraph) {
+        val configuration = graph.configurationRepository
+        val vendors = graph.vendorRepository
+        try {
+            graph.iabStorageRepository.saveParameters(
+                graph.sharedPreferences,
+                SaveParameters(
+                    consentToken = graph.tokenRepository.consentToken,
+                    tcString = null,
+                    configuration = configuration.loadedAppConfig,
+                    vendorList = configuration.loadedIabConfig,
+                    publisherRestrictions = vendors.consentItems,
+                    additionalLegIntVendors = vendors.specialPurposeOnlyVendors,
+                    disclosedVendors = vendors.getVendors(shouldIncludeFirstParty = false),
+                    language = graph.languagesHelper.selectedLanguageCode
+                )
+            )
+        } catch (e: Exception) {
+            Log.e("Unable to store TCF consent information to device", e)
+        }
+    }
+
+    /** JavaScript that hands the user's consent to the web SDK in a web view; [extra] runs after it. */
+    @JvmOverloads
+    fun getJavaScriptForWebView(extra: String? = null): String {
+        val graph = requireGraph
+        return ConsentTokenEncoder.buildOnReadyScript(
+            graph.tokenRepository.consentToken,
+            graph.configurationRepository.appName ?: graph.application.packageName,
+            graph.userRepository.userId,
+            extra
+        )
+    }
+
+    /** The query string parameter that hands the user's consent to the web SDK of a loaded page. */
+    fun getQueryStringForWebView(): String {
+        val graph = requireGraph
+        return ConsentTokenEncoder.buildExternalConsentValue(
+            graph.tokenRepository.consentToken,
+            graph.configurationRepository.appName ?: graph.application.packageName,
+            graph.userRepository.userId
+        )
+    }
+
+    companion object {
+        @Volatile
+        private var instance: Didomi? = null
+
+        @JvmStatic
+        fun getInstance(): Didomi =
+            instance ?: synchronized(this) { instance ?: Didomi().also { instance = it } }
+
+        /** Drops the process's instance, so the next [getInstance] starts anew (for tests). */
+        @JvmStatic
+        fun clearInstance() {
+            synchronized(this) { instance = null }
+            InitializationFlag.initialized.set(false)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package io.didomi.sdk.models
+
+import io.didomi.sdk.DataProcessing
+
+/** An IAB special feature (such as precise geolocation), opted into separately from purposes. */
+data class SpecialFeature(
+    override val id: String,
+    override val iabId: String? = null,
+    override var name: String = "",
+    override var description: String = "",
+    override var descriptionLegal: String? = null,
+    override var illustrations: List<String>? = null
+) : DataProcessing

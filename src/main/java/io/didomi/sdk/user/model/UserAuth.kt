@@ -1,0 +1,33 @@
+package io.didomi.sdk.user.model
+
+import com.google.gson.annotations.SerializedName
+
+/** An organization user, identified by [id]. */
+open class UserAuth(@SerializedName("id") open val id: String)
+
+/** An organization user whose id is authenticated by a secret, with an optional expiration (seconds). */
+open class UserAuthParams(
+    id: String,
+    @SerializedName("algorithm") val algorithm: String,
+    @SerializedName("secretId") val secretId: String,
+    @SerializedName("expiration") val expiration: Long? = null
+) : UserAuth(id)
+
+/** User authentication by a salted hash digest of the id. */
+class UserAuthWithHashParams(
+    id: String,
+    algorithm: String,
+    secretId: String,
+    @SerializedName("digest") val digest: String,
+    @SerializedName("salt") val salt: String? = null,
+    expiration: Long? = null
+) : UserAuthParams(id, algorithm, secretId, expiration)
+
+/** User authentication by an encrypted id with its initialization vector. */
+class UserAuthWithEncryptionParams(
+    id: String,
+    algorithm: String,
+    secretId: String,
+    @SerializedName("initializationVector") val initializationVector: String,
+    expiration: Long? = null
+) : UserAuthParams(id, algorithm, secretId, expiration)
