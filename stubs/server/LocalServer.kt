@@ -344,7 +344,18 @@ private class Routes(val data: ServerData, val base: String) {
             val file = File(data.root, "web/$name").takeIf { it.isFile && !name.contains("..") } ?: throw notFound("Page $name")
             call.send(200, file.readBytes(), "text/html; charset=utf-8")
         }
+        // The consent SDK's remote files: the configuration of an API key, the vendor list and
+        // the purpose texts of a language, from data/consent.
+        route("GET", "consent/sdk/{apiKey}/didomi_config.json") { call ->
+            if (call.path("apiKey") !in data.consentApiKeys) throw notFound("Consent configuration ${call.path("apiKey")}")
+            call.sendJsonText(consentFile("didomi_config.json"))
+        }
+        route("GET", "consent/sdk/tcf/v3/{name}") { call -> call.sendJsonText(consentFile(call.path("name"))) }
     }
+
+    private fun consentFile(name: String): String =
+        File(data.root, "data/consent/$name").takeIf { it.isFile && !name.contains("..") }?.readText()
+            ?: throw notFound("Consent file $name")
 
     private fun requireUser(call: Call): UserData {
         val session = call.bearerToken?.let { data.sessions[it] }

@@ -153,6 +153,10 @@ class ServerData(val root: File) {
     val accounts: AccountsData = mapper.readValue(File(root, "data/accounts.json"))
     val appConfiguration: String = File(root, "data/app_configuration.json").readText()
 
+    /** The API keys of the consent configurations served: those of the app configuration's cmp. */
+    val consentApiKeys: Set<String> = mapper.readTree(appConfiguration).path("cmp").path("config").path("api_key")
+        .takeIf { it.isTextual }?.let { setOf(it.asText()) }.orEmpty()
+
     val titles = content.titles.sortedBy { it.sortorder }
     val issuesById = content.issues.associateBy { it.uid }
 

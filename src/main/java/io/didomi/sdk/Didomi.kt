@@ -208,7 +208,7 @@ class Didomi private constructor() {
         get() {
             val graph = requireGraph
             return graph.userStatusRepository.createStatus().apply {
-                shouldBeCollected = shouldUserStatusBeCollected()
+                shouldBeCollected = this@Didomi.shouldUserStatusBeCollected()
                 expirationInDays = graph.configurationRepository.loadedAppConfig.notice.daysBeforeShowingAgain
             }
         }

@@ -33,8 +33,8 @@ internal open class SdkEnvironment @Inject constructor(
     open val sdkVariant: String
         get() = sdkConfig.key
 
-    open val sdkBaseUrl = "https://assets.vendor-cdn.example/"
-    open val apiBaseUrl = "https://config.vendor-cdn.example/"
+    open val sdkBaseUrl = context.baseUrlSetting(SDK_BASE_URL_PROPERTY, R.string.consent_sdk_base_url, "https://assets.vendor-cdn.example/")
+    open val apiBaseUrl = context.baseUrlSetting(API_BASE_URL_PROPERTY, R.string.consent_api_base_url, "https://config.vendor-cdn.example/")
 
     private val resources: Resources = context.resources
 

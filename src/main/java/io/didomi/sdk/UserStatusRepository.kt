@@ -6,7 +6,7 @@ import io.didomi.sdk.models.CurrentUserStatus
 
 /**
  * Builds the user's [CurrentUserStatus] from the stored consent: each purpose and vendor of the
- * configuration with its status, the stored TC string, the user id and the consent dates.
+ * configuration with its status (consent, or legitimate interest for purposes asked on that basis only), the stored TC string, the user id and the consent dates.
  */
 internal class UserStatusRepository(
     val configRepository: ConfigLoader,
@@ -25,10 +25,13 @@ internal class UserStatusRepository(
     fun createStatus(): CurrentUserStatus {
         val token = tokenRepository.consentToken
         val purposes = vendorRepository.allPurposes.associate { purpose ->
-            purpose.id to CurrentUserStatus.PurposeStatus(
-                purpose.id,
-                purposeStatusRepository.getPurposeStatus(purpose.id) == ConsentStatus.ENABLE
-            )
+            // A purpose asked for on legitimate interest only is enabled unless the user objected.
+            val status = if (purpose.isConsent) {
+                purposeStatusRepository.getPurposeStatus(purpose.id)
+            } else {
+                purposeStatusRepository.getPurposeConsentStatus(purpose.id)
+            }
+            purpose.id to CurrentUserStatus.PurposeStatus(purpose.id, status == ConsentStatus.ENABLE)
         }
         val vendors = vendorRepository.getVendors().associate { vendor ->
             vendor.id to CurrentUserStatus.VendorStatus(

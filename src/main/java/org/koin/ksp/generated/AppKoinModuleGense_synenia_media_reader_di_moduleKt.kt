@@ -30,6 +30,10 @@ import unnamed.CoroutineScopeHolder
 import unnamed.DefaultInstance
 import unnamed.CoroutineKoinModule as RepositoryKoinModule
 import unnamed.ViewModelKoinModule as UiKoinModule
+import se.synenia.media.reader.ads.PrenlyAdConsentProvider
+import se.synenia.media.reader.web.PrenlyConsentStatusProvider
+import se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider
+import se.synenia.prenly.ui.ads.AdConsentProvider
 
 private fun AppKoinModule.defineModule(module: Module) {
       // Loading this module also loads these six modules.
@@ -59,6 +63,9 @@ private fun AppKoinModule.defineModule(module: Module) {
       factory7.bind(VoucherRepository::class)
       // Registered only under its own type, with no extra binding.
       module.single<DefaultInstance>(createdAtStart=false) { createDefaultInstance(this) }
+      // Consent: the report provider, and the ad consent provider, built at start so the consent cookie follows the configured CMP.
+      module.single { PrenlyConsentStatusProvider(get()) } bind ConsentStatusProvider::class
+      module.single(createdAtStart=true) { PrenlyAdConsentProvider(get(), get(), get(StringQualifier("APP_COROUTINE_SCOPE"))) } bind AdConsentProvider::class
   }
 
 private fun AppKoinModule.createVariantConfig(project: Scope): ApplicationConfig {

@@ -21,11 +21,9 @@ import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.DidomiCmp
 import se.synenia.prenly.domain.consentmanagement.model.ConsentManagementReport
 
-import unnamed.ij6
-import unnamed.js4
-import unnamed.l25
-import unnamed.rr4
-import unnamed.t50
+import io.reactivex.rxjava3.core.Observable as rr4
+import io.reactivex.rxjava3.subjects.BehaviorSubject as t50
+import unnamed.LogHolder
 
 /**
  * Consent module backed by the Didomi SDK singleton. Each SDK call is wrapped so that an SDK
@@ -35,7 +33,7 @@ internal class DidomiCmpModule(
     application: Application,
     private val config: DidomiCmp.Config,
 ) : ConsentManagementModule {
-    private var cmpUpdatesStream: t50<CmpModuleStatus> = t50.u()
+    private var cmpUpdatesStream: t50<CmpModuleStatus> = t50.create()
     /**
      * Starts true, so the intro dialog is offered until setupUI has run or the SDK has reported an
      * initialization error.
@@ -48,7 +46,7 @@ internal class DidomiCmpModule(
                 // Clears the setup flag on error, so after a failure the intro dialog depends only
                 // on shouldUserStatusBeCollected.
                 onError {
-                    ij6.r()
+                    LogHolder.LOG.log()
                     cmpUpdatesStream.onNext(CmpModuleStatus.ERROR)
                     requiresUiSetup.set(false)
                 }
@@ -65,7 +63,7 @@ internal class DidomiCmpModule(
                     override fun error(event: ErrorEvent) {
                         super.error(event)
                         event.errorMessage
-                        ij6.r()
+                        LogHolder.LOG.log()
                     }
                 })
                 onReady {
@@ -73,7 +71,7 @@ internal class DidomiCmpModule(
                 }
             }
         } catch (e: Exception) {
-            ij6.s()
+            LogHolder.LOG.log()
         }
     }
 
@@ -97,7 +95,7 @@ internal class DidomiCmpModule(
                 }
             })
         } catch (e: Exception) {
-            ij6.s()
+            LogHolder.LOG.log()
         }
     }
 
@@ -105,7 +103,7 @@ internal class DidomiCmpModule(
         try {
             Didomi.getInstance().showPreferences(activity = activity)
         } catch (e: Exception) {
-            ij6.s()
+            LogHolder.LOG.log()
         }
     }
 
@@ -141,7 +139,7 @@ internal class DidomiCmpModule(
     }
 
     @Suppress("ComplexCondition")
-    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): l25 {
+    override fun debugConsentFor(feature: Cmp.Feature, purposes: List<Cmp.Purpose>): Pair<Boolean, String> {
         val serviceIds = config.vendorIdsByFeature[feature].orEmpty()
         var satisfied = true
         val messages: MutableList<String> = mutableListOf()
@@ -175,11 +173,11 @@ internal class DidomiCmpModule(
                 }
             }
         }
-        return l25(satisfied, messages.joinToString { it })
+        return Pair(satisfied, messages.joinToString { it })
     }
 
     override fun subscribeForCmpStatusChanges(): rr4<CmpModuleStatus> {
-        return js4(cmpUpdatesStream, 2)
+        return cmpUpdatesStream.hide()
     }
 
     /**
@@ -213,11 +211,11 @@ internal class DidomiCmpModule(
         }
 
         return ConsentManagementReport(
-            identifier = "didomi",
-            purposesRaw = purposesConsents,
-            servicesRaw = serviceConsents,
-            purposes = purposes,
-            consentString = consentString,
+            moduleType = "didomi",
+            purposeConsentsStatus = purposesConsents.mapValues { it.value == true },
+            serviceConsentsStatus = serviceConsents.mapValues { it.value == true },
+            prenlyConsentsStatus = purposes,
+            tcString = consentString,
             shareConsentWithWebView = ::shareConsentWithWebView,
         )
     }
@@ -242,7 +240,7 @@ internal class DidomiCmpModule(
                 it.value.enabled
             }
         } catch (_: Exception) {
-            ij6.s()
+            LogHolder.LOG.log()
             null
         }
     }
@@ -253,7 +251,7 @@ internal class DidomiCmpModule(
                 it.value.enabled
             }
         } catch (_: Exception) {
-            ij6.s()
+            LogHolder.LOG.log()
             null
         }
     }
@@ -270,7 +268,7 @@ internal class DidomiCmpModule(
         val consentScript = try {
             Didomi.getInstance().getJavaScriptForWebView()
         } catch (_: Exception) {
-            ij6.F()
+            LogHolder.LOG.log()
             null
         }
         // If the SDK gives no script, nothing is injected into the WebView.

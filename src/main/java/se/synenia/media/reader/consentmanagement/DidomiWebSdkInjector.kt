@@ -2,10 +2,11 @@ package se.synenia.media.reader.consentmanagement
 
 import android.webkit.WebView
 
-import unnamed.eo7
-import unnamed.ij6
-import unnamed.kb6
-import unnamed.ox7
+import androidx.webkit.ScriptHandler as kb6
+import androidx.webkit.WebViewCompat as ox7
+import androidx.webkit.WebViewFeature as eo7
+import se.synenia.media.reader.R
+import unnamed.LogHolder
 
 /**
  * Appends the consent script before the SDK loader; inline scripts run on append, so consent is
@@ -65,14 +66,14 @@ fun WebView.injectDidomiWebSdkAndConsent(
 ) {
     // Injection happens only when DOCUMENT_START_SCRIPT is reported as supported; otherwise
     // nothing is injected.
-    if (eo7.c("DOCUMENT_START_SCRIPT")) {
+    if (eo7.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
         // The view tag keeps the registered handler, so the bootstrap is installed once per
         // WebView. Later calls only re-run the consent script on the current page, so the SDK is
         // not loaded a second time.
         if (getTag(R.id.wv_script_handler_didomi_sdk_inject) !is kb6) {
             setTag(
                 R.id.wv_script_handler_didomi_sdk_inject,
-                ox7.a(
+                ox7.addDocumentStartJavaScript(
                     this,
                     buildDidomiBootstrapScript(
                         apiKey = apiKey,
@@ -86,6 +87,6 @@ fun WebView.injectDidomiWebSdkAndConsent(
             evaluateJavascript(consentScript, null)
         }
     } else {
-        ij6.E()
+        LogHolder.LOG.log()
     }
 }

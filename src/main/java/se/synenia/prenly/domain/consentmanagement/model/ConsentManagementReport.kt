@@ -14,6 +14,6 @@ data class ConsentManagementReport(
     val prenlyConsentsStatus: Map<Cmp.Purpose, Boolean>?,
     val tcString: String?,
     // Does nothing unless a module supplies its own way to share consent with a web view
-    val shareConsentWithWebView: WebView.(Set<Cmp.Feature>) -> Unit = { }
+    val shareConsentWithWebView: WebView.(allowedOrigins: Set<String>) -> Unit = { }
 
 )
