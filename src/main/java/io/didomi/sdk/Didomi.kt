@@ -17,7 +17,7 @@ import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
-import java.util.concurrent.Executors
+import kotlin.concurrent.thread
 
 /**
  * The consent SDK's entry point, one per process ([getInstance]). [initialize] loads the
@@ -75,7 +75,7 @@ class Didomi private constructor() {
         }
         InitializationFlag.initialized.set(true)
         val graph = graph!!
-        Executors.newSingleThreadExecutor().execute {
+        thread(name = "consent-sdk-init") {
             try {
                 load(graph)
                 onInitialized(ready = true)
