@@ -164,6 +164,10 @@ class ServerData(val root: File, auth: String? = null) {
         else (mapper.readTree(text) as ObjectNode).set<JsonNode>("auth", mapper.readTree(File(root, "data/auth_$auth.json"))).toString()
     }
 
+    /** The API keys of the consent configurations served: those of the app configuration's cmp. */
+    val consentApiKeys: Set<String> = mapper.readTree(appConfiguration).path("cmp").path("config").path("api_key")
+        .takeIf { it.isTextual }?.let { setOf(it.asText()) }.orEmpty()
+
     val titles = content.titles.sortedBy { it.sortorder }
     val issuesById = content.issues.associateBy { it.uid }
 
