@@ -1,7 +1,8 @@
 /*
  * A local stand-in for the app's content server (not part of the app): it answers the calls of
- * PrenlyRestApi and ContextTokenAwarePrenlyRestApi under /api/, serves the media under /media/
- * and the web pages under /web/, all computed from the files in stubs/server.
+ * PrenlyRestApi and ContextTokenAwarePrenlyRestApi under /api/, serves the media under /media/,
+ * the web pages under /web/, all computed from the files in stubs/server, and records the
+ * analytics tracking requests sent to /matomo.php (listed as JSON at /matomo/requests).
  */
 package stubs.server
 
@@ -365,6 +366,8 @@ private class Routes(val data: ServerData, val base: String) {
             if (!call.path("name").endsWith(".wav")) throw notFound("Audio ${call.path("name")}")
             call.send(200, silentWav, "audio/wav")
         }
+        route("GET", "matomo.php") { call -> data.trackingRequests += call.query; call.noContent() }
+        route("GET", "matomo/requests") { call -> call.sendJson(data.trackingRequests) }
         route("GET", "web/{name}") { call ->
             val name = call.path("name")
             val file = File(data.root, "web/$name").takeIf { it.isFile && !name.contains("..") } ?: throw notFound("Page $name")

@@ -186,6 +186,8 @@ class ServerData(val root: File, auth: String? = null) {
     /** Codes the authorize page gave: the user and the redirect URI the token request must repeat. */
     val issuedAuthorizationCodes = HashMap<String, Pair<String, String>>()
     val pushSettings = HashMap<String, PushData>()
+    /** The analytics tracking requests received at /matomo.php, each its query parameters. */
+    val trackingRequests = mutableListOf<Map<String, String>>()
     val redeemAttempts = HashMap<String, ArrayDeque<Long>>()
 
     private val imageSizes = HashMap<String, Pair<Int, Int>>()

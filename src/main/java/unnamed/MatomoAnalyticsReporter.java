@@ -8,13 +8,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 import org.matomo.sdk.Matomo;
 import org.matomo.sdk.Tracker;
 import org.matomo.sdk.TrackerBuilder;
 import org.matomo.sdk.extra.TrackHelper;
 
-import se.synenia.media.reader.reporting.Analytics$initReportersBasedOnConfig$1$statisticsModule$4;
 
 /**
  * Sends analytics events to Matomo, one event per log call, each with numbered custom dimensions.
@@ -22,14 +27,14 @@ import se.synenia.media.reader.reporting.Analytics$initReportersBasedOnConfig$1$
  */
 public final class MatomoAnalyticsReporter implements AnalyticsReporter {
     public final Tracker tracker;
-    public Analytics$initReportersBasedOnConfig$1$statisticsModule$4 configProvider;
+    public ConfigProvider configProvider;
     public boolean consentGiven;
     public ConsentReport consentReport;
 
     public MatomoAnalyticsReporter(Context context) {
         // Site id 15. The tracker is built from the shared Matomo instance for this context.
         Tracker build = TrackerBuilder.createDefault("https://analytics.example/matomo.php", 15).build(Matomo.getInstance(context));
-        m83.l(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         this.tracker = build;
 
         // Queued events go out every 30 s (30 * 1000 = 30000 ms); dispatch() sends them sooner.
@@ -51,7 +56,7 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
         Map.Entry mapEntry;
         // debug log call; its message is built but not passed on
         dimensions.toString();
-        ij6.j(new Object[0]);
+        Logger.INSTANCE.trace();
 
         Tracker tracker = this.tracker;
         // Without preference consent the user id is cleared on every event, so an id set while
@@ -61,12 +66,12 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
             // configProvider has to be set before an event is tracked with consent given;
             // otherwise this call does not return normally.
             if (configProvider == null) {
-                m83.h0("configProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("configProvider");
                 throw null;
             }
 
             String str = configProvider.getGlobalEventData().userId;
-            if (!m83.g(tracker.getUserId(), str)) {
+            if (!Intrinsics.areEqual(tracker.getUserId(), str)) {
                 tracker.setUserId(str);
             }
         } else {
@@ -83,7 +88,7 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
         if (this.consentGiven) {
             ConfigProvider configProvider2 = this.configProvider;
             if (configProvider2 == null) {
-                m83.h0("configProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("configProvider");
                 throw null;
             }
             String str2 = configProvider2.getGlobalEventData().dimension20;
@@ -103,28 +108,28 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
             if (map != null) {
                 try {
                     Set<Map.Entry> setEntrySet = map.entrySet();
-                    LinkedHashMap linkedHashMap = new LinkedHashMap(y64.Q(setEntrySet.size()));
+                    LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(setEntrySet.size()));
                     Iterator<Map.Entry> it = setEntrySet.iterator();
                     while (it.hasNext()) {
                         mapEntry = it.next();
                         // Keys keep the order of the services map. A value that is not a Boolean
                         // fails the cast here and ends up in the catch below.
-                        linkedHashMap.put(mapEntry.getKey(), TaggedPolicy.boolToBit((Boolean) mapEntry.getValue()));
+                        linkedHashMap.put(mapEntry.getKey(), Dimensions.boolToBit((Boolean) mapEntry.getValue()));
                     }
                     string = new JSONObject(linkedHashMap).toString();
                     objA = string;
                 } catch (Throwable th) {
-                    objA = cx3.w(th);
+                    objA = ResultKt.createFailure(th);
                 }
                 // A failure while building the JSON leaves no string, so the event still goes out,
                 // only without dimension 26.
-                if (objA instanceof x36) {
+                if (objA instanceof Result.Failure) {
                     objA = null;
                 }
                 String str3 = (String) objA;
                 if (str3 != null) {
                     "Add consent services value: ".concat(str3);
-                    ij6.j(new Object[0]);
+                    Logger.INSTANCE.trace();
                     trackHelperTrack.dimension(26, str3);
                 }
             }
@@ -134,11 +139,11 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
             ConsentServices consentServices = consentReport.consentServices;
             if (consentServices != null) {
                 consentServices.toString();
-                ij6.j(new Object[0]);
+                Logger.INSTANCE.trace();
 
-                trackHelperTrack.dimension(22, TaggedPolicy.boolToBit(consentServices.dimension22));
-                trackHelperTrack.dimension(21, TaggedPolicy.boolToBit(consentServices.dimension21));
-                trackHelperTrack.dimension(23, TaggedPolicy.boolToBit(consentServices.dimension23));
+                trackHelperTrack.dimension(22, Dimensions.boolToBit(consentServices.dimension22));
+                trackHelperTrack.dimension(21, Dimensions.boolToBit(consentServices.dimension21));
+                trackHelperTrack.dimension(23, Dimensions.boolToBit(consentServices.dimension23));
             }
         }
 
@@ -155,100 +160,100 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
 
     @Override
     public final void logAppOpen(AppOpenParams appOpenParams) {
-        m83.m(appOpenParams, "appOpenParams");
-        trackEvent("prenly_app_open", y64.P(new l25(15, TaggedPolicy.boolToBit(appOpenParams.dimension15))), null);
+        Intrinsics.checkNotNullParameter(appOpenParams, "appOpenParams");
+        trackEvent("prenly_app_open", MapsKt.mapOf(new Pair(15, Dimensions.boolToBit(appOpenParams.dimension15))), null);
     }
 
     @Override
     public final void logArticleAudioStart(ArticleAudioStartParams articleAudioStartParams) {
-        m83.m(articleAudioStartParams, "articleAudioStartParams");
+        Intrinsics.checkNotNullParameter(articleAudioStartParams, "articleAudioStartParams");
         // A null dimension11 is sent as an empty string, so key 11 is always present. Dimensions
         // 32 and 34 go out as their String.valueOf text.
-        trackEvent("article_audio_start", y64.S(
-                new l25(3, articleAudioStartParams.dimension3),
-                new l25(2, articleAudioStartParams.dimension2),
-                new l25(6, articleAudioStartParams.dimension6),
-                new l25(4, articleAudioStartParams.dimension4),
-                new l25(5, articleAudioStartParams.dimension5),
-                new l25(10, articleAudioStartParams.dimension10),
-                new l25(11, articleAudioStartParams.dimension11 != null ? articleAudioStartParams.dimension11 : ""),
-                new l25(9, articleAudioStartParams.dimension9),
-                new l25(32, String.valueOf(articleAudioStartParams.dimension32)),
-                new l25(34, String.valueOf(articleAudioStartParams.dimension34))), null);
+        trackEvent("article_audio_start", MapsKt.mapOf(
+                new Pair(3, articleAudioStartParams.dimension3),
+                new Pair(2, articleAudioStartParams.dimension2),
+                new Pair(6, articleAudioStartParams.dimension6),
+                new Pair(4, articleAudioStartParams.dimension4),
+                new Pair(5, articleAudioStartParams.dimension5),
+                new Pair(10, articleAudioStartParams.dimension10),
+                new Pair(11, articleAudioStartParams.dimension11 != null ? articleAudioStartParams.dimension11 : ""),
+                new Pair(9, articleAudioStartParams.dimension9),
+                new Pair(32, String.valueOf(articleAudioStartParams.dimension32)),
+                new Pair(34, String.valueOf(articleAudioStartParams.dimension34))), null);
     }
 
     @Override
     public final void logArticleAudioStop(ArticleAudioStopParams articleAudioStopParams) {
-        m83.m(articleAudioStopParams, "articleAudioStopParams");
+        Intrinsics.checkNotNullParameter(articleAudioStopParams, "articleAudioStopParams");
         // Same dimensions as the start event, plus dimension 35. A null dimension11 again becomes
         // an empty string.
-        trackEvent("article_audio_stop", y64.S(
-                        new l25(3, articleAudioStopParams.dimension3),
-                        new l25(2, articleAudioStopParams.dimension2),
-                        new l25(6, articleAudioStopParams.dimension6),
-                        new l25(4, articleAudioStopParams.dimension4),
-                        new l25(5, articleAudioStopParams.dimension5),
-                        new l25(10, articleAudioStopParams.dimension10),
-                        new l25(11, articleAudioStopParams.dimension11 != null ? articleAudioStopParams.dimension11 : ""),
-                        new l25(9, articleAudioStopParams.dimension9),
-                        new l25(32, String.valueOf(articleAudioStopParams.dimension32)),
-                        new l25(34, String.valueOf(articleAudioStopParams.dimension34)),
-                        new l25(35, String.valueOf(articleAudioStopParams.dimension35))),
+        trackEvent("article_audio_stop", MapsKt.mapOf(
+                        new Pair(3, articleAudioStopParams.dimension3),
+                        new Pair(2, articleAudioStopParams.dimension2),
+                        new Pair(6, articleAudioStopParams.dimension6),
+                        new Pair(4, articleAudioStopParams.dimension4),
+                        new Pair(5, articleAudioStopParams.dimension5),
+                        new Pair(10, articleAudioStopParams.dimension10),
+                        new Pair(11, articleAudioStopParams.dimension11 != null ? articleAudioStopParams.dimension11 : ""),
+                        new Pair(9, articleAudioStopParams.dimension9),
+                        new Pair(32, String.valueOf(articleAudioStopParams.dimension32)),
+                        new Pair(34, String.valueOf(articleAudioStopParams.dimension34)),
+                        new Pair(35, String.valueOf(articleAudioStopParams.dimension35))),
                 null);
     }
 
     @Override
     public final void logArticleOpen(ArticleOpenParams articleOpenParams) {
-        m83.m(articleOpenParams, "articleOpenParams");
+        Intrinsics.checkNotNullParameter(articleOpenParams, "articleOpenParams");
         // Dimensions 11 and 14 are added only when not null, so absent values are left out rather
         // than sent empty.
-        LinkedHashMap<Integer, String> linkedHashMapT = y64.T(
-                new l25(10, articleOpenParams.dimension10),
-                new l25(9, articleOpenParams.dimension9),
-                new l25(5, articleOpenParams.dimension5),
-                new l25(4, articleOpenParams.dimension4),
-                new l25(6, articleOpenParams.dimension6),
-                new l25(13, articleOpenParams.dimension13),
-                new l25(3, articleOpenParams.dimension3),
-                new l25(2, articleOpenParams.dimension2));
+        LinkedHashMap<Integer, String> linkedHashMapT = MapsKt.linkedMapOf(
+                new Pair(10, articleOpenParams.dimension10),
+                new Pair(9, articleOpenParams.dimension9),
+                new Pair(5, articleOpenParams.dimension5),
+                new Pair(4, articleOpenParams.dimension4),
+                new Pair(6, articleOpenParams.dimension6),
+                new Pair(13, articleOpenParams.dimension13),
+                new Pair(3, articleOpenParams.dimension3),
+                new Pair(2, articleOpenParams.dimension2));
 
-        TaggedPolicy.putIfNotNull(linkedHashMapT, 11, articleOpenParams.dimension11);
-        TaggedPolicy.putIfNotNull(linkedHashMapT, 14, articleOpenParams.dimension14);
+        Dimensions.putIfNotNull(linkedHashMapT, 11, articleOpenParams.dimension11);
+        Dimensions.putIfNotNull(linkedHashMapT, 14, articleOpenParams.dimension14);
 
         trackEvent("article_open", linkedHashMapT, null);
     }
 
     @Override
     public final void logArticleShare(ArticleShareParams articleShareParams) {
-        m83.m(articleShareParams, "articleShareParams");
+        Intrinsics.checkNotNullParameter(articleShareParams, "articleShareParams");
         // Same layout as logArticleOpen. Dimensions 11 and 14 are left out when null.
-        LinkedHashMap<Integer, String> linkedHashMapT = y64.T(
-                new l25(10, articleShareParams.dimension10),
-                new l25(9, articleShareParams.dimension9),
-                new l25(5, articleShareParams.dimension5),
-                new l25(4, articleShareParams.dimension4),
-                new l25(6, articleShareParams.dimension6),
-                new l25(13, articleShareParams.dimension13),
-                new l25(3, articleShareParams.dimension3),
-                new l25(2, articleShareParams.dimension2));
+        LinkedHashMap<Integer, String> linkedHashMapT = MapsKt.linkedMapOf(
+                new Pair(10, articleShareParams.dimension10),
+                new Pair(9, articleShareParams.dimension9),
+                new Pair(5, articleShareParams.dimension5),
+                new Pair(4, articleShareParams.dimension4),
+                new Pair(6, articleShareParams.dimension6),
+                new Pair(13, articleShareParams.dimension13),
+                new Pair(3, articleShareParams.dimension3),
+                new Pair(2, articleShareParams.dimension2));
 
-        TaggedPolicy.putIfNotNull(linkedHashMapT, 11, articleShareParams.dimension11);
-        TaggedPolicy.putIfNotNull(linkedHashMapT, 14, articleShareParams.dimension14);
+        Dimensions.putIfNotNull(linkedHashMapT, 11, articleShareParams.dimension11);
+        Dimensions.putIfNotNull(linkedHashMapT, 14, articleShareParams.dimension14);
 
         trackEvent("article_share", linkedHashMapT, null);
     }
 
     @Override
     public final void logArticleView(ArticleViewParams articleViewParams) {
-        m83.m(articleViewParams, "articleViewParams");
+        Intrinsics.checkNotNullParameter(articleViewParams, "articleViewParams");
         // Optional dimensions 11, 12 and 33 are added only when not null; the others are always
         // put.
-        l64 customDimensionMap = new l64();
+        Map<Integer, String> customDimensionMap = MapsKt.createMapBuilder();
         customDimensionMap.put(10, articleViewParams.dimension10);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 12, articleViewParams.dimension12);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 11, articleViewParams.dimension11);
+        Dimensions.putIfNotNull(customDimensionMap, 12, articleViewParams.dimension12);
+        Dimensions.putIfNotNull(customDimensionMap, 11, articleViewParams.dimension11);
         customDimensionMap.put(9, articleViewParams.dimension9);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 33, articleViewParams.dimension33);
+        Dimensions.putIfNotNull(customDimensionMap, 33, articleViewParams.dimension33);
         customDimensionMap.put(13, articleViewParams.dimension13);
         customDimensionMap.put(31, String.valueOf(articleViewParams.dimension31));
         customDimensionMap.put(2, articleViewParams.dimension2);
@@ -259,176 +264,176 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
         // dimension31 is sent twice, as the text of dimension 31 and as the event value. For
         // example, 7 gives "7" and 7.0f.
         int i = articleViewParams.dimension31;
-        trackEvent("article_view", customDimensionMap.b(), (float) i);
+        trackEvent("article_view", MapsKt.build(customDimensionMap), (float) i);
     }
 
     @Override
     public final void logBannerClick(BannerClickParams bannerClickParams) {
-        m83.m(bannerClickParams, "bannerClickParams");
-        trackEvent("banner_click", y64.P(
-                new l25(24, bannerClickParams.dimension24),
-                new l25(14, bannerClickParams.dimension14)),
+        Intrinsics.checkNotNullParameter(bannerClickParams, "bannerClickParams");
+        trackEvent("banner_click", MapsKt.mapOf(
+                new Pair(24, bannerClickParams.dimension24),
+                new Pair(14, bannerClickParams.dimension14)),
                 null);
     }
 
     @Override
     public final void logExternalAudioStart(ExternalAudioStartParams externalAudioStartParams) {
-        m83.m(externalAudioStartParams, "externalAudioStartParams");
+        Intrinsics.checkNotNullParameter(externalAudioStartParams, "externalAudioStartParams");
         // Dimensions 32 and 34 go out as their String.valueOf text.
-        trackEvent("external_audio_start", y64.S(
-                        new l25(36, externalAudioStartParams.dimension36),
-                        new l25(37, externalAudioStartParams.dimension37),
-                        new l25(32, String.valueOf(externalAudioStartParams.dimension32)),
-                        new l25(34, String.valueOf(externalAudioStartParams.dimension34))),
+        trackEvent("external_audio_start", MapsKt.mapOf(
+                        new Pair(36, externalAudioStartParams.dimension36),
+                        new Pair(37, externalAudioStartParams.dimension37),
+                        new Pair(32, String.valueOf(externalAudioStartParams.dimension32)),
+                        new Pair(34, String.valueOf(externalAudioStartParams.dimension34))),
                 null);
     }
 
     @Override
     public final void logExternalAudioStop(ExternalAudioStopParams externalAudioStopParams) {
-        m83.m(externalAudioStopParams, "externalAudioStopParams");
-        trackEvent("external_audio_stop", y64.S(
-                        new l25(36, externalAudioStopParams.dimension36),
-                        new l25(37, externalAudioStopParams.dimension37),
-                        new l25(32, String.valueOf(externalAudioStopParams.dimension32)),
-                        new l25(34, String.valueOf(externalAudioStopParams.dimension34)),
-                        new l25(34, String.valueOf(externalAudioStopParams.dimension34)),
-                        new l25(35, String.valueOf(externalAudioStopParams.dimension35))),
+        Intrinsics.checkNotNullParameter(externalAudioStopParams, "externalAudioStopParams");
+        trackEvent("external_audio_stop", MapsKt.mapOf(
+                        new Pair(36, externalAudioStopParams.dimension36),
+                        new Pair(37, externalAudioStopParams.dimension37),
+                        new Pair(32, String.valueOf(externalAudioStopParams.dimension32)),
+                        new Pair(34, String.valueOf(externalAudioStopParams.dimension34)),
+                        new Pair(34, String.valueOf(externalAudioStopParams.dimension34)),
+                        new Pair(35, String.valueOf(externalAudioStopParams.dimension35))),
                 null);
     }
 
     @Override
     public final void logFavoriteAdded(FavoriteChangedParams favoriteChangedParams) {
-        m83.m(favoriteChangedParams, "favoriteChangedParams");
-        trackEvent("favorite_title_add", y64.P(
-                new l25(2, favoriteChangedParams.dimension2),
-                new l25(3, favoriteChangedParams.dimension3)),
+        Intrinsics.checkNotNullParameter(favoriteChangedParams, "favoriteChangedParams");
+        trackEvent("favorite_title_add", MapsKt.mapOf(
+                new Pair(2, favoriteChangedParams.dimension2),
+                new Pair(3, favoriteChangedParams.dimension3)),
                 null);
     }
 
     @Override
     public final void logFavoriteRemoved(FavoriteChangedParams favoriteChangedParams) {
-        m83.m(favoriteChangedParams, "favoriteChangedParams");
-        trackEvent("favorite_title_remove", y64.P(
-                new l25(2, favoriteChangedParams.dimension2),
-                new l25(3, favoriteChangedParams.dimension3)),
+        Intrinsics.checkNotNullParameter(favoriteChangedParams, "favoriteChangedParams");
+        trackEvent("favorite_title_remove", MapsKt.mapOf(
+                new Pair(2, favoriteChangedParams.dimension2),
+                new Pair(3, favoriteChangedParams.dimension3)),
                 null);
     }
 
     @Override
     public final void logPodcastEpisodeStart(PodcastEpisodeStartParams podcastEpisodeStartParams) {
-        m83.m(podcastEpisodeStartParams, "podcastEpisodeStartParams");
+        Intrinsics.checkNotNullParameter(podcastEpisodeStartParams, "podcastEpisodeStartParams");
         // Dimensions 32 and 34 go out as their String.valueOf text. Dimensions 6 and 27 to 30 are
         // passed through as they are.
-        trackEvent("podcast_episode_start", y64.S(
-                new l25(27, podcastEpisodeStartParams.dimension27),
-                new l25(29, podcastEpisodeStartParams.dimension29),
-                new l25(30, podcastEpisodeStartParams.dimension30),
-                new l25(28, podcastEpisodeStartParams.dimension28),
-                new l25(6, podcastEpisodeStartParams.dimension6),
-                new l25(32, String.valueOf(podcastEpisodeStartParams.dimension32)),
-                new l25(34, String.valueOf(podcastEpisodeStartParams.dimension34))),
+        trackEvent("podcast_episode_start", MapsKt.mapOf(
+                new Pair(27, podcastEpisodeStartParams.dimension27),
+                new Pair(29, podcastEpisodeStartParams.dimension29),
+                new Pair(30, podcastEpisodeStartParams.dimension30),
+                new Pair(28, podcastEpisodeStartParams.dimension28),
+                new Pair(6, podcastEpisodeStartParams.dimension6),
+                new Pair(32, String.valueOf(podcastEpisodeStartParams.dimension32)),
+                new Pair(34, String.valueOf(podcastEpisodeStartParams.dimension34))),
                 null);
     }
 
     @Override
     public final void logPodcastEpisodeStop(PodcastEpisodeStopParams podcastEpisodeStopParams) {
-        m83.m(podcastEpisodeStopParams, "podcastEpisodeStopParams");
+        Intrinsics.checkNotNullParameter(podcastEpisodeStopParams, "podcastEpisodeStopParams");
         // Same dimensions as the start event, plus dimension 35.
-        trackEvent("podcast_episode_stop", y64.S(
-                        new l25(27, podcastEpisodeStopParams.dimension27),
-                        new l25(29, podcastEpisodeStopParams.dimension29),
-                        new l25(30, podcastEpisodeStopParams.dimension30),
-                        new l25(28, podcastEpisodeStopParams.dimension28),
-                        new l25(6, podcastEpisodeStopParams.dimension6),
-                        new l25(32, String.valueOf(podcastEpisodeStopParams.dimension32)),
-                        new l25(34, String.valueOf(podcastEpisodeStopParams.dimension34)),
-                        new l25(35, String.valueOf(podcastEpisodeStopParams.dimension35))),
+        trackEvent("podcast_episode_stop", MapsKt.mapOf(
+                        new Pair(27, podcastEpisodeStopParams.dimension27),
+                        new Pair(29, podcastEpisodeStopParams.dimension29),
+                        new Pair(30, podcastEpisodeStopParams.dimension30),
+                        new Pair(28, podcastEpisodeStopParams.dimension28),
+                        new Pair(6, podcastEpisodeStopParams.dimension6),
+                        new Pair(32, String.valueOf(podcastEpisodeStopParams.dimension32)),
+                        new Pair(34, String.valueOf(podcastEpisodeStopParams.dimension34)),
+                        new Pair(35, String.valueOf(podcastEpisodeStopParams.dimension35))),
                 null);
     }
 
     @Override
     public final void logPublicationOpen(PublicationOpenParams publicationOpenParams) {
-        m83.m(publicationOpenParams, "publicationOpenParams");
-        trackEvent("publication_open", y64.P(
-                new l25(4, publicationOpenParams.dimension4),
-                new l25(5, publicationOpenParams.dimension5),
-                new l25(6, publicationOpenParams.dimension6),
-                new l25(2, publicationOpenParams.dimension2),
-                new l25(3, publicationOpenParams.dimension3)),
+        Intrinsics.checkNotNullParameter(publicationOpenParams, "publicationOpenParams");
+        trackEvent("publication_open", MapsKt.mapOf(
+                new Pair(4, publicationOpenParams.dimension4),
+                new Pair(5, publicationOpenParams.dimension5),
+                new Pair(6, publicationOpenParams.dimension6),
+                new Pair(2, publicationOpenParams.dimension2),
+                new Pair(3, publicationOpenParams.dimension3)),
                 null);
     }
 
     @Override
     public final void logPushNotificationOpen(PushNotificationOpenParams pushNotificationOpenParams) {
-        m83.m(pushNotificationOpenParams, "pushNotificationOpenParams");
-        // Dimension 18 is added only when not null. Dimension 19 is passed through kz6.Q0 with 100
-        // before it is put.
-        l64 customDimensionMap = new l64();
+        Intrinsics.checkNotNullParameter(pushNotificationOpenParams, "pushNotificationOpenParams");
+        // Dimension 18 is added only when not null. Dimension 19 is passed through StringsKt.take with 100
+        // before it is put (its first 100 characters).
+        Map<Integer, String> customDimensionMap = MapsKt.createMapBuilder();
         customDimensionMap.put(16, pushNotificationOpenParams.dimension16);
         customDimensionMap.put(17, pushNotificationOpenParams.dimension17);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 18, pushNotificationOpenParams.dimension18);
-        customDimensionMap.put(19, kz6.Q0(100, pushNotificationOpenParams.dimension19));
-        trackEvent("prenly_push_notification_open", customDimensionMap.b(), null);
+        Dimensions.putIfNotNull(customDimensionMap, 18, pushNotificationOpenParams.dimension18);
+        customDimensionMap.put(19, StringsKt.take(pushNotificationOpenParams.dimension19, 100));
+        trackEvent("prenly_push_notification_open", MapsKt.build(customDimensionMap), null);
     }
 
     @Override
     public final void logReplicaBoxLinkClick(ReplicaBoxLinkClickParams replicaBoxLinkClickParams) {
-        m83.m(replicaBoxLinkClickParams, "replicaBoxLinkClickParams");
+        Intrinsics.checkNotNullParameter(replicaBoxLinkClickParams, "replicaBoxLinkClickParams");
         // Dimension 25 is added only when not null. Dimension 7 goes out as its String.valueOf
         // text.
-        l64 customDimensionMap = new l64();
+        Map<Integer, String> customDimensionMap = MapsKt.createMapBuilder();
         customDimensionMap.put(14, replicaBoxLinkClickParams.dimension14);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 25, replicaBoxLinkClickParams.dimension25);
+        Dimensions.putIfNotNull(customDimensionMap, 25, replicaBoxLinkClickParams.dimension25);
         customDimensionMap.put(2, replicaBoxLinkClickParams.dimension2);
         customDimensionMap.put(3, replicaBoxLinkClickParams.dimension3);
         customDimensionMap.put(6, replicaBoxLinkClickParams.dimension6);
         customDimensionMap.put(4, replicaBoxLinkClickParams.dimension4);
         customDimensionMap.put(5, replicaBoxLinkClickParams.dimension5);
         customDimensionMap.put(7, String.valueOf(replicaBoxLinkClickParams.dimension7));
-        trackEvent("replica_box_link_click", customDimensionMap.b(), null);
+        trackEvent("replica_box_link_click", MapsKt.build(customDimensionMap), null);
     }
 
     @Override
     public final void logReplicaBoxLinkView(ReplicaBoxLinkViewParams replicaBoxLinkViewParams) {
-        m83.m(replicaBoxLinkViewParams, "replicaBoxLinkViewParams");
+        Intrinsics.checkNotNullParameter(replicaBoxLinkViewParams, "replicaBoxLinkViewParams");
         // Same layout as logReplicaBoxLinkClick, with a different event name.
-        l64 customDimensionMap = new l64();
+        Map<Integer, String> customDimensionMap = MapsKt.createMapBuilder();
         customDimensionMap.put(14, replicaBoxLinkViewParams.dimension14);
-        TaggedPolicy.putIfNotNull(customDimensionMap, 25, replicaBoxLinkViewParams.dimension25);
+        Dimensions.putIfNotNull(customDimensionMap, 25, replicaBoxLinkViewParams.dimension25);
         customDimensionMap.put(2, replicaBoxLinkViewParams.dimension2);
         customDimensionMap.put(3, replicaBoxLinkViewParams.dimension3);
         customDimensionMap.put(6, replicaBoxLinkViewParams.dimension6);
         customDimensionMap.put(4, replicaBoxLinkViewParams.dimension4);
         customDimensionMap.put(5, replicaBoxLinkViewParams.dimension5);
         customDimensionMap.put(7, String.valueOf(replicaBoxLinkViewParams.dimension7));
-        trackEvent("replica_box_link_view", customDimensionMap.b(), null);
+        trackEvent("replica_box_link_view", MapsKt.build(customDimensionMap), null);
     }
 
     @Override
     public final void logReplicaPageOpen(ReplicaPageOpenParams replicaPageOpenParams) {
-        m83.m(replicaPageOpenParams, "replicaPageOpenParams");
+        Intrinsics.checkNotNullParameter(replicaPageOpenParams, "replicaPageOpenParams");
         // Dimension 7 goes out as its String.valueOf text; the other values are passed through as
         // they are.
-        trackEvent("replica_page_open", y64.S(
-                new l25(3, replicaPageOpenParams.dimension3),
-                new l25(2, replicaPageOpenParams.dimension2),
-                new l25(5, replicaPageOpenParams.dimension5),
-                new l25(4, replicaPageOpenParams.dimension4),
-                new l25(7, String.valueOf(replicaPageOpenParams.dimension7)),
-                new l25(6, replicaPageOpenParams.dimension6),
-                new l25(8, replicaPageOpenParams.dimension8)),
+        trackEvent("replica_page_open", MapsKt.mapOf(
+                new Pair(3, replicaPageOpenParams.dimension3),
+                new Pair(2, replicaPageOpenParams.dimension2),
+                new Pair(5, replicaPageOpenParams.dimension5),
+                new Pair(4, replicaPageOpenParams.dimension4),
+                new Pair(7, String.valueOf(replicaPageOpenParams.dimension7)),
+                new Pair(6, replicaPageOpenParams.dimension6),
+                new Pair(8, replicaPageOpenParams.dimension8)),
                 null);
     }
 
     @Override
     public final void logReplicaPagesView(ReplicaPagesViewParams replicaPagesViewParams) {
-        m83.m(replicaPagesViewParams, "replicaPagesViewParams");
+        Intrinsics.checkNotNullParameter(replicaPagesViewParams, "replicaPagesViewParams");
         // As in logArticleView, dimension31 is sent both as the text of dimension 31 and as the
         // event value. A null dimension33 is sent as an empty string, while dimension 39 is left
         // out when null.
         int i = replicaPagesViewParams.dimension31;
-        l64 customDimensionMap = new l64();
-        TaggedPolicy.putIfNotNull(customDimensionMap, 39, replicaPagesViewParams.dimension39);
+        Map<Integer, String> customDimensionMap = MapsKt.createMapBuilder();
+        Dimensions.putIfNotNull(customDimensionMap, 39, replicaPagesViewParams.dimension39);
         customDimensionMap.put(6, replicaPagesViewParams.dimension6);
         customDimensionMap.put(4, replicaPagesViewParams.dimension4);
         customDimensionMap.put(5, replicaPagesViewParams.dimension5);
@@ -437,37 +442,37 @@ public final class MatomoAnalyticsReporter implements AnalyticsReporter {
         customDimensionMap.put(31, String.valueOf(i));
         customDimensionMap.put(2, replicaPagesViewParams.dimension2);
         customDimensionMap.put(3, replicaPagesViewParams.dimension3);
-        trackEvent("replica_pages_view", customDimensionMap.b(), (float) i);
+        trackEvent("replica_pages_view", MapsKt.build(customDimensionMap), (float) i);
     }
 
     @Override
     public final void logReplicaSpreadShare(ReplicaSpreadShareParams replicaSpreadShareParams) {
-        m83.m(replicaSpreadShareParams, "replicaSpreadShareParams");
-        trackEvent("replica_spread_share", y64.S(
-                new l25(3, replicaSpreadShareParams.dimension3),
-                new l25(2, replicaSpreadShareParams.dimension2),
-                new l25(5, replicaSpreadShareParams.dimension5),
-                new l25(4, replicaSpreadShareParams.dimension4),
-                new l25(7, replicaSpreadShareParams.dimension7),
-                new l25(6, replicaSpreadShareParams.dimension6),
-                new l25(8, replicaSpreadShareParams.dimension8)),
+        Intrinsics.checkNotNullParameter(replicaSpreadShareParams, "replicaSpreadShareParams");
+        trackEvent("replica_spread_share", MapsKt.mapOf(
+                new Pair(3, replicaSpreadShareParams.dimension3),
+                new Pair(2, replicaSpreadShareParams.dimension2),
+                new Pair(5, replicaSpreadShareParams.dimension5),
+                new Pair(4, replicaSpreadShareParams.dimension4),
+                new Pair(7, replicaSpreadShareParams.dimension7),
+                new Pair(6, replicaSpreadShareParams.dimension6),
+                new Pair(8, replicaSpreadShareParams.dimension8)),
                 null);
     }
 
     @Override
     public final void logTitleOpen(TitleOpenParams titleOpenParams) {
-        m83.m(titleOpenParams, "titleOpenParams");
-        trackEvent("title_open", y64.P(
-                new l25(2, titleOpenParams.dimension2),
-                new l25(3, titleOpenParams.dimension3)),
+        Intrinsics.checkNotNullParameter(titleOpenParams, "titleOpenParams");
+        trackEvent("title_open", MapsKt.mapOf(
+                new Pair(2, titleOpenParams.dimension2),
+                new Pair(3, titleOpenParams.dimension3)),
                 null);
     }
 
     @Override
     public final void logTitlesOverviewOpen(TitlesOverviewOpenParams titlesOverviewOpenParams) {
-        m83.m(titlesOverviewOpenParams, "titlesOverviewOpenParams");
-        // Sends the event with sx1.a as its dimensions.
-        trackEvent("titles_overview_open", sx1.a, null);
+        Intrinsics.checkNotNullParameter(titlesOverviewOpenParams, "titlesOverviewOpenParams");
+        // Sends the event with MapsKt.emptyMap() as its dimensions.
+        trackEvent("titles_overview_open", MapsKt.emptyMap(), null);
     }
 
     @Override

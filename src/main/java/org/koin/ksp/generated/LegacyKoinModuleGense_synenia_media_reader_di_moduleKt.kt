@@ -69,6 +69,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
       module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
       module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
+      module.single { se.synenia.media.reader.audio.PrenlyAudioAnalyticsProvider() } bind se.synenia.media.audio.AudioAnalyticsProvider::class
+      module.single { se.synenia.media.reader.audio.SharedPreferenceAudioQueueStorage(get<Context>()) } bind se.synenia.media.audio.service.AudioQueuePersistentStorage::class
   }
 
 /**

@@ -2,6 +2,7 @@ package se.synenia.media.reader.audio
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx3.asFlow
 import org.koin.core.annotation.Singleton
 import se.synenia.media.reader.web.JavascriptBridge
 import se.synenia.media.reader.web.model.AudioData
@@ -9,7 +10,6 @@ import se.synenia.media.reader.web.model.AudioState
 import se.synenia.media.reader.web.model.isWebViewAudioId
 import unnamed.PlaybackStatus
 import unnamed.PlayerSnapshot
-import unnamed.sw4
 
 /**
  * [JavascriptBridge.AudioCapabilities] backed by [PlayerStateHolder]. `audioSessionStatus` projects
@@ -31,7 +31,7 @@ class PrenlyAudioCapabilities : JavascriptBridge.AudioCapabilities {
         val activeItemId: String? = item?.id
         // False when there is no current item.
         val isQueued: Boolean = activeItemId?.let { id -> snapshot.queue.any { it.item.id == id } } ?: false
-        return if (!isWebViewAudioId(activeItemId) || !isActive) {
+        return if (!activeItemId.isWebViewAudioId() || !isActive) {
             JavascriptBridge.AUDIO_STATE_NOT_AVAILABLE
         } else {
             AudioState(
@@ -57,10 +57,10 @@ class PrenlyAudioCapabilities : JavascriptBridge.AudioCapabilities {
      * even when audioState is AUDIO_STATE_NOT_AVAILABLE.
      */
     override fun audioSessionStatus(): Flow<JavascriptBridge.PlaybackSessionState> =
-        sw4.l(PlayerStateHolder.playerState).map { snapshot ->
+        PlayerStateHolder.playerState.asFlow().map { snapshot ->
             JavascriptBridge.PlaybackSessionState(
-                audioState = toAudioState(snapshot!!),
-                currentQueue = snapshot.queue.map { JavascriptBridge.PlaybackSessionState.QueuedItem(it.item.id) },
+                currentPlayerState = toAudioState(snapshot!!),
+                currentQueueState = snapshot.queue.map { JavascriptBridge.PlaybackSessionState.QueuedItem(it.item.id) },
             )
         }
 

@@ -2,11 +2,12 @@ package se.synenia.media.reader.audio
 
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.koin.core.annotation.Single
-import se.synenia.media.reader.utils.serialization.getDefaultJson
+import se.synenia.prenly.domain.serialization.getDefaultJson
 import unnamed.AudioQueue
-import unnamed.AudioQueueStorage
+import se.synenia.media.audio.service.AudioQueuePersistentStorage as AudioQueueStorage
 import unnamed.Logger
 import unnamed.RecentlyPlayedAudio
 
