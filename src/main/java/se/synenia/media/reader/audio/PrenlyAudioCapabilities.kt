@@ -35,7 +35,7 @@ class PrenlyAudioCapabilities : JavascriptBridge.AudioCapabilities {
             JavascriptBridge.AUDIO_STATE_NOT_AVAILABLE
         } else {
             AudioState(
-                itemId = activeItemId,
+                itemId = activeItemId!!,
                 status = status.toAudioStatus(),
                 isInQueue = isQueued,
             )
