@@ -8,6 +8,9 @@ import unnamed.ViewModelKoinModule
 @Suppress("UNUSED_PARAMETER")
 private fun ViewModelKoinModule.defineModule(module: Module) {
   module.viewModel() { _ -> se.synenia.media.reader.screens.startpage.StartPageViewModel(configurationRepository=get()) }
+  module.viewModel() { _ -> se.synenia.media.reader.screens.startpage.HomePageViewModel(application=get(),titleManager=get(),configurationRepository=get(),adsRepository=get(),homePageManager=get()) }
+  module.viewModel() { _ -> se.synenia.media.reader.screens.usertitlepicker.UserTitlePickerViewModel(titleManager=get(),configurationRepository=get()) }
+  module.single<se.synenia.media.reader.screens.startpage.HomePageManager> { se.synenia.media.reader.screens.startpage.HomePageManagerImpl(get()) }
   }
 
 /**

@@ -16,6 +16,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.screens.startpage.HomePageFragment
+import se.synenia.media.reader.screens.startpage.ReselectableTab
 import se.synenia.media.reader.screens.startpage.StartPageViewModel
 import se.synenia.media.reader.utils.SnackBarHelper
 import se.synenia.prenly.domain.model.IssueIdentifier
@@ -28,6 +30,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
     private val viewModel: StartPageViewModel by viewModel()
     private lateinit var tabBar: BottomNavigationView
     private var authority: BaseAuthority? = null
+    private var tabPages: List<TabPage> = emptyList()
     var dialogIsOpen = false
         private set
 
@@ -39,6 +42,9 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
             showTab(item.itemId)
             true
         }
+        tabBar.setOnItemReselectedListener {
+            (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ReselectableTab)?.onReselected()
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.tabPages.collect { showTabs(it) }
@@ -47,6 +53,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
     }
 
     private fun showTabs(tabPages: List<TabPage>) {
+        this.tabPages = tabPages
         val selected = tabBar.selectedItemId
         tabBar.menu.clear()
         tabPages.take(tabBar.maxItemCount).forEachIndexed { index, tabPage ->
@@ -58,17 +65,29 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
         showTab(tabBar.selectedItemId)
     }
 
-    /**
-     * None of the tab fragments (HomePageFragment, WebFragment, SettingsFragment) is built yet, so
-     * each tab shows an empty fragment.
-     */
     private fun showTab(index: Int) {
         val tag = "tab_$index"
         if (supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == tag) return
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: fragmentFor(tabPages.getOrNull(index))
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, supportFragmentManager.findFragmentByTag(tag) ?: Fragment(), tag)
+            .replace(R.id.fragmentContainer, fragment, tag)
             .commit()
     }
+
+    /** The tab's fragment by its type; a type whose screen isn't built yet shows an empty fragment. */
+    private fun fragmentFor(tabPage: TabPage?): Fragment = when (tabPage?.type) {
+        TabPage.TabPageType.START -> HomePageFragment.newInstance()
+        else -> Fragment()
+    }
+
+    private fun selectTab(type: TabPage.TabPageType) {
+        val index = tabPages.indexOfFirst { it.type == type }
+        if (index >= 0 && index < tabBar.menu.size()) tabBar.selectedItemId = index
+    }
+
+    fun openMyContentTab() = selectTab(TabPage.TabPageType.MY_CONTENT)
+
+    fun openPodcastBrowser() = selectTab(TabPage.TabPageType.PODCASTS)
 
     /** The bundled drawable ic_tab_<name> of the icon, or of a custom icon's fallback. */
     private fun TabPage.Icon.drawableRes(): Int? {

@@ -64,9 +64,9 @@ class HomePageFragment : Fragment(), ReselectableTab {
             }
 
             HomePageScreen(
-                viewModel = viewModel,
-                onOpenMyContentTab = onOpenMyContentTab,
-                onContentVerticalScrolled = onContentScrolled,
+                startPageViewModel = viewModel,
+                onMyContentClicked = onOpenMyContentTab,
+                onScroll = onContentScrolled,
                 scrollToTopEvents = scrollToTopEvents
             )
         }

@@ -97,6 +97,7 @@ import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentAc
 import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentSideEffect
 import se.synenia.media.reader.widget.startpage.podcast.ui.PodcastComponent
 import timber.log.Timber
+import unnamed.toComposeColor
 
 /**
  * The dialog is shown under this tag in the fragment manager.
@@ -328,7 +329,7 @@ private fun RenderContent(
         // This reruns whenever the parts list changes by equality. A null parts list is passed as
         // an empty list, so the manager is still updated and no items render.
         LaunchedEffect(parts) {
-            componentsManagerViewModel.updateParts(parts)
+            componentsManagerViewModel.removeUnnecessaryComponentPresenters(parts.map { it.idString }.toSet())
         }
         LazyColumn(
             modifier = Modifier
@@ -360,7 +361,7 @@ private fun RenderContent(
             // Because the part itself is the content type, an item's composition is only reused
             // for an equal part.
             items(parts, key = { part -> part.idString }, contentType = { part -> part }) { part ->
-                val presenter = componentsManagerViewModel.getPresenter(part)
+                val presenter = componentsManagerViewModel.getOrCreateComponentPresenter(part, part.idString)
                 when (presenter) {
                     is ArticlesComponentPresenter -> RenderArticlesComponent(presenter)
                     is BannerComponentPresenter ->

@@ -105,9 +105,9 @@ class HomePageViewModel(
       // A forced fetch that fails always shows the error, even when a cached start page exists.
       if (wasForcedFetch) {
         return HomePageState.Error(
-          image = errorImage(noInternetCause),
-          errorCardText = infoText(noInternetCause),
-          retryInstructions = retryInstructionsText(noInternetCause),
+          errorImageResource = noInternetCause.errorImage(),
+          infoText = noInternetCause.infoText(),
+          retryInstructionsText = noInternetCause.retryInstructionsText(),
         )
       } else {
         // An unforced failure falls back to the start page still held in the configuration.
@@ -118,11 +118,11 @@ class HomePageViewModel(
           val startPageChecksum =
             calculateStartPageWithTitlesChecksum(this.homeTabChecksum, favouriteTitles.favoriteTitleIds)
           return HomePageState.Content(
-            homeChecksum = homeTabChecksum,
-            startPageChecksum = startPageChecksum,
+            startPageChecksum = homeTabChecksum,
+            startPageWithTitlesChecksum = startPageChecksum,
             backgroundColor = startPage.backgroundColor.toColorOrDefault(AppColors.startPageBackgroundDefault),
             backgroundImage = startPage.backgroundImage,
-            topBarUserTitle = startPage.topBar.toUiModel(),
+            topBar = startPage.topBar.toUiModel(),
             parts = calculateStartPageParts(
               startPage.layout?.parts ?: emptyList(),
               startPageAdsConfiguration,
@@ -130,9 +130,9 @@ class HomePageViewModel(
           )
         } else {
           return HomePageState.Error(
-            image = errorImage(noInternetCause),
-            errorCardText = infoText(noInternetCause),
-            retryInstructions = retryInstructionsText(noInternetCause),
+            errorImageResource = noInternetCause.errorImage(),
+            infoText = noInternetCause.infoText(),
+            retryInstructionsText = noInternetCause.retryInstructionsText(),
           )
         }
       }
@@ -143,11 +143,11 @@ class HomePageViewModel(
       val startPageChecksum =
         calculateStartPageWithTitlesChecksum(this.homeTabChecksum, favouriteTitles.favoriteTitleIds)
       return HomePageState.Content(
-        homeChecksum = homeTabChecksum,
-        startPageChecksum = startPageChecksum,
+        startPageChecksum = homeTabChecksum,
+        startPageWithTitlesChecksum = startPageChecksum,
         backgroundColor = startPage.backgroundColor.toColorOrDefault(AppColors.startPageBackgroundDefault),
         backgroundImage = startPage.backgroundImage,
-        topBarUserTitle = startPage.topBar.toUiModel(),
+        topBar = startPage.topBar.toUiModel(),
         parts = calculateStartPageParts(
           startPage.layout?.parts ?: emptyList(),
           startPageAdsConfiguration,

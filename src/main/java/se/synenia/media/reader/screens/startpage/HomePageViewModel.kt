@@ -9,6 +9,8 @@ import se.synenia.prenly.domain.advertising.model.Ad
 import se.synenia.prenly.domain.model.HttpError
 import se.synenia.prenly.domain.model.startpage.StartPagePartAd
 import se.synenia.prenly.domain.model.startpage.StartPageTopBar
+import unnamed.DefaultColors
+import unnamed.compose
 
 @DrawableRes
 internal fun NoInternetCause?.errorImage(): Int = when (this) {

@@ -11,6 +11,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.Logger
 
 /**
  * Handles Down and Up key presses for the content list, but only while the list is marked focused.
@@ -47,7 +48,7 @@ internal class ListKeyHandler(
 
                 // Scrolling suspends, so it runs in the scope while the event is reported handled
                 // at once.
-                coroutineScope.launch { scrollListDown(contentListState) }
+                coroutineScope.launch { scrollToNextItem(contentListState) }
                 return true
             }
 
@@ -62,7 +63,7 @@ internal class ListKeyHandler(
                     return false
                 }
                 coroutineScope.launch {
-                    scrollListUp(contentListState, lastVisibleItemIndex)
+                    scrollToItemBeforeVisible(contentListState, lastVisibleItemIndex)
                 }
                 return true
             }

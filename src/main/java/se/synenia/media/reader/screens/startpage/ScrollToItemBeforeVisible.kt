@@ -2,7 +2,7 @@ package se.synenia.media.reader.screens.startpage
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private suspend fun scrollToItemBeforeVisible(
+suspend fun scrollToItemBeforeVisible(
     contentListState: LazyListState,
     visibleItemIndex: Int
 ) {

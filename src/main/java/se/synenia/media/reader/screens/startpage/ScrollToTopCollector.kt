@@ -3,7 +3,7 @@ package se.synenia.media.reader.screens.startpage
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ScrollToTopCollector(private val contentListState: LazyListState) :
+class ScrollToTopCollector(private val contentListState: LazyListState) :
     FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // Every emitted event jumps to the first item, without animation.
