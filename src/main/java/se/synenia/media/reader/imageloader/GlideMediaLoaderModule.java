@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
-import unnamed.kp;
-import unnamed.lz5;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.Registry;
 
 /**
  * Registers both custom model types so Glide can load IssueMediaThumbnail and StartPageMediaModel
  * as InputStreams.
  */
-public class GlideMediaLoaderModule extends kp {
+public class GlideMediaLoaderModule extends AppGlideModule {
     @Override
-    public void registerComponents(Context context, Glide glide, lz5 registry) {
-        registry.h(IssueMediaThumbnail.class, new MediaLoaderFactory());
-        registry.h(StartPageMediaModel.class, new StartPageMediaLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(IssueMediaThumbnail.class, java.io.InputStream.class, new MediaLoaderFactory());
+        registry.append(StartPageMediaModel.class, java.io.InputStream.class, new StartPageMediaLoaderFactory());
     }
 }

@@ -12,17 +12,16 @@ import se.synenia.media.reader.utils.ViewUtils;
 import se.synenia.prenly.domain.model.IssueIdentifier;
 import se.synenia.prenly.domain.model.Media;
 
-import unnamed.ad1;
-import unnamed.kd1;
-import unnamed.ml7;
-import unnamed.yg5;
-import unnamed.zc1;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher.DataCallback;
 
 /**
  * Supplies a thumbnail stream by reading an existing or generated file. Failing that, it downloads
  * one and reads it when the job finishes.
  */
-class MediaDataFetcher implements ad1<InputStream>
+class MediaDataFetcher implements DataFetcher<InputStream>
 {
     public interface MediaCallbackListener {
         void onThumbnailFetched();
@@ -52,7 +51,7 @@ class MediaDataFetcher implements ad1<InputStream>
     }
 
     private MediaCallbackListener createMediaCallback(
-            final zc1<? super InputStream> callback,
+            final DataCallback<? super InputStream> callback,
             final IssueIdentifier issueIdentifier,
             final Media media
     ) {
@@ -64,7 +63,7 @@ class MediaDataFetcher implements ad1<InputStream>
                 String thumbnailImagePath = MediaThumbnailUtil.INSTANCE.getExistingThumbnailPath(issueIdentifier, media);
 
                 if (thumbnailImagePath.isEmpty()) {
-                    callback.a(new Exception("No thumbnail found"));
+                    callback.onLoadFailed(new Exception("No thumbnail found"));
                     return;
                 }
 
@@ -75,21 +74,21 @@ class MediaDataFetcher implements ad1<InputStream>
                     deliverData(callback, data);
 
                 } catch (FileNotFoundException e) {
-                    callback.a(e);
+                    callback.onLoadFailed(e);
                 }
             }
 
             @Override
             public void onThumbnailFetchFailed() {
-                callback.a(new Exception());
+                callback.onLoadFailed(new Exception());
             }
         };
     }
 
-    private void deliverData(zc1<? super InputStream> callback, InputStream data) {
+    private void deliverData(DataCallback<? super InputStream> callback, InputStream data) {
         // Kept so that cleanup can close the stream handed to the callback.
         this.data = data;
-        callback.n(data);
+        callback.onDataReady(data);
     }
 
 
@@ -118,18 +117,18 @@ class MediaDataFetcher implements ad1<InputStream>
     }
 
     @Override
-    public kd1 getDataSource() {
+    public DataSource getDataSource() {
         if (this.canBeGenerated()) {
-            return kd1.LOCAL;
+            return DataSource.LOCAL;
         } else {
-            return kd1.REMOTE;
+            return DataSource.REMOTE;
         }
     }
 
     @Override
     public void loadData(
-            yg5 priority,
-            final zc1<? super InputStream> callback
+            Priority priority,
+            final DataCallback<? super InputStream> callback
     ) {
         if (isCanceled) {
             return;
@@ -148,7 +147,7 @@ class MediaDataFetcher implements ad1<InputStream>
                 deliverData(callback, data);
                 return;
             } catch (FileNotFoundException e) {
-                callback.a(e);
+                callback.onLoadFailed(e);
             }
         }
 
@@ -161,7 +160,7 @@ class MediaDataFetcher implements ad1<InputStream>
                 (fetchedMedia, success) -> {
                     // The success flag is not read; onThumbnailFetched checks for the file itself.
                     mediaCallback.onThumbnailFetched();
-                    return ml7.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         );
 

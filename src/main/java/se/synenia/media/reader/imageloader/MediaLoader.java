@@ -2,25 +2,25 @@ package se.synenia.media.reader.imageloader;
 
 import java.io.InputStream;
 
-import unnamed.af4;
-import unnamed.lr4;
-import unnamed.oy4;
-import unnamed.ze4;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
 /**
  * Handles every IssueMediaThumbnail and passes the model itself into the load data. Width and
  * height are not used, because the fetcher has its own fixed width.
  */
-class MediaLoader implements af4<IssueMediaThumbnail, InputStream>
+class MediaLoader implements ModelLoader<IssueMediaThumbnail, InputStream>
 {
     @Override
-    public ze4<InputStream> buildLoadData(
+    public LoadData<InputStream> buildLoadData(
             IssueMediaThumbnail model,
             int width,
             int height,
-            oy4 options
+            Options options
     ) {
-        return new ze4<>(new lr4(model), new MediaDataFetcher(model));
+        return new LoadData<>(new ObjectKey(model), new MediaDataFetcher(model));
     }
 
     @Override

@@ -2,17 +2,17 @@ package se.synenia.media.reader.imageloader;
 
 import java.io.InputStream;
 
-import unnamed.af4;
-import unnamed.bf4;
-import unnamed.ph4;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Stateless, and each build returns a new MediaLoader, so teardown has nothing to release.
  */
-class MediaLoaderFactory implements bf4<IssueMediaThumbnail, InputStream>
+class MediaLoaderFactory implements ModelLoaderFactory<IssueMediaThumbnail, InputStream>
 {
     @Override
-    public af4<IssueMediaThumbnail, InputStream> build(ph4 multiFactory) {
+    public ModelLoader<IssueMediaThumbnail, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new MediaLoader();
     }
 

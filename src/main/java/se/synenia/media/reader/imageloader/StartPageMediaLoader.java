@@ -2,25 +2,25 @@ package se.synenia.media.reader.imageloader;
 
 import java.io.InputStream;
 
-import unnamed.af4;
-import unnamed.lr4;
-import unnamed.oy4;
-import unnamed.ze4;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
 /**
  * Accepts every StartPageMediaModel and passes the model itself into the load data. The requested
  * width and height are not used.
  */
-class StartPageMediaLoader implements af4<StartPageMediaModel, InputStream> {
+class StartPageMediaLoader implements ModelLoader<StartPageMediaModel, InputStream> {
 
     @Override
-    public ze4<InputStream> buildLoadData(
+    public LoadData<InputStream> buildLoadData(
         StartPageMediaModel startPageMediaModel,
         int width,
         int height,
-        oy4 options
+        Options options
     ) {
-        return new ze4<>(new lr4(startPageMediaModel), new StartPageMediaDataFetcher(startPageMediaModel));
+        return new LoadData<>(new ObjectKey(startPageMediaModel), new StartPageMediaDataFetcher(startPageMediaModel));
     }
 
     @Override

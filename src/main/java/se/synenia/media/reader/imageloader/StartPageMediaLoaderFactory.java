@@ -2,18 +2,18 @@ package se.synenia.media.reader.imageloader;
 
 import java.io.InputStream;
 
-import unnamed.af4;
-import unnamed.bf4;
-import unnamed.ph4;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Stateless, and each build returns a new StartPageMediaLoader, so teardown has nothing to
  * release.
  */
-class StartPageMediaLoaderFactory implements bf4<StartPageMediaModel, InputStream> {
+class StartPageMediaLoaderFactory implements ModelLoaderFactory<StartPageMediaModel, InputStream> {
 
     @Override
-    public af4<StartPageMediaModel, InputStream> build(ph4 multiModelLoaderFactory) {
+    public ModelLoader<StartPageMediaModel, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
         return new StartPageMediaLoader();
     }
 

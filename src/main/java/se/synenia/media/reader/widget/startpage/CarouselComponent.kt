@@ -46,6 +46,7 @@ import se.synenia.media.reader.base.R as BaseR
 import se.synenia.media.reader.utils.DateUtils
 import se.synenia.media.reader.utils.PrenlyDialogBuilder
 import se.synenia.prenly.domain.model.startpage.IssueFilter
+import unnamed.toComposeColor
 import timber.log.Timber
 
 /**
@@ -74,7 +75,7 @@ fun CarouselComponent(
             if (screenState.carouselItems.isNotEmpty()) {
                 Column(
                     modifier = Modifier
-                        .background(colorResource(screenState.carouselBackground))
+                        .background(screenState.carouselBackground.toComposeColor())
                         .padding(4.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
@@ -89,7 +90,7 @@ fun CarouselComponent(
                         modifier = Modifier.padding(
                             horizontal = dimensionResource(R.dimen.start_page_component_headers_padding_horizontal)
                         ),
-                        color = colorResource(screenState.headerTextColor),
+                        color = screenState.headerTextColor.toComposeColor(),
                         style = MaterialTheme.typography.titleLarge,
                     )
                     if (!screenState.description.isNullOrEmpty()) {
@@ -100,7 +101,7 @@ fun CarouselComponent(
                                 top = 8.dp,
                                 end = dimensionResource(R.dimen.start_page_component_headers_padding_horizontal),
                             ),
-                            color = colorResource(screenState.descriptionTextColor),
+                            color = screenState.descriptionTextColor.toComposeColor(),
                             style = MaterialTheme.typography.bodyMedium,
                         )
                     }
@@ -132,7 +133,7 @@ fun CarouselComponent(
             if (screenState.carouselItems.isNotEmpty()) {
                 Column(
                     modifier = Modifier
-                        .background(colorResource(screenState.carouselBackground))
+                        .background(screenState.carouselBackground.toComposeColor())
                         .padding(4.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
@@ -147,7 +148,7 @@ fun CarouselComponent(
                         modifier = Modifier.padding(
                             horizontal = dimensionResource(R.dimen.start_page_component_headers_padding_horizontal)
                         ),
-                        color = colorResource(screenState.headerTextColor),
+                        color = screenState.headerTextColor.toComposeColor(),
                         style = MaterialTheme.typography.titleLarge,
                     )
                     if (!screenState.description.isNullOrEmpty()) {
@@ -158,7 +159,7 @@ fun CarouselComponent(
                                 top = 8.dp,
                                 end = dimensionResource(R.dimen.start_page_component_headers_padding_horizontal),
                             ),
-                            color = colorResource(screenState.descriptionTextColor),
+                            color = screenState.descriptionTextColor.toComposeColor(),
                             style = MaterialTheme.typography.bodyMedium,
                         )
                     }
@@ -362,9 +363,9 @@ private fun CarouselItems(
     downloadClicked: (CarouselComponentModel.Data.CarouselItem) -> Unit
 ) {
     // Colours are resolved once per row rather than once per item.
-    val itemHeaderTextColor = colorResource(data.itemHeaderTextColor)
-    val itemSubheaderTextColor = colorResource(data.itemSubHeaderTextColor)
-    val itemBackgroundColor = colorResource(data.itemBackgroundColor)
+    val itemHeaderTextColor = data.itemHeaderTextColor.toComposeColor()
+    val itemSubheaderTextColor = data.itemSubHeaderTextColor.toComposeColor()
+    val itemBackgroundColor = data.itemBackgroundColor.toComposeColor()
 
     // Zero height only applies to an empty list.
     val thumbnailHeight =
@@ -435,9 +436,9 @@ private fun CarouselItemsSelectedItems(
     onItemClicked: (CarouselComponentModel.Data.CarouselItem_new) -> Unit,
     downloadClicked: (CarouselComponentModel.Data.CarouselItem_new) -> Unit
 ) {
-    val itemHeaderTextColor = colorResource(data.itemHeaderTextColor)
-    val itemSubheaderTextColor = colorResource(data.itemSubHeaderTextColor)
-    val itemBackgroundColor = colorResource(data.itemBackgroundColor)
+    val itemHeaderTextColor = data.itemHeaderTextColor.toComposeColor()
+    val itemSubheaderTextColor = data.itemSubHeaderTextColor.toComposeColor()
+    val itemBackgroundColor = data.itemBackgroundColor.toComposeColor()
 
     val thumbnailHeight =
         if (data.carouselItems.isEmpty()) 0.dp else getThumbnailHeight(data.carouselSize)

@@ -106,9 +106,9 @@ class CarouselComponentDataMapper(private val params: CarouselStartPageComponent
     ) = Data.CarouselItem(
         uid = this.uid ?: "",
         titleId = this.titleId,
-        issueDate = this.publicationDate,
-        thumbnailMedia = if (part != null) part.thumbnail else this.thumbnail,
-        mainPublicationName = this.name,
+        publicationDate = this.publicationDate,
+        thumbnail = if (part != null) part.thumbnail else this.thumbnail,
+        publicationName = this.name,
         downloadStatus = terminalDownloadStatuses.carouselItemDownloadStatus(this.identifier),
         titleName = title?.name ?: "",
         partId = part?.partId,
@@ -123,13 +123,13 @@ class CarouselComponentDataMapper(private val params: CarouselStartPageComponent
     ) = Data.CarouselItem(
         uid = this.issueUid ?: "",
         titleId = this.titleId,
-        issueDate = this.publicationDate ?: mainPublication.publicationDate,
-        thumbnailMedia = this.thumbnail,
-        mainPublicationName = mainPublication.name,
+        publicationDate = this.publicationDate ?: mainPublication.publicationDate,
+        thumbnail = this.thumbnail,
+        publicationName = mainPublication.name,
         downloadStatus = insertIssueDownloadStatus(this, title, terminalDownloadStatuses),
         titleName = title?.name ?: "",
         displayLoading = displayLoading,
-        identifier = mainPublication.identifier
+        mainPublicationIdentifier = mainPublication.identifier
     )
 
     private fun Map<IssueIdentifier, DownloadStatus>.carouselItemDownloadStatus(identifier: IssueIdentifier): Data.CarouselItem.DownloadStatus {

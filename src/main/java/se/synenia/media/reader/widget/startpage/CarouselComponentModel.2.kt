@@ -9,7 +9,7 @@ import se.synenia.prenly.domain.model.Media
 import se.synenia.prenly.domain.model.startpage.CarouselSize
 import se.synenia.prenly.domain.model.startpage.IssueFilter
 import unnamed.ColorValue
-import unnamed.Immutable
+import androidx.compose.runtime.Immutable
 
 sealed interface CarouselComponentModel {
     data object Empty : CarouselComponentModel

@@ -6,7 +6,7 @@ import se.synenia.prenly.domain.model.IssueIdentifier
  * Builds "titleId:issueId:", e.g. titleId 5 and issueId "x" give "5:x:"; a null issueId gives
  * "5:", and a null identifier gives "".
  */
-private fun mainPublicationKeyPart(identifier: IssueIdentifier?): String {
+internal fun mainPublicationKeyPart(identifier: IssueIdentifier?): String {
     return identifier?.let {
         val mpKeyBuilder = StringBuilder()
         mpKeyBuilder.append(identifier.titleId.toString() + ":")

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.withContext
 import se.synenia.media.reader.database.TitleCache
 import se.synenia.media.reader.database.TitleListUpdatedEvent
@@ -45,8 +46,8 @@ class CarouselComponentPresenter(
      * loader read it. Until the title manager emits, it holds the configured titles.
      */
     private val carouselTitleIds = combine(
-        titleManager.observeUserTitle(),
-        titleManager.favoriteTitlesStream()
+        titleManager.observeUserTitle().asFlow(),
+        titleManager.favoriteTitlesStream().asFlow()
     ) { userSelection, favorites ->
         resolveTitles(userSelection, favorites.favoriteTitleIds)
     }.stateIn(
@@ -86,7 +87,7 @@ class CarouselComponentPresenter(
      * Only download statuses reach the UI. Repository emissions that change nothing but other
      * download fields are dropped.
      */
-    private val publicationDownloadStatuses = publicationRepository.getDownloadStatusesFlow()
+    private val publicationDownloadStatuses = publicationRepository.downloadStatusesFlow
         .map { downloadInfoMap -> downloadInfoMap.mapValues { it.value.downloadStatus } }
         .distinctUntilChanged()
 
@@ -107,7 +108,7 @@ class CarouselComponentPresenter(
         }.stateIn(
             scope = presenterScope,
             started = SharingStarted.WhileSubscribed(5000),
-            initialValue = CarouselComponentModel.Loading(placeHolderResource(params))
+            initialValue = CarouselComponentModel.Loading(params.placeHolderResource())
         )
 
     interface DialogState {

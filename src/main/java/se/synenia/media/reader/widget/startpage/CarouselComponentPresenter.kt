@@ -5,7 +5,7 @@ import se.synenia.prenly.domain.model.startpage.CarouselSize
 import se.synenia.prenly.domain.model.startpage.CarouselStartPageComponentParams
 
 // Placeholder drawable for the configured carousel size, or 0 when no size is known
-private fun CarouselStartPageComponentParams?.placeHolderResource(): Int = when (this?.sizeEnum) {
+internal fun CarouselStartPageComponentParams?.placeHolderResource(): Int = when (this?.sizeEnum) {
     CarouselSize.small -> R.drawable.small_carousel_component_placeholder
     CarouselSize.medium -> R.drawable.medium_carousel_component_placeholder
     // xlarge has no drawable of its own and reuses the large placeholder.

@@ -1,6 +1,6 @@
 package se.synenia.media.reader.widget.startpage;
 
-import unnamed.jh5;
+import androidx.compose.runtime.MutableState;
 
 public final class HeaderCallback implements CustomStringBuilder.OnDoneListener, CustomStringBuilder.FetchCallback {
 
@@ -17,10 +17,10 @@ public final class HeaderCallback implements CustomStringBuilder.OnDoneListener,
         // kind 0 sends the result to the carousel header and any other kind to the title group
         // header.
         switch (kind) {
-            case 0 : CarouselComponentKt$componentHeader$1$1.setHeaderValue((jh5)context, headerValue);
+            case 0 : ((MutableState<String>) context).setValue(headerValue);
                 break;
             default:
-                TitleGroupComponentKt$resolveComponentHeader$1$1.setHeaderValue((jh5) context, headerValue);
+                ((MutableState<String>) context).setValue(headerValue);
         }
     }
 

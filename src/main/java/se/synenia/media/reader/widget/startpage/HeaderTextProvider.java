@@ -16,7 +16,7 @@ public final class HeaderTextProvider implements CustomStringBuilder.TextProvide
         // kind 0 needs a CarouselComponentModel.Data context, and any other kind a String. A
         // mismatch throws ClassCastException only when content() runs.
         switch (kind) {
-            case 0: return CarouselComponentKt$componentHeader$1$1.getHeaderTitle((CarouselComponentModel.Data) context);
+            case 0: return ((CarouselComponentModel.Data) context).getHeaderTitlePart();
             default : return SingleIssueStringBuilder.titleText((String) context);
         }
     }

@@ -141,7 +141,7 @@ class PublicationComponentPresenter(
             // A title missing from the cache yields an empty name rather than null.
             val publicationTitleName = publicationTitle?.name ?: ""
             val publicationDescription = publicationDescriptionResolver.resolve(
-                backendDescription = styleParams?.description,
+                componentDescription = styleParams?.description,
                 issueMetaData = publicationMetaData
             )
             val headerFallback = headerFallback(latestIssue)

@@ -124,7 +124,7 @@ class SelectedIssuesComponentPresenter(
             override fun onDownloadStarted() { /* NOP */ }
             override fun onDownloadProgress(progress: Long, max: Long) { /* NOP */ }
             override fun onAccessDenied() { openingItems.update { it - key } }
-            override fun onIssueReady(contextIssueIdentifier: IssueIdentifier?, issue: Issue?, index: Int, articleId: Int, pageNr: Int) { openingItems.update { it - key } }
+            override fun onIssueReady(contextIssueIdentifier: IssueIdentifier, issue: Issue, index: Int, articleId: Int, pageNr: Int) { openingItems.update { it - key } }
             override fun hideProgressBar() { openingItems.update { it - key } }
         }).open()
     }
@@ -157,23 +157,23 @@ private fun decorateUiState(
 ): CarouselComponentModel {
 
     // Loading and Empty pass through unchanged, as they have no items to decorate.
-    if (uiState !is CarouselComponentModel.Data) return uiState
+    if (uiState !is CarouselComponentModel.Data_new) return uiState
 
     return uiState.copy(
-        publications = uiState.publications.map { carouselItem ->
+        carouselItems = uiState.carouselItems.map { carouselItem ->
             carouselItem.copy(
                 downloadStatus = publicationDownloadStatuses.getOrDefault(
                     key = carouselItem.issueIdentifier,
-                    defaultValue = IssueManager.DownloadStatus.DownloadAvailable
+                    defaultValue = IssueManager.DownloadStatus.NOT_DOWNLOADED
                 ).toDownloadStatus(),
-                isLoading = openingItems.contains(carouselItem.toOpeningItemKey()),
-                isConfirmingDelete = removingItem == carouselItem.issueIdentifier
+                displayLoading = openingItems.contains(carouselItem.toOpeningItemKey()),
             )
-        }
+        },
+        currentlyRemovingItem = removingItem,
     )
 }
 
 /**
  * Items sharing an id also share their loading state.
  */
-private fun CarouselItem.toOpeningItemKey(): OpeningItemKey = id
+private fun CarouselItem.toOpeningItemKey(): OpeningItemKey = OpeningItemKey(issueIdentifier, partId)

@@ -20,10 +20,10 @@ private fun decorateUiState(
         carouselItems = baseModel.carouselItems.map { item ->
             item.copy(
                 downloadStatus = downloadStatuses.toCarouselItemDownloadStatus(item.issueIdentifier),
-                isOpening = item.toOpeningItemKey() in openingItems,
+                displayLoading = item.toOpeningItemKey() in openingItems,
             )
         },
-        removingItem = removingItem,
+        currentlyRemovingItem = removingItem,
     )
 
 private fun Map<IssueIdentifier, IssueManager.DownloadStatus>.toCarouselItemDownloadStatus(

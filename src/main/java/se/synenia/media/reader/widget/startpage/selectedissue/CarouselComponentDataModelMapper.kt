@@ -11,7 +11,6 @@ import unnamed.StartPageColorDefaults.startPageCarouselIssueHeaderTextDefault
 import unnamed.StartPageColorDefaults.startPageCarouselIssueSubheaderTextDefault
 import unnamed.StartPageColorDefaults.startPageComponentDescriptionTextDefault
 import unnamed.StartPageColorDefaults.startPageComponentHeaderTextDefault
-import unnamed.l83
 import unnamed.orDefault
 
 /**
@@ -21,41 +20,40 @@ import unnamed.orDefault
 class CarouselComponentDataModelMapper(
     private val selectedIssuesConfig: StartPagePartSelectedIssues,
 ) {
-    fun map(items: List<SelectedIssue>, titlesMap: Map<Int, Title>): CarouselComponentModel {
+    fun map(items: List<SelectedIssue>, titlesMap: Map<Int?, Title>): CarouselComponentModel {
         // An empty list gives Empty instead of Data, so the header, description and colors are not
         // produced at all.
         if (items.isEmpty()) return CarouselComponentModel.Empty
         // If titlesMap has no entry for an issue's titleId, an empty publication title goes to the
         // header builder.
-        return CarouselComponentModel.Data(items = items.map { selectedIssue ->
+        return CarouselComponentModel.Data_new(carouselItems = items.map { selectedIssue ->
             val (header, description) = SelectedIssueCustomBuilder(
                 selectedIssue,
-                publicationTitle = titlesMap[selectedIssue.titleId]?.name ?: "",
-                startPagePartSelectedIssues = selectedIssuesConfig
+                titleName = titlesMap[selectedIssue.titleId]?.name ?: "",
+                selectedIssuesConfig = selectedIssuesConfig
             ).formatPublicationHeaders()
             // Every item is built with downloads disabled and isRead false, whatever the issue's
             // own state.
-            CarouselComponentModel.Data.CarouselItem(
+            CarouselComponentModel.Data.CarouselItem_new(
                 uid = selectedIssue.uid,
                 header = header,
-                description = description,
+                subheader = description,
                 titleId = selectedIssue.titleId,
-                media = selectedIssue.thumbnail,
+                thumbnail = selectedIssue.thumbnail,
                 downloadStatus = CarouselComponentModel.Data.CarouselItem.DownloadStatus.DownloadDisabled,
-                accessibilityDescription = contentDescription(selectedIssue),
-                isRead = false,
+                contentDescription = contentDescription(selectedIssue),
             )
         },
-            headerText = selectedIssuesConfig.contentConfig.header ?: "",
+            header = selectedIssuesConfig.contentConfig.header ?: "",
             headerTextColor = selectedIssuesConfig.themeConfig.headerTextColor orDefault startPageComponentHeaderTextDefault,
-            descriptionText = selectedIssuesConfig.contentConfig.description,
+            description = selectedIssuesConfig.contentConfig.description,
             descriptionTextColor = selectedIssuesConfig.themeConfig.descriptionTextColor orDefault startPageComponentDescriptionTextDefault,
-            size = selectedIssuesConfig.size,
-            backgroundColor = selectedIssuesConfig.themeConfig.backgroundColor orDefault android.R.color.transparent,
-            cellHeaderTextColor = selectedIssuesConfig.themeConfig.cellHeaderTextColor orDefault startPageCarouselIssueHeaderTextDefault,
-            cellDescriptionTextColor = selectedIssuesConfig.themeConfig.cellTextColor orDefault startPageCarouselIssueSubheaderTextDefault,
-            cellStatusTextColor = selectedIssuesConfig.themeConfig.cellTextColor orDefault startPageComponentHeaderTextDefault,
-            cellBackgroundColor = selectedIssuesConfig.themeConfig.cellBackgroundColor orDefault startPageCarouselIssueBackgroundDefault,
+            carouselSize = selectedIssuesConfig.size,
+            carouselBackground = selectedIssuesConfig.themeConfig.backgroundColor orDefault android.R.color.transparent,
+            itemHeaderTextColor = selectedIssuesConfig.themeConfig.cellHeaderTextColor orDefault startPageCarouselIssueHeaderTextDefault,
+            itemSubHeaderTextColor = selectedIssuesConfig.themeConfig.cellTextColor orDefault startPageCarouselIssueSubheaderTextDefault,
+            itemTextColor = selectedIssuesConfig.themeConfig.cellTextColor orDefault startPageComponentHeaderTextDefault,
+            itemBackgroundColor = selectedIssuesConfig.themeConfig.cellBackgroundColor orDefault startPageCarouselIssueBackgroundDefault,
         )
     }
 
@@ -66,7 +64,7 @@ class CarouselComponentDataModelMapper(
     private fun contentDescription(issue: SelectedIssue): CarouselComponentModel.Data.UiText? {
         return if (issue.name.isNotEmpty()) null else {
             CarouselComponentModel.Data.UiText.Resource(
-                R.string.accessibility_open_issue, l83.N(issue.publicationDate.toString())
+                R.string.accessibility_open_issue, listOf(issue.publicationDate.toString())
             )
         }
     }

@@ -10,7 +10,7 @@ import se.synenia.media.reader.widget.startpage.CustomStringBuilder
 import se.synenia.prenly.domain.model.startpage.SelectedIssue
 import se.synenia.prenly.domain.model.startpage.StartPagePartSelectedIssues
 
-import unnamed.CustomDimension
+import kotlin.Pair as CustomDimension
 
 /**
  * Fills the header and subheader templates for one selected issue from the keys registered below.
@@ -50,7 +50,7 @@ internal class SelectedIssueCustomBuilder(
         return weekday.substring(0, 1).uppercase(Locale.getDefault()) + weekday.substring(1)
     }
 
-    fun formatPublicationHeaders(): CustomDimension {
+    fun formatPublicationHeaders(): CustomDimension<CarouselComponentModel.Data.UiText, CarouselComponentModel.Data.UiText> {
         val headerContent = selectedIssuesConfig.contentConfig.cellHeader
         val subHeaderContent = selectedIssuesConfig.contentConfig.cellSubheader
 
