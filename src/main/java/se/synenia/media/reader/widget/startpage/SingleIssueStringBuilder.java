@@ -88,7 +88,7 @@ class SingleIssueStringBuilder {
 
     public static String issueLabel(SingleIssueStringBuilder singleIssueStringBuilder) {
         if (singleIssueStringBuilder.issueMetaData != null) {
-            singleIssueStringBuilder.issueMetaData.getIssueLabel();
+            if (singleIssueStringBuilder.issueMetaData.getIssueLabel() != null) return singleIssueStringBuilder.issueMetaData.getIssueLabel();
         }
         return "";
     }
