@@ -64,6 +64,17 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single { PrenlyOAuthDeviceIdProvider(get<Context>()) } bind OAuthDeviceIdProvider::class
       module.single { PrenlyDeviceUuidFactory(get<Context>()) } bind DeviceUuidFactory::class
       module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
+      module.single { se.synenia.prenly.domain.webcontent.WebContentRepository() }
+      module.scope<se.synenia.media.reader.widget.startpage.banner.BannerComponentPresenter> {
+          scoped<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentActionProcessor> { (host: org.orbitmvi.orbit.ContainerHost<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentUiState, se.synenia.media.reader.widget.startpage.banner.state.BannerComponentSideEffect>, params: se.synenia.prenly.domain.model.startpage.banner.BannerParams) ->
+              se.synenia.media.reader.widget.startpage.banner.state.RealBannerComponentActionProcessor(host, params, se.synenia.media.reader.usermanager.UserManager)
+          }
+      }
+      module.scope<se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresenter> {
+          scoped<se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentActionProcessor> { (host: se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresenter, componentId: Int) ->
+              se.synenia.media.reader.widget.startpage.podcast.state.RealPodcastComponentActionProcessor(host, componentId, get<PodcastManager>(), se.synenia.media.reader.usermanager.UserManager)
+          }
+      }
   }
 
 /**

@@ -12,6 +12,14 @@ import se.synenia.media.reader.widget.startpage.banner.state.BannerComponentSide
 import timber.log.Timber
 
 /**
+ * The collector HomePageScreen hands a banner presenter's side effects to.
+ */
+internal fun bannerSideEffectCollector(
+    onShowSnackbarMessage: (String) -> Unit,
+    context: Context
+): FlowCollector<BannerComponentSideEffect> = BannerSideEffectCollector(onShowSnackbarMessage, context)
+
+/**
  * Turns banner side effects into snackbars or activity launches.
  */
 private class BannerSideEffectCollector(
@@ -24,6 +32,8 @@ private class BannerSideEffectCollector(
                 val message = context.getString(value.messageResourceId)
                 onShowSnackbarMessage(message)
             }
+
+            is BannerComponentSideEffect.ShowMessage -> onShowSnackbarMessage(context.getString(value.messageResId))
 
             is BannerComponentSideEffect.LaunchOrDownloadApp -> {
                 val packageName = value.appId

@@ -18,9 +18,11 @@ internal class PodcastAuthenticationCollector(
                 // Login starts only when the hosting activity is an AuthorizationHostActivity;
                 // otherwise the request is silently dropped.
                 if (activity is AuthorizationHostActivity) {
-                    AuthorityFactory.authority.login()
+                    AuthorityFactory.getAuthority().login()
                 }
+                Unit
             }
+            is PodcastComponentSideEffect.StartActivity -> Unit
         }.exhaustive
     }
 }

@@ -10,4 +10,5 @@ interface BannerComponentSideEffect {
     data class LaunchOrDownloadApp(val appId: String): BannerComponentSideEffect
     data class OpenAppOrBrowser(val uri: Uri): BannerComponentSideEffect
     data class DisplayToast(@StringRes val messageResourceId: Int): BannerComponentSideEffect
+    data class ShowMessage(@StringRes val messageResId: Int): BannerComponentSideEffect
 }
