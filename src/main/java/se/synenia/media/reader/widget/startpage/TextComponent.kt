@@ -25,14 +25,14 @@ import se.synenia.media.reader.widget.startpage.TextComponentPresenter.TextCompo
 import se.synenia.media.reader.widget.startpage.textutils.rememberHtmlAnnotatedString
 
 import unnamed.ReaderTheme
-import unnamed.ij6
+import unnamed.Logger
 import unnamed.toComposeColor
 
 /**
  * Renders nothing when header and body are both null or blank. A blank string counts as absent, so
  * it adds no padding or empty Text.
  */
-@ExperimentalTextApi
+@OptIn(ExperimentalTextApi::class)
 @Composable
 fun TextComponent(
     screenState: TextComponentModel,
@@ -52,8 +52,7 @@ fun TextComponent(
                 is LinkAnnotation.Url -> onLinkClick(context, annotation.url)
                 else -> {
                     // Unrecognized link annotation: logged and ignored
-                    "Unrecognized link annotation in TextComponent: ${annotation.javaClass.simpleName}"
-                    ij6.E()
+                    Logger.report("Unrecognized link annotation in TextComponent: ${annotation.javaClass.simpleName}")
                 }
             }
         }
@@ -78,9 +77,9 @@ fun TextComponent(
             ),
     ) {
         header?.let {
-            val headerText = it.rememberHtmlAnnotatedString(
-                linkColor = linkColor,
-                annotationHandler = annotationHandler
+            val headerText = rememberHtmlAnnotatedString(
+                it, linkColor,
+                annotationHandler
             )
             // The 10.dp bottom padding is applied even when there is no body. Font size reuses the
             // dimension's numeric value as sp: a 20dp dimension becomes 20.sp, which follows the
@@ -97,9 +96,9 @@ fun TextComponent(
         }
 
         body?.let {
-            val bodyText = it.rememberHtmlAnnotatedString(
-                linkColor = linkColor,
-                annotationHandler = annotationHandler
+            val bodyText = rememberHtmlAnnotatedString(
+                it, linkColor,
+                annotationHandler
             )
             Text(
                 text = bodyText,

@@ -1,5 +1,6 @@
 package se.synenia.media.reader.widget.startpage.textutils
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.RippleDefaults
 import androidx.compose.runtime.Composable
@@ -11,6 +12,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.fromHtml
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun rememberHtmlAnnotatedString(
     htmlText: String,
