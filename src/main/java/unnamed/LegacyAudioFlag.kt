@@ -1,9 +1,6 @@
 package unnamed
 
-/**
- * Marks the single-flag audio fields of an article item that AudioStatus and AudioQueueStatus
- * replace.
- */
+/** Marks the Boolean audio flags that the audio and queue statuses replace. */
 @Target(AnnotationTarget.PROPERTY)
 @Retention(AnnotationRetention.SOURCE)
 annotation class LegacyAudioFlag
