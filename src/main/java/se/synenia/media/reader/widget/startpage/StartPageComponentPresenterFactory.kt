@@ -19,12 +19,13 @@ import se.synenia.prenly.domain.model.startpage.StartPagePartSelectedIssues
 import se.synenia.prenly.domain.model.startpage.StartPagePartSingleIssue
 import se.synenia.prenly.domain.model.startpage.StartPagePartText
 import se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup
-import unnamed.AdsRepository
+import unnamed.InterstitialRepository as AdsRepository
 import unnamed.StartPageColorDefaults
-import unnamed.ij6
+import timber.log.Timber as ij6
 import unnamed.orDefault
-import unnamed.x71
-import unnamed.za2
+import kotlinx.coroutines.CoroutineScope as x71
+import kotlinx.coroutines.flow.Flow as za2
+import unnamed.AdConsentData
 
 /**
  * Chooses a presenter by the runtime type of this part. Returns null when a part that needs params
@@ -35,7 +36,7 @@ fun StartPagePart.createPresenter(
     publicationRepository: PublicationRepository,
     selectedIssuesProvider: SelectedIssuesProvider,
     presenterScope: x71,
-    adConsentFlow: za2? = null,
+    adConsentFlow: za2<AdConsentData>? = null,
     adsRepository: AdsRepository,
     webViewUserAgentSuffix: String? = null
 ): StartPageComponentPresenter? {
@@ -48,23 +49,23 @@ fun StartPagePart.createPresenter(
             PublicationComponentPresenter(
                 titleIds = titleIds,
                 issueId = params?.issueId,
-                presenterType = 10,
-                params = PublicationComponentParams.LatestIssueParams(
+                limit = 10,
+                styleParams = PublicationComponentParams.LatestIssueParams(
                     backgroundColor = params?.backgroundColor.orDefault(StartPageColorDefaults.startPageIssueHeaderTextBackgroundDefault),
-                    headlineTextColor = params?.secondaryTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderTitleDefault),
+                    titleTextColor = params?.secondaryTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderTitleDefault),
                     descriptionTextColor = params?.primaryTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderDescriptionDefault),
-                    descriptionTextBackgroundColor = params?.descriptionBackgroundColor.orDefault(StartPageColorDefaults.startPageIssueHeaderTextBackgroundDefault),
-                    publicationDateTextColor = params?.secondaryTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderSubtitleDefault),
-                    readButtonBackgroundColor = params?.buttonBackgroundColor.orDefault(StartPageColorDefaults.startPageIssueHeaderButtonBackgroundDefault),
-                    readButtonTextColor = params?.buttonTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderButtonTextDefault),
-                    readButtonText = params?.buttonText ?: "",
-                    showDownloadIcon = params?.showIssueDownloadButton == true,
+                    descriptionBackgroundColor = params?.descriptionBackgroundColor.orDefault(StartPageColorDefaults.startPageIssueHeaderTextBackgroundDefault),
+                    infoTextColor = params?.secondaryTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderSubtitleDefault),
+                    buttonBackgroundColor = params?.buttonBackgroundColor.orDefault(StartPageColorDefaults.startPageIssueHeaderButtonBackgroundDefault),
+                    buttonTextColor = params?.buttonTextColor.orDefault(StartPageColorDefaults.startPageIssueHeaderButtonTextDefault),
+                    buttonText = params?.buttonText ?: "",
+                    showDownloadButton = params?.showIssueDownloadButton == true,
                     header = params?.header,
-                    subheader = params?.subheader,
+                    subHeader = params?.subheader,
                     description = params?.description
                 ),
                 publicationRepository = publicationRepository,
-                scope = presenterScope
+                presenterScope = presenterScope
             )
         }
         // Unlike the parts below, a missing params still yields a presenter: every color takes its
@@ -73,20 +74,20 @@ fun StartPagePart.createPresenter(
             PublicationComponentPresenter(
                 titleIds = titleIds,
                 issueId = params?.issueId,
-                presenterType = 1,
-                params = PublicationComponentParams.SingleIssueParams(
+                limit = 1,
+                styleParams = PublicationComponentParams.SingleIssueParams(
                     backgroundColor = params?.backgroundColor.orDefault(StartPageColorDefaults.startPageSingleIssueBackgroundDefault),
-                    headlineTextColor = params?.headerTextColor.orDefault(StartPageColorDefaults.startPageSingleIssueTextDefault),
+                    headerTextColor = params?.headerTextColor.orDefault(StartPageColorDefaults.startPageSingleIssueTextDefault),
                     subheaderTextColor = params?.subheaderTextColor.orDefault(StartPageColorDefaults.startPageSingleIssueTextDefault),
-                    descriptionTextColor = params?.bodyTextColor.orDefault(StartPageColorDefaults.startPageSingleIssueTextDefault),
-                    buttonBackgroundColor = params?.buttonColor.orDefault(StartPageColorDefaults.startPageSingleIssueReadButtonDefault),
-                    showDownloadIcon = params?.showIssueDownloadButton == true,
+                    bodyTextColor = params?.bodyTextColor.orDefault(StartPageColorDefaults.startPageSingleIssueTextDefault),
+                    downloadButtonColor = params?.buttonColor.orDefault(StartPageColorDefaults.startPageSingleIssueReadButtonDefault),
+                    showDownloadButton = params?.showIssueDownloadButton == true,
                     header = params?.header,
-                    subheader = params?.subHeader,
+                    subHeader = params?.subHeader,
                     description = params?.description
                 ),
                 publicationRepository = publicationRepository,
-                scope = presenterScope
+                presenterScope = presenterScope
             )
         }
         this is StartPagePartTitleGroup -> {
@@ -113,7 +114,7 @@ fun StartPagePart.createPresenter(
                 params = params,
                 publicationRepository = publicationRepository,
                 titleManager = TitleManagerImpl.getInstance(),
-                scope = presenterScope
+                presenterScope = presenterScope
             )
         }
         this is StartPagePartHistorical -> {
@@ -121,7 +122,7 @@ fun StartPagePart.createPresenter(
                 params = params,
                 publicationRepository = publicationRepository,
                 titleManager = TitleManagerImpl.getInstance(),
-                scope = presenterScope
+                presenterScope = presenterScope
             )
         }
         this is StartPagePartPodcast -> {
@@ -141,7 +142,7 @@ fun StartPagePart.createPresenter(
             val params = params ?: return null
             BannerComponentPresenter(
                 params = params,
-                scope = presenterScope
+                coroutineScope = presenterScope
             )
         }
         this is StartPagePartAd -> {
@@ -155,25 +156,25 @@ fun StartPagePart.createPresenter(
                 ad = ad,
                 adsRepository = adsRepository,
                 adConsentFlow = adConsentFlow,
-                webViewUserAgentSuffix = webViewUserAgentSuffix,
+                userAgentSuffix = webViewUserAgentSuffix,
                 premiumAdsEnabled = premiumAdsEnabled,
-                scope = presenterScope
+                presenterScope = presenterScope
             )
         }
         this is StartPagePartSelectedIssues -> {
             // The mapper is built from the same part that is passed as subject.
             SelectedIssuesComponentPresenter(
                 publicationRepository = publicationRepository,
-                scope = presenterScope,
-                subject = this,
-                selectedIssueProvider = selectedIssuesProvider,
-                modelMapper = CarouselComponentDataModelMapper(this)
+                presenterScope = presenterScope,
+                selectedIssuesConfig = this,
+                selectedIssuesProvider = selectedIssuesProvider,
+                dataMapper = CarouselComponentDataModelMapper(this)
             )
         }
         else -> {
             // Unrecognized component type: logged and skipped
             toString()
-            ij6.r()
+            ij6.w(toString())
             // A null result leaves the unrecognized part without a presenter instead of failing.
             null
         }
