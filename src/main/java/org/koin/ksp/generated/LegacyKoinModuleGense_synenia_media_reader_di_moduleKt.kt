@@ -75,6 +75,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
               se.synenia.media.reader.widget.startpage.podcast.state.RealPodcastComponentActionProcessor(host, componentId, get<PodcastManager>(), se.synenia.media.reader.usermanager.UserManager)
           }
       }
+      module.single<se.synenia.prenly.domain.configuration.repository.ConfigurationChangedNotifier> { se.synenia.media.reader.widget.startpage.selectedissue.appConfigChangedNotifier(get<ConfigurationRepository>()) }
+      module.factory<se.synenia.media.reader.widget.startpage.selectedissue.SelectedIssuesProvider> { se.synenia.media.reader.widget.startpage.selectedissue.RealSelectedIssuesProvider(get(), se.synenia.media.reader.widget.startpage.selectedissue.EventBusSelectedIssuesRefreshTriggerSource(), get()) }
   }
 
 /**

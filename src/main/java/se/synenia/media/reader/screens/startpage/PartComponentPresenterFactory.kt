@@ -5,8 +5,8 @@ import se.synenia.prenly.domain.model.startpage.StartPagePart
 
 internal class PartComponentPresenterFactory(
     private val componentsManagerViewModel: ComponentsManagerViewModel,
-) : (StartPagePart, String) -> StartPageComponentPresenter {
+) : (StartPagePart, String) -> StartPageComponentPresenter? {
 
-    override operator fun invoke(part: StartPagePart, id: String): StartPageComponentPresenter =
+    override operator fun invoke(part: StartPagePart, id: String): StartPageComponentPresenter? =
         componentsManagerViewModel.getOrCreateComponentPresenter(part, id)
 }
