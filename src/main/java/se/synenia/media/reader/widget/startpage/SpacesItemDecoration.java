@@ -4,11 +4,9 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
 
-import unnamed.pw5;
 
-public class SpacesItemDecoration extends k {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private int horizontalSpace;
     private int horizontalEdgeSpace;
@@ -19,11 +17,11 @@ public class SpacesItemDecoration extends k {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, pw5 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = this.horizontalSpace;
         outRect.right = this.horizontalSpace;
 
-        int itemPosition = RecyclerView.M(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // Edge spacing replaces the normal space on the outer side of the first and last items. A
         // lone item is position 0, so only its left side gets it.
         if (itemPosition == 0) {
