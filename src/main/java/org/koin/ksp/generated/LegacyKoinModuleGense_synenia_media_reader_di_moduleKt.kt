@@ -3,6 +3,7 @@ package org.koin.ksp.generated
 import android.app.Application
 import android.content.Context
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import se.synenia.media.reader.app.update.AppUpdateManager
@@ -75,6 +76,7 @@ private fun LegacyKoinModule.defineModule(module: Module) {
               se.synenia.media.reader.widget.startpage.podcast.state.RealPodcastComponentActionProcessor(host, componentId, get<PodcastManager>(), se.synenia.media.reader.usermanager.UserManager)
           }
       }
+      module.viewModel { se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel(get<PodcastManager>()) }
   }
 
 /**
