@@ -10,6 +10,10 @@ private fun ViewModelKoinModule.defineModule(module: Module) {
   module.viewModel() { _ -> se.synenia.media.reader.screens.startpage.StartPageViewModel(configurationRepository=get()) }
   module.viewModel() { _ -> se.synenia.media.reader.screens.startpage.HomePageViewModel(application=get(),titleManager=get(),configurationRepository=get(),adsRepository=get(),homePageManager=get()) }
   module.viewModel() { _ -> se.synenia.media.reader.screens.usertitlepicker.UserTitlePickerViewModel(titleManager=get(),configurationRepository=get()) }
+  module.viewModel() { _ -> se.synenia.media.reader.screens.startpage.ComponentsManagerViewModel(publicationRepository=get(),selectedIssuesProvider=get(),webContentRepository=get(),adConsentProvider=get(),adsRepository=get(),webViewUserAgentSuffixProvider=get()) }
+  module.single<se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider> { se.synenia.media.reader.web.PrenlyConsentStatusProvider(get()) }
+  module.single<se.synenia.prenly.ui.ads.AdConsentProvider> { se.synenia.media.reader.ads.PrenlyAdConsentProvider(get(), get(), get(org.koin.core.qualifier.named("APP_COROUTINE_SCOPE"))) }
+  module.single { unnamed.InterstitialRepository(get(), get(), get(org.koin.core.qualifier.named("APP_COROUTINE_SCOPE"))) }
   module.single<se.synenia.media.reader.screens.startpage.HomePageManager> { se.synenia.media.reader.screens.startpage.HomePageManagerImpl(get()) }
   }
 

@@ -28,7 +28,7 @@ import se.synenia.prenly.domain.model.startpage.StartPagePartText
 import se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup
 import se.synenia.prenly.domain.model.startpage.StartPagePartWebContent
 import se.synenia.prenly.domain.webcontent.WebContentRepository
-import unnamed.AdConsentProvider
+import se.synenia.prenly.ui.ads.AdConsentProvider
 import unnamed.InterstitialRepository
 import unnamed.LogHolder
 
@@ -111,7 +111,7 @@ class ComponentsManagerViewModel(
                             publicationRepository,
                             selectedIssuesProvider,
                             presenterScope,
-                            adConsentProvider.getAdConsentDataFlow(),
+                            adConsentProvider.adConsentDataFlow,
                             adsRepository,
                             webViewUserAgentSuffixProvider.userAgentSuffix()
                         )

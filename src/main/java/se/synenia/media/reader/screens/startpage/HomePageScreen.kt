@@ -409,14 +409,10 @@ fun RenderBannerComponent(
 ) {
     if (presenter is BannerComponentPresenter) {
         val context = LocalContext.current
-        // Collection restarts only when the presenter changes. Each ShowMessage is turned into
-        // text with the context captured at that time.
+        // Collection restarts only when the presenter changes. Messages are turned into text with
+        // the context captured at that time; links and apps are opened with it.
         LaunchedEffect(presenter) {
-            presenter.sideEffects.collect { sideEffect ->
-                if (sideEffect is BannerComponentSideEffect.ShowMessage) {
-                    onShowSnackbarMessage(context.getString(sideEffect.messageResId))
-                }
-            }
+            presenter.sideEffects.collect(bannerSideEffectCollector(onShowSnackbarMessage, context))
         }
         BannerComponent(
             presenter,
