@@ -23,7 +23,10 @@ data class PrenlyColors(
     val toolbarTextColor: Color,
 )
 
-val LocalPrenlyColors = staticCompositionLocalOf<PrenlyColors> { error("PrenlyTheme is not set") }
+/** Outside PrenlyTheme the bars take the app's default colours (colors.xml). */
+val LocalPrenlyColors = staticCompositionLocalOf {
+    PrenlyColors(Color(0xFF1B3A5C), Color.White, Color(0xFF1B3A5C), Color.White)
+}
 
 /** Material theme with the app's default bar colours. */
 @Composable
