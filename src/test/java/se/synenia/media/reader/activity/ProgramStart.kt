@@ -35,6 +35,7 @@ class ProgramStart {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication() as SyneniaReaderApplication
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) // native graphics load here, before image loaders' threads
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java), launch)

@@ -59,6 +59,7 @@ internal fun PublicationComponentModel.PublicationComponentData.headers(
 @Composable
 fun SingleIssueComponent(model: PublicationComponentModel, startPageChecksum: String?, onClick: () -> Unit) {
     val data = model as? PublicationComponentModel.PublicationComponentData ?: return
+    if (data.publicationComponentParams is PublicationComponentParams.LatestIssueParams) return LatestIssueComponent(model, onClick)
     val params = data.publicationComponentParams as? PublicationComponentParams.SingleIssueParams ?: return
     val context = LocalContext.current
     val headers = remember(data, context) { data.headers(context, params.header, params.subHeader, data.titleName) }

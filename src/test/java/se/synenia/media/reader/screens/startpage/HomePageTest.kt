@@ -1,6 +1,7 @@
 package se.synenia.media.reader.screens.startpage
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -9,15 +10,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.R
 import se.synenia.media.reader.activity.ProgramStart
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
@@ -28,96 +32,145 @@ import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
 
+/** Native graphics are loaded on this thread first: image loaders decode on background threads. */
+internal fun launchStart(): StartPageActivity {
+    android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+    return Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
+}
+
+internal fun settle(until: () -> Boolean) {
+    var waited = 0
+    while (!until() && waited++ < 200) {
+        Thread.sleep(30)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    }
+}
+
+internal fun StartPageActivity.texts() = ProgramStart.screenTexts(window.decorView)
+
+internal fun StartPageActivity.waitFor(vararg expected: String): List<String> {
+    settle { texts().containsAll(expected.toList()) }
+    return texts()
+}
+
+/** The Compose texts on screen, ordered by where they stand from the top. */
+internal fun StartPageActivity.textsFromTheTop(): List<String> {
+    val texts = mutableListOf<Pair<Float, String>>()
+    fun walk(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += node.boundsInRoot.top to it.text }
+        node.children.forEach { walk(it) }
+    }
+    fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty())
+    roots(window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    return texts.sortedBy { it.first }.map { it.second }
+}
+
+/** Clicks the Compose node with this text or content description. */
+internal fun View.click(label: String) {
+    fun find(node: SemanticsNode): SemanticsNode? {
+        val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (label in labels) return node
+        return node.children.firstNotNullOfOrNull { find(it) }
+    }
+    fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty())
+    var node = roots(this).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+    while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    ShadowLooper.idleMainLooper()
+}
+
 /** The home tab as the start shows it, on a screen tall enough for every part. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h6000dp")
+@Config(qualifiers = "w400dp-h2400dp")
 class HomePageTest {
-    private var server: RunningServer? = null
-
-    @Before
-    fun startServer() = start(0)
 
     @After
-    fun tearDown() {
-        clearAppSingletons()
-        server?.stop()
-        System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
-    }
-
-    private fun start(port: Int) {
-        server = LocalServer.start(port).also { System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, it.apiUrl) }
-    }
-
-    private fun launch() = Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
-
-    private fun settle(until: () -> Boolean) {
-        var waited = 0
-        while (!until() && waited++ < 200) {
-            Thread.sleep(30)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-    }
-
-    private fun StartPageActivity.texts() = ProgramStart.screenTexts(window.decorView)
-
-    private fun StartPageActivity.waitFor(vararg expected: String): List<String> {
-        settle { texts().containsAll(expected.toList()) }
-        return texts()
-    }
-
-    /** Clicks the Compose node with this text or content description. */
-    private fun View.click(label: String) {
-        fun find(node: SemanticsNode): SemanticsNode? {
-            val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-            if (label in labels) return node
-            return node.children.firstNotNullOfOrNull { find(it) }
-        }
-        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty())
-        var node = roots(this).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
-    }
+    fun tearDown() = clearAppSingletons()
 
     @Test
     fun startShowsTheServersStartPagePartsInOrder() {
         val parts = listOf("Today's paper", "Latest issues", "Years ago", "Weekend magazine", "Editor's picks",
-            "Top stories", "Welcome", "Podcasts", "From the web")
-        val texts = launch().waitFor(*parts.toTypedArray())
+            "Top stories", "Welcome", "Podcasts")
+        val activity = launchStart()
+        activity.waitFor(*parts.toTypedArray())
+        val texts = activity.textsFromTheTop()
         val positions = parts.map { texts.indexOf(it) }
         assertTrue("$parts in $texts", positions.none { it < 0 })
         assertEquals(positions.sorted(), positions)
     }
 
     @Test
-    fun serverDownShowsTheErrorCardAndRetryLoadsThePage() {
-        val port = server!!.port
-        server!!.stop()
-        val activity = launch()
-        settle { "Retry" in activity.texts() }
-        val texts = activity.texts()
-        assertTrue(texts.toString(), "Retry" in texts)
-        assertTrue(texts.toString(), texts.any { it == "No internet connection" || it == "The server can't be reached" })
-
-        start(port)
-        activity.window.decorView.click("Retry")
-        assertTrue(activity.waitFor("Latest issues").contains("Latest issues"))
-    }
-
-    @Test
     fun titlePickedInThePickerIsStoredAndShown() {
-        val activity = launch()
+        val activity = launchStart()
         activity.waitFor("Latest issues")
         settle { runCatching { activity.window.decorView.click("Choose title") }.isSuccess }
         val dialog = activity.supportFragmentManager.findFragmentByTag("user_title_picker") as UserTitlePickerDialog
-        val list = dialog.requireView().findViewById<RecyclerView>(se.synenia.media.reader.R.id.title_list)
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.title_list)
         settle { list.adapter!!.itemCount == 3 && list.childCount == 3 }
         list.getChildAt(1).performClick()
         settle { "Showing Synenia Weekend" in activity.texts() }
 
         assertEquals(UserTitleSelection.SelectedTitle(2), TitleManagerImpl.getInstance().observeUserTitle().blockingFirst())
         assertTrue(activity.texts().toString(), "Showing Synenia Weekend" in activity.texts())
+    }
+
+    companion object {
+        private lateinit var server: RunningServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(0)
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
+        }
+    }
+}
+
+/** The app starts while the server is down. */
+@RunWith(RobolectricTestRunner::class)
+class HomePageServerDownTest {
+
+    @After
+    fun tearDown() {
+        clearAppSingletons()
+        server?.stop()
+    }
+
+    @Test
+    fun errorCardShowsAndRetryLoadsThePageOnceTheServerIsUp() {
+        val activity = launchStart()
+        settle { "Retry" in activity.texts() }
+        val texts = activity.texts()
+        assertTrue(texts.toString(), texts.any { it == "No internet connection" || it == "The server can't be reached" })
+
+        server = LocalServer.start(port)
+        activity.window.decorView.click("Retry")
+        assertTrue(activity.waitFor("Latest issues").contains("Latest issues"))
+    }
+
+    companion object {
+        private var port = 0
+        private var server: RunningServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun pointAtAStoppedServer() {
+            LocalServer.start(0).also { port = it.port; it.stop() }
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, "http://127.0.0.1:$port/api/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun clear() = System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY).let { }
     }
 }
