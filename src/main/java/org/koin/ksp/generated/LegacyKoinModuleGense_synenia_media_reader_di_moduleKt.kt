@@ -18,6 +18,9 @@ import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.issuemanager.PrenlyIssueManager
 import se.synenia.media.reader.net.authorization.AuthorityFactory
 import se.synenia.media.reader.podcastmanager.PodcastManager
+import se.synenia.media.reader.pushmessages.PrenlyPushMessagesProvider
+import se.synenia.media.reader.pushmessages.PushMessagesDispatcher
+import se.synenia.media.reader.pushmessages.PushMessagesProvider
 import se.synenia.media.reader.pushmessages.settings.AppNotificationSettingsManager
 import se.synenia.media.reader.replica.renderer.cache.RenderCache
 import se.synenia.media.reader.reporting.Analytics
@@ -79,6 +82,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single<se.synenia.prenly.domain.configuration.repository.ConfigurationChangedNotifier> { se.synenia.media.reader.widget.startpage.selectedissue.appConfigChangedNotifier(get<ConfigurationRepository>()) }
       module.factory<se.synenia.media.reader.widget.startpage.selectedissue.SelectedIssuesProvider> { se.synenia.media.reader.widget.startpage.selectedissue.RealSelectedIssuesProvider(get(), se.synenia.media.reader.widget.startpage.selectedissue.EventBusSelectedIssuesRefreshTriggerSource(), get()) }
       module.viewModel { se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel(get<PodcastManager>()) }
+      module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
+      module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
   }
 
 /**

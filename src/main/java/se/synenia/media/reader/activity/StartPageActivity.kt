@@ -16,10 +16,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.screens.archive.ArchiveFragment
 import se.synenia.media.reader.screens.startpage.HomePageFragment
 import se.synenia.media.reader.screens.startpage.ReselectableTab
 import se.synenia.media.reader.screens.startpage.StartPageViewModel
 import se.synenia.media.reader.utils.SnackBarHelper
+import se.synenia.media.reader.web.showCustomTabs
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.InAppProduct
 import se.synenia.prenly.domain.model.startpage.TabPage
@@ -60,7 +62,8 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
             val item = tabBar.menu.add(Menu.NONE, index, index, tabPage.name.orEmpty())
             tabPage.icon.drawableRes()?.let { item.setIcon(it) }
         }
-        if (tabBar.menu.size() == 0) return
+        // Without a configuration yet the home page shows alone: its error card offers a retry.
+        if (tabBar.menu.size() == 0) return showTab(0)
         if (tabBar.menu.findItem(selected) != null) tabBar.selectedItemId = selected
         showTab(tabBar.selectedItemId)
     }
@@ -74,9 +77,10 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
             .commit()
     }
 
-    /** The tab's fragment by its type; a type whose screen isn't built yet shows an empty fragment. */
+    /** The tab's fragment by its type (none yet: the home page); a type whose screen isn't built yet shows an empty fragment. */
     private fun fragmentFor(tabPage: TabPage?): Fragment = when (tabPage?.type) {
-        TabPage.TabPageType.START -> HomePageFragment.newInstance()
+        TabPage.TabPageType.START, null -> HomePageFragment.newInstance()
+        TabPage.TabPageType.ARCHIVE -> ArchiveFragment()
         else -> Fragment()
     }
 
@@ -123,7 +127,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
     }
 
     override fun startOAuthActivity(uri: Uri) {
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        showCustomTabs(uri)
     }
 
     override fun setDialogIsOpen(dialogIsOpen: Boolean) {
