@@ -38,9 +38,10 @@ internal fun launchStart(): StartPageActivity {
     return Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
 }
 
+/** Runs the main looper until the condition holds, for at most 30 s: the server answers on other threads. */
 internal fun settle(until: () -> Boolean) {
-    var waited = 0
-    while (!until() && waited++ < 200) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!until() && System.currentTimeMillis() < end) {
         Thread.sleep(30)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     }

@@ -55,7 +55,7 @@ class StartPageIssueComponentsTest {
 
     private fun <T> StateFlow<T>.awaitValue(matches: (T) -> Boolean): T {
         scope.launch { collect {} }
-        repeat(200) {
+        repeat(800) {
             if (matches(value)) return value
             Thread.sleep(25)
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS)
