@@ -3,6 +3,7 @@ package org.koin.ksp.generated
 import android.app.Application
 import android.content.Context
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import se.synenia.media.reader.app.update.AppUpdateManager
@@ -67,6 +68,20 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single { PrenlyOAuthDeviceIdProvider(get<Context>()) } bind OAuthDeviceIdProvider::class
       module.single { PrenlyDeviceUuidFactory(get<Context>()) } bind DeviceUuidFactory::class
       module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
+      module.single { se.synenia.prenly.domain.webcontent.WebContentRepository() }
+      module.scope<se.synenia.media.reader.widget.startpage.banner.BannerComponentPresenter> {
+          scoped<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentActionProcessor> { (host: org.orbitmvi.orbit.ContainerHost<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentUiState, se.synenia.media.reader.widget.startpage.banner.state.BannerComponentSideEffect>, params: se.synenia.prenly.domain.model.startpage.banner.BannerParams) ->
+              se.synenia.media.reader.widget.startpage.banner.state.RealBannerComponentActionProcessor(host, params, se.synenia.media.reader.usermanager.UserManager)
+          }
+      }
+      module.scope<se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresenter> {
+          scoped<se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentActionProcessor> { (host: se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresenter, componentId: Int) ->
+              se.synenia.media.reader.widget.startpage.podcast.state.RealPodcastComponentActionProcessor(host, componentId, get<PodcastManager>(), se.synenia.media.reader.usermanager.UserManager)
+          }
+      }
+      module.single<se.synenia.prenly.domain.configuration.repository.ConfigurationChangedNotifier> { se.synenia.media.reader.widget.startpage.selectedissue.appConfigChangedNotifier(get<ConfigurationRepository>()) }
+      module.factory<se.synenia.media.reader.widget.startpage.selectedissue.SelectedIssuesProvider> { se.synenia.media.reader.widget.startpage.selectedissue.RealSelectedIssuesProvider(get(), se.synenia.media.reader.widget.startpage.selectedissue.EventBusSelectedIssuesRefreshTriggerSource(), get()) }
+      module.viewModel { se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel(get<PodcastManager>()) }
       module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
       module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
       module.single { se.synenia.media.reader.audio.PrenlyAudioAnalyticsProvider() } bind se.synenia.media.audio.AudioAnalyticsProvider::class
