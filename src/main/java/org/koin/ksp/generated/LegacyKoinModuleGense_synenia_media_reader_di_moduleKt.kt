@@ -82,6 +82,14 @@ private fun LegacyKoinModule.defineModule(module: Module) {
           }
       }
       module.viewModel { se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel(get<PodcastManager>()) }
+      module.viewModel { se.synenia.media.reader.screens.settings.SettingsViewModel(get<ConfigurationRepository>(), get<Repository>(), get<AppNotificationSettingsManager>()) }
+      module.viewModel { se.synenia.media.reader.screens.settings.voucher.VoucherRedeemViewModel(get<se.synenia.prenly.domain.voucher.VoucherRepository>()) }
+      module.viewModel { se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel(get<androidx.lifecycle.SavedStateHandle>()) }
+      module.scope<se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel> { scoped<se.synenia.media.reader.screens.settings.automaticdownload.state.AutomaticDownloadsActionProcessor> { (scope: kotlinx.coroutines.CoroutineScope, subscriptions: Map<*, *>) -> se.synenia.media.reader.screens.settings.automaticdownload.state.RealAutomaticDownloadsActionProcessor(scope, subscriptions, get<AppNotificationSettingsManager>()) } }
+      module.viewModel { se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel() }
+      module.scope<se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel> { scoped<se.synenia.media.reader.screens.settings.notifications.state.NotificationSettingsActionProcessor> { (scope: kotlinx.coroutines.CoroutineScope) -> se.synenia.media.reader.screens.settings.notifications.state.RealNotificationSettingsActionProcessor(scope, get<AppNotificationSettingsManager>()) } }
+      module.factory { se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract() }
+      module.factory { unnamed.VersionClickHandler() }
   }
 
 /**

@@ -90,6 +90,17 @@ class AppNotificationSettingsManager(
         }
     }
 
+    /**
+     * Puts the titles whose new issues a silent push downloads to the server; throws when the
+     * server refuses them.
+     */
+    suspend fun subscribeSilentPush(titleIds: List<Int>) {
+        mutex.withLock {
+            val fetched = repository.getPushNotificationSettings().await().orThrow()
+            publish(put(fetched.copy(enabled = refreshNotificationsEnabled(), silentPushTitleIds = titleIds, token = currentToken() ?: fetched.token)))
+        }
+    }
+
     private suspend fun synchronize(putBack: Boolean) {
         try {
             mutex.withLock {

@@ -9,13 +9,13 @@ import se.synenia.prenly.domain.model.AppConfigSettings
 internal fun SettingsFragment.setupAccountDeletion(binding: FragmentSettingsBinding, settings: AppConfigSettings) =
     with(binding) {
         // The row is visible only when a user is logged in and a delete URL is configured.
-        val shouldShow = UserManager.isLoggedIn() && settings.accountDeleteUrl != null
-        deleteAccount.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        val shouldShow = UserManager.isLoggedIn && settings.accountDeleteUrl != null
+        deleteAccountButton.visibility = if (shouldShow) View.VISIBLE else View.GONE
 
         // The click handler is attached whenever a URL exists, even while logged out; the row is
         // then just hidden.
         settings.accountDeleteUrl?.let { url ->
-            deleteAccount.applyButtonRole()
-            deleteAccount.setOnClickListener { deleteAccountClicked(url) }
+            deleteAccountButton.applyButtonRole()
+            deleteAccountButton.setOnClickListener { deleteAccountClicked(url) }
         }
     }

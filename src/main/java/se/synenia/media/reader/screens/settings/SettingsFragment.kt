@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.compose.viewmodel.koinViewModel
 import se.synenia.media.reader.base.R
@@ -90,6 +91,7 @@ import unnamed.VersionClickHandler
 import unnamed.VoucherRedeemContent
 import unnamed.loadLatoTypeface
 
+@OptIn(KoinInternalApi::class)
 class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragment_settings), ReselectableTab {
     companion object {
         fun newInstance(
@@ -100,11 +102,11 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
             setTopBarParams(topBarParams)
         }
     }
-    private val viewModel: SettingsViewModel by viewModel()
+    internal val viewModel: SettingsViewModel by viewModel()
     private val appVariantConfig: AppVariantConfig by inject()
 
     private var onContentScrolledListener: StartPageAdapter.OnStarPageFragmentContentScrolled? = null
-    private var binding: FragmentSettingsBinding? = null
+    internal var binding: FragmentSettingsBinding? = null
 
     private val enterAnim get() = R.anim.slide_in_right
 
@@ -118,8 +120,8 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
         ActivityOptionsCompat.makeCustomAnimation(requireContext(), enterAnim, exitAnim)
     }
 
-    private val latoRegular: Typeface = requireContext().loadLatoTypeface()
-    private val latoBold: Typeface = requireContext().loadLatoTypeface(TypefaceWeight.BOLD)
+    private val latoRegular: Typeface by lazy { requireContext().loadLatoTypeface() }
+    private val latoBold: Typeface by lazy { requireContext().loadLatoTypeface(TypefaceWeight.BOLD) }
 
     private var ttsDisposable: Disposable? = null
 
@@ -240,7 +242,7 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
         Dispatch.async.main { onEventMainThreadLoginState() }
     }
 
-    private fun deleteAccountClicked(deleteAccountUrl: String) {
+    internal fun deleteAccountClicked(deleteAccountUrl: String) {
         activity?.let { it.showCustomTabs(Uri.parse(deleteAccountUrl)) }
     }
 
@@ -249,7 +251,7 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
         // runs only while the lifecycle is at least STARTED.
         viewModel.configSettings
             .onEach { settings ->
-                val deleteAccountUrl = settings.deleteAccountUrl
+                val deleteAccountUrl = settings.accountDeleteUrl
                 // The button is shown only to logged-in users when a non-blank URL is configured.
                 // Clicks do nothing if the URL is null.
                 binding.deleteAccountButton.isVisible = UserManager.isLoggedIn && !deleteAccountUrl.isNullOrBlank()
@@ -866,7 +868,7 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
         }
     }
 
-    private suspend fun updateRedeemedVouchersText(b: FragmentSettingsBinding, voucherEnabled: Boolean) {
+    internal suspend fun updateRedeemedVouchersText(b: FragmentSettingsBinding, voucherEnabled: Boolean) {
         val collection = viewModel.getRedeemedVouchers()
         val voucherCodes =
             when (collection.isNotEmpty()) {

@@ -13,6 +13,6 @@ internal suspend fun SettingsFragment.collectVouchersEnabled(
             else View.GONE
         // Refreshed with the same flag so the redeemed-vouchers text stays in step with the
         // button.
-        updateRedeemedVouchersText(vouchersEnabled)
+        updateRedeemedVouchersText(binding, vouchersEnabled)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import se.synenia.media.reader.base.R
 import se.synenia.media.reader.screens.settings.voucher.VoucherRedeemViewModel
 import se.synenia.media.reader.utils.SnackBarHelper
-import unnamed.Success
+import se.synenia.media.reader.screens.settings.voucher.state.VoucherRedeemState.Success
 
 internal suspend fun SettingsFragment.handleVoucherSuccess(
     context: Context,
@@ -24,7 +24,7 @@ internal suspend fun SettingsFragment.handleVoucherSuccess(
             // binding can be null once the fragment's view is gone; the text refresh is then
             // skipped, but the sheet still closes.
             binding?.let { binding ->
-                binding.updateRedeemedVouchersText(viewModel.vouchersEnabled.value)
+                updateRedeemedVouchersText(binding, viewModel.vouchersEnabled.value)
             }
 
             // Reset comes last, after the snackbar, sheet and text have reacted to this Success.

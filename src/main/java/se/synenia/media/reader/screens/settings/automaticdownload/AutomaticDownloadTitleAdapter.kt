@@ -26,7 +26,7 @@ class AutomaticDownloadTitleAdapter(
             // recycled holder reports its current row. bind() changing isChecked also fires this
             // listener.
             viewBinding.checkbox.setOnCheckedChangeListener { _, isChecked ->
-                onTitleCheck.invoke(absoluteAdapterPosition, isChecked)
+                onTitleCheck.invoke(adapterPosition, isChecked)
             }
         }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.datetime.Clock
 import org.koin.android.annotation.KoinViewModel
 import se.synenia.media.reader.base.R
@@ -114,7 +115,7 @@ class VoucherRedeemViewModel(
         // overwrite the result with Idle.
         resetState(VoucherRedeemState.Loading)
         viewModelScope.launch {
-            repository.redeemVoucher(code.trim()).collect { result ->
+            repository.redeemVoucher(code.trim()).asFlow().collect { result ->
                 if (result.indicatesSuccess()) {
                     _uiState.value = VoucherRedeemState.Success
                 } else {

@@ -1,0 +1,12 @@
+package se.synenia.media.reader.utils
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+object ViewUtils {
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    @JvmStatic
+    fun spToPx(sp: Double): Int = (sp * Resources.getSystem().displayMetrics.scaledDensity).roundToInt()
+}
