@@ -68,6 +68,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single { PrenlyOAuthDeviceIdProvider(get<Context>()) } bind OAuthDeviceIdProvider::class
       module.single { PrenlyDeviceUuidFactory(get<Context>()) } bind DeviceUuidFactory::class
       module.single { AppNotificationSettingsManager(get<Context>(), get<Repository>(), get<ConfigurationRepository>()) }
+      module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
+      module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
       module.single { se.synenia.prenly.domain.webcontent.WebContentRepository() }
       module.scope<se.synenia.media.reader.widget.startpage.banner.BannerComponentPresenter> {
           scoped<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentActionProcessor> { (host: org.orbitmvi.orbit.ContainerHost<se.synenia.media.reader.widget.startpage.banner.state.BannerComponentUiState, se.synenia.media.reader.widget.startpage.banner.state.BannerComponentSideEffect>, params: se.synenia.prenly.domain.model.startpage.banner.BannerParams) ->
@@ -86,6 +88,14 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
       module.single { se.synenia.media.reader.audio.PrenlyAudioAnalyticsProvider() } bind se.synenia.media.audio.AudioAnalyticsProvider::class
       module.single { se.synenia.media.reader.audio.SharedPreferenceAudioQueueStorage(get<Context>()) } bind se.synenia.media.audio.service.AudioQueuePersistentStorage::class
+      module.viewModel { se.synenia.media.reader.screens.settings.SettingsViewModel(get<ConfigurationRepository>(), get<Repository>(), get<AppNotificationSettingsManager>()) }
+      module.viewModel { se.synenia.media.reader.screens.settings.voucher.VoucherRedeemViewModel(get<se.synenia.prenly.domain.voucher.VoucherRepository>()) }
+      module.viewModel { se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel(get<androidx.lifecycle.SavedStateHandle>()) }
+      module.scope<se.synenia.media.reader.screens.settings.automaticdownload.AutomaticDownloadsViewModel> { scoped<se.synenia.media.reader.screens.settings.automaticdownload.state.AutomaticDownloadsActionProcessor> { (scope: kotlinx.coroutines.CoroutineScope, subscriptions: Map<*, *>) -> se.synenia.media.reader.screens.settings.automaticdownload.state.RealAutomaticDownloadsActionProcessor(scope, subscriptions, get<AppNotificationSettingsManager>()) } }
+      module.viewModel { se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel() }
+      module.scope<se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel> { scoped<se.synenia.media.reader.screens.settings.notifications.state.NotificationSettingsActionProcessor> { (scope: kotlinx.coroutines.CoroutineScope) -> se.synenia.media.reader.screens.settings.notifications.state.RealNotificationSettingsActionProcessor(scope, get<AppNotificationSettingsManager>()) } }
+      module.factory { se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract() }
+      module.factory { unnamed.VersionClickHandler() }
   }
 
 /**

@@ -1,10 +1,13 @@
 package se.synenia.media.reader.database
 
 import java.util.concurrent.ConcurrentHashMap
+import se.synenia.media.reader.issuemanager.IssueManager.DownloadStatus
+import se.synenia.media.reader.issuemanager.PrenlyIssueManager
 import se.synenia.prenly.domain.model.IssueIdentifier
 
 /**
- * What the app notes about issues it has shown: whether each has been read.
+ * What the app notes about issues it has shown: whether each has been read, and which of a
+ * title's issues are kept on the device.
  */
 object IssueInfoCache {
 
@@ -15,6 +18,16 @@ object IssueInfoCache {
 
     @JvmStatic
     fun getWriter(issueIdentifier: IssueIdentifier?): Writer = Writer(issueIdentifier)
+
+    /** One issue the issue manager knows of; available offline once it is downloaded. */
+    data class OfflineIssueInfo(val identifier: IssueIdentifier, val isAvailableOffline: Boolean)
+
+    /** A copy of the title's issues that are downloaded or downloading. */
+    @JvmStatic
+    fun getIssueListCopy(titleId: Int): List<OfflineIssueInfo> =
+        PrenlyIssueManager.getInstance().getIssueDownloadStatusFlow().blockingFirst()
+            .filterKeys { it.titleId == titleId }
+            .map { (identifier, progress) -> OfflineIssueInfo(identifier, progress.downloadStatus == DownloadStatus.DOWNLOADED) }
 
     /**
      * Collects changes to one issue; commit applies them. Without an issue, commit does nothing.
