@@ -59,6 +59,12 @@ private fun AppKoinModule.defineModule(module: Module) {
       factory7.bind(VoucherRepository::class)
       // Registered only under its own type, with no extra binding.
       module.single<DefaultInstance>(createdAtStart=false) { createDefaultInstance(this) }
+      module.defineSeSyneniaMediaReaderWebJavascriptBridge()
+      module.single<se.synenia.prenly.domain.account.service.UserDataProvider> { get<UserManager>() }
+      module.single<se.synenia.prenly.domain.auth.AuthProvider> { se.synenia.media.reader.web.AuthorityAuthProvider() }
+      module.single<se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider> { se.synenia.media.reader.web.PrenlyConsentStatusProvider(se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder) }
+      module.single<se.synenia.media.reader.web.JavascriptBridge.AudioCapabilities> { se.synenia.media.reader.web.NoAudioCapabilities() }
+      module.single<se.synenia.media.reader.web.CustomTabsColorsProvider> { se.synenia.media.reader.ui.util.PrenlyCustomTabColorsProvider(get(), get()) }
   }
 
 private fun AppKoinModule.createVariantConfig(project: Scope): ApplicationConfig {

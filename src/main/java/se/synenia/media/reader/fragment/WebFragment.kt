@@ -148,7 +148,7 @@ class WebFragment : TopBarFragment(R.layout.fragment_web), ReselectableTab {
         with(binding.webView) {
             setupWebViewClient(this)
             val userAgentSuffix = webViewUserAgentSuffixProvider.userAgentSuffix()
-            applyPrenlyUserAgent(this, userAgentSuffix)
+            applyPrenlyUserAgent(userAgentSuffix)
             webChromeClient = InterceptWebChromeClient(requireActivity(), userAgentSuffix)
             settings.apply {
                 javaScriptEnabled = true

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import android.webkit.WebView
 import androidx.core.net.toUri
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -45,21 +47,27 @@ import se.synenia.media.reader.web.model.JsBridgeEvent
 import se.synenia.media.reader.web.model.JsBridgeMessage
 import se.synenia.media.reader.web.model.JsBridgeOutData
 import se.synenia.media.reader.web.model.JsBridgeRequest
-import se.synenia.media.reader.web.model.LoginEvent
 import se.synenia.media.reader.web.model.PushTopicData
 import se.synenia.media.reader.web.model.PushTopicIds
 import se.synenia.media.reader.web.model.PushTopicItem
+import se.synenia.media.reader.web.model.TYPE_EVENT_AUDIO_STATUS
+import se.synenia.media.reader.web.model.TYPE_EVENT_CONSENTS_CHANGE
+import se.synenia.media.reader.web.model.TYPE_EVENT_USER_LOGIN
+import se.synenia.media.reader.web.model.TYPE_EVENT_USER_LOGOUT
 import se.synenia.media.reader.web.model.UserDataJwt
 import se.synenia.media.reader.web.model.WebContentComponentData
 import se.synenia.media.reader.web.model.toUserConsent
-import se.synenia.media.reader.web.model.toUserDataJwt
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.auth.AuthProvider
 import se.synenia.prenly.domain.consentmanagement.ConsentStatusProvider
+import se.synenia.prenly.domain.consentmanagement.model.ConsentManagementReport
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.Repository.UserJwtMethodName
+import se.synenia.prenly.domain.model.UserWithLoginStatus
+import se.synenia.prenly.domain.model.net.DataResult
 import se.synenia.prenly.domain.webcontent.WebContentRepository
 import se.synenia.prenly.domain.webcontent.model.WebContentComponentData as DomainWebContentComponentData
+import kotlin.Pair as CustomDimension
 import unnamed.LogHolder
 import unnamed.shared
 
@@ -96,7 +104,7 @@ class JavascriptBridge(
     private val navigationController = params.navController
 
     private val baseUri: Uri = baseUrl.toUri()
-    private val allowedOrigins: Set<String> = buildAllowedOrigins(baseUri)
+    private val allowedOrigins: Set<String> = baseUri.buildAllowedOrigins()
     private val listener = BridgeListener()
 
     /**
@@ -127,23 +135,12 @@ class JavascriptBridge(
 
         // The version flag and the listener are both limited to allowedOrigins, which is derived
         // from baseUrl.
-        addDocumentStartJavaScript(webView, "window.PRENLY_APP_BRIDGE_SUPPORTED_VERSION = '$BRIDGE_VERSION';", allowedOrigins)
-        addWebMessageListener(webView, JS_OBJECT_NAME, listener, allowedOrigins)
+        webView.addDocumentStartJavaScript("window.PRENLY_APP_BRIDGE_SUPPORTED_VERSION = '$BRIDGE_VERSION';", allowedOrigins)
+        webView.addWebMessageListener(JS_OBJECT_NAME, listener, allowedOrigins)
 
         // Forward login state changes to web content
         coroutineScope.launch(Dispatchers.IO) {
-            userDataProvider.isLoggedInFlow
-                .flowWithLifecycle(lifecycleOwner.lifecycle)
-                .distinctUntilChanged()
-                .drop(1) // Skip first emission
-                .collect { isLoggedIn ->
-                    val event = JsBridgeEvent(
-                        "prenly_on_login_event",
-                        LoginEvent(isLoggedIn = isLoggedIn)
-                    )
-
-                    postEvent(event)
-                }
+            observeUserLogin(lifecycleOwner)
         }
         // Forward consent changes to web content
         coroutineScope.launch(Dispatchers.IO) {
@@ -153,14 +150,7 @@ class JavascriptBridge(
             consentStatusProvider.consentChangesFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .onEach {
-                    val consentReport = consentStatusProvider.getConsentReport()
-                    val userConsent = consentReport?.toUserConsent()
-
-                    val event = JsBridgeEvent(
-                        "prenly_on_consent_update",
-                        userConsent
-                    )
-                    postEvent(event)
+                    handleConsentReport(consentStatusProvider.consentReport)
                 }
                 .catch { LogHolder.log.error(it) }
                 .collect()
@@ -171,18 +161,96 @@ class JavascriptBridge(
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .distinctUntilChanged()
                 .onEach { sessionState ->
-                    audioPlayerState.set(sessionState.currentPlayerState)
-                    audioQueueState.set(sessionState.currentQueueState)
-                    val event = JsBridgeEvent(
-                        "prenly_on_audio_status",
-                        sessionState.currentPlayerState,
-                    )
-                    postEvent(event)
+                    handlePlaybackState(sessionState)
                 }
                 .catch { LogHolder.log.error(it) }
                 .collect()
         }
 
+    }
+
+    private suspend fun observeUserLogin(
+        lifecycleOwner: LifecycleOwner,
+    ) = repository.observeUserInfo()
+        .asFlow()
+        .flowWithLifecycle(lifecycleOwner.lifecycle)
+        // Only react when the login state actually changes
+        .distinctUntilChangedBy {
+            // The first status always passes this filter, so one event is posted when collection
+            // starts, before any real change.
+            it.isLoggedIn
+        }
+        .onEach(
+            this::handleUserLogin
+        )
+        .catch {
+            LogHolder.logger.log()
+        }
+        .collect()
+
+    private suspend fun handleUserLogin(
+        status: UserWithLoginStatus,
+    ) {
+        val (
+            eventName,
+            method,
+        ) = when (status.isLoggedIn) {
+            true -> CustomDimension(
+                TYPE_EVENT_USER_LOGIN,
+                Repository.UserJwtMethodName.Login,
+            )
+            else -> CustomDimension(
+                TYPE_EVENT_USER_LOGOUT,
+                Repository.UserJwtMethodName.Logout,
+            )
+        }
+
+        // A null token is still posted, as a null payload.
+        val jwt: UserDataJwt? = repository.getUserDataJwtSuspended(
+            params.baseUrl,
+            method
+        )
+
+        postEvent(
+            event = JsBridgeEvent(
+                name = eventName,
+                payload = jwt,
+            )
+        )
+    }
+
+    private suspend fun handleConsentReport(
+        report: ConsentManagementReport?,
+    ) {
+        // A null report still posts the event, with a null payload.
+        val consent = report?.toUserConsent()
+
+        postEvent(
+            event = JsBridgeEvent(
+                name = TYPE_EVENT_CONSENTS_CHANGE,
+                payload = consent,
+            )
+        )
+    }
+
+    private suspend fun handlePlaybackState(
+        state: PlaybackSessionState
+    ) {
+        // Both stored states are updated before the event is posted, so they already match this
+        // state when it goes out.
+        audioPlayerState.set(
+            state.currentPlayerState
+        )
+        audioQueueState.set(
+            state.currentQueueState
+        )
+
+        postEvent(
+            event = JsBridgeEvent(
+                name = TYPE_EVENT_AUDIO_STATUS,
+                payload = state.currentPlayerState,
+            )
+        )
     }
 
     /**
@@ -278,8 +346,7 @@ class JavascriptBridge(
                     // Only post an error if the type looks like a Prenly request and the request can be answered
                     if (req.type?.startsWith("prenly_") == true && !req.requestId.isNullOrEmpty()) {
                         val errMsg = req.toErrorResponse("not_supported")
-                        postWebMessage(
-                            webView,
+                        webView.postWebMessage(
                             jsonInstance.encodeToString<JsBridgeMessage<JsBridgeErrorResponse.Error>>(errMsg),
                             baseUri
                         )
@@ -306,7 +373,7 @@ class JavascriptBridge(
 
     private suspend fun handleConsentReportRequest(req: JsBridgeRequest) {
         req.runWithErrorHandling { request ->
-            val consentReport = consentStatusProvider.getConsentReport()
+            val consentReport = consentStatusProvider.consentReport
             val userConsent = consentReport?.toUserConsent()
             val response = request.toDataResponse(userConsent)
             postResponse(response)
@@ -495,7 +562,7 @@ class JavascriptBridge(
         req.runWithErrorHandling({ e ->
             if (e is UnsupportedOperationException) "feature_disabled" else "login_failed"
         }) { request ->
-            if (!userDataProvider.isLoggedIn()) {
+            if (!userDataProvider.isLoggedIn) {
                 authProvider.login()
             }
             val jwt = repository.getUserDataJwtSuspended(params.baseUrl, UserJwtMethodName.Login)
@@ -508,7 +575,7 @@ class JavascriptBridge(
         req.runWithErrorHandling({ e ->
             if (e is UnsupportedOperationException) "feature_disabled" else "logout_failed"
         }) { request ->
-            if (userDataProvider.isLoggedIn()) {
+            if (userDataProvider.isLoggedIn) {
                 authProvider.logout()
             }
             val jwt = repository.getUserDataJwtSuspended(params.baseUrl, UserJwtMethodName.Logout)
@@ -530,7 +597,7 @@ class JavascriptBridge(
      * here; they end with the lifecycle scope.
      */
     fun release() {
-        removeWebMessageListener(webView, JS_OBJECT_NAME)
+        webView.removeWebMessageListener(JS_OBJECT_NAME)
         webContentRepository.unregisterEventSender(baseUrl)
     }
 
@@ -567,12 +634,12 @@ class JavascriptBridge(
 
     private suspend inline fun <reified D> postResponse(response: JsBridgeMessage<D>) {
         val toSend = jsonInstance.encodeToString(response)
-        postWebMessage(webView, toSend, baseUri)
+        webView.postWebMessage(toSend, baseUri)
     }
 
     private suspend fun postEvent(event: JsBridgeEvent) {
         val toSend = jsonInstance.encodeToString(event)
-        postWebMessage(webView, toSend, baseUri)
+        webView.postWebMessage(toSend, baseUri)
     }
 
     /**
@@ -595,6 +662,30 @@ class JavascriptBridge(
     }
 
     companion object {
+
+        /**
+         * Maps every exception to null.
+         */
+        private val toErrorResponse: (
+            Exception,
+        ) -> Nothing? = {
+            null
+        }
+
+        private fun toUserDataJwt(
+            result: DataResult<String>
+        ): UserDataJwt {
+            // A failed result throws its error, so a UserDataJwt is only built from successful
+            // data.
+            if (!result.indicatesSuccess()) {
+                throw result.error
+            }
+
+            return UserDataJwt(
+                jwt = result.data
+            )
+        }
+
         /**
          * Exposed to pages as window.PRENLY_APP_BRIDGE_SUPPORTED_VERSION.
          */
@@ -619,7 +710,7 @@ class JavascriptBridge(
             methodName: UserJwtMethodName,
         ): UserDataJwt = getUserDataJwt(baseUrl, methodName)
             .asFlow()
-            .map { it.toUserDataJwt() }
+            .map(::toUserDataJwt)
             .first()
 
         /**

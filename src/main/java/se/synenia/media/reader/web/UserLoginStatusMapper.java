@@ -2,12 +2,12 @@ package se.synenia.media.reader.web;
 
 import se.synenia.prenly.domain.model.UserWithLoginStatus;
 
-import unnamed.AnalyticSettings;
+import kotlin.jvm.functions.Function1;
 
-public final class UserLoginStatusMapper implements AnalyticSettings {
+public final class UserLoginStatusMapper implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object user) {
         // The argument must be a UserWithLoginStatus; any other type throws ClassCastException.
-        return JavascriptBridge$1.isUserLoggedIn((UserWithLoginStatus) user);
+        return ((UserWithLoginStatus) user).isLoggedIn();
     }
 }
