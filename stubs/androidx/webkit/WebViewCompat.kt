@@ -2,6 +2,8 @@
 package androidx.webkit
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebMessage
 import android.webkit.WebView
@@ -60,7 +62,7 @@ object WebViewCompat {
         webView.addJavascriptInterface(object {
             @JavascriptInterface
             fun postMessage(message: String?) {
-                webView.post {
+                Handler(Looper.getMainLooper()).post {
                     val url = webView.url?.let(Uri::parse) ?: return@post
                     val origin = Uri.Builder().scheme(url.scheme).encodedAuthority(url.encodedAuthority).build()
                     if (allowedOriginRules.any { originMatches(it, origin) }) {

@@ -52,7 +52,7 @@ fun WebView.addWebMessageListener(
 fun Uri.buildAllowedOrigins(includeSubdomains: Boolean = true): Set<String> {
     val rootOrigin = Uri.Builder()
         .scheme(scheme ?: "https")
-        .authority(authority)
+        .encodedAuthority(encodedAuthority)
     // The Builder is mutable, so the exact origin must be built before the authority is replaced
     // below.
     val exactOrigin = rootOrigin.build().toString()
@@ -60,7 +60,7 @@ fun Uri.buildAllowedOrigins(includeSubdomains: Boolean = true): Set<String> {
         setOf(
             exactOrigin,
             rootOrigin
-                .authority("*.$authority")
+                .encodedAuthority("*.$encodedAuthority")
                 .build()
                 .toString(),
         )

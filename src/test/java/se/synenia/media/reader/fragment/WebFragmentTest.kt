@@ -1,0 +1,175 @@
+package se.synenia.media.reader.fragment
+
+import android.net.Uri
+import android.webkit.WebMessage
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
+import se.synenia.media.reader.activity.clearAppSingletons
+import se.synenia.media.reader.dialog.SubscriptionModalDialog
+import se.synenia.media.reader.screens.startpage.model.TabPage
+import se.synenia.media.reader.usermanager.UserManager
+import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
+import se.synenia.media.reader.utils.RepositoryFactory
+import se.synenia.media.reader.web.WebViewUserAgentSuffixProvider
+import se.synenia.prenly.domain.model.startpage.TabPage.TabPageType
+import se.synenia.prenly.domain.webcontent.WebContentRepository
+import se.synenia.prenly.domain.webcontent.model.WebContentComponentData
+import se.synenia.prenlyapi.api.PrenlyApiConfiguration
+import se.synenia.repository.configuration.ConfigurationRepository
+import stubs.server.LocalServer
+import stubs.server.RunningServer
+
+/** The configured web tab and its JavaScript bridge, hosted the way the start page hosts a CUSTOM tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebFragmentTest.PostedMessagesShadow::class])
+class WebFragmentTest {
+    /** The messages the app posts to the page; the framework's WebView has no engine here. */
+    @Implements(WebView::class)
+    class PostedMessagesShadow : ShadowWebView() {
+        val posted = mutableListOf<String>()
+
+        @Implementation
+        fun postWebMessage(message: WebMessage, targetOrigin: Uri) {
+            posted += message.data
+        }
+    }
+
+    private val componentData = mutableMapOf<String, WebContentComponentData>()
+
+    @After
+    fun tearDown() {
+        RepositoryContextTokenStorageProvider.clearUserToken()
+        clearAppSingletons()
+    }
+
+    private fun startWebTab(): Pair<WebFragment, WebView> {
+        loadKoinModules(module {
+            single<WebContentRepository> {
+                object : WebContentRepository {
+                    override fun setComponentData(componentId: String, data: WebContentComponentData) { componentData[componentId] = data }
+                    override fun registerEventSender(baseUrl: String, sender: WebContentRepository.EventSender) = Unit
+                    override fun unregisterEventSender(baseUrl: String) = Unit
+                }
+            }
+        })
+        val configuration = GlobalContext.get().get<ConfigurationRepository>()
+        runBlocking { configuration.fetchAppConfig(true) }
+        val webTab = configuration.appConfig.value!!.tabs.first { it.type == TabPageType.CUSTOM }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WebFragment.newInstance(null, TabPage.of(webTab).customTabProperties!!)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        return fragment to fragment.viewBinding!!.webView
+    }
+
+    @Test
+    fun webTabLoadsTheConfiguredUrlWithTheAppsUserAgentAndHeaders() {
+        val (_, webView) = startWebTab()
+        assertEquals(server.baseUrl + "web/index.html", shadowOf(webView).lastLoadedUrl)
+        assertEquals("local", shadowOf(webView).lastAdditionalHttpHeaders["X-Reader"])
+        val suffix = GlobalContext.get().get<WebViewUserAgentSuffixProvider>().userAgentSuffix()
+        assertNotNull(suffix)
+        assertTrue(webView.settings.userAgentString.endsWith(suffix!!))
+    }
+
+    @Test
+    fun eachBridgeMessageGetsItsAnswerAndOtherOriginsAreRefused() {
+        assertTrue(RepositoryFactory.obtainRepo().authenticate("anna", "anna-password", false).indicatesSuccess())
+        UserManager.handleLoginSuccess()
+        val (fragment, webView) = startWebTab()
+        val audio = """{"id": "a1", "audio_url": "${server.baseUrl}media/audio/a1.wav", "title": "A1"}"""
+        val answers = listOf(
+            "prenly_get_user_jwt" to "" to "jwt",
+            "prenly_login" to "" to "jwt",
+            "prenly_get_audio_status" to """{"id": "a1"}""" to """{"id":"n/a","status":"paused","queued":false}""",
+            "prenly_play_pause_audio" to audio to "feature_disabled",
+            "prenly_queue_dequeue_audio" to audio to "feature_disabled",
+            "prenly_get_push_topics" to "" to "topics",
+            "prenly_subscribe_push_topics" to """{"ids": [1]}""" to "null",
+            "prenly_unsubscribe_push_topics" to """{"ids": [1]}""" to "null",
+            "prenly_set_component_data" to """{"component_id": "c1", "items": [{"id": "i1", "header": "H"}]}""" to "null",
+            "prenly_get_user_consent" to "" to "ok",
+            "prenly_show_user_consent_dialog" to "" to "null",
+            "prenly_show_no_access_alert" to "" to "null",
+            "prenly_unknown" to "" to "not_supported",
+            "prenly_logout" to "" to "",
+        ).mapIndexed { index, (request, expected) ->
+            val answer = post(webView, request.first, "r$index", request.second)
+            assertNotNull("no answer to ${request.first}", answer)
+            assertEquals(request.first, answer!!["type"]!!.jsonPrimitive.content)
+            when (expected) {
+                "feature_disabled", "not_supported" -> assertEquals(expected, answer["error"]!!.jsonObject["code"]!!.jsonPrimitive.content)
+                "" -> Unit
+                else -> {
+                    assertEquals("${request.first}: $answer", null, answer["error"])
+                    assertTrue("${request.first}: $answer", expected == "ok" || answer["data"].toString().contains(expected))
+                }
+            }
+            answer
+        }
+        assertTrue(answers[0]["data"]!!.jsonObject["jwt"]!!.jsonPrimitive.content.count { it == '.' } == 2)
+        assertEquals("H", componentData["c1"]!!.items.single().header)
+        assertNotNull(fragment.parentFragmentManager.findFragmentByTag(SubscriptionModalDialog.TAG))
+        assertTrue(!UserManager.isLoggedIn)
+
+        webView.loadUrl("http://other.example/web/index.html")
+        assertEquals(null, post(webView, "prenly_get_user_jwt", "other", "", attempts = 20))
+    }
+
+    private fun post(webView: WebView, type: String, requestId: String, data: String, attempts: Int = 200): JsonObject? {
+        val bridge = shadowOf(webView).getJavascriptInterface("AndroidInterface")
+        val payload = data.ifEmpty { "null" }
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, """{"type": "$type", "requestId": "$requestId", "data": $payload}""")
+        val posted = Shadow.extract<PostedMessagesShadow>(webView).posted
+        repeat(attempts) {
+            ShadowLooper.idleMainLooper()
+            posted.map { Json.parseToJsonElement(it).jsonObject }
+                .firstOrNull { it["requestId"]?.jsonPrimitive?.content == requestId }?.let { return it }
+            Thread.sleep(25)
+        }
+        return null
+    }
+
+    companion object {
+        private lateinit var server: RunningServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(port = 0)
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
+        }
+    }
+}
