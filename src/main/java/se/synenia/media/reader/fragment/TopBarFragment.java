@@ -15,18 +15,39 @@ import androidx.core.os.BundleCompat;
 import androidx.fragment.app.Fragment;
 
 import se.synenia.media.reader.R;
+import se.synenia.media.reader.thread.EventBus;
+import timber.log.Timber;
 import unnamed.PageColor;
 import unnamed.ThemeColor;
 
 /**
  * A tab fragment with a top bar: its label and colours come from the tab's TopBarParameters,
  * kept in the arguments under ARG_EXTRA_TOP_BAR_PROPERTIES; without them the app's defaults apply.
+ * While it exists, its onEvent methods (such as onEventMainThread) receive the app's events.
  */
 public abstract class TopBarFragment extends Fragment {
     public static final String ARG_EXTRA_TOP_BAR_PROPERTIES = "ARG_EXTRA_TOP_BAR_PROPERTIES";
 
     public TopBarFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (RuntimeException e) {
+            Timber.d(e, "%s takes no events", getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public void setTopBarParams(@Nullable TopBarParameters topBarParams) {
