@@ -32,3 +32,13 @@ fun PageColor.toComposeColor(): androidx.compose.ui.graphics.Color {
 }
 
 fun parseColor(value: String): Int? = runCatching { android.graphics.Color.parseColor(value.trim()) }.getOrNull()
+
+/** In night mode the dark colour, else the light one; unset or unparsable gives the default resource. */
+fun PageColor.resolve(context: android.content.Context): Int {
+    val night = context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK ==
+        android.content.res.Configuration.UI_MODE_NIGHT_YES
+    return (if (night) dark ?: light else light)?.let(::parseColor)
+        ?: androidx.core.content.ContextCompat.getColor(context, default)
+}
+
+fun themeColorOf(color: DualColor?, @ColorRes default: Int) = color orDefault default

@@ -66,6 +66,11 @@ private fun AppKoinModule.defineModule(module: Module) {
       // Consent: the report provider, and the ad consent provider, built at start so the consent cookie follows the configured CMP.
       module.single { PrenlyConsentStatusProvider(get()) } bind ConsentStatusProvider::class
       module.single(createdAtStart=true) { PrenlyAdConsentProvider(get(), get(), get(StringQualifier("APP_COROUTINE_SCOPE"))) } bind AdConsentProvider::class
+      module.defineSeSyneniaMediaReaderWebJavascriptBridge()
+      module.single<se.synenia.prenly.domain.account.service.UserDataProvider> { get<UserManager>() }
+      module.single<se.synenia.prenly.domain.auth.AuthProvider> { se.synenia.media.reader.web.AuthorityAuthProvider() }
+      module.single<se.synenia.media.reader.web.CustomTabsColorsProvider> { se.synenia.media.reader.ui.util.PrenlyCustomTabColorsProvider(get(), get()) }
+      module.single<se.synenia.media.reader.web.JavascriptBridge.AudioCapabilities> { se.synenia.media.reader.audio.PrenlyAudioCapabilities() }
   }
 
 private fun AppKoinModule.createVariantConfig(project: Scope): ApplicationConfig {
