@@ -10,7 +10,15 @@ import se.synenia.prenly.domain.model.color.DualColor
  * A colour as the configuration gives it, a light and a dark colour string, with the app's colour
  * resource shown when the configuration sets neither.
  */
-data class PageColor(val light: String?, val dark: String?, @ColorRes val default: Int)
+data class PageColor(val light: String?, val dark: String?, @ColorRes val default: Int) {
+    /** In night mode the dark colour, else the light one; unset or unparsable gives the default resource. */
+    fun resolve(context: android.content.Context): Int {
+        val night = context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK ==
+            android.content.res.Configuration.UI_MODE_NIGHT_YES
+        return (if (night) dark ?: light else light)?.let(::parseColor)
+            ?: androidx.core.content.ContextCompat.getColor(context, default)
+    }
+}
 
 typealias Color = PageColor
 typealias ColorValue = PageColor
@@ -32,13 +40,5 @@ fun PageColor.toComposeColor(): androidx.compose.ui.graphics.Color {
 }
 
 fun parseColor(value: String): Int? = runCatching { android.graphics.Color.parseColor(value.trim()) }.getOrNull()
-
-/** In night mode the dark colour, else the light one; unset or unparsable gives the default resource. */
-fun PageColor.resolve(context: android.content.Context): Int {
-    val night = context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK ==
-        android.content.res.Configuration.UI_MODE_NIGHT_YES
-    return (if (night) dark ?: light else light)?.let(::parseColor)
-        ?: androidx.core.content.ContextCompat.getColor(context, default)
-}
 
 fun themeColorOf(color: DualColor?, @ColorRes default: Int) = color orDefault default

@@ -16,7 +16,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
 import se.synenia.media.reader.dialog.AuthorizationHostActivity
 import se.synenia.media.reader.net.authorization.BaseAuthority
+import se.synenia.media.reader.fragment.TopBarFragment
+import se.synenia.media.reader.fragment.WebFragment
 import se.synenia.media.reader.screens.archive.ArchiveFragment
+import se.synenia.media.reader.screens.settings.SettingsFragment
+import se.synenia.media.reader.screens.startpage.model.TabPage as UiTabPage
 import se.synenia.media.reader.screens.startpage.HomePageFragment
 import se.synenia.media.reader.screens.startpage.ReselectableTab
 import se.synenia.media.reader.screens.startpage.StartPageViewModel
@@ -81,8 +85,19 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
     private fun fragmentFor(tabPage: TabPage?): Fragment = when (tabPage?.type) {
         TabPage.TabPageType.START, null -> HomePageFragment.newInstance()
         TabPage.TabPageType.ARCHIVE -> ArchiveFragment()
+        TabPage.TabPageType.SETTINGS -> SettingsFragment.newInstance(topBarParameters(tabPage))
+        TabPage.TabPageType.CUSTOM -> tabPage.customTabProperties?.let {
+            WebFragment.newInstance(topBarParameters(tabPage), UiTabPage.CustomTabProperties.of(it))
+        } ?: Fragment()
         else -> Fragment()
     }
+
+    /** A tab's top bar: its name, in the app's bar colours. */
+    private fun topBarParameters(tabPage: TabPage) = TopBarFragment.TopBarParameters(
+        tabPage.name,
+        TopBarFragment.TopBarColor(null, null, R.color.startPageTopBarBackgroundDefault),
+        TopBarFragment.TopBarColor(null, null, R.color.navigationBarTextDefault),
+    )
 
     private fun selectTab(type: TabPage.TabPageType) {
         val index = tabPages.indexOfFirst { it.type == type }

@@ -18,6 +18,7 @@ import se.synenia.media.reader.activity.clearAppSingletons
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
+import se.synenia.media.reader.consentmanagement.awaitConsentReady
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -27,6 +28,8 @@ class AnalyticsTest {
 
     @Test
     fun openingTheStartPageSendsAnAppOpenWithItsDimensions() {
+        // The configuration names a consent module: tracking waits for the user's consent.
+        awaitConsentReady().setUserAgreeToAll()
         // Opening the start page brings the app to the foreground; leaving it dispatches the queue.
         Robolectric.buildActivity(StartPageActivity::class.java).setup().pause().stop()
 
