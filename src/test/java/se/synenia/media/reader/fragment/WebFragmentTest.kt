@@ -4,6 +4,7 @@ import android.net.Uri
 import android.webkit.WebMessage
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -18,8 +19,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +37,6 @@ import se.synenia.media.reader.utils.RepositoryFactory
 import se.synenia.media.reader.web.WebViewUserAgentSuffixProvider
 import se.synenia.prenly.domain.model.startpage.TabPage.TabPageType
 import se.synenia.prenly.domain.webcontent.WebContentRepository
-import se.synenia.prenly.domain.webcontent.model.WebContentComponentData
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import se.synenia.repository.configuration.ConfigurationRepository
 import stubs.server.LocalServer
@@ -59,8 +57,6 @@ class WebFragmentTest {
         }
     }
 
-    private val componentData = mutableMapOf<String, WebContentComponentData>()
-
     @After
     fun tearDown() {
         RepositoryContextTokenStorageProvider.clearUserToken()
@@ -68,15 +64,6 @@ class WebFragmentTest {
     }
 
     private fun startWebTab(): Pair<WebFragment, WebView> {
-        loadKoinModules(module {
-            single<WebContentRepository> {
-                object : WebContentRepository {
-                    override fun setComponentData(componentId: String, data: WebContentComponentData) { componentData[componentId] = data }
-                    override fun registerEventSender(baseUrl: String, sender: WebContentRepository.EventSender) = Unit
-                    override fun unregisterEventSender(baseUrl: String) = Unit
-                }
-            }
-        })
         val configuration = GlobalContext.get().get<ConfigurationRepository>()
         runBlocking { configuration.fetchAppConfig(true) }
         val webTab = configuration.appConfig.value!!.tabs.first { it.type == TabPageType.CUSTOM }
@@ -107,8 +94,8 @@ class WebFragmentTest {
             "prenly_get_user_jwt" to "" to "jwt",
             "prenly_login" to "" to "jwt",
             "prenly_get_audio_status" to """{"id": "a1"}""" to """{"id":"n/a","status":"paused","queued":false}""",
-            "prenly_play_pause_audio" to audio to "feature_disabled",
-            "prenly_queue_dequeue_audio" to audio to "feature_disabled",
+            "prenly_play_pause_audio" to audio to "ok",
+            "prenly_queue_dequeue_audio" to audio to "ok",
             "prenly_get_push_topics" to "" to "topics",
             "prenly_subscribe_push_topics" to """{"ids": [1]}""" to "null",
             "prenly_unsubscribe_push_topics" to """{"ids": [1]}""" to "null",
@@ -133,7 +120,8 @@ class WebFragmentTest {
             answer
         }
         assertTrue(answers[0]["data"]!!.jsonObject["jwt"]!!.jsonPrimitive.content.count { it == '.' } == 2)
-        assertEquals("H", componentData["c1"]!!.items.single().header)
+        val componentData = runBlocking { GlobalContext.get().get<WebContentRepository>().componentDataFlow("c1").first() }
+        assertEquals("H", componentData!!.items.single().header)
         assertNotNull(fragment.parentFragmentManager.findFragmentByTag(SubscriptionModalDialog.TAG))
         assertTrue(!UserManager.isLoggedIn)
 

@@ -30,6 +30,7 @@ class AnalyticsTest {
     fun openingTheStartPageSendsAnAppOpenWithItsDimensions() {
         // The configuration names a consent module: tracking waits for the user's consent.
         awaitConsentReady().setUserAgreeToAll()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         // Opening the start page brings the app to the foreground; leaving it dispatches the queue.
         Robolectric.buildActivity(StartPageActivity::class.java).setup().pause().stop()
 
