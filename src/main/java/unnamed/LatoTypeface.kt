@@ -9,9 +9,9 @@ enum class TypefaceWeight(val style: Int) {
     BOLD(Typeface.BOLD),
 }
 
-/**
- * The app's Lato typeface in the given weight; the app ships no Lato font file, so the system's
- * sans-serif family stands in for it.
- */
+/** The app's Lato typeface in the given weight (res/font: copies of a sans-serif font the build machine has). */
 fun Context.loadLatoTypeface(weight: TypefaceWeight = TypefaceWeight.REGULAR): Typeface =
-    Typeface.create(Typeface.SANS_SERIF, weight.style)
+    androidx.core.content.res.ResourcesCompat.getFont(
+        this,
+        if (weight == TypefaceWeight.BOLD) se.synenia.media.reader.R.font.lato_bold else se.synenia.media.reader.R.font.lato_regular,
+    ) ?: Typeface.create(Typeface.SANS_SERIF, weight.style)
