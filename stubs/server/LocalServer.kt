@@ -6,6 +6,8 @@
  */
 package stubs.server
 
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
@@ -380,6 +382,30 @@ private class Routes(val data: ServerData, val base: String) {
             call.sendJsonText(consentFile("didomi_config.json"))
         }
         route("GET", "consent/sdk/tcf/v3/{name}") { call -> call.sendJsonText(consentFile(call.path("name"))) }
+        // The consent SDK's user sync: the server keeps each organization user's last token. An
+        // unknown user is kept and answered 404 NotFound (a new user); a device token without any
+        // choice, or older than the kept one, gets the kept one back; a newer one replaces it.
+        route("POST", "consent/api/sync") { call ->
+            val user = json.readTree(call.bodyText).path("user")
+            val id = user.path("organization_user_id").asText("")
+            val sent = user.path("token") as? ObjectNode ?: throw invalidParameter("user.token")
+            val kept = data.consentUsers[id]
+            if (id.isEmpty() || kept == null) {
+                if (id.isNotEmpty()) data.consentUsers[id] = sent
+                call.sendJson(mapOf("code" to 404, "name" to "NotFound", "message" to "User $id is unknown"), 404)
+                return@route
+            }
+            val keys = listOf("purposes", "purposes_li", "vendors", "vendors_li")
+            val sentChoices = keys.sumOf { sent.path(it).path("enabled").size() + sent.path(it).path("disabled").size() }
+            fun instant(token: JsonNode) = runCatching { java.time.Instant.parse(token.path("updated").asText()) }.getOrNull() ?: java.time.Instant.EPOCH
+            if (sentChoices == 0 || instant(sent).isBefore(instant(kept))) {
+                val token = mapOf("created" to kept.path("created"), "updated" to kept.path("updated"), "consents" to keys.associateWith { kept.path(it) })
+                call.sendJson(mapOf("synced" to false, "user" to mapOf("token" to token)))
+            } else {
+                data.consentUsers[id] = sent
+                call.sendJson(mapOf("synced" to true))
+            }
+        }
     }
 
     private fun oauthParams(source: Map<String, String>): Map<String, String> {

@@ -193,6 +193,12 @@ class ServerData(val root: File, auth: String? = null) {
     /** The analytics tracking requests received at /matomo.php, each its query parameters. */
     val trackingRequests = mutableListOf<Map<String, String>>()
     val redeemAttempts = HashMap<String, ArrayDeque<Long>>()
+    /** The consent SDK's synced users by organization user id, each its last token; seeded from data/consent/sync_users.json, dated at start. */
+    val consentUsers: MutableMap<String, ObjectNode> = mapper.readTree(File(root, "data/consent/sync_users.json")).fields().asSequence()
+        .associateTo(HashMap()) { (id, token) ->
+            val now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString()
+            id to (token as ObjectNode).put("created", now).put("updated", now)
+        }
 
     private val imageSizes = HashMap<String, Pair<Int, Int>>()
 

@@ -17,7 +17,13 @@ import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
+import io.didomi.sdk.consent.model.ConsentChoices
+import io.didomi.sdk.models.GppCurrentUserStatus
+import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * The consent SDK's entry point, one per process ([getInstance]). [initialize] loads the
@@ -321,6 +327,72 @@ class Didomi private constructor() {
         } catch (e: Exception) {
             Log.e("Unable to store TCF consent information to device", e)
         }
+        val status = graph.userStatusRepository.createStatus()
+        CoroutineScope(graph.coroutineDispatcher).launch {
+            graph.gppRepository.save(GppCurrentUserStatus(status.purposes, status.vendors, status.consentString))
+        }
+    }
+
+    /**
+     * Sets the organization's user and syncs the user's consent with the server in the background:
+     * the server's choices replace the local ones when the server holds newer ones. [onSynced] runs
+     * on the main thread when the sync has ended.
+     */
+    @JvmOverloads
+    fun setUser(organizationUserId: String, onSynced: (() -> Unit)? = null) {
+        val graph = requireGraph
+        graph.organizationUserRepository.setUserFromAuth(UserAuth(organizationUserId))
+        thread(name = "consent-sdk-sync") {
+            try {
+                sync(graph)
+            } catch (e: Exception) {
+                Log.e("Unable to sync the user status", e)
+            }
+            onSynced?.let { mainHandler.post(it) }
+        }
+    }
+
+    private fun sync(graph: SdkGraph) {
+        if (!graph.configurationRepository.loadedAppConfig.sync.enabled) return
+        val token = graph.tokenRepository.consentToken
+        val environment = graph.contextHelper
+        val parameters = SyncParameters(
+            created = token.created,
+            updated = token.updated,
+            lastSyncDate = token.lastSyncDate,
+            billable = null,
+            agent = graph.userAgentRepository.userAgent,
+            deviceId = graph.userRepository.userId,
+            sdkVersion = environment.sdkVersion,
+            sourceType = "sdk-mobile",
+            userAuth = graph.organizationUserRepository.user,
+            synchronizedUserAuths = graph.organizationUserRepository.userAuthParamsArray,
+            apiKey = graph.configurationRepository.apiKey,
+            domain = environment.packageName,
+            consentPurposes = ConsentChoices(token.enabledPurposes.keys, token.disabledPurposes.keys),
+            liPurposes = ConsentChoices(token.enabledLegitimatePurposes.keys, token.disabledLegitimatePurposes.keys),
+            consentVendors = ConsentChoices(token.enabledVendors.keys, token.disabledVendors.keys),
+            liVendors = ConsentChoices(token.enabledLegitimateVendors.keys, token.disabledLegitimateVendors.keys),
+            dcsSignatureRequired = false,
+            dcsUserAuth = null,
+            dcsValue = null,
+            tcfcs = graph.sharedPreferences.getString("IABTCF_TCString", null),
+            tcfv = token.tcfVersion
+        )
+        val result = runBlocking { graph.syncRepository.sync(parameters) }
+        Log.d("User status sync: $result")
+        if (result == SyncRepository.SyncResult.ERROR) return
+        val consents = result.user?.token?.consents
+        if (result == SyncRepository.SyncResult.SUCCESS && consents != null) {
+            setUserStatus(
+                consents.consentPurposes?.enabled.orEmpty().toSet(),
+                consents.consentPurposes?.disabled.orEmpty().toSet(),
+                consents.consentVendors?.enabled.orEmpty().toSet(),
+                consents.consentVendors?.disabled.orEmpty().toSet()
+            )
+        }
+        graph.tokenRepository.updateSyncDate()
+        graph.tokenRepository.saveToken()
     }
 
     /** JavaScript that hands the user's consent to the web SDK in a web view; [extra] runs after it. */

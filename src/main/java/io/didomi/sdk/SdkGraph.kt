@@ -149,4 +149,10 @@ internal class SdkGraph(
             override val subScreenFlow = MutableStateFlow(false)
         }
     }
+
+    val syncRepository: SyncRepository by lazy { SyncRepository(configurationRepository, contextHelper, httpRequestHelper) }
+
+    val gppRepository: GppRepository by lazy {
+        GppRepository(configurationRepository, sharedPreferences, io.didomi.sdk.consent.GppEncoder(application, RhinoJsEngine()))
+    }
 }

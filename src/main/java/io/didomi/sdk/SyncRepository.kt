@@ -5,7 +5,7 @@ import io.didomi.sdk.user.sync.model.ResponseUser
 import io.didomi.sdk.user.sync.model.SyncError
 import io.didomi.sdk.user.sync.model.SyncResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.FactoryInstanceHelper
+import unnamed.SingleInstanceHelper
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
@@ -17,16 +17,16 @@ internal class SyncRepository @Inject constructor(
     private val httpRequestHelper: HttpClient
 ) {
 
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
 
     /**
      * Lazy, so the URL and configuration are read on the first sync, not when the singleton is
      * injected.
      */
-    private val syncUrl: String by lazy { FactoryInstanceHelper.concat(contextHelper.apiBaseUrl, "sync") }
-    private val environmentName: String by lazy { configurationRepository.environment.value }
+    private val syncUrl: String by lazy { SingleInstanceHelper.concat("sync", contextHelper.apiBaseUrl, "") }
+    private val environmentName: String by lazy { configurationRepository.regulation.value }
     private val syncConfiguration: SyncConfiguration by lazy {
-        configurationRepository.appConfiguration.syncConfiguration
+        configurationRepository.loadedAppConfig.sync
     }
 
     /**
@@ -54,7 +54,7 @@ internal class SyncRepository @Inject constructor(
             }
         }
 
-        val responseData = response.value
+        val responseData = response.result
 
         // Checked before the user field, so a synced response needs no user; a null flag counts as
         // not synced.
@@ -69,7 +69,7 @@ internal class SyncRepository @Inject constructor(
 
         // A null token skips the expiry check but then fails the consents check below and returns
         // ERROR.
-        if (token?.let { needsSync(it, configurationRepository.appConfiguration) } == true) {
+        if (token?.let { needsSync(it, configurationRepository.loadedAppConfig) } == true) {
             return SyncResult.TOKEN_EXPIRED
         }
 
@@ -82,16 +82,16 @@ internal class SyncRepository @Inject constructor(
 
     @Suppress("TooGenericExceptionCaught")
     suspend fun fetchSyncResponse(parameters: SyncParameters): OperationResult<SyncResponse> =
-        suspendCancellableCoroutine { continuation ->
+        suspendCancellableCoroutine<OperationResult<SyncResponse>> { continuation ->
 
-            val paramsJSON = gson.i(
+            val paramsJSON = gson.toJson(
                 parameters.toSyncRequest(environmentName)
             )
 
             val callback: ScriptResponseCallback = object : ScriptResponseCallback {
                 override fun onSuccess(response: String) {
                     try {
-                        val syncResponse = gson.c(SyncResponse::class.java, response)
+                        val syncResponse = gson.fromJson(response, SyncResponse::class.java)
                         if (syncResponse != null) {
                             Log.d("Syncing data from server. Existing user for ${parameters.userAuth?.id}")
                             continuation.resume(OperationResult.success(syncResponse))
@@ -107,7 +107,7 @@ internal class SyncRepository @Inject constructor(
 
                 override fun onError(response: String) {
                     try {
-                        val syncError = gson.c(SyncError::class.java, response)
+                        val syncError = gson.fromJson(response, SyncError::class.java)
 
                         // Only this exact code and name pair means a new user; any other error
                         // body returns the server message as the failure.

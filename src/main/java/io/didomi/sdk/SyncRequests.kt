@@ -11,24 +11,24 @@ import io.didomi.sdk.user.sync.model.SyncRequest
 
 private fun SyncParameters.toRequestSource() = RequestSource(
     domain = domain,
-    sdkId = apiKey,
+    key = apiKey,
     version = sdkVersion,
-    sourceType = sourceType,
+    type = sourceType,
     billable = if (billable == false) null else billable
 )
 
-fun SyncParameters.toSyncRequest(regulation: String) = SyncRequest(
+internal fun SyncParameters.toSyncRequest(regulation: String) = SyncRequest(
     source = toRequestSource(),
     user = toRequestUser(regulation = regulation)
 )
 
 private fun SyncParameters.toRequestToken() = RequestToken(
-    creationDate = DateUtils.formatIso(created).orEmpty(),
-    updateDate = DateUtils.formatIso(updated).orEmpty(),
-    purposes = consentPurposes,
-    legitimateInterestPurposes = liPurposes,
-    vendors = consentVendors,
-    legitimateInterestVendors = liVendors
+    created = DateUtils.formatIso(created).orEmpty(),
+    updated = DateUtils.formatIso(updated).orEmpty(),
+    consentPurposes = consentPurposes,
+    liPurposes = liPurposes,
+    consentVendors = consentVendors,
+    liVendors = liVendors
 )
 
 /**
@@ -37,32 +37,32 @@ private fun SyncParameters.toRequestToken() = RequestToken(
  */
 private fun SyncParameters.toSynchronizedUsers() = synchronizedUserAuths?.map {
     RequestSynchronizedUser(
-        id = it.id,
-        algorithm = it.algorithm,
-        secretId = it.secretId,
-        salt = if (it is UserAuthWithHashParams) it.salt else null,
-        digest = if (it is UserAuthWithHashParams) it.digest else null,
-        expiration = it.expiration,
-        initializationVector = if (it is UserAuthWithEncryptionParams) {
+        organizationUserId = it.id,
+        organizationUserIdAlgorithm = it.algorithm,
+        organizationUserIdSid = it.secretId,
+        organizationUserIdSalt = if (it is UserAuthWithHashParams) it.salt else null,
+        organizationUserIdDigest = if (it is UserAuthWithHashParams) it.digest else null,
+        organizationUserIdExp = it.expiration,
+        organizationUserIdIv = if (it is UserAuthWithEncryptionParams) {
             it.initializationVector
         } else null
     )
 }
 
 private fun SyncParameters.toRequestUser(regulation: String) = RequestUser(
-    organizationUserId = deviceId,
-    id = userAuth?.id ?: "",
-    algorithm = (userAuth as? UserAuthParams)?.algorithm,
-    secretId = (userAuth as? UserAuthParams)?.secretId,
-    expiration = (userAuth as? UserAuthParams)?.expiration,
-    salt = (userAuth as? UserAuthWithHashParams)?.salt,
-    digest = (userAuth as? UserAuthWithHashParams)?.digest,
-    initializationVector = (userAuth as? UserAuthWithEncryptionParams)?.initializationVector,
+    id = deviceId,
+    organizationUserId = userAuth?.id ?: "",
+    organizationUserIdAlgorithm = (userAuth as? UserAuthParams)?.algorithm,
+    organizationUserIdSid = (userAuth as? UserAuthParams)?.secretId,
+    organizationUserIdExp = (userAuth as? UserAuthParams)?.expiration,
+    organizationUserIdSalt = (userAuth as? UserAuthWithHashParams)?.salt,
+    organizationUserIdDigest = (userAuth as? UserAuthWithHashParams)?.digest,
+    organizationUserIdIv = (userAuth as? UserAuthWithEncryptionParams)?.initializationVector,
     synchronizedUsers = toSynchronizedUsers(),
     agent = agent,
     token = toRequestToken(),
     tcfcs = tcfcs,
     tcfv = tcfv,
-    consentDate = DateUtils.formatIso(lastSyncDate),
-    regulations = setOf(regulation)
+    lastSync = DateUtils.formatIso(lastSyncDate),
+    regs = setOf(regulation)
 )

@@ -11,7 +11,7 @@ internal fun SyncConfiguration.shouldSync(parameters: SyncParams): Boolean {
     // Sync is skipped only when it is enabled, there is a non-blank user id and the last sync is
     // within frequency seconds. E.g. frequency 86400, synced 3600 s ago: no sync. No date or
     // disabled: sync.
-    if (enabled && !parameters.userAuth?.id.isNullOrBlank() && !isSyncDue(parameters.lastSyncDate)) {
+    if (enabled && !parameters.userAuth?.id.isNullOrBlank() && isSyncDue(parameters.lastSyncDate)) {
         // Configuration is set to enabled, we have a user auth id, and the check on the
         // last sync date failed. In this case we don't want to synchronize.
         return false

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-open class GppEncoder @Inject constructor(
+internal open class GppEncoder @Inject constructor(
     context: Context,
     private val javaScriptEngine: ScriptEvaluator
 ) {
@@ -29,11 +29,11 @@ open class GppEncoder @Inject constructor(
      * Any exception, including a JSON parse error, is returned as a failure rather than thrown.
      */
     open suspend fun encode(gppConfig: String, currentUserStatus: String): OperationResult<Map<String, GppValue>> = try {
-        val result = javaScriptEngine.evaluate(buildScript(gppConfig, currentUserStatus))
+        val result = javaScriptEngine.evaluate(buildScript(gppConfig, currentUserStatus))!!
         if (result.isFailure) {
-            OperationResult.failure(result.exception)
+            OperationResult.failure(result.error)
         } else {
-            OperationResult.success(gson.fromJson<Map<String, GppValue>>(result.value, listType))
+            OperationResult.success(gson.fromJson<Map<String, GppValue>>(result.result, listType))
         }
     } catch (e: Exception) {
         OperationResult.failure(e)

@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Kept from shrinking and renaming so the annotated fields survive. Either collection may be null.

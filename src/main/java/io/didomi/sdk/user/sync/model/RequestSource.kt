@@ -1,13 +1,13 @@
 package io.didomi.sdk.user.sync.model
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only billable is nullable; every other field is always required.
  */
 @Keep
-internal data class RequestSource(
+data class RequestSource(
   @JsonName("domain") val domain: String,
   @JsonName("key") val key: String,
   @JsonName("version") val version: String,

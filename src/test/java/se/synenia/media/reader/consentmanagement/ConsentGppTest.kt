@@ -1,0 +1,62 @@
+package se.synenia.media.reader.consentmanagement
+
+import android.preference.PreferenceManager
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.activity.clearAppSingletons
+import se.synenia.prenlyapi.api.PrenlyApiConfiguration
+import stubs.server.LocalServer
+import stubs.server.RunningServer
+
+/** The GPP string the consent SDK stores once the user has chosen. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentGppTest {
+
+    @After
+    fun tearDown() = clearAppSingletons()
+
+    @Test
+    fun agreeToAllStoresTheGppStringWithTheTcfSection() {
+        val didomi = awaitConsentReady()
+        assertTrue(didomi.setUserAgreeToAll())
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        var waited = 0
+        while (prefs.getString("IABGPP_HDR_GppString", null) == null && waited++ < 200) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+
+        // The header (type 3, version 1, one section: TCF EU v2 = id 2), then the TC string.
+        assertEquals("DBABMA~" + didomi.currentUserStatus.consentString, prefs.getString("IABGPP_HDR_GppString", null))
+        assertEquals("2", prefs.getString("IABGPP_GppSID", null))
+    }
+
+    companion object {
+        private lateinit var server: RunningServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(port = 0)
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            listOf(PrenlyApiConfiguration.BASE_URL_PROPERTY, SDK_BASE_URL).forEach(System::clearProperty)
+        }
+    }
+}
