@@ -339,9 +339,14 @@ class Didomi private constructor() {
      * on the main thread when the sync has ended.
      */
     @JvmOverloads
-    fun setUser(organizationUserId: String, onSynced: (() -> Unit)? = null) {
+    fun setUser(organizationUserId: String, onSynced: (() -> Unit)? = null) =
+        setUser(UserAuth(organizationUserId), onSynced)
+
+    /** As [setUser] with an id, for a user whose id the organization signs (hash or encryption parameters). */
+    @JvmOverloads
+    fun setUser(userAuth: UserAuth, onSynced: (() -> Unit)? = null) {
         val graph = requireGraph
-        graph.organizationUserRepository.setUserFromAuth(UserAuth(organizationUserId))
+        graph.organizationUserRepository.setUserFromAuth(userAuth)
         thread(name = "consent-sdk-sync") {
             try {
                 sync(graph)

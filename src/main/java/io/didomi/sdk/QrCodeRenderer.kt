@@ -2,9 +2,9 @@ package io.didomi.sdk
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import unnamed.g30
-import unnamed.m67
-import unnamed.q60
+import com.google.zxing.BarcodeFormat as g30
+import com.google.zxing.MultiFormatWriter as m67
+import com.google.zxing.common.BitMatrix as q60
 
 internal object QrCodeRenderer {
 
@@ -12,14 +12,14 @@ internal object QrCodeRenderer {
         // An IllegalArgumentException from the encoder yields a null bitmap rather than
         // propagating.
         val matrix: q60 = try {
-            m67(29).f(content, g30.QR_CODE, size, size)
+            m67().encode(content, g30.QR_CODE, size, size)
         } catch (e: IllegalArgumentException) {
             return null
         }
 
         // render the QR code matrix into a bitmap
-        val width: Int = matrix.a
-        val height: Int = matrix.b
+        val width: Int = matrix.width
+        val height: Int = matrix.height
         // Pixels are stored row by row, one Int per module.
         val bitmap: IntArray = IntArray(width * height)
 
@@ -28,7 +28,7 @@ internal object QrCodeRenderer {
             val offset = y * width
 
             for (x in 0 until width) {
-                bitmap[offset + x] = if (matrix.a(x, y)) Color.BLACK else Color.WHITE
+                bitmap[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
 
