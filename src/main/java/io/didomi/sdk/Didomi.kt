@@ -348,17 +348,25 @@ class Didomi private constructor() {
         val graph = requireGraph
         graph.organizationUserRepository.setUserFromAuth(userAuth)
         thread(name = "consent-sdk-sync") {
-            try {
+            val apply = try {
                 sync(graph)
             } catch (e: Exception) {
                 Log.e("Unable to sync the user status", e)
+                null
             }
-            onSynced?.let { mainHandler.post(it) }
+            mainHandler.post {
+                apply?.invoke()
+                onSynced?.invoke()
+            }
         }
     }
 
-    private fun sync(graph: SdkGraph) {
-        if (!graph.configurationRepository.loadedAppConfig.sync.enabled) return
+    /**
+     * Asks the server for the user's status; gives what must then run on the main thread (the
+     * server's choices applied, the sync date saved), or null when nothing is to be done.
+     */
+    private fun sync(graph: SdkGraph): (() -> Unit)? {
+        if (!graph.configurationRepository.loadedAppConfig.sync.enabled) return null
         val token = graph.tokenRepository.consentToken
         val environment = graph.contextHelper
         val parameters = SyncParameters(
@@ -386,18 +394,20 @@ class Didomi private constructor() {
         )
         val result = runBlocking { graph.syncRepository.sync(parameters) }
         Log.d("User status sync: $result")
-        if (result == SyncRepository.SyncResult.ERROR) return
-        val consents = result.user?.token?.consents
-        if (result == SyncRepository.SyncResult.SUCCESS && consents != null) {
-            setUserStatus(
-                consents.consentPurposes?.enabled.orEmpty().toSet(),
-                consents.consentPurposes?.disabled.orEmpty().toSet(),
-                consents.consentVendors?.enabled.orEmpty().toSet(),
-                consents.consentVendors?.disabled.orEmpty().toSet()
-            )
+        if (result == SyncRepository.SyncResult.ERROR) return null
+        val consents = result.user?.token?.consents?.takeIf { result == SyncRepository.SyncResult.SUCCESS }
+        return {
+            if (consents != null) {
+                setUserStatus(
+                    consents.consentPurposes?.enabled.orEmpty().toSet(),
+                    consents.consentPurposes?.disabled.orEmpty().toSet(),
+                    consents.consentVendors?.enabled.orEmpty().toSet(),
+                    consents.consentVendors?.disabled.orEmpty().toSet()
+                )
+            }
+            graph.tokenRepository.updateSyncDate()
+            graph.tokenRepository.saveToken()
         }
-        graph.tokenRepository.updateSyncDate()
-        graph.tokenRepository.saveToken()
     }
 
     /** JavaScript that hands the user's consent to the web SDK in a web view; [extra] runs after it. */
