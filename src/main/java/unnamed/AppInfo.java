@@ -14,7 +14,7 @@ public final class AppInfo {
         if (this != o) {
             if (o instanceof AppInfo) {
                 AppInfo other = (AppInfo) o;
-                if (m83.g(name, other.name)) {
+                if (java.util.Objects.equals(name, other.name)) {
                     return true;
                 }
             }
@@ -33,6 +33,6 @@ public final class AppInfo {
     @Override
     public final String toString() {
         // The version always prints as null because no version is stored.
-        return ji2.n("App(name=", name, ", version=null)");
+        return "App(name=" + name + ", version=null)";
     }
 }

@@ -50,6 +50,7 @@ public fun Module.defineSeSyneniaMediaReaderWebJavascriptBridge() {
  */
 public val _defaultModule : Module get() = module {
   defineSeSyneniaMediaReaderWebJavascriptBridge()
+  defineSeSyneniaMediaReaderBaseGenericLifecycleGlobalContextTracker()
 }
 
 public val defaultModule : Module get() = _defaultModule

@@ -382,7 +382,7 @@ private fun RenderContent(
 }
 
 @Composable
-private fun RenderArticlesComponent(presenter: StartPageComponentPresenter) {
+internal fun RenderArticlesComponent(presenter: StartPageComponentPresenter) {
     if (presenter is ArticlesComponentPresenter) {
         val uiState by presenter.uiStateFlow.collectAsState()
         ArticlesComponent(
@@ -454,7 +454,7 @@ fun RenderLatestIssueComponent(presenter: StartPageComponentPresenter) {
 }
 
 @Composable
-private fun RenderPodcastComponent(presenter: StartPageComponentPresenter) {
+internal fun RenderPodcastComponent(presenter: StartPageComponentPresenter) {
     if (presenter is PodcastComponentPresenter) {
         val state by presenter.state.collectAsState()
         val context = LocalContext.current
@@ -572,7 +572,7 @@ fun RenderTextComponent(presenter: StartPageComponentPresenter) {
 }
 
 @Composable
-private fun RenderTitleGroupComponent(presenter: StartPageComponentPresenter, content: @Composable () -> Unit) {
+internal fun RenderTitleGroupComponent(presenter: StartPageComponentPresenter, content: @Composable () -> Unit) {
     if (presenter is TitleGroupComponentPresenter) {
         val model by presenter.uiStateFlow.collectAsState()
         TitleGroupComponent(model, content)
@@ -584,7 +584,7 @@ private fun RenderTitleGroupComponent(presenter: StartPageComponentPresenter, co
 }
 
 @Composable
-private fun RenderWebContentComponent(presenter: StartPageComponentPresenter) {
+internal fun RenderWebContentComponent(presenter: StartPageComponentPresenter) {
     if (presenter is WebContentComponentPresenter) {
         val state by presenter.uiStateFlow.collectAsState()
         WebContentComponent(state, onIndexBecameVisible = { index -> presenter.indexBecameVisible(index) })

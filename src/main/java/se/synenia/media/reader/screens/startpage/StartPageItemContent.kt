@@ -3,6 +3,7 @@ package se.synenia.media.reader.screens.startpage
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import unnamed.Logger
 import se.synenia.prenly.domain.model.startpage.StartPagePart
 import se.synenia.prenly.domain.model.startpage.StartPagePartAd
 import se.synenia.prenly.domain.model.startpage.StartPagePartArticles

@@ -14,14 +14,13 @@ import androidx.compose.ui.platform.LocalContext
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import unnamed.LogHolder
-import unnamed.m41
 
 @Composable
 fun BackgroundImage(resId: Int) {
     // A result of 0 means the id did not resolve to an accepted drawable, so nothing is drawn.
     val resolvedId = rememberResolvedDrawableId(resId)
     if (resolvedId != 0) {
-        CustomGlideImage(resolvedId, m41.a, Modifier.fillMaxSize())
+        CustomGlideImage(resolvedId, ContentScale.Crop, Modifier.fillMaxSize())
     }
 }
 
