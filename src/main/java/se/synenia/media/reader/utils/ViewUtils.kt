@@ -9,4 +9,15 @@ object ViewUtils {
 
     @JvmStatic
     fun spToPx(sp: Double): Int = (sp * Resources.getSystem().displayMetrics.scaledDensity).roundToInt()
+
+    /** A mutable width and height in pixels. */
+    class Size {
+        @JvmField var width = 0
+        @JvmField var height = 0
+
+        fun set(width: Int, height: Int) {
+            this.width = width
+            this.height = height
+        }
+    }
 }
