@@ -11,4 +11,5 @@ object Logger {
     fun report(vararg args: Any?) = LogHolder.logger.error(*args)
     fun logFetchError(titleIds: List<Int>) = Timber.w("Fetching the issue lists of titles %s failed", titleIds)
     fun logNetworkError() = Timber.w("Network error")
+    @JvmStatic fun log(vararg args: Any?) = LogHolder.logger.w(*args)
 }

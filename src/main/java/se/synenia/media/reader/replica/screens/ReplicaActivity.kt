@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.event.OpenIssueEvent
+import se.synenia.media.reader.replica.screens.state.ReplicaSubDestination
 import se.synenia.prenly.domain.model.IssueIdentifier
 
 /**
@@ -45,6 +46,17 @@ class ReplicaActivity : ComponentActivity() {
         const val EXTRA_PART_ID = "part_id"
         const val EXTRA_ARTICLE_ID = "article_id"
         const val EXTRA_PAGE_NR = "page_nr"
+
+        /** The reader for issueIdentifier, read within contextIssueIdentifier, opened at destination. */
+        @JvmStatic
+        fun startActivityWithDestinationIntent(
+            context: Context,
+            contextIssueIdentifier: IssueIdentifier?,
+            issueIdentifier: IssueIdentifier,
+            destination: ReplicaSubDestination,
+        ): Intent = when (destination) {
+            is ReplicaSubDestination.Article -> intent(context, contextIssueIdentifier, issueIdentifier, articleId = destination.articleId)
+        }
 
         fun intent(
             context: Context,
