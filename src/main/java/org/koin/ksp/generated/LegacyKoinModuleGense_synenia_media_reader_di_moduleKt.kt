@@ -96,6 +96,8 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.scope<se.synenia.media.reader.screens.settings.notifications.NotificationSettingsViewModel> { scoped<se.synenia.media.reader.screens.settings.notifications.state.NotificationSettingsActionProcessor> { (scope: kotlinx.coroutines.CoroutineScope) -> se.synenia.media.reader.screens.settings.notifications.state.RealNotificationSettingsActionProcessor(scope, get<AppNotificationSettingsManager>()) } }
       module.factory { se.synenia.media.reader.pushmessages.PrenlyNotificationPermissionContract() }
       module.factory { unnamed.VersionClickHandler() }
+      module.viewModel { se.synenia.media.reader.replica.screens.ReplicaViewModel(get<androidx.lifecycle.SavedStateHandle>(), get<Repository>(), get<TitleManager>(), get<unnamed.InterstitialRepository>()) }
+      module.viewModel { se.synenia.media.reader.replica.interstitials.InterstitialAdViewModel(get<se.synenia.prenly.ui.ads.AdConsentProvider>()) }
   }
 
 /**

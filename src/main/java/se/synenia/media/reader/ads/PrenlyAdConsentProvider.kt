@@ -40,7 +40,7 @@ internal class PrenlyAdConsentProvider(
             emit(null)
         }
         .flowOn(Dispatchers.IO)
-        .shareIn(applicationCoroutineScope, SharingStarted.Eagerly)
+        .shareIn(applicationCoroutineScope, SharingStarted.Eagerly, replay = 1)
 
     private val consentReportFlow = consentStatusProvider.consentChangesFlow
         .catch {
@@ -48,7 +48,7 @@ internal class PrenlyAdConsentProvider(
             emit(null)
         }
         .flowOn(Dispatchers.IO)
-        .shareIn(applicationCoroutineScope, SharingStarted.Eagerly)
+        .shareIn(applicationCoroutineScope, SharingStarted.Eagerly, replay = 1)
 
     /**
      * combine emits nothing until both shared flows have produced a value; afterwards each new

@@ -29,8 +29,8 @@ import se.synenia.media.reader.web.WebViewUserAgentSuffixProvider
 import se.synenia.media.reader.web.removeWebMessageListener
 import se.synenia.prenly.domain.model.IssueIdentifier
 import unnamed.LogHolder
-import unnamed.applyUserAgentSuffix
-import unnamed.getParcelableCompat
+import se.synenia.media.reader.web.applyPrenlyUserAgent as applyUserAgentSuffix
+import androidx.core.os.BundleCompat.getParcelable as getParcelableCompat
 import unnamed.loadPrenlyAd
 
 class InterstitialFragment : Fragment() {

@@ -3,19 +3,37 @@ package se.synenia.media.reader.replica.screens
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import se.synenia.media.reader.R
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.event.OpenIssueEvent
 import se.synenia.media.reader.replica.screens.state.ReplicaSubDestination
+import se.synenia.media.reader.replica.interstitials.InterstitialAdViewModel
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
+import se.synenia.media.reader.replica.screens.state.getReplicaScreenMode
 import se.synenia.prenly.domain.model.IssueIdentifier
 
 /**
  * The issue reader. Opened with the issue to show, the main publication it is read within, and
- * where in it to start; for now it shows which issue it holds.
+ * where in it to start; for now it shows which issue it holds, and the interstitial ad due at the
+ * part and page it opens at until the ad closes itself.
  */
-class ReplicaActivity : ComponentActivity() {
+class ReplicaActivity : FragmentActivity() {
+
+    private val replicaViewModel: ReplicaViewModel by viewModel()
+    private val adViewModel: InterstitialAdViewModel by viewModel()
 
     val issueIdentifier: IssueIdentifier
         get() = IssueIdentifier(intent.getIntExtra(EXTRA_TITLE_ID, 0), intent.getStringExtra(EXTRA_ISSUE_ID))
@@ -23,6 +41,36 @@ class ReplicaActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { Text("${issueIdentifier.titleId}:${issueIdentifier.issueId}") }
+        addContentView(
+            FragmentContainerView(this).apply { id = R.id.replicaInterstitialContainer },
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
+        )
+        val partId = intent.getIntExtra(EXTRA_PART_ID, 1)
+        val pageNr = intent.getIntExtra(EXTRA_PAGE_NR, -1)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                replicaViewModel.state.filterIsInstance<ReplicaScreenState.Loaded>()
+                    .combine(adViewModel.collapsedAdSlots) { state, collapsed ->
+                        state.data.publicationsData[issueIdentifier]?.replicaItems(getReplicaScreenMode(this@ReplicaActivity))
+                            ?.filterIsInstance<InterstitialItem>()
+                            ?.firstOrNull { pageNr in it.ad.pages && partId in it.ad.parts && it.adSlot !in collapsed[issueIdentifier].orEmpty() }
+                    }
+                    .distinctUntilChanged()
+                    .collect(::showInterstitial)
+            }
+        }
+    }
+
+    private fun showInterstitial(item: InterstitialItem?) {
+        val shown = supportFragmentManager.findFragmentById(R.id.replicaInterstitialContainer)
+        if (item != null && shown?.tag == "interstitial-${item.id}") return
+        supportFragmentManager.beginTransaction().apply {
+            if (item != null) {
+                replace(R.id.replicaInterstitialContainer, InterstitialFragment.newInstance(issueIdentifier, item.id), "interstitial-${item.id}")
+            } else if (shown != null) {
+                remove(shown)
+            }
+        }.commit()
     }
 
     /**
