@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import unnamed.rr7
+import unnamed.ViewBinding as rr7
 
 /**
  * Base class for view holders built from a view binding

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.rr7
+import unnamed.ViewBinding as rr7
 
 /**
  * Base [RecyclerView.ViewHolder] for view holders based on view bindings.

@@ -15,7 +15,7 @@ import io.didomi.sdk.purpose.mobile.PurposesFooterView;
 import io.didomi.sdk.view.mobile.HeaderView;
 
 import unnamed.ViewBinding;
-import unnamed.sr7;
+import unnamed.ViewBindings;
 
 /**
  * Holds the views of the data processing detail layout. Every public field is non-null, because
@@ -87,49 +87,49 @@ public final class DataProcessingDetailBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         missingId: {
             id = R.id.button_data_processing_detail_close;
-            AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, rootView);
+            AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.header_data_processing_detail;
-            HeaderView header = (HeaderView) sr7.b(id, rootView);
+            HeaderView header = (HeaderView) ViewBindings.b(id, rootView);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.save_data_processing_detail;
-            PurposesFooterView footer = (PurposesFooterView) sr7.b(id, rootView);
+            PurposesFooterView footer = (PurposesFooterView) ViewBindings.b(id, rootView);
             if (footer == null) {
                 break missingId;
             }
 
             id = R.id.scroll_data_processing_detail;
-            ScrollView scrollView = (ScrollView) sr7.b(id, rootView);
+            ScrollView scrollView = (ScrollView) ViewBindings.b(id, rootView);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.text_data_processing_detail_description;
-            TextView descriptionText = (TextView) sr7.b(id, rootView);
+            TextView descriptionText = (TextView) ViewBindings.b(id, rootView);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.text_data_processing_detail_description_legal;
-            TextView descriptionLegalText = (TextView) sr7.b(id, rootView);
+            TextView descriptionLegalText = (TextView) ViewBindings.b(id, rootView);
             if (descriptionLegalText == null) {
                 break missingId;
             }
 
             id = R.id.text_data_processing_detail_title;
-            TextView titleText = (TextView) sr7.b(id, rootView);
+            TextView titleText = (TextView) ViewBindings.b(id, rootView);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.view_data_processing_detail_bottom_divider;
-            View bottomDivider = sr7.b(id, rootView);
+            View bottomDivider = ViewBindings.b(id, rootView);
             if (bottomDivider == null) {
                 break missingId;
             }
@@ -137,7 +137,7 @@ public final class DataProcessingDetailBinding implements ViewBinding {
             // The illustrations view goes through its own binding. That binding can still throw
             // for its own missing children after every earlier view here was found.
             id = R.id.view_data_processing_detail_illustrations;
-            View binding_viewIllustrations = sr7.b(id, rootView);
+            View binding_viewIllustrations = ViewBindings.b(id, rootView);
             if (binding_viewIllustrations == null) {
                 break missingId;
             }

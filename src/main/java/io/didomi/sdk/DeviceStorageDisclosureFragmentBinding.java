@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import io.didomi.sdk.view.mobile.HeaderView;
 
 import unnamed.ViewBinding;
-import unnamed.sr7;
+import unnamed.ViewBindings;
 
 /**
  * Views of the device storage disclosure layout. All public fields are non-null once bind has
@@ -62,37 +62,37 @@ public final class DeviceStorageDisclosureFragmentBinding implements ViewBinding
         int id;
         missingId: {
             id = R.id.button_disclosure_header_close;
-            AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, rootView);
+            AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.disclosure_header;
-            HeaderView header = (HeaderView) sr7.b(id, rootView);
+            HeaderView header = (HeaderView) ViewBindings.b(id, rootView);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.disclosure_next;
-            Button nextButton = (Button) sr7.b(id, rootView);
+            Button nextButton = (Button) ViewBindings.b(id, rootView);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.disclosure_previous;
-            Button previousButton = (Button) sr7.b(id, rootView);
+            Button previousButton = (Button) ViewBindings.b(id, rootView);
             if (previousButton == null) {
                 break missingId;
             }
 
             id = R.id.selected_disclosure_container;
-            FrameLayout selectedDisclosureContainer = (FrameLayout) sr7.b(id, rootView);
+            FrameLayout selectedDisclosureContainer = (FrameLayout) ViewBindings.b(id, rootView);
             if (selectedDisclosureContainer == null) {
                 break missingId;
             }
 
             id = R.id.view_disclosures_bottom_divider;
-            View bottomDivider = sr7.b(id, rootView);
+            View bottomDivider = ViewBindings.b(id, rootView);
             if (bottomDivider == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.ViewBinding;
-import unnamed.sr7;
+import unnamed.ViewBindings;
 
 /**
  * Views of one device storage disclosure row. All three public fields are non-null after bind.
@@ -53,19 +53,19 @@ public final class DeviceStorageDisclosureItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.disclosure_item_description;
-            TextView description = (TextView) sr7.b(id, rootView);
+            TextView description = (TextView) ViewBindings.b(id, rootView);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.disclosure_item_detail_indicator;
-            AppCompatImageView detailIndicator = (AppCompatImageView) sr7.b(id, rootView);
+            AppCompatImageView detailIndicator = (AppCompatImageView) ViewBindings.b(id, rootView);
             if (detailIndicator == null) {
                 break missingId;
             }
 
             id = R.id.disclosure_item_title;
-            TextView title = (TextView) sr7.b(id, rootView);
+            TextView title = (TextView) ViewBindings.b(id, rootView);
             if (title == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Typed references to the views of the consent notice layout, found once in bind. The constructor
  * is private and only bind calls it, so every field is set and non-null.
  */
-public final class FragmentConsentNoticeBinding implements rr7 {
+public final class FragmentConsentNoticeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
   
@@ -101,61 +101,61 @@ public final class FragmentConsentNoticeBinding implements rr7 {
     // Leaves the block with the id of the first view that is not found.
     missingId: {
       id = R.id.button_notice_vendor_link;
-      AppCompatButton vendorLinkButton = (AppCompatButton) sr7.b(id, rootView);
+      AppCompatButton vendorLinkButton = (AppCompatButton) ViewBindings.b(id, rootView);
       if (vendorLinkButton == null) {
         break missingId;
       }
 
       id = R.id.image_notice_logo;
-      ImageView logoImage = (ImageView) sr7.b(id, rootView);
+      ImageView logoImage = (ImageView) ViewBindings.b(id, rootView);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.scroll_notice;
-      ScrollView scrollView = (ScrollView) sr7.b(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.b(id, rootView);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.stub_notice_footer;
-      ViewStub footerStub = (ViewStub) sr7.b(id, rootView);
+      ViewStub footerStub = (ViewStub) ViewBindings.b(id, rootView);
       if (footerStub == null) {
         break missingId;
       }
 
       id = R.id.stub_notice_footer_sticky;
-      ViewStub footerStickyStub = (ViewStub) sr7.b(id, rootView);
+      ViewStub footerStickyStub = (ViewStub) ViewBindings.b(id, rootView);
       if (footerStickyStub == null) {
         break missingId;
       }
 
       id = R.id.stub_notice_header;
-      ViewStub headerStub = (ViewStub) sr7.b(id, rootView);
+      ViewStub headerStub = (ViewStub) ViewBindings.b(id, rootView);
       if (headerStub == null) {
         break missingId;
       }
 
       id = R.id.stub_notice_header_sticky;
-      ViewStub headerStickyStub = (ViewStub) sr7.b(id, rootView);
+      ViewStub headerStickyStub = (ViewStub) ViewBindings.b(id, rootView);
       if (headerStickyStub == null) {
         break missingId;
       }
 
       id = R.id.text_notice_content;
-      TextView contentText = (TextView) sr7.b(id, rootView);
+      TextView contentText = (TextView) ViewBindings.b(id, rootView);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.text_notice_title;
-      TextView titleText = (TextView) sr7.b(id, rootView);
+      TextView titleText = (TextView) ViewBindings.b(id, rootView);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.view_notice_content;
-      ConstraintLayout contentLayout = (ConstraintLayout) sr7.b(id, rootView);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.b(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }

@@ -19,15 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.didomi.sdk.view.mobile.DidomiToggle;
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Typed references to the views of the vendor detail layout, filled in once by bind. The root is a
  * ConstraintLayout. The footer is exposed as its own binding rather than a plain view, so its
  * children are reached through footer.
  */
-public final class FragmentVendorDetailBinding implements rr7 {
+public final class FragmentVendorDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
   
@@ -232,13 +232,13 @@ public final class FragmentVendorDetailBinding implements rr7 {
     // Leaves the block with the id of the first view that is not found.
     missingId: {
       id = R.id.button_vendor_detail_header_close;
-      AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, rootView);
+      AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.vendor_additional_dataprocessing_list;
-      LinearLayout additionalDataprocessingList = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout additionalDataprocessingList = (LinearLayout) ViewBindings.b(id, rootView);
       if (additionalDataprocessingList == null) {
         break missingId;
       }
@@ -246,79 +246,79 @@ public final class FragmentVendorDetailBinding implements rr7 {
       id = R.id.vendor_additional_dataprocessing_separator;
       // Separators are taken as plain View with no cast, so a view of any type under these ids
       // satisfies the binding.
-      View additionalDataprocessingSeparator = sr7.b(id, rootView);
+      View additionalDataprocessingSeparator = ViewBindings.b(id, rootView);
       if (additionalDataprocessingSeparator == null) {
         break missingId;
       }
 
       id = R.id.vendor_additional_dataprocessing_title;
-      TextView additionalDataprocessingTitle = (TextView) sr7.b(id, rootView);
+      TextView additionalDataprocessingTitle = (TextView) ViewBindings.b(id, rootView);
       if (additionalDataprocessingTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_consent_dataprocessing_header;
-      Group consentDataprocessingHeader = (Group) sr7.b(id, rootView);
+      Group consentDataprocessingHeader = (Group) ViewBindings.b(id, rootView);
       if (consentDataprocessingHeader == null) {
         break missingId;
       }
 
       id = R.id.vendor_consent_dataprocessing_list;
-      LinearLayout consentDataprocessingList = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout consentDataprocessingList = (LinearLayout) ViewBindings.b(id, rootView);
       if (consentDataprocessingList == null) {
         break missingId;
       }
 
       id = R.id.vendor_consent_dataprocessing_switch;
-      DidomiToggle consentDataprocessingSwitch = (DidomiToggle) sr7.b(id, rootView);
+      DidomiToggle consentDataprocessingSwitch = (DidomiToggle) ViewBindings.b(id, rootView);
       if (consentDataprocessingSwitch == null) {
         break missingId;
       }
 
       id = R.id.vendor_consent_dataprocessing_title;
-      TextView consentDataprocessingTitle = (TextView) sr7.b(id, rootView);
+      TextView consentDataprocessingTitle = (TextView) ViewBindings.b(id, rootView);
       if (consentDataprocessingTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_consent_separator;
-      View consentSeparator = sr7.b(id, rootView);
+      View consentSeparator = ViewBindings.b(id, rootView);
       if (consentSeparator == null) {
         break missingId;
       }
 
       id = R.id.vendor_cookies_section_disclaimer;
-      TextView cookiesSectionDisclaimer = (TextView) sr7.b(id, rootView);
+      TextView cookiesSectionDisclaimer = (TextView) ViewBindings.b(id, rootView);
       if (cookiesSectionDisclaimer == null) {
         break missingId;
       }
 
       id = R.id.vendor_cookies_section_title;
-      TextView cookiesSectionTitle = (TextView) sr7.b(id, rootView);
+      TextView cookiesSectionTitle = (TextView) ViewBindings.b(id, rootView);
       if (cookiesSectionTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_data_categories_list;
-      LinearLayout dataCategoriesList = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout dataCategoriesList = (LinearLayout) ViewBindings.b(id, rootView);
       if (dataCategoriesList == null) {
         break missingId;
       }
 
       id = R.id.vendor_data_categories_separator;
-      View dataCategoriesSeparator = sr7.b(id, rootView);
+      View dataCategoriesSeparator = ViewBindings.b(id, rootView);
       if (dataCategoriesSeparator == null) {
         break missingId;
       }
 
       id = R.id.vendor_data_categories_title;
-      TextView dataCategoriesTitle = (TextView) sr7.b(id, rootView);
+      TextView dataCategoriesTitle = (TextView) ViewBindings.b(id, rootView);
       if (dataCategoriesTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_detail_header;
-      HeaderView detailHeader = (HeaderView) sr7.b(id, rootView);
+      HeaderView detailHeader = (HeaderView) ViewBindings.b(id, rootView);
       if (detailHeader == null) {
         break missingId;
       }
@@ -326,103 +326,103 @@ public final class FragmentVendorDetailBinding implements rr7 {
       // Typed as TextView. Any Button, AppCompatButton included, also passes this cast because
       // Button extends TextView.
       id = R.id.vendor_device_storage_disclosures_link;
-      TextView deviceStorageDisclosuresLink = (TextView) sr7.b(id, rootView);
+      TextView deviceStorageDisclosuresLink = (TextView) ViewBindings.b(id, rootView);
       if (deviceStorageDisclosuresLink == null) {
         break missingId;
       }
 
       id = R.id.vendor_device_storage_disclosures_list;
-      RecyclerView deviceStorageDisclosuresList = (RecyclerView) sr7.b(id, rootView);
+      RecyclerView deviceStorageDisclosuresList = (RecyclerView) ViewBindings.b(id, rootView);
       if (deviceStorageDisclosuresList == null) {
         break missingId;
       }
 
       id = R.id.vendor_device_storage_disclosures_loader;
-      ProgressBar deviceStorageDisclosuresLoader = (ProgressBar) sr7.b(id, rootView);
+      ProgressBar deviceStorageDisclosuresLoader = (ProgressBar) ViewBindings.b(id, rootView);
       if (deviceStorageDisclosuresLoader == null) {
         break missingId;
       }
 
       id = R.id.vendor_essential_purposes_list;
-      LinearLayout essentialPurposesList = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout essentialPurposesList = (LinearLayout) ViewBindings.b(id, rootView);
       if (essentialPurposesList == null) {
         break missingId;
       }
 
       id = R.id.vendor_essential_purposes_separator;
-      View essentialPurposesSeparator = sr7.b(id, rootView);
+      View essentialPurposesSeparator = ViewBindings.b(id, rootView);
       if (essentialPurposesSeparator == null) {
         break missingId;
       }
 
       id = R.id.vendor_essential_purposes_title;
-      TextView essentialPurposesTitle = (TextView) sr7.b(id, rootView);
+      TextView essentialPurposesTitle = (TextView) ViewBindings.b(id, rootView);
       if (essentialPurposesTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_iab_tcf_link;
-      AppCompatButton iabTcfLink = (AppCompatButton) sr7.b(id, rootView);
+      AppCompatButton iabTcfLink = (AppCompatButton) ViewBindings.b(id, rootView);
       if (iabTcfLink == null) {
         break missingId;
       }
 
       id = R.id.vendor_leg_int_claim_link;
-      AppCompatButton legIntClaimLink = (AppCompatButton) sr7.b(id, rootView);
+      AppCompatButton legIntClaimLink = (AppCompatButton) ViewBindings.b(id, rootView);
       if (legIntClaimLink == null) {
         break missingId;
       }
 
       id = R.id.vendor_li_dataprocessing_header;
-      Group liDataprocessingHeader = (Group) sr7.b(id, rootView);
+      Group liDataprocessingHeader = (Group) ViewBindings.b(id, rootView);
       if (liDataprocessingHeader == null) {
         break missingId;
       }
 
       id = R.id.vendor_li_dataprocessing_list;
-      LinearLayout liDataprocessingList = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout liDataprocessingList = (LinearLayout) ViewBindings.b(id, rootView);
       if (liDataprocessingList == null) {
         break missingId;
       }
 
       id = R.id.vendor_li_dataprocessing_switch;
-      DidomiToggle liDataprocessingSwitch = (DidomiToggle) sr7.b(id, rootView);
+      DidomiToggle liDataprocessingSwitch = (DidomiToggle) ViewBindings.b(id, rootView);
       if (liDataprocessingSwitch == null) {
         break missingId;
       }
 
       id = R.id.vendor_li_dataprocessing_title;
-      TextView liDataprocessingTitle = (TextView) sr7.b(id, rootView);
+      TextView liDataprocessingTitle = (TextView) ViewBindings.b(id, rootView);
       if (liDataprocessingTitle == null) {
         break missingId;
       }
 
       id = R.id.vendor_li_separator;
-      View liSeparator = sr7.b(id, rootView);
+      View liSeparator = ViewBindings.b(id, rootView);
       if (liSeparator == null) {
         break missingId;
       }
 
       id = R.id.vendor_privacy_link;
-      AppCompatButton privacyLink = (AppCompatButton) sr7.b(id, rootView);
+      AppCompatButton privacyLink = (AppCompatButton) ViewBindings.b(id, rootView);
       if (privacyLink == null) {
         break missingId;
       }
 
       id = R.id.vendor_privacy_policy_disclaimer;
-      TextView privacyPolicyDisclaimer = (TextView) sr7.b(id, rootView);
+      TextView privacyPolicyDisclaimer = (TextView) ViewBindings.b(id, rootView);
       if (privacyPolicyDisclaimer == null) {
         break missingId;
       }
 
       id = R.id.vendor_scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) sr7.b(id, rootView);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.b(id, rootView);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vendor_title;
-      TextView vendorTitle = (TextView) sr7.b(id, rootView);
+      TextView vendorTitle = (TextView) ViewBindings.b(id, rootView);
       if (vendorTitle == null) {
         break missingId;
       }
@@ -430,7 +430,7 @@ public final class FragmentVendorDetailBinding implements rr7 {
       // The footer root is checked here. Its own children are checked afterwards inside
       // VendorsFooterBinding.bind.
       id = R.id.vendors_footer;
-      View footer = sr7.b(id, rootView);
+      View footer = ViewBindings.b(id, rootView);
       if (footer == null) {
         break missingId;
       }
@@ -440,7 +440,7 @@ public final class FragmentVendorDetailBinding implements rr7 {
       VendorsFooterBinding footerBinding = VendorsFooterBinding.bind(footer);
 
       id = R.id.view_vendors_bottom_divider;
-      View bottomDivider = sr7.b(id, rootView);
+      View bottomDivider = ViewBindings.b(id, rootView);
       if (bottomDivider == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binding for the purpose detail title row: a ConstraintLayout root holding one required TextView.
  */
-public final class HolderTvPurposeDetailTitleBinding implements rr7 {
+public final class HolderTvPurposeDetailTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class HolderTvPurposeDetailTitleBinding implements rr7 {
     // A null lookup breaks out with id still set, so the exception below names the missing view.
     missingId: {
       id = R.id.text_ctv_purpose_detail_title;
-      TextView purposeDetailTitle = (TextView) sr7.b(id, rootView);
+      TextView purposeDetailTitle = (TextView) ViewBindings.b(id, rootView);
       if (purposeDetailTitle == null) {
         break missingId;
       }

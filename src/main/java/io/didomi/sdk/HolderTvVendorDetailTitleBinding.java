@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binding for the vendor detail title row: a ConstraintLayout root holding a title text and an IAB
  * TCF tag text, both required.
  */
-public final class HolderTvVendorDetailTitleBinding implements rr7 {
+public final class HolderTvVendorDetailTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,13 +60,13 @@ public final class HolderTvVendorDetailTitleBinding implements rr7 {
     // reported.
     missingId: {
       id = R.id.text_ctv_vendor_detail_title;
-      TextView vendorDetailTitle = (TextView) sr7.b(id, rootView);
+      TextView vendorDetailTitle = (TextView) ViewBindings.b(id, rootView);
       if (vendorDetailTitle == null) {
         break missingId;
       }
 
       id = R.id.text_ctv_vendor_detail_title_iabtcf_tag;
-      TextView iabTcfTag = (TextView) sr7.b(id, rootView);
+      TextView iabTcfTag = (TextView) ViewBindings.b(id, rootView);
       if (iabTcfTag == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.em2
 import unnamed.hj4
-import unnamed.jz3
+import androidx.lifecycle.LifecycleOwner as jz3
 import unnamed.ku4
 import unnamed.tl2
 

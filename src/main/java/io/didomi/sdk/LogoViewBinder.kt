@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import android.view.View
 import android.widget.ImageView
-import unnamed.jz3
+import androidx.lifecycle.LifecycleOwner as jz3
 
 /**
  * The cap is applied only when the drawable is at least the maximum height. Smaller logos, or a

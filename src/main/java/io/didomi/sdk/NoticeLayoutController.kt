@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import unnamed.jz3
+import androidx.lifecycle.LifecycleOwner as jz3
 
 /**
  * Binds the consent notice layout: logo, title, description and the header and footer buttons.

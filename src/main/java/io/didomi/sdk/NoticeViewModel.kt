@@ -7,7 +7,7 @@ import io.didomi.sdk.events.NoticeClickMoreInfoEvent
 import io.didomi.sdk.events.NoticeClickViewVendorsEvent
 import java.util.regex.Pattern
 import javax.inject.Inject
-import unnamed.ft7
+import androidx.lifecycle.ViewModel as ft7
 
 internal open class NoticeViewModel @Inject constructor(
     val configurationRepository: ConfigurationRepository2,

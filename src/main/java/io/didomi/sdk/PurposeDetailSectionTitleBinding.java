@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binds a TV purpose detail section title: a title TextView and a divider inside a LinearLayout
  * root.
  */
-public final class PurposeDetailSectionTitleBinding implements rr7 {
+public final class PurposeDetailSectionTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,14 +58,14 @@ public final class PurposeDetailSectionTitleBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.text_ctv_purpose_detail_section_title;
-      TextView titleText = (TextView) sr7.b(id, rootView);
+      TextView titleText = (TextView) ViewBindings.b(id, rootView);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.view_ctv_purpose_detail_section_title_divider;
       // The divider is kept as a plain View, so any view type under this id passes.
-      View dividerView = sr7.b(id, rootView);
+      View dividerView = ViewBindings.b(id, rootView);
       if (dividerView == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.ft7
+import androidx.lifecycle.ViewModel as ft7
 
 /**
  * Provides the content of the purpose detail view for the selected item.

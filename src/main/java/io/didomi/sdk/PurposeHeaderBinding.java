@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
-public final class PurposeHeaderBinding implements rr7 {
+public final class PurposeHeaderBinding implements ViewBinding {
   public final TextView descriptionText;
   public final AppCompatButton privacyPolicyLink;
   private final LinearLayout rootLayout;
@@ -41,10 +41,10 @@ public final class PurposeHeaderBinding implements rr7 {
     // Holds the id being looked up so a missing view can be reported by name
     int id = R.id.purpose_list_description;
     // A null result marks the view as missing, and id still holds its id for the error message.
-    TextView descriptionText = (TextView) sr7.b(id, view);
+    TextView descriptionText = (TextView) ViewBindings.b(id, view);
     if (descriptionText != null) {
       id = R.id.purpose_privacy_policy_link;
-      AppCompatButton privacyPolicyLink = (AppCompatButton) sr7.b(id, view);
+      AppCompatButton privacyPolicyLink = (AppCompatButton) ViewBindings.b(id, view);
       if (privacyPolicyLink != null) {
         // The root must be a LinearLayout or this cast throws.
         return new PurposeHeaderBinding((LinearLayout) view, descriptionText, privacyPolicyLink);

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import io.didomi.sdk.view.mobile.DidomiToggle;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * bind requires the arrow image, the consent toggle, both title texts and a LinearLayout root.
  */
-public final class PurposeItemBinding implements rr7 {
+public final class PurposeItemBinding implements ViewBinding {
   public final AppCompatImageView arrowImage;
   public final DidomiToggle consentToggle;
   public final TextView essentialTitleText;
@@ -50,16 +50,16 @@ public final class PurposeItemBinding implements rr7 {
     // Holds the id being looked up so a missing view can be reported by name
     int id = R.id.image_holder_purpose_item_arrow;
     // The first lookup that returns null ends the chain, and later views are not looked up.
-    AppCompatImageView arrowImage = (AppCompatImageView) sr7.b(id, view);
+    AppCompatImageView arrowImage = (AppCompatImageView) ViewBindings.b(id, view);
     if (arrowImage != null) {
       id = R.id.switch_holder_purpose_item;
-      DidomiToggle consentToggle = (DidomiToggle) sr7.b(id, view);
+      DidomiToggle consentToggle = (DidomiToggle) ViewBindings.b(id, view);
       if (consentToggle != null) {
         id = R.id.text_holder_purpose_item_essential_title;
-        TextView essentialTitleText = (TextView) sr7.b(id, view);
+        TextView essentialTitleText = (TextView) ViewBindings.b(id, view);
         if (essentialTitleText != null) {
           id = R.id.text_holder_purpose_item_title;
-          TextView titleText = (TextView) sr7.b(id, view);
+          TextView titleText = (TextView) ViewBindings.b(id, view);
           if (titleText != null) {
             // Both titles are TextViews, so swapping essentialTitleText and titleText here would
             // compile but bind the wrong views.

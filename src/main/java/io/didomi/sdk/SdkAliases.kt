@@ -30,3 +30,5 @@ internal typealias SdkReflectionHelper = SdkReflectionLoader
 internal typealias ReflectionHelper = SdkReflectionLoader
 internal typealias LocalPropertiesRepository = ConfigParamsStore
 internal typealias AdditionalConsentRepository = GoogleAdditionalConsentStore
+internal typealias ColorHelper = ColorContrastHelper
+internal typealias ConsentStatusType = AppConfiguration.Theme.ButtonType

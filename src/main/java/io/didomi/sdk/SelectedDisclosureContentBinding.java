@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * View holder for the selected disclosure layout. bind requires fourteen child views under a
  * ScrollView root, and any single missing view fails the whole bind.
  */
-public final class SelectedDisclosureContentBinding implements rr7 {
+public final class SelectedDisclosureContentBinding implements ViewBinding {
   public final ConstraintLayout disclosureContainer;
   public final TextView domainText;
   public final TextView domainTitleText;
@@ -74,48 +74,48 @@ public final class SelectedDisclosureContentBinding implements rr7 {
     int id = R.id.disclosure_container;
     // Lookups are nested, so each runs only after the previous view was found, and id always names
     // the lookup that just failed.
-    ConstraintLayout disclosureContainer = (ConstraintLayout) sr7.b(id, view);
+    ConstraintLayout disclosureContainer = (ConstraintLayout) ViewBindings.b(id, view);
     if (disclosureContainer != null) {
       id = R.id.disclosure_domain;
-      TextView domainText = (TextView) sr7.b(id, view);
+      TextView domainText = (TextView) ViewBindings.b(id, view);
       if (domainText != null) {
         id = R.id.disclosure_domain_title;
-        TextView domainTitleText = (TextView) sr7.b(id, view);
+        TextView domainTitleText = (TextView) ViewBindings.b(id, view);
         if (domainTitleText != null) {
           id = R.id.disclosure_expiration;
-          TextView expirationText = (TextView) sr7.b(id, view);
+          TextView expirationText = (TextView) ViewBindings.b(id, view);
           if (expirationText != null) {
             id = R.id.disclosure_expiration_title;
-            TextView expirationTitleText = (TextView) sr7.b(id, view);
+            TextView expirationTitleText = (TextView) ViewBindings.b(id, view);
             if (expirationTitleText != null) {
               id = R.id.disclosure_name;
-              TextView nameText = (TextView) sr7.b(id, view);
+              TextView nameText = (TextView) ViewBindings.b(id, view);
               if (nameText != null) {
                 id = R.id.disclosure_name_title;
-                TextView nameTitleText = (TextView) sr7.b(id, view);
+                TextView nameTitleText = (TextView) ViewBindings.b(id, view);
                 if (nameTitleText != null) {
                   id = R.id.disclosure_opt_out;
-                  TextView optOutText = (TextView) sr7.b(id, view);
+                  TextView optOutText = (TextView) ViewBindings.b(id, view);
                   if (optOutText != null) {
                     id = R.id.disclosure_opt_out_title;
-                    TextView optOutTitleText = (TextView) sr7.b(id, view);
+                    TextView optOutTitleText = (TextView) ViewBindings.b(id, view);
                     if (optOutTitleText != null) {
                       id = R.id.disclosure_purposes;
                       // purposesList is the only LinearLayout child; its layout entry must stay a
                       // LinearLayout or this cast throws.
-                      LinearLayout purposesList = (LinearLayout) sr7.b(id, view);
+                      LinearLayout purposesList = (LinearLayout) ViewBindings.b(id, view);
                       if (purposesList != null) {
                         id = R.id.disclosure_purposes_title;
-                        TextView purposesTitleText = (TextView) sr7.b(id, view);
+                        TextView purposesTitleText = (TextView) ViewBindings.b(id, view);
                         if (purposesTitleText != null) {
                           id = R.id.disclosure_title;
-                          TextView titleText = (TextView) sr7.b(id, view);
+                          TextView titleText = (TextView) ViewBindings.b(id, view);
                           if (titleText != null) {
                             id = R.id.disclosure_type;
-                            TextView typeText = (TextView) sr7.b(id, view);
+                            TextView typeText = (TextView) ViewBindings.b(id, view);
                             if (typeText != null) {
                               id = R.id.disclosure_type_title;
-                              TextView typeTitleText = (TextView) sr7.b(id, view);
+                              TextView typeTitleText = (TextView) ViewBindings.b(id, view);
                               if (typeTitleText != null) {
                                 // The root must be a ScrollView. The views are passed in
                                 // alphabetical order of their ids, and most are TextViews, so a

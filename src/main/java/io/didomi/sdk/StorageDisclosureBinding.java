@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * View holder for the storage disclosure layout. bind requires all five child views and a
  * ConstraintLayout root.
  */
-public final class StorageDisclosureBinding implements rr7 {
+public final class StorageDisclosureBinding implements ViewBinding {
   public final AppCompatImageButton closeButton;
   public final TextView descriptionText;
   public final HeaderView headerView;
@@ -56,19 +56,19 @@ public final class StorageDisclosureBinding implements rr7 {
     // Holds the id being looked up so a missing view can be reported by name
     int id = R.id.button_sdk_storage_header_close;
     // Lookups stop at the first null result, so the exception names only the first missing view.
-    AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, view);
+    AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, view);
     if (closeButton != null) {
       id = R.id.header_sdk_storage;
-      HeaderView headerView = (HeaderView) sr7.b(id, view);
+      HeaderView headerView = (HeaderView) ViewBindings.b(id, view);
       if (headerView != null) {
         id = R.id.text_sdk_storage_description;
-        TextView descriptionText = (TextView) sr7.b(id, view);
+        TextView descriptionText = (TextView) ViewBindings.b(id, view);
         if (descriptionText != null) {
           id = R.id.text_sdk_storage_title;
-          TextView titleText = (TextView) sr7.b(id, view);
+          TextView titleText = (TextView) ViewBindings.b(id, view);
           if (titleText != null) {
             id = R.id.view_sdk_storage_list;
-            LinearLayout storageList = (LinearLayout) sr7.b(id, view);
+            LinearLayout storageList = (LinearLayout) ViewBindings.b(id, view);
             if (storageList != null) {
               // This cast throws ClassCastException if the layout's top-level view is not a
               // ConstraintLayout.

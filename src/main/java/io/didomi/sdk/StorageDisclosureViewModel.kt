@@ -5,7 +5,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import unnamed.ft7
+import androidx.lifecycle.ViewModel as ft7
 import unnamed.l25
 
 /**

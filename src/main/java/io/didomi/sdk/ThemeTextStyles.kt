@@ -13,15 +13,15 @@ internal class ThemeTextStyles(
      * The description-specific alignment wins; otherwise the shared alignment value is passed to
      * fromValue.
      */
-    val descriptionAlignment: AppConfiguration.Theme.ContentThemeConfig.ContentAlignment by lazy {
-        AppConfiguration.Theme.ContentThemeConfig.ContentAlignment.fromValue(
+    val descriptionAlignment: AppConfiguration.Theme.ContentThemeConfig.Alignment by lazy {
+        AppConfiguration.Theme.ContentThemeConfig.Alignment.fromValue(
             themeProvider.themeConfig.preferences.descriptionAlignment
                 ?: themeProvider.themeConfig.preferences.alignment
         )
     }
 
-    val titleAlignment: AppConfiguration.Theme.ContentThemeConfig.ContentAlignment by lazy {
-        AppConfiguration.Theme.ContentThemeConfig.ContentAlignment.fromValue(
+    val titleAlignment: AppConfiguration.Theme.ContentThemeConfig.Alignment by lazy {
+        AppConfiguration.Theme.ContentThemeConfig.Alignment.fromValue(
             themeProvider.themeConfig.preferences.titleAlignment
                 ?: themeProvider.themeConfig.preferences.alignment
         )

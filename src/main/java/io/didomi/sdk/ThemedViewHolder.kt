@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.rr7
+import unnamed.ViewBinding as rr7
 
 /**
  * A view holder that can change the style according to the theme

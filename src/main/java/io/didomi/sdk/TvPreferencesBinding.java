@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binds the TV preferences screen: agree, disagree and save buttons, purpose and vendor tab
  * buttons, a logo and a divider. Unlike the other bindings here it has no inflate, only bind.
  */
-public final class TvPreferencesBinding implements rr7 {
+public final class TvPreferencesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,37 +68,37 @@ public final class TvPreferencesBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.button_ctv_preferences_agree;
-      Button agreeButton = (Button) sr7.b(id, rootView);
+      Button agreeButton = (Button) ViewBindings.b(id, rootView);
       if (agreeButton == null) {
         break missingId;
       }
 
       id = R.id.button_ctv_preferences_disagree;
-      Button disagreeButton = (Button) sr7.b(id, rootView);
+      Button disagreeButton = (Button) ViewBindings.b(id, rootView);
       if (disagreeButton == null) {
         break missingId;
       }
 
       id = R.id.button_ctv_preferences_save;
-      Button saveButton = (Button) sr7.b(id, rootView);
+      Button saveButton = (Button) ViewBindings.b(id, rootView);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.button_ctv_preferences_tab_purpose;
-      Button tabPurposeButton = (Button) sr7.b(id, rootView);
+      Button tabPurposeButton = (Button) ViewBindings.b(id, rootView);
       if (tabPurposeButton == null) {
         break missingId;
       }
 
       id = R.id.button_ctv_preferences_tab_vendor;
-      Button tabVendorButton = (Button) sr7.b(id, rootView);
+      Button tabVendorButton = (Button) ViewBindings.b(id, rootView);
       if (tabVendorButton == null) {
         break missingId;
       }
 
       id = R.id.image_ctv_preferences_logo;
-      ImageView logoImage = (ImageView) sr7.b(id, rootView);
+      ImageView logoImage = (ImageView) ViewBindings.b(id, rootView);
       if (logoImage == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class TvPreferencesBinding implements rr7 {
       id = R.id.view_ctv_preferences_divider;
       // The divider is kept as a plain View, so any view type under this id is accepted without a
       // cast.
-      View dividerView = sr7.b(id, rootView);
+      View dividerView = ViewBindings.b(id, rootView);
       if (dividerView == null) {
         break missingId;
       }

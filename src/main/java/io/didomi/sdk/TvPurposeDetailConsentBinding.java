@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binding for didomi_holder_tv_purpose_detail_consent, whose root must be a FrameLayout.
  */
-public final class TvPurposeDetailConsentBinding implements rr7 {
+public final class TvPurposeDetailConsentBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ViewStub detailConsentStub;
@@ -43,7 +43,7 @@ public final class TvPurposeDetailConsentBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.include_ctv_purpose_detail_consent;
-      ViewStub detailConsentStub = (ViewStub) sr7.b(id, rootView);
+      ViewStub detailConsentStub = (ViewStub) ViewBindings.b(id, rootView);
       if (detailConsentStub == null) {
         break missingId;
       }

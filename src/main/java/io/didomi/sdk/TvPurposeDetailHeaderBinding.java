@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rr7;
+import unnamed.ViewBinding;
 
 /**
  * Binding for a header layout with no child views to look up; it holds only the root.
  */
-public final class TvPurposeDetailHeaderBinding implements rr7 {
+public final class TvPurposeDetailHeaderBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.rr7;
+import unnamed.ViewBinding;
 
 /**
  * Holds only the layout root, which must itself be a TextView; no child lookups are made.
  */
-public final class TvPurposeVendorsContentBinding implements rr7 {
+public final class TvPurposeVendorsContentBinding implements ViewBinding {
   private final TextView rootView;
 
   private TvPurposeVendorsContentBinding(TextView rootView) {

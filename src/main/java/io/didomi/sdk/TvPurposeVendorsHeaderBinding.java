@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.rr7;
+import unnamed.ViewBinding;
 
 /**
  * Holds only the root view; no children are looked up and no particular view type is required.
  */
-public final class TvPurposeVendorsHeaderBinding implements rr7 {
+public final class TvPurposeVendorsHeaderBinding implements ViewBinding {
   private final View rootView;
 
   private TvPurposeVendorsHeaderBinding(View rootView) {

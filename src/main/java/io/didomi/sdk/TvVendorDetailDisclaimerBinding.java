@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.rr7;
+import unnamed.ViewBinding;
 
 /**
  * The layout root is itself the disclaimer TextView, so rootView and disclaimer are the same
  * object.
  */
-public final class TvVendorDetailDisclaimerBinding implements rr7 {
+public final class TvVendorDetailDisclaimerBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView disclaimer;

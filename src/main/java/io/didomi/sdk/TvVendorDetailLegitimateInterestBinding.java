@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binds the legitimate interest row: a LinearLayout root holding a status and a title TextView.
  */
-public final class TvVendorDetailLegitimateInterestBinding implements rr7 {
+public final class TvVendorDetailLegitimateInterestBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class TvVendorDetailLegitimateInterestBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.text_ctv_vendor_detail_legitimate_interest_status;
-      TextView statusText = (TextView) sr7.b(id, rootView);
+      TextView statusText = (TextView) ViewBindings.b(id, rootView);
       if (statusText == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class TvVendorDetailLegitimateInterestBinding implements rr7 {
       // id must be reassigned before each lookup, or a missing title would be reported under the
       // status view's name.
       id = R.id.text_ctv_vendor_detail_legitimate_interest_title;
-      TextView titleText = (TextView) sr7.b(id, rootView);
+      TextView titleText = (TextView) ViewBindings.b(id, rootView);
       if (titleText == null) {
         break missingId;
       }

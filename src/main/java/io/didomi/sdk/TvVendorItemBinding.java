@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.ViewBinding;
-import unnamed.sr7;
+import unnamed.ViewBindings;
 
 /**
  * A view binding for the vendor item layout in Android TV.
@@ -66,7 +66,7 @@ public final class TvVendorItemBinding implements ViewBinding {
         LinearLayout itemLayout = (LinearLayout) rootView;
 
         id = R.id.text_ctv_vendor_item_iabtcf_tag;
-        TextView iabTcfTagText = (TextView) sr7.b(id, rootView);
+        TextView iabTcfTagText = (TextView) ViewBindings.b(id, rootView);
         if (iabTcfTagText == null) {
             // Each missing view throws immediately, so only the first missing one in the order
             // tag, status, title is reported.
@@ -75,14 +75,14 @@ public final class TvVendorItemBinding implements ViewBinding {
         }
 
         id = R.id.text_ctv_vendor_item_status;
-        TextView statusText = (TextView) sr7.b(id, rootView);
+        TextView statusText = (TextView) ViewBindings.b(id, rootView);
         if (statusText == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.text_ctv_vendor_item_title;
-        TextView titleText = (TextView) sr7.b(id, rootView);
+        TextView titleText = (TextView) ViewBindings.b(id, rootView);
         if (titleText == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.view.ctv.KeyInterceptFrameLayout;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binds the TV vendors layout; container is the root view itself, not a child.
  */
-public final class TvVendorsBinding implements rr7 {
+public final class TvVendorsBinding implements ViewBinding {
   @NonNull
   private final KeyInterceptFrameLayout rootView;
 
@@ -61,7 +61,7 @@ public final class TvVendorsBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.list_ctv_vendor;
-      RecyclerView vendorList = (RecyclerView) sr7.b(id, rootView);
+      RecyclerView vendorList = (RecyclerView) ViewBindings.b(id, rootView);
       if (vendorList == null) {
         break missingId;
       }

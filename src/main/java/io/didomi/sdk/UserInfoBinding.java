@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binds the user info screen: a header, a scroll view wrapping content, a title, and the copied
  * image and text pair.
  */
-public final class UserInfoBinding implements rr7 {
+public final class UserInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,19 +96,19 @@ public final class UserInfoBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.button_user_info_header_close;
-      AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, rootView);
+      AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.user_info_content;
-      LinearLayout contentLayout = (LinearLayout) sr7.b(id, rootView);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.b(id, rootView);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.user_info_content_frame;
-      FrameLayout contentFrame = (FrameLayout) sr7.b(id, rootView);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.b(id, rootView);
       if (contentFrame == null) {
         break missingId;
       }
@@ -116,32 +116,32 @@ public final class UserInfoBinding implements rr7 {
       id = R.id.user_info_copied_image;
       // Cast to AppCompatImageButton like the close button; a plain ImageView under this id would
       // fail the cast.
-      AppCompatImageButton copiedImageButton = (AppCompatImageButton) sr7.b(id, rootView);
+      AppCompatImageButton copiedImageButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
       if (copiedImageButton == null) {
         break missingId;
       }
 
       id = R.id.user_info_copied_text;
-      TextView copiedText = (TextView) sr7.b(id, rootView);
+      TextView copiedText = (TextView) ViewBindings.b(id, rootView);
       if (copiedText == null) {
         break missingId;
       }
 
       id = R.id.user_info_header;
       // HeaderView is a custom view, so the layout must declare that exact class under this id.
-      HeaderView header = (HeaderView) sr7.b(id, rootView);
+      HeaderView header = (HeaderView) ViewBindings.b(id, rootView);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.user_info_scroll;
-      ScrollView scrollView = (ScrollView) sr7.b(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.b(id, rootView);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.user_info_title;
-      TextView titleText = (TextView) sr7.b(id, rootView);
+      TextView titleText = (TextView) ViewBindings.b(id, rootView);
       if (titleText == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rr7;
+import unnamed.ViewBinding;
 
 /**
  * The layout root is itself the content TextView, so rootView and contentText always refer to the
  * same object.
  */
-public final class UserInfoContentBinding implements rr7 {
+public final class UserInfoContentBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

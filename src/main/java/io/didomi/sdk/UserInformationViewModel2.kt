@@ -3,7 +3,7 @@ package io.didomi.sdk
 import android.util.Base64
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.ft7
+import androidx.lifecycle.ViewModel as ft7
 
 @Singleton
 internal open class UserInformationViewModel2 @Inject constructor(

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Same shape as the purpose detail section title, but bound to the vendor detail layout and its
  * own ids.
  */
-public final class VendorDetailSectionTitleBinding implements rr7 {
+public final class VendorDetailSectionTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,14 +58,14 @@ public final class VendorDetailSectionTitleBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.text_ctv_vendor_detail_section_title;
-      TextView titleText = (TextView) sr7.b(id, rootView);
+      TextView titleText = (TextView) ViewBindings.b(id, rootView);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.view_ctv_vendor_detail_section_title_divider;
       // Left uncast as View, so the divider may be of any view type.
-      View dividerView = sr7.b(id, rootView);
+      View dividerView = ViewBindings.b(id, rootView);
       if (dividerView == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.ft7
+import androidx.lifecycle.ViewModel as ft7
 
 @Singleton
 internal open class VendorListViewModel @Inject constructor(

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import io.didomi.sdk.view.mobile.DidomiToggle;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
-public final class VendorsBulkActionBinding implements rr7 {
+public final class VendorsBulkActionBinding implements ViewBinding {
   public final TextView bulkActionText;
   public final DidomiToggle bulkActionToggle;
   private final LinearLayout rootLayout;
@@ -42,10 +42,10 @@ public final class VendorsBulkActionBinding implements rr7 {
     int id = R.id.text_vendors_bulk_action;
     // Checks run in order and stop at the first missing view, whose name then goes into the
     // exception.
-    TextView bulkActionText = (TextView) sr7.b(id, view);
+    TextView bulkActionText = (TextView) ViewBindings.b(id, view);
     if (bulkActionText != null) {
       id = R.id.toggle_vendors_bulk_action;
-      DidomiToggle bulkActionToggle = (DidomiToggle) sr7.b(id, view);
+      DidomiToggle bulkActionToggle = (DidomiToggle) ViewBindings.b(id, view);
       if (bulkActionToggle != null) {
         // The root must be a LinearLayout, otherwise this cast throws ClassCastException.
         return new VendorsBulkActionBinding((LinearLayout) view, bulkActionText, bulkActionToggle);

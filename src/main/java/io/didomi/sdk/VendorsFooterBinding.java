@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binding for the vendor footer. It has no inflate method and only binds a view that already sits
  * inside a larger layout, as FragmentVendorDetailBinding.bind does for vendors_footer.
  */
-public final class VendorsFooterBinding implements rr7 {
+public final class VendorsFooterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -47,19 +47,19 @@ public final class VendorsFooterBinding implements rr7 {
     int id;
     missingId: {
       id = R.id.button_save;
-      Button saveButton = (Button) sr7.b(id, rootView);
+      Button saveButton = (Button) ViewBindings.b(id, rootView);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.vendor_logo_bottom_bar;
-      AppCompatImageView vendorLogo = (AppCompatImageView) sr7.b(id, rootView);
+      AppCompatImageView vendorLogo = (AppCompatImageView) ViewBindings.b(id, rootView);
       if (vendorLogo == null) {
         break missingId;
       }
 
       id = R.id.vendors_subtext;
-      TextView subtext = (TextView) sr7.b(id, rootView);
+      TextView subtext = (TextView) ViewBindings.b(id, rootView);
       if (subtext == null) {
         break missingId;
       }

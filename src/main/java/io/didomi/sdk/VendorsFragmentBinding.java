@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.didomi.sdk.view.mobile.HeaderView;
 
 import unnamed.ViewBinding;
-import unnamed.sr7;
+import unnamed.ViewBindings;
 
 /**
  * A view binding for the vendors fragment layout.
@@ -66,13 +66,13 @@ public final class VendorsFragmentBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.button_vendors_header_close;
-            AppCompatImageButton closeButton = (AppCompatImageButton) sr7.b(id, rootView);
+            AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.b(id, rootView);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.vendors_footer;
-            View binding_vendorsFooter = sr7.b(id, rootView);
+            View binding_vendorsFooter = ViewBindings.b(id, rootView);
             if (binding_vendorsFooter == null) {
                 break missingId;
             }
@@ -82,19 +82,19 @@ public final class VendorsFragmentBinding implements ViewBinding {
             VendorsFooterBinding footerBinding = VendorsFooterBinding.bind(binding_vendorsFooter);
 
             id = R.id.vendors_header;
-            HeaderView header = (HeaderView) sr7.b(id, rootView);
+            HeaderView header = (HeaderView) ViewBindings.b(id, rootView);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.vendors_recycler_view;
-            RecyclerView recyclerView = (RecyclerView) sr7.b(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.b(id, rootView);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.view_vendors_bottom_divider;
-            View bottomDivider = sr7.b(id, rootView);
+            View bottomDivider = ViewBindings.b(id, rootView);
             if (bottomDivider == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * bind requires a user-info button, description and title texts, and a LinearLayout root.
  */
-public final class VendorsHeaderBinding implements rr7 {
+public final class VendorsHeaderBinding implements ViewBinding {
   public final TextView descriptionText;
   private final LinearLayout rootLayout;
   public final TextView titleText;
@@ -46,13 +46,13 @@ public final class VendorsHeaderBinding implements rr7 {
     // Holds the id being looked up so a missing view can be reported by name
     int id = R.id.image_button_vendors_header_user_info;
     // The first null lookup stops the chain, and id keeps that view's id for the exception.
-    AppCompatButton userInfoButton = (AppCompatButton) sr7.b(id, view);
+    AppCompatButton userInfoButton = (AppCompatButton) ViewBindings.b(id, view);
     if (userInfoButton != null) {
       id = R.id.text_vendors_header_description;
-      TextView descriptionText = (TextView) sr7.b(id, view);
+      TextView descriptionText = (TextView) ViewBindings.b(id, view);
       if (descriptionText != null) {
         id = R.id.text_vendors_header_title;
-        TextView titleText = (TextView) sr7.b(id, view);
+        TextView titleText = (TextView) ViewBindings.b(id, view);
         if (titleText != null) {
           // The two TextViews share a type, so their order against the constructor must be kept by
           // hand.

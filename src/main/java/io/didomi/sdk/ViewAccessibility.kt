@@ -18,7 +18,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * Apply accessibility properties to a view using Accessibility data class
  */
-fun View.applyAccessibility(accessibility: Accessibility) {
+internal fun View.applyAccessibility(accessibility: Accessibility) {
     applyAccessibilityState(
         label = accessibility.label,
         actionDescription = accessibility.actionDescription,
@@ -38,7 +38,7 @@ fun View.applyAccessibility(accessibility: Accessibility) {
  *
  * @param accessibility The accessibility data to apply
  */
-fun View.updateAccessibilityState(accessibility: Accessibility) {
+internal fun View.updateAccessibilityState(accessibility: Accessibility) {
     // Either branch announces only when stateDescription is non-blank and label or
     // actionDescription is non-blank, because applyAccessibilityState returns early otherwise.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -131,7 +131,7 @@ fun View.sendFocusOnAction() {
  * @param collectionItemPosition The position in collection (for both rows and columns) (null to hide)
  * @param customClassName Widget type exposed to accessibility services
  */
-fun View.applyAccessibilityState(
+internal fun View.applyAccessibilityState(
     label: String? = null,
     actionDescription: String? = null,
     stateDescription: String? = null,

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import unnamed.rr7;
-import unnamed.sr7;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
 
 /**
  * Binding for didomi_view_toggle. The container is the FrameLayout root itself, not a child view.
  */
-public final class ViewToggleBinding implements rr7 {
+public final class ViewToggleBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout container;
@@ -51,7 +51,7 @@ public final class ViewToggleBinding implements rr7 {
       // ClassCastException before any missing view can be reported.
       FrameLayout container = (FrameLayout) rootView;
       id = R.id.image_toggle_background;
-      View toggleBackground = sr7.b(id, rootView);
+      View toggleBackground = ViewBindings.b(id, rootView);
       if (toggleBackground == null) {
         break missingId;
       }
@@ -60,7 +60,7 @@ public final class ViewToggleBinding implements rr7 {
       // background's ID is reported.
       id = R.id.image_toggle_button;
       // The background may be any View, but this one must be an ImageView or the cast throws.
-      ImageView toggleButton = (ImageView) sr7.b(id, rootView);
+      ImageView toggleButton = (ImageView) ViewBindings.b(id, rootView);
       if (toggleButton == null) {
         break missingId;
       }

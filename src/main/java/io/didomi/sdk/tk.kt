@@ -3,10 +3,10 @@ package io.didomi.sdk
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import javax.inject.Inject
-import unnamed.pt0
+import androidx.core.graphics.ColorUtils as pt0
 
 @Suppress("TooManyFunctions")
-class ThemeProvider @Inject constructor(
+internal class ThemeProvider @Inject constructor(
     configurationRepository: ConfigurationRepository,
     val resourcesHelper: LocalizedResources,
 ) {
@@ -39,23 +39,23 @@ class ThemeProvider @Inject constructor(
     }
 
     private val primaryButtonTextColor by lazy {
-        ColorHelper.parseColor(buttonTheme.highlight.backgroundColorAgain ?: themeConfig.color)
+        ColorHelper.parseColor(buttonTheme.highlight.backgroundColor ?: themeConfig.color)
     }
 
     private val secondaryButtonTextColor by lazy {
-        ColorHelper.parseColor(buttonTheme.regular.backgroundColorAgain ?: SECONDARY_BUTTON_BACKGROUND_COLOR)
+        ColorHelper.parseColor(buttonTheme.regular.backgroundColor ?: SECONDARY_BUTTON_BACKGROUND_COLOR)
     }
 
-    private val buttonTheme : ConsentConfig.Theme.ButtonsThemeConfig by lazy {themeConfig.buttonsThemeConfig}
+    private val buttonTheme : AppConfiguration.Theme.ButtonsThemeConfig by lazy {themeConfig.buttonsThemeConfig}
 
     /**
      * Derived from contrastColor, so it follows the theme background.
      */
-    private val alpha10Color by lazy { pt0.h(contrastColor, 10) }
+    private val alpha10Color by lazy { pt0.setAlphaComponent(contrastColor, 10) }
 
-    val alpha32Color by lazy { pt0.h(contrastColor, 32) }
+    val alpha32Color by lazy { pt0.setAlphaComponent(contrastColor, 32) }
 
-    val translucentColor by lazy { pt0.h(contrastColor, 179) }
+    val translucentColor by lazy { pt0.setAlphaComponent(contrastColor, 179) }
 
     /**
      * Contrast is computed against the theme background; a blank background counts as white.
@@ -87,12 +87,12 @@ class ThemeProvider @Inject constructor(
 
     // UI configuration
 
-    val themeConfig by lazy { configurationRepository.getAppConfig().theme }
+    val themeConfig by lazy { configurationRepository.loadedAppConfig.theme }
 
     /**
      * || short-circuits, so adapterHelper is only built when the theme is not fullscreen.
      */
-    val isCustomThemeActive: Boolean by lazy { themeConfig.isFullscreen || adapterHelper.isBoldEnabled }
+    val isCustomThemeActive: Boolean by lazy { themeConfig.fullscreen || adapterHelper.boldEnabled }
 
     val adapterHelper: TextStyles by lazy { TextStyles(this) }
 
@@ -123,14 +123,14 @@ class ThemeProvider @Inject constructor(
     }
 
     private fun createButtonDrawableFor(
-        buttonTheme: ConsentConfig.Theme.ButtonsThemeConfig.ButtonTheme,
+        buttonTheme: AppConfiguration.Theme.ButtonsThemeConfig.ButtonTheme,
         backgroundColor: Int
     ): GradientDrawable {
         val buttonDrawable = GradientDrawable()
         val sizesInDp = buttonTheme.sizesInDp
 
         // Radius is scaled by density only when sizesInDp; no radius means square corners.
-        buttonTheme.borderRadiusValue?.let {
+        buttonTheme.borderRadius?.toFloatOrNull()?.let {
             val borderRadius = it.toFloat()
             buttonDrawable.cornerRadius =
                 if (sizesInDp) borderRadius * resourcesHelper.density else borderRadius
@@ -139,7 +139,7 @@ class ThemeProvider @Inject constructor(
         }
 
         val borderColor = buttonTheme.borderColor
-        val borderWidth = buttonTheme.borderWidthValue
+        val borderWidth = buttonTheme.borderWidth?.toFloatOrNull()
 
         // A border needs both width and color; otherwise a zero-width stroke clears it. Width 2 at
         // density 2.75 gives 5 px.

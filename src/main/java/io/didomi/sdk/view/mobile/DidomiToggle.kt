@@ -16,8 +16,8 @@ import androidx.annotation.Keep
 import io.didomi.sdk.InitializationFlag
 import io.didomi.sdk.R
 import io.didomi.sdk.ViewToggleBinding
-import unnamed.TintHelper
-import unnamed.TransitionInterpolator
+import io.didomi.sdk.TintHelper
+import io.didomi.sdk.TransitionInterpolator
 
 @Keep
 internal class DidomiToggle @JvmOverloads constructor(
@@ -125,7 +125,7 @@ internal class DidomiToggle @JvmOverloads constructor(
         // state changes jump without animation.
         binding.container.layoutTransition = if (value && !InitializationFlag.initialized.get()) {
             LayoutTransition().apply {
-                duration = 150L
+                setDuration(150L)
                 enableTransitionType(LayoutTransition.CHANGING)
                 setInterpolator(LayoutTransition.CHANGING, TransitionInterpolator(0))
             }

@@ -84,7 +84,7 @@ internal class HeaderView @JvmOverloads constructor(
 
     // Leaves room for the close button, except on tablets
     fun updatePadding() {
-        if (binding.root.resources.isTablet) return
+        if (binding.root.resources.isTablet()) return
         val titleHorizontalPadding =
             resources.getDimensionPixelOffset(R.dimen.didomi_title_horizontal_padding_with_cross)
         if (binding.textHeaderTitle.gravity == Gravity.CENTER) {
