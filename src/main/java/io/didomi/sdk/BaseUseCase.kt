@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Base use case that runs [execute] on the given dispatcher
  * and turns thrown exceptions into a failed result
  */
-internal abstract class BaseUseCase<in Param, out Type> constructor(
+internal abstract class BaseUseCase<in Param, Type> constructor(
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
 
@@ -22,7 +22,7 @@ internal abstract class BaseUseCase<in Param, out Type> constructor(
         return try {
             withContext(coroutineDispatcher) { execute(param) }
         } catch (ex: Exception) {
-            OperationResult.error(ex)
+            OperationResult.failure(ex)
         }
     }
 }

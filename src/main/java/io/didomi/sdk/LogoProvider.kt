@@ -6,11 +6,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.em2
-import unnamed.hj4
+import kotlin.jvm.internal.FunctionAdapter as em2
+import androidx.lifecycle.MutableLiveData as hj4
 import androidx.lifecycle.LifecycleOwner as jz3
-import unnamed.ku4
-import unnamed.tl2
+import androidx.lifecycle.Observer as ku4
+import kotlin.Function as tl2
 
 /**
  * The one logo value from the app config is read either as a drawable name or as a URL. Both
@@ -28,12 +28,12 @@ internal class LogoProvider @Inject constructor(
      */
     private val logoResourceIdLazy = lazy {
         contextHelper.getDrawableId(
-            configurationRepository.getAppConfig().app.logo
+            configurationRepository.loadedAppConfig.app.logoUrl
         )
     }
 
     private val logoUrlLazy = lazy {
-        configurationRepository.getAppConfig().app.logo
+        configurationRepository.loadedAppConfig.app.logoUrl
     }
 
     private val bitmapLiveData: hj4<Bitmap> =
@@ -60,10 +60,10 @@ internal class LogoProvider @Inject constructor(
         get() {
             when {
                 logoResourceId != 0 -> {
-                    return drawableToDataUri(contextHelper.getDrawable(logoResourceId))
+                    return contextHelper.getDrawable(logoResourceId).drawableToDataUri()
                 }
 
-                isWebUrl(logoUrl) -> {
+                logoUrl.isWebUrl -> {
                     return Matcher.quoteReplacement(logoUrl)
                 }
             }
@@ -86,15 +86,15 @@ internal class LogoProvider @Inject constructor(
 
             // apply returns its receiver, so this branch matches whenever a bitmap is already
             // present.
-            bitmapLiveData.d()?.apply {
+            bitmapLiveData.value?.apply {
                 onBitmap(this)
             } != null -> Unit
 
-            noLogoLiveData.d() == true -> {
+            noLogoLiveData.value == true -> {
                 onNoLogo()
             }
 
-            isWebUrl(logoUrl) -> {
+            logoUrl.isWebUrl -> {
                 // Observers are registered before the load starts, so the result the load posts
                 // reaches these callbacks.
                 observeLogo(lifecycleOwner, onBitmap, onNoLogo)
@@ -114,18 +114,18 @@ internal class LogoProvider @Inject constructor(
         onBitmap: Function1<Bitmap, Unit>,
         onNoLogo: Function0<Unit>
     ) {
-        bitmapLiveData.e(lifecycleOwner, FunctionObserverWrapper(onBitmap))
-        noLogoLiveData.e(lifecycleOwner, FunctionObserverWrapper(NoLogoCallbackObserver(onNoLogo)))
+        bitmapLiveData.observe(lifecycleOwner, FunctionObserverWrapper(onBitmap))
+        noLogoLiveData.observe(lifecycleOwner, FunctionObserverWrapper(NoLogoCallbackObserver(onNoLogo)))
     }
 
     fun stopObserving(lifecycleOwner: jz3) {
-        bitmapLiveData.i(lifecycleOwner)
-        noLogoLiveData.i(lifecycleOwner)
+        bitmapLiveData.removeObservers(lifecycleOwner)
+        noLogoLiveData.removeObservers(lifecycleOwner)
     }
 
     private suspend fun loadLogoFromUrl() {
         val loadUrlResult = imageUrlLoader(
-            ImageUrlLoader.Param(
+            UrlBitmapLoader.Param(
                 url = logoUrl,
             )
         )
@@ -133,9 +133,9 @@ internal class LogoProvider @Inject constructor(
         // without retrying.
         if (loadUrlResult.isFailure) {
             Log.e("Error loading logo from $logoUrl", loadUrlResult.error)
-            noLogoLiveData.k(true)
+            noLogoLiveData.postValue(true)
         } else {
-            bitmapLiveData.k(loadUrlResult.result)
+            bitmapLiveData.postValue(loadUrlResult.result)
         }
     }
 
@@ -146,19 +146,18 @@ internal class LogoProvider @Inject constructor(
     private class FunctionObserverWrapper<T>(
         private val function: Function1<T, Unit>
     ) : ku4<T>, em2 {
-        override val functionDelegate: tl2<*>
-            get() =
+        override fun getFunctionDelegate(): tl2<*> =
                 function
 
         override fun equals(other: Any?): Boolean {
             if (other is ku4<*> && other is em2) {
-                return functionDelegate == other.functionDelegate
+                return getFunctionDelegate() == other.getFunctionDelegate()
             }
             return false
         }
 
         override fun hashCode(): Int {
-            return functionDelegate.hashCode()
+            return getFunctionDelegate().hashCode()
         }
 
         override fun onChanged(value: T) {

@@ -30,17 +30,17 @@ internal fun ImageView.bindLogo(
 ) {
     logoProvider.updateLogo(
         lifecycleOwner = lifecycleOwner,
-        onShouldSetBitmap = { bitmap ->
+        onBitmap = { bitmap ->
             setImageBitmap(bitmap)
             // Resize logo with a max height
             applyMaxLogoHeight()
         },
-        onShouldSetResource = { resourceId ->
+        onResource = { resourceId ->
             setImageResource(resourceId)
             // Resize logo with a max height
             applyMaxLogoHeight()
         },
-        onShouldHide = {
+        onNoLogo = {
             visibility = View.GONE
         },
     )

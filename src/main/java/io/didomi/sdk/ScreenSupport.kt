@@ -41,3 +41,21 @@ internal object TintHelper {
 
 /** The interpolator of the toggle's layout transition: ease in and out. */
 internal class TransitionInterpolator(@Suppress("unused") private val type: Int) : Interpolator by FastOutSlowInInterpolator()
+
+/* The notice's text styles under the names the text views read them by. */
+internal val TextStyles.descriptionAlignment get() = primaryFontWeight
+internal val TextStyles.descriptionFontFamily get() = primaryTypeface
+internal val TextStyles.descriptionTextColor get() = primaryTextColor
+internal val TextStyles.descriptionTextSize get() = primaryTextSize
+internal val TextStyles.titleAlignment get() = secondaryFontWeight
+internal val TextStyles.titleFontFamily get() = secondaryTypeface
+internal val TextStyles.titleTextColor get() = secondaryTextColor
+internal val TextStyles.titleTextSize get() = secondaryTextSize
+
+/* The preferences' text styles under the names the text views read them by. */
+internal val ThemeTextStyles.descriptionFontFamily get() = primaryTypeface
+internal val ThemeTextStyles.descriptionTextColor get() = primarySize
+internal val ThemeTextStyles.descriptionTextSize get() = primarySizeFloat
+internal val ThemeTextStyles.titleFontFamily get() = titleTypeface
+internal val ThemeTextStyles.titleTextColor get() = titleColor
+internal val ThemeTextStyles.titleTextSize get() = titleSizeFloat

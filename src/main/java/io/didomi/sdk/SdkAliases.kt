@@ -32,3 +32,4 @@ internal typealias LocalPropertiesRepository = ConfigParamsStore
 internal typealias AdditionalConsentRepository = GoogleAdditionalConsentStore
 internal typealias ColorHelper = ColorContrastHelper
 internal typealias ConsentStatusType = AppConfiguration.Theme.ButtonType
+internal typealias ImageUrlLoader = UrlBitmapLoader

@@ -68,11 +68,11 @@ internal fun TextView.applyTheme(theme: TextTheme) {
 }
 
 private fun TextView.applyAlignment(
-    alignment: AppConfiguration.Theme.ContentThemeConfig.ContentAlignment,
+    alignment: AppConfiguration.Theme.ContentThemeConfig.Alignment,
     fontFamily: Typeface?
 ) {
     gravity = alignment.gravity
-    if (alignment == AppConfiguration.Theme.ContentThemeConfig.ContentAlignment.JUSTIFY) {
+    if (alignment == AppConfiguration.Theme.ContentThemeConfig.Alignment.JUSTIFY) {
         // Justification is applied at layout time. The flag tells it whether a custom font family
         // is set.
         justifyOnLayout(fontFamily != null)

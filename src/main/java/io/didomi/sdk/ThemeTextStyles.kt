@@ -52,7 +52,7 @@ internal class ThemeTextStyles(
      * A null font family yields a null typeface and no font is loaded, so views using it keep
      * their default font.
      */
-    private val titleTypeface: Typeface? by lazy {
+    val titleTypeface: Typeface? by lazy {
         (themeProvider.themeConfig.preferences.titleFontFamily
             ?: themeProvider.themeConfig.preferences.fontFamily)?.toSlug()
                 ?.let { fontSlug -> themeProvider.resourcesHelper.loadTypeface(fontSlug) }
@@ -73,7 +73,7 @@ internal class ThemeTextStyles(
     /**
      * Uses only the shared font family and never a title or description override.
      */
-    private val primaryTypeface: Typeface? by lazy {
+    val primaryTypeface: Typeface? by lazy {
         themeProvider.themeConfig.preferences.fontFamily?.toSlug()
                 ?.let { fontSlug -> themeProvider.resourcesHelper.loadTypeface(fontSlug) }
     }

@@ -7,7 +7,7 @@ import java.net.URL
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 
-class UrlBitmapLoader @Inject constructor(
+internal class UrlBitmapLoader @Inject constructor(
     coroutineDispatcher: CoroutineDispatcher
 ) : BaseUseCase<UrlBitmapLoader.Param, Bitmap>(coroutineDispatcher) {
     override suspend fun execute(param: Param): OperationResult<Bitmap> {
