@@ -21,14 +21,14 @@ internal abstract class ConsentBottomSheetFragment : BottomSheetDialogFragment()
     open val isFullscreenMode: Boolean by lazy {
         // This is computed once per instance, so getTheme, onViewCreated and onStart all see the
         // same mode.
-        getSheetConfig().isCustomThemeActive()
+        sheetConfig.isCustomThemeActive
     }
 
     override fun getTheme(): Int =
         if (isFullscreenMode) R.style.Didomi_Theme_BottomSheetDialog_Fullscreen
         else R.style.Didomi_Theme_BottomSheetDialog
 
-    abstract fun getSheetConfig(): ThemeProvider
+    abstract val sheetConfig: ThemeProvider
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +67,7 @@ internal abstract class ConsentBottomSheetFragment : BottomSheetDialogFragment()
         val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return
         ViewCompat.setBackgroundTintList(
             bottomSheet,
-            ColorStateList.valueOf(getSheetConfig().getBackgroundColor())
+            ColorStateList.valueOf(sheetConfig.backgroundColor)
         )
 
         if (isFullscreenMode) {

@@ -27,7 +27,7 @@ internal class ConsentNoticeBottomFragment : ConsentBottomSheetFragment() {
     lateinit var model: NoticeViewModel
 
     @Inject
-    lateinit var navigationManager: ConsentUiCoordinator
+    lateinit var navigationManager: Didomi
 
     @Inject
     lateinit var themeProvider: ThemeProvider

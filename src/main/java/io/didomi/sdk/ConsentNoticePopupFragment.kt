@@ -30,7 +30,7 @@ internal class ConsentNoticePopupFragment : DialogFragment() {
     lateinit var themeProvider: ThemeProvider
 
     @Inject
-    lateinit var navigationManager: ConsentUiCoordinator
+    lateinit var navigationManager: Didomi
 
     private var binding: FragmentConsentNoticeBinding? = null
 
@@ -40,7 +40,7 @@ internal class ConsentNoticePopupFragment : DialogFragment() {
     override fun getTheme(): Int = R.style.Didomi_Theme_Dialog
 
     override fun onAttach(context: Context) {
-        getComponentOrDismiss(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
         super.onAttach(context)
     }
 
@@ -101,7 +101,7 @@ internal class ConsentNoticePopupFragment : DialogFragment() {
         }
 
         // SRC_IN keeps the shape of the dialog background but paints it in the theme color.
-        dialog?.window?.decorView?.background?.colorFilter = PorterDuffColorFilter(themeProvider.getBackgroundColor(), PorterDuff.Mode.SRC_IN)
+        dialog?.window?.decorView?.background?.colorFilter = PorterDuffColorFilter(themeProvider.backgroundColor, PorterDuff.Mode.SRC_IN)
 
         presenter = NoticeLayoutController(
             activity,

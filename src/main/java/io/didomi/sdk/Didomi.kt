@@ -38,6 +38,10 @@ class Didomi private constructor() {
     internal var graph: SdkGraph? = null
         private set
 
+    /** What the SDK's screens inject, once the SDK is ready. */
+    internal val component: ScreenComponent
+        get() = ScreenComponent(requireGraph, this)
+
     private val readyCallbacks = mutableListOf<() -> Unit>()
     private val errorCallbacks = mutableListOf<() -> Unit>()
 
@@ -165,11 +169,12 @@ class Didomi private constructor() {
         graph.uiProvider.hide()
     }
 
-    fun showPreferences(activity: FragmentActivity?) {
+    @JvmOverloads
+    fun showPreferences(activity: FragmentActivity?, subScreenType: VendorFilter = VendorFilter.None) {
         activity ?: return
         val graph = requireGraph
         eventsRepository.triggerEvent(ShowPreferencesEvent())
-        graph.uiProvider.showSubScreen(activity, VendorFilter.None)
+        graph.uiProvider.showSubScreen(activity, subScreenType)
     }
 
     fun hidePreferences() {
@@ -225,6 +230,30 @@ class Didomi private constructor() {
             disabledVendors = emptySet(),
             enabledLegIntVendors = vendors.vendorsWithLegInt,
             disabledLegIntVendors = emptySet()
+        )
+    }
+
+    /**
+     * Moves every purpose (consent, legitimate interest) and every vendor (consent, legitimate
+     * interest) to the enabled or the disabled side as the four flags say, as the notice's buttons
+     * do. True if anything changed.
+     */
+    internal fun saveConsentStatuses(
+        purposesConsentStatus: Boolean,
+        purposesLIStatus: Boolean,
+        vendorsConsentStatus: Boolean,
+        vendorsLIStatus: Boolean,
+        @Suppress("UNUSED_PARAMETER") eventAction: String?
+    ): Boolean {
+        val vendors = requireGraph.vendorRepository
+        fun <T> split(enabled: Boolean, all: Set<T>) = if (enabled) all to emptySet<T>() else emptySet<T>() to all
+        val purposes = split(purposesConsentStatus, vendors.consentNotEssentialPurposes)
+        val liPurposes = split(purposesLIStatus, vendors.legIntNotEssentialPurposes)
+        val consentVendors = split(vendorsConsentStatus, vendors.vendorsWithPurposes)
+        val liVendors = split(vendorsLIStatus, vendors.vendorsWithLegInt)
+        return setUserStatus(
+            purposes.first, purposes.second, liPurposes.first, liPurposes.second,
+            consentVendors.first, consentVendors.second, liVendors.first, liVendors.second
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class FragmentDismissHelper {
+internal class FragmentDismissHelper {
     private var job: Job? = null
 
     // Dismisses the fragment as soon as the notice is no longer shown

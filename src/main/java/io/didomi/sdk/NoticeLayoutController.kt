@@ -19,7 +19,7 @@ internal class NoticeLayoutController(
     private val binding: FragmentConsentNoticeBinding,
     private val model: NoticeViewModel,
     private val themeProvider: ThemeProvider,
-    private val navigationManager: ConsentUiCoordinator,
+    private val navigationManager: Didomi,
     lifecycleOwner: jz3
 ) {
 
@@ -61,7 +61,7 @@ internal class NoticeLayoutController(
         footerStub.setOnInflateListener(::bindFooterStub)
         footerStub.inflate()
 
-        LogoViewBinder.bindLogo(binding.imageNoticeLogo, lifecycleOwner, model.logoProvider)
+        binding.imageNoticeLogo.bindLogo(lifecycleOwner, model.logoProvider)
         bindTitle()
         bindDescription()
         bindAgreeButton()
@@ -72,7 +72,7 @@ internal class NoticeLayoutController(
 
         // For CCPA with resources available, the footer button layout wraps at 2 elements.
         if (model.isCcpa && model.isResourcesAvailable) {
-            footerBinding.buttonsLayout.maxElementsWrap = 2
+            footerBinding.buttonsLayout.setMaxElementsWrap(2)
         }
 
         if (!themeProvider.isCustomThemeActive) {

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModel as ft7
 
 internal open class NoticeViewModel @Inject constructor(
     val configurationRepository: ConfigurationRepository2,
-    private val consentRepository: ConsentRepository,
+    private val consentRepository: Didomi,
     private val eventsRepository: EventsRepository,
     private val vendorRepository: VendorPurposeManager,
     resourcesHelper: LocalizedResources,
     val languagesHelper: TranslationManager,
     val logoProvider: LogoProvider,
-    private val navigationManager: ConsentUiCoordinator,
+    private val navigationManager: Didomi,
     private val organizationUserRepository: OrganizationUserRepository,
 ) : ft7() {
 

@@ -2,6 +2,7 @@ package io.didomi.sdk
 
 import android.app.Application
 import android.content.SharedPreferences
+import androidx.fragment.app.FragmentActivity
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -139,14 +140,28 @@ internal class SdkGraph(
     }
 
     /**
-     * Shows and hides the notice and preferences. The screens (ConsentNoticeController,
-     * PreferencesNoticeController, TvDialogController) are not built yet, so this one only keeps
-     * the shown flags.
+     * Shows and hides the notice and preferences: the notice as a bottom sheet or a popup as the
+     * configuration's notice position says, on the given activity's fragment manager.
      */
     val uiProvider: ConsentToggle by lazy {
         object : ConsentToggle {
             override val shownFlow = MutableStateFlow(false)
             override val subScreenFlow = MutableStateFlow(false)
+
+            override fun show(activity: FragmentActivity) {
+                if (isShown) return
+                if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
+                    Log.w("Activity is not in a valid state, cannot show notice.")
+                    return
+                }
+                val position = configurationRepository.loadedAppConfig.notice.positionAsString
+                if (AppConfiguration.Notice.Position.fromValue(position) == AppConfiguration.Notice.Position.BOTTOM) {
+                    ConsentNoticeBottomFragment.show(activity.supportFragmentManager)
+                } else {
+                    ConsentNoticePopupFragment.show(activity.supportFragmentManager)
+                }
+                super.show(activity)
+            }
         }
     }
 }

@@ -1,0 +1,47 @@
+package io.didomi.sdk
+
+/**
+ * Hands the SDK's screens what they inject (the part of DidomiComponent the built screens use),
+ * built from the SDK's object graph.
+ */
+internal class ScreenComponent(private val graph: SdkGraph, private val didomi: Didomi) {
+
+    private val themeProvider: ThemeProvider by lazy {
+        ThemeProvider(graph.configurationRepository, graph.resourcesHelper)
+    }
+
+    private val logoProvider: LogoProvider by lazy {
+        LogoProvider(
+            graph.configurationRepository,
+            graph.contextHelper,
+            UrlBitmapLoader(graph.coroutineDispatcher),
+            graph.coroutineDispatcher
+        )
+    }
+
+    private fun noticeViewModel() = NoticeViewModel(
+        graph.configurationRepository,
+        didomi,
+        graph.eventsRepository,
+        graph.vendorRepository,
+        graph.resourcesHelper,
+        graph.languagesHelper,
+        logoProvider,
+        didomi,
+        graph.organizationUserRepository
+    )
+
+    fun inject(fragment: ConsentNoticeBottomFragment) {
+        fragment.uiProvider = graph.uiProvider
+        fragment.model = noticeViewModel()
+        fragment.navigationManager = didomi
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: ConsentNoticePopupFragment) {
+        fragment.uiProvider = graph.uiProvider
+        fragment.model = noticeViewModel()
+        fragment.navigationManager = didomi
+        fragment.themeProvider = themeProvider
+    }
+}
