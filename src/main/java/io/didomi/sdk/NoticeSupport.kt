@@ -13,7 +13,6 @@ import java.util.Locale
 
 internal fun ConfigLoader.isCcpa(): Boolean = regulation == Regulation.CCPA
 
-internal val ConfigLoader.appConfig: AppConfiguration get() = loadedAppConfig
 
 @JvmName("appConfiguration")
 internal fun ConfigLoader.getAppConfig(): AppConfiguration = loadedAppConfig

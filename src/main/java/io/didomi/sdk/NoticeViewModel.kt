@@ -28,9 +28,9 @@ internal open class NoticeViewModel @Inject constructor(
      */
     private val modeLazy = lazy { if (isCcpa) DefaultCcpaTexts else DefaultTexts }
     private val organizationUserLazy = lazy { organizationUserRepository.isConsentFlag }
-    private val labelsConfigLazy = lazy { configurationRepository.appConfig.notice }
-    private val purposeLabelsConfigLazy = lazy { configurationRepository.appConfig.underageNotice }
-    private val vendorsEnabledLazy = lazy { configurationRepository.appConfig.areVendorsEnabled() }
+    private val labelsConfigLazy = lazy { configurationRepository.loadedAppConfig.notice }
+    private val purposeLabelsConfigLazy = lazy { configurationRepository.loadedAppConfig.underageNotice }
+    private val vendorsEnabledLazy = lazy { configurationRepository.loadedAppConfig.areVendorsEnabled() }
     private val dataProcessingStateLazy = lazy {
         // Under CCPA this is always NONE, whatever the notice config says.
         if (isCcpa) AppConfiguration.Theme.ButtonType.NONE else labelsConfig.getConsentStatus()
@@ -40,7 +40,7 @@ internal open class NoticeViewModel @Inject constructor(
      */
     private val partnersButtonLazy = lazy { !isCcpa && labelsConfig.hasCustomConsent() }
     private val continueVisibleLazy = lazy { !isCcpa && labelsConfig.hasOptInConsent() }
-    private val partnersCountsLazy = lazy { configurationRepository.appConfig.shouldShowPartnersCounts() }
+    private val partnersCountsLazy = lazy { configurationRepository.loadedAppConfig.shouldShowPartnersCounts() }
     private val resourcesAvailableLazy = lazy { resourcesHelper.isRightToLeft }
 
     // Properties

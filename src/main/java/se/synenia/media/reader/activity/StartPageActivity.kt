@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
@@ -56,6 +57,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
                 viewModel.tabPages.collect { showTabs(it) }
             }
         }
+        ConsentManagementModuleHolder.displayCmpIntroDialog(this)
     }
 
     private fun showTabs(tabPages: List<TabPage>) {

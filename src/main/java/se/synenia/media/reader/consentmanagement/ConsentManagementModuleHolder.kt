@@ -2,6 +2,8 @@ package se.synenia.media.reader.consentmanagement
 
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -83,6 +85,19 @@ object ConsentManagementModuleHolder : KoinComponent {
     fun getConsentReport(): ConsentManagementReport = module?.getConsentReport() ?: noCmpReport
 
     fun isCmpEnabled(): Boolean = module != null
+
+    /**
+     * Offers the consent notice on [activity] whenever the configured module asks for it, now or
+     * once the module is set up, until the activity is destroyed.
+     */
+    fun displayCmpIntroDialog(activity: FragmentActivity) {
+        val subscription = reports.subscribe {
+            module?.takeIf { it.shouldDisplayConsentIntroDialog() }?.displayCmpIntroDialog(activity)
+        }
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = subscription.dispose()
+        })
+    }
 
     fun displayCmpSettingsDialog(activity: FragmentActivity) {
         module?.displayCmpSettingsDialog(activity)

@@ -1,0 +1,112 @@
+package se.synenia.media.reader.consentmanagement
+
+import android.view.View
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.R
+import io.didomi.sdk.events.EventListener
+import io.didomi.sdk.events.ShowPreferencesEvent
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.activity.StartPageActivity
+import se.synenia.media.reader.activity.clearAppSingletons
+import se.synenia.prenlyapi.api.PrenlyApiConfiguration
+import stubs.server.LocalServer
+import stubs.server.RunningServer
+
+/** The app's start shows the consent notice; its agree, disagree and learn more buttons act. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentNoticeTest {
+
+    private var started: ActivityController<StartPageActivity>? = null
+
+    @After
+    fun tearDown() {
+        started?.destroy()
+        clearAppSingletons()
+    }
+
+    private fun startWithNotice(): Pair<StartPageActivity, DialogFragment> {
+        val activity = Robolectric.buildActivity(StartPageActivity::class.java).also { started = it }.setup().get()
+        val didomi = awaitConsentReady()
+        var notice: DialogFragment? = null
+        var waited = 0
+        while (notice?.view == null && waited++ < 100) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            notice = activity.supportFragmentManager.findFragmentByTag("ConsentNoticePopupFragment") as DialogFragment?
+        }
+        assertTrue(didomi.isNoticeVisible())
+        return activity to notice!!
+    }
+
+    private fun DialogFragment.click(id: Int) {
+        requireView().findViewById<Button>(id).performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    }
+
+    @Test
+    fun agreeConsentsToAllAndClosesTheNotice() {
+        val (_, notice) = startWithNotice()
+        notice.click(R.id.button_notice_footer_agree)
+        val didomi = Didomi.getInstance()
+        assertFalse(didomi.isNoticeVisible())
+        assertFalse(didomi.shouldUserStatusBeCollected())
+        assertTrue(didomi.currentUserStatus.purposes.values.all { it.enabled })
+        assertTrue(notice.isRemoving || notice.dialog == null)
+    }
+
+    @Test
+    fun disagreeRefusesAllAndClosesTheNotice() {
+        val (_, notice) = startWithNotice()
+        notice.click(R.id.button_notice_footer_disagree)
+        val didomi = Didomi.getInstance()
+        assertFalse(didomi.isNoticeVisible())
+        assertFalse(didomi.shouldUserStatusBeCollected())
+        val status = didomi.currentUserStatus
+        assertFalse(status.purposes.getValue("marketing").enabled || status.vendors.getValue("755").enabled)
+    }
+
+    @Test
+    fun learnMoreOpensThePreferences() {
+        val (_, notice) = startWithNotice()
+        var preferencesShown = 0
+        Didomi.getInstance().addEventListener(object : EventListener() {
+            override fun showPreferences(event: ShowPreferencesEvent) { preferencesShown++ }
+        })
+        assertEquals(View.VISIBLE, notice.requireView().findViewById<Button>(R.id.button_notice_footer_learn_more).visibility)
+        notice.click(R.id.button_notice_footer_learn_more)
+        assertEquals(1, preferencesShown)
+    }
+
+    companion object {
+        private lateinit var server: RunningServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer.start(port = 0)
+            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
+            System.clearProperty(SDK_BASE_URL)
+        }
+    }
+}
