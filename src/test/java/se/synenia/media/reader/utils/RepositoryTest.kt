@@ -45,7 +45,8 @@ class RepositoryTest {
         assertTrue(repository.authenticate("anna", "anna-password", false).indicatesSuccess())
         val vouchers: VoucherRepository = repository
 
-        assertEquals(listOf("TRIAL-7"), vouchers.redeemVoucher("TRIAL-7").blockingFirst().data.map { it.code })
+        val redeemed = vouchers.redeemVoucher("TRIAL-7").blockingFirst()
+        assertEquals("${redeemed.error}", listOf("TRIAL-7"), redeemed.data?.map { it.code })
         assertEquals(listOf("TRIAL-7"), runBlocking { vouchers.getRedeemedVouchers() }.map { it.code })
         val again = vouchers.redeemVoucher("TRIAL-7").blockingFirst().error as HttpError.VoucherRedeemError
         assertEquals(HttpError.VoucherRedeemError.Reason.ALREADY_REDEEMED_ON_THIS_UNIT, again.reason)
