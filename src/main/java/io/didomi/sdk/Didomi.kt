@@ -302,7 +302,7 @@ class Didomi private constructor() {
         )
     }
 
-    private fun setUserStatus(
+    internal fun setUserStatus(
         enabledPurposes: Set<InternalPurpose>,
         disabledPurposes: Set<InternalPurpose>,
         enabledLegitimatePurposes: Set<InternalPurpose>,

@@ -3,7 +3,7 @@ package io.didomi.sdk
 /**
  * Each subtype fixes its own default typeId, which also serves as its default item id.
  */
-sealed class ListItem3 {
+internal sealed class ListItem3 {
     abstract val typeId: Int
 
     /**

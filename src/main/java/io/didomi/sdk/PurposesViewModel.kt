@@ -22,7 +22,7 @@ import javax.inject.Singleton
 internal class PurposesViewModel @Inject constructor(
     apiEventsRepository: ApiEventsRepository,
     configurationRepository: ConfigurationRepository,
-    consentRepository: ConsentRepository,
+    consentRepository: Didomi,
     contextHelper: ContextHelper,
     eventsRepository: EventsRepository,
     languagesHelper: TranslationManager,
@@ -31,7 +31,7 @@ internal class PurposesViewModel @Inject constructor(
     uiProvider: ConsentToggle,
     vendorRepository: VendorPurposeManager,
     logoProvider: LogoProvider,
-    navigationManager: ConsentUiCoordinator,
+    navigationManager: Didomi,
 ) : PreferencesViewModel(
     apiEventsRepository,
     configurationRepository,
@@ -167,7 +167,7 @@ internal class PurposesViewModel @Inject constructor(
 
     fun getBulkActionPurposesText(): String {
         return getLanguagesHelper().getTranslatableText(
-            getConfiguration().featureFlags.preferences.content.bulkActionOnPurposes,
+            getConfiguration().preferences.content.bulkActionLabel,
             "bulk_action_on_purposes"
         )
     }
@@ -253,7 +253,7 @@ internal class PurposesViewModel @Inject constructor(
 
     fun getViewAllPurposesText(): String {
         return getLanguagesHelper().getTranslatableText(
-            getConfiguration().featureFlags.preferences.content.viewAllPurposes,
+            getConfiguration().preferences.content.purposesTitleLabel,
             "view_all_purposes",
             TextCase.UPPER_CASE
         )
@@ -331,9 +331,9 @@ internal class PurposesViewModel @Inject constructor(
             isChecked = hasConsent,
             title = getConsentLabel(),
             subtitle = subtitle.orEmpty(),
-            stateDescription = stateText,
-            isEnabled = true,
-            announceText = if (announceState) stateText else null,
+            status = stateText,
+            forConsent = true,
+            stateToAnnounce = if (announceState) stateText else null,
         )
     }
 
@@ -362,9 +362,9 @@ internal class PurposesViewModel @Inject constructor(
             isChecked = hasLegIntPurpose,
             title = getLegitimateInterestText(),
             subtitle = legIntText.orEmpty(),
-            stateDescription = stateText,
-            isEnabled = false,
-            announceText = if (announceState) stateText else null,
+            status = stateText,
+            forConsent = false,
+            stateToAnnounce = if (announceState) stateText else null,
         )
     }
 
@@ -412,7 +412,7 @@ internal class PurposesViewModel @Inject constructor(
         // header
         if (purpose != null) {
             val title = getPurposeName(purpose)
-            items.add(ContentItem.Title2(title = title))
+            items.add(ContentItem.Title(title = title))
 
             // A blank description counts as absent, and then the legal description heading is also
             // left out.
@@ -420,14 +420,14 @@ internal class PurposesViewModel @Inject constructor(
 
             // description content
             if (description != null) {
-                items.add(ContentItem.Subtitle(text = getPurposeLegalDescription()))
-                items.add(ContentItem.AdditionalDescription(description = description))
+                items.add(ContentItem.Subtitle(label = getPurposeLegalDescription()))
+                items.add(ContentItem.AdditionalDescription(text = description))
             }
 
             // illustration content
             // screenshot title and screenshots
             getIllustrations().takeIf { it.isNotEmpty() }?.let { illustrations ->
-                items.add(ContentItem.Subtitle(text = getIllustrationExplanation()))
+                items.add(ContentItem.Subtitle(label = getIllustrationExplanation()))
 
                 illustrations.forEachIndexed { index, s ->
                     val title =
@@ -436,7 +436,7 @@ internal class PurposesViewModel @Inject constructor(
                         } else {
                             s
                         }
-                    items += ContentItem.AdditionalDescription(description = title)
+                    items += ContentItem.AdditionalDescription(text = title)
                 }
             }
 
@@ -535,7 +535,7 @@ internal class PurposesViewModel @Inject constructor(
 
         items.add(PageModel.Title2(getViewAllPurposesText()))
         // The blank check runs on the converted text rather than the raw message.
-        val preferencesMessage = toSpannedSmart(getPreferencesMessage()).toString()
+        val preferencesMessage = getPreferencesMessage().toSpannedSmart().toString()
         if (preferencesMessage.isNotBlank()) {
             items += PageModel.Description(description = preferencesMessage)
         }
@@ -626,18 +626,18 @@ internal class PurposesViewModel @Inject constructor(
 
         // header
         items.add(ListItem3.Header())
-        items.add(ListItem3.Title2(title = getPurposeName(purpose)))
+        items.add(ListItem3.Title(title = getPurposeName(purpose)))
 
         val descriptionText = getPurposeDescriptionText(purpose)
         if (descriptionText.isNotBlank()) {
-            items.add(ListItem3.Disclaimer(disclaimerText = descriptionText))
+            items.add(ListItem3.Disclaimer(label = descriptionText))
         }
 
         if (hasPurposeDetailsContent()) {
             val accessibility = buildReadMoreButton()
             items.add(ListItem3.ArrowLink(
                 accessibility = accessibility,
-                linkText = getReadMoreText()
+                text = getReadMoreText()
             ))
             // A value of 0 or less means unset. It is set to the row just added, so the first
             // focusable item wins: the read-more link, else the consent toggle, else the
@@ -648,10 +648,10 @@ internal class PurposesViewModel @Inject constructor(
         }
 
         // Adds the toggles section
-        if (purpose.isConsentNotEssential() || purpose.isLegitimateInterestNotEssential()) {
+        if (purpose.isConsentNotEssential || purpose.isLegitimateInterestNotEssential) {
             items += ListItem3.SectionTitle(getSettingsText())
         }
-        if (purpose.isConsentNotEssential()) {
+        if (purpose.isConsentNotEssential) {
             items += buildConsentToggle()
             if (purposeToggleIndex <= 0) {
                 purposeToggleIndex = items.size - 1
@@ -659,7 +659,7 @@ internal class PurposesViewModel @Inject constructor(
         }
         // Special features never get a legitimate interest toggle.
         if (!isSelectedPurposeSpecialFeature()) {
-            if (purpose.isLegitimateInterestNotEssential()) {
+            if (purpose.isLegitimateInterestNotEssential) {
                 items += buildLegitimateInterestToggle()
                 if (purposeToggleIndex <= 0) {
                     purposeToggleIndex = items.size - 1
@@ -798,13 +798,13 @@ internal class PurposesViewModel @Inject constructor(
     }
 
     private fun getPurposeStatusText(purpose: InternalPurpose, isEnabled: Boolean): String {
-        if (purpose.isEssential()) {
+        if (purpose.isEssential) {
             return getEssentialLabel()
         }
 
         // Only consent or legitimate-interest-only purposes can show "on". Any other non-essential
         // purpose shows "off" even when isEnabled is true.
-        if (purpose.isConsent() || purpose.isLegitimateInterestOnly()) {
+        if (purpose.isConsent || purpose.isLegitimateInterestOnly) {
             if (isEnabled) {
                 return getLanguagesHelper().getText("purposes_on")
             }
