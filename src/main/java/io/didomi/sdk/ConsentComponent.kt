@@ -3,4 +3,4 @@ package io.didomi.sdk
 /**
  * Marker interface that adds no members to BaseComponent.
  */
-interface ConsentComponent : BaseComponent
+internal interface ConsentComponent : BaseComponent

@@ -18,5 +18,5 @@ internal interface ListItem {
     val id: Long
     val type: ItemType
 
-    fun isVisible(): Boolean
+    val isVisible: Boolean
 }

@@ -7,11 +7,11 @@ internal data class PurposeDisplayHeader(
     val privacyPolicyLabel: Spanned?,
     val privacyPolicyAccessibilityAction: String?,
     val privacyPolicyURL: String
-) : ListItem<Any?> {
+) : ListItem {
     /**
      * Every header shares the fixed id -2 and is always visible.
      */
     override val id: Long = -2
     override val type = ListItem.ItemType.Header
-    override val visible: Boolean = true
+    override val isVisible: Boolean = true
 }

@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem.ItemType
 import io.didomi.sdk.view.mobile.DidomiToggle
 
 internal data class PurposeDisplayItem(

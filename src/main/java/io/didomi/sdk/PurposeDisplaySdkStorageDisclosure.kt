@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem as ListItem7
+
 internal class PurposeDisplaySdkStorageDisclosure(
     val label: String,
     val accessibilityLabel: String?

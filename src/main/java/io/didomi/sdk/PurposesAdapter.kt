@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem as PurposeDisplay
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +33,7 @@ internal class PurposesAdapter(
     }
 
     override fun getItemCount() = items.size
-    override fun getItemId(position: Int): Long = items[position].getId()
+    override fun getItemId(position: Int): Long = items[position].id
 
     override fun getItemViewType(position: Int): Int {
         // The when covers every ItemType, so a new type forces a mapping here. Category and

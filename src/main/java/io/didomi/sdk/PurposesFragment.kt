@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem as ListItem7
+
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
