@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import se.synenia.media.reader.activity.clearAppSingletons
-import se.synenia.prenlyapi.api.PrenlyApiConfiguration
-import stubs.server.LocalServer
 import stubs.server.RunningServer
 
 /** The GPP string the consent SDK stores once the user has chosen. */
@@ -47,16 +45,11 @@ class ConsentGppTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = LocalServer.start(port = 0)
-            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
-            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+            server = startConsentServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            listOf(PrenlyApiConfiguration.BASE_URL_PROPERTY, SDK_BASE_URL).forEach(System::clearProperty)
-        }
+        fun stopServer() = stopConsentServer(server)
     }
 }

@@ -29,6 +29,18 @@ import stubs.server.RunningServer
 /** The system property that points the consent SDK at its remote files. */
 const val SDK_BASE_URL = "consent.sdk.baseUrl"
 
+/** Starts the local server and points the app's API and the consent SDK's base URLs at it. */
+fun startConsentServer(): RunningServer = LocalServer.start(port = 0).also { server ->
+    System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
+    System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+    System.setProperty("consent.api.baseUrl", server.baseUrl + "consent/api/")
+}
+
+fun stopConsentServer(server: RunningServer) {
+    server.stop()
+    listOf(PrenlyApiConfiguration.BASE_URL_PROPERTY, SDK_BASE_URL, "consent.api.baseUrl").forEach(System::clearProperty)
+}
+
 /** Waits until the app's start has started the consent module from the configuration's cmp and the SDK is ready. */
 fun awaitConsentReady(): Didomi {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -95,17 +107,11 @@ class ConsentModuleTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = LocalServer.start(port = 0)
-            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
-            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+            server = startConsentServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
-            System.clearProperty(SDK_BASE_URL)
-        }
+        fun stopServer() = stopConsentServer(server)
     }
 }

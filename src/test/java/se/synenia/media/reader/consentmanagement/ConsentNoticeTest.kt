@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
-import se.synenia.prenlyapi.api.PrenlyApiConfiguration
-import stubs.server.LocalServer
 import stubs.server.RunningServer
 
 /** The app's start shows the consent notice; its agree, disagree and learn more buttons act. */
@@ -96,17 +94,11 @@ class ConsentNoticeTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = LocalServer.start(port = 0)
-            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
-            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
+            server = startConsentServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY)
-            System.clearProperty(SDK_BASE_URL)
-        }
+        fun stopServer() = stopConsentServer(server)
     }
 }

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import se.synenia.media.reader.activity.clearAppSingletons
-import se.synenia.prenlyapi.api.PrenlyApiConfiguration
-import stubs.server.LocalServer
 import stubs.server.RunningServer
 
 /** The consent SDK's user sync against the local server's sync endpoint. */
@@ -49,17 +47,11 @@ class ConsentSyncTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = LocalServer.start(port = 0)
-            System.setProperty(PrenlyApiConfiguration.BASE_URL_PROPERTY, server.apiUrl)
-            System.setProperty(SDK_BASE_URL, server.baseUrl + "consent/sdk/")
-            System.setProperty("consent.api.baseUrl", server.baseUrl + "consent/api/")
+            server = startConsentServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.stop()
-            listOf(PrenlyApiConfiguration.BASE_URL_PROPERTY, SDK_BASE_URL, "consent.api.baseUrl").forEach(System::clearProperty)
-        }
+        fun stopServer() = stopConsentServer(server)
     }
 }

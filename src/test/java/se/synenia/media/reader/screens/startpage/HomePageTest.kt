@@ -54,6 +54,10 @@ internal fun StartPageActivity.waitFor(vararg expected: String): List<String> {
     return texts()
 }
 
+/** The Compose roots under this view. */
+private fun View.composeRoots(): List<ViewRootForTest> = listOfNotNull(this as? ViewRootForTest) +
+    ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }.orEmpty())
+
 /** The Compose texts on screen, ordered by where they stand from the top. */
 internal fun StartPageActivity.textsFromTheTop(): List<String> {
     val texts = mutableListOf<Pair<Float, String>>()
@@ -61,9 +65,7 @@ internal fun StartPageActivity.textsFromTheTop(): List<String> {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += node.boundsInRoot.top to it.text }
         node.children.forEach { walk(it) }
     }
-    fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
-        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty())
-    roots(window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    window.decorView.composeRoots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     return texts.sortedBy { it.first }.map { it.second }
 }
 
@@ -75,9 +77,7 @@ internal fun View.click(label: String) {
         if (label in labels) return node
         return node.children.firstNotNullOfOrNull { find(it) }
     }
-    fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
-        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty())
-    var node = roots(this).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+    var node = composeRoots().firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
     while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
     node.config[SemanticsActions.OnClick].action!!.invoke()
     ShadowLooper.idleMainLooper()
