@@ -51,7 +51,7 @@ internal class ConfigLoader(
     }
 
     val isCmpAllowed: Boolean by lazy {
-        loadedAppConfig.notice.enabled && contextHelper.isWebSdkSupported(customizationsConfig != null)
+        loadedAppConfig.notice.enabled && loadedAppConfig.notice.enableWebView && contextHelper.isWebSdkSupported(customizationsConfig != null)
     }
 
     private var localConfigPath: String? = null

@@ -8,18 +8,18 @@ import io.didomi.sdk.events.Event
 import io.didomi.sdk.models.UserStatus
 import java.util.regex.Pattern
 import javax.inject.Inject
-import unnamed.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 internal open class ConsentNoticeManager @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     private val contextHelper: ContextHelper,
     private val userRepository: UserRepository,
-    private val consentRepository: ConsentRepository,
+    private val consentRepository: Didomi,
     private val eventsRepository: EventsRepository,
     private val languagesHelper: LanguagesHelper,
     private val logoProvider: LogoProvider,
-    private val navigationManager: NavigationManager,
-    private val uiProvider: UIProvider,
+    private val navigationManager: Didomi,
+    private val uiProvider: ConsentToggle,
     private val sharedPreferences: SharedPreferences,
     private val organizationUserRepository: OrganizationUserRepository
 ) : BaseViewModel() {
@@ -35,7 +35,7 @@ internal open class ConsentNoticeManager @Inject constructor(
 
     private var errorTriggered = false
 
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
 
     // Internal or private vars
     private val scriptUrl: String by lazy {
@@ -92,7 +92,7 @@ internal open class ConsentNoticeManager @Inject constructor(
 
     fun onErrorReceived(errorJson: String) {
         val errorLoadingResource: ErrorLoadingResource =
-            gson.c(ErrorLoadingResource::class.java, errorJson)
+            gson.fromJson(errorJson, ErrorLoadingResource::class.java)
 
         // Any other error message is ignored.
         if (errorLoadingResource.errorMessage == "Resource failed to load") {
@@ -131,7 +131,7 @@ internal open class ConsentNoticeManager @Inject constructor(
             replaceLogoUrl(configurationRepository.rawAppConfig) + "," +
             configurationRepository.rawIabConfig + "," +
             "\"$scriptUrl\"," +
-            "\"${languagesHelper.languageForLocale}\"," +
+            "\"${languagesHelper.getLanguageForLocale()}\"," +
             "${organizationUserRepository.isConsentFlag}" +
             ");" +
             ConsentTokenEncoder.toJson(
@@ -165,8 +165,8 @@ internal open class ConsentNoticeManager @Inject constructor(
 
     private fun shouldShowNotice(): Boolean {
         // Preferences may be closed when the configuration allows it or when no status was changed
-        return configurationRepository.appConfig.preferences.canClose ||
-            !consentRepository.hasAnyStatusChanges()
+        return configurationRepository.loadedAppConfig.preferences.canCloseWhenConsentIsMissing ||
+            !consentRepository.shouldUserStatusBeCollected()
     }
 
     private fun replaceLogoUrl(config: String): String {
@@ -174,13 +174,13 @@ internal open class ConsentNoticeManager @Inject constructor(
         // For example, "logoUrl": "a.png" becomes "logoUrl":"<logo source>".
         val p = Pattern.compile("\"logoUrl\":\\s*\".*?\"")
 
-        val replacementText = "\"logoUrl\":\"" + logoProvider.getLogoSource() + "\""
+        val replacementText = "\"logoUrl\":\"" + logoProvider.logoSource + "\""
 
         return p.matcher(config).replaceAll(replacementText)
     }
 
     fun saveConsentStatus(statusStr: String) {
-        val userStatus = gson.c(UserStatus::class.java, statusStr)
+        val userStatus = gson.fromJson(statusStr, UserStatus::class.java)
 
         // The last two arguments are always true and "click" for statuses received here.
         val userStatusParameters = UserStatusParameters(

@@ -18,6 +18,7 @@ import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.consent.model.ConsentChoices
+import io.didomi.sdk.consent.model.ConsentToken
 import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
@@ -165,7 +166,8 @@ class Didomi private constructor() {
         activity ?: return
         val graph = requireGraph
         if (graph.configurationRepository.regulation == Regulation.NONE) return
-        eventsRepository.triggerEvent(ShowNoticeEvent())
+        // The web notice reports itself shown once its page has opened it.
+        if (!graph.configurationRepository.isCmpAllowed) eventsRepository.triggerEvent(ShowNoticeEvent())
         graph.uiProvider.show(activity)
     }
 
@@ -458,6 +460,30 @@ class Didomi private constructor() {
             graph.tokenRepository.consentToken,
             graph.configurationRepository.appName ?: graph.application.packageName,
             graph.userRepository.userId
+        )
+    }
+
+    /** The consent token the web notice opens with. */
+    internal val consentToken: ConsentToken
+        get() = requireGraph.tokenRepository.consentToken
+
+    /**
+     * Sets the statuses the web notice sends, by ids of the configuration (unknown ids are
+     * ignored); true if anything changed.
+     */
+    internal fun saveConsentParameters(parameters: UserStatusParameters): Boolean {
+        val repository = requireGraph.vendorRepository
+        fun purposes(ids: Set<String>?) = repository.findPurposesByIds(ids.orEmpty())
+        fun vendors(ids: Set<String>?) = repository.findVendorsByIds(ids.orEmpty())
+        return setUserStatus(
+            purposes(parameters.enabledConsentPurposeIds),
+            purposes(parameters.disabledConsentPurposeIds),
+            purposes(parameters.enabledLIPurposeIds),
+            purposes(parameters.disabledLIPurposeIds),
+            vendors(parameters.enabledConsentVendorIds),
+            vendors(parameters.disabledConsentVendorIds),
+            vendors(parameters.enabledLIVendorIds),
+            vendors(parameters.disabledLIVendorIds)
         )
     }
 

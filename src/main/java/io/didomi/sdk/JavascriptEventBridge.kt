@@ -35,7 +35,7 @@ internal class JavascriptEventBridge(private val model: ConsentNoticeManager) {
         // Unlike onPreferencesHidden, a dismiss closes the UI and dispatches no
         // HidePreferencesEvent.
         model.closeUi()
-        model.setPreferencesVisible(false)
+        model.preferencesVisible = false
     }
 
     @JavascriptInterface
@@ -69,7 +69,7 @@ internal class JavascriptEventBridge(private val model: ConsentNoticeManager) {
     @JavascriptInterface
     fun onNoticeClickViewVendors() {
         // Vendor visibility is updated before the event is dispatched.
-        model.setVendorsVisible(true)
+        model.vendorsVisible = true
         model.dispatchEvent(NoticeClickViewVendorsEvent())
     }
 
@@ -77,13 +77,13 @@ internal class JavascriptEventBridge(private val model: ConsentNoticeManager) {
     fun onNoticeHidden() {
         // Same steps as onDismissPreferences, applied to the notice.
         model.closeUi()
-        model.setNoticeVisible(false)
+        model.noticeVisible = false
     }
 
     @JavascriptInterface
     fun onNoticeShown() {
         // The notice is marked visible before ShowNoticeEvent is dispatched.
-        model.setNoticeVisible(true)
+        model.noticeVisible = true
         model.dispatchEvent(ShowNoticeEvent())
     }
 
@@ -138,19 +138,19 @@ internal class JavascriptEventBridge(private val model: ConsentNoticeManager) {
     @JavascriptInterface
     fun onPreferencesClickVendorSaveChoices() {
         // Saving vendor choices hides the vendor view before the event is dispatched.
-        model.setVendorsVisible(false)
+        model.vendorsVisible = false
         model.dispatchEvent(PreferencesClickVendorSaveChoicesEvent())
     }
 
     @JavascriptInterface
     fun onPreferencesClickViewVendors() {
-        model.setVendorsVisible(true)
+        model.vendorsVisible = true
         model.dispatchEvent(PreferencesClickViewVendorsEvent())
     }
 
     @JavascriptInterface
     fun onPreferencesHidden() {
-        model.setPreferencesVisible(false)
+        model.preferencesVisible = false
         // Unlike onDismissPreferences, this path leaves the UI open and dispatches
         // HidePreferencesEvent.
         model.dispatchEvent(HidePreferencesEvent())
@@ -158,7 +158,7 @@ internal class JavascriptEventBridge(private val model: ConsentNoticeManager) {
 
     @JavascriptInterface
     fun onPreferencesShown() {
-        model.setPreferencesVisible(true)
+        model.preferencesVisible = true
         model.dispatchEvent(ShowPreferencesEvent())
     }
 }

@@ -27,8 +27,8 @@ internal class PreferencesNoticeController: ConsentToggle {
         super.hideSubScreen()
         // Preferences are hidden only when the shown flag is set and the view reports them
         // visible.
-        if (getShownState().value) {
-            if (noticeView?.getPreferencesVisible() == true) {
+        if (shownState.value) {
+            if (noticeView?.preferencesVisible == true) {
                 noticeView?.hidePreferences()
             }
         }
@@ -38,10 +38,10 @@ internal class PreferencesNoticeController: ConsentToggle {
      * True only if the base flag is set and an attached view shows the notice without preferences;
      * a null view gives false.
      */
-    override fun isShown(): Boolean {
-        if (super.isShown()) {
+    override val isShown: Boolean get() {
+        if (super.isShown) {
             val view = noticeView
-            if (view != null && view.getNoticeVisible() && !view.getPreferencesVisible()) {
+            if (view != null && view.noticeVisible && !view.preferencesVisible) {
                 return true
             }
         }
@@ -51,20 +51,20 @@ internal class PreferencesNoticeController: ConsentToggle {
     /**
      * Requires either base flag plus preferences visible in the attached view.
      */
-    override fun isSubScreenShown(): Boolean {
-       return (super.isShown() || super.isSubScreenShown())
-               && noticeView?.getPreferencesVisible() == true
+    override val isSubScreenShown: Boolean get() {
+       return (super.isShown || super.isSubScreenShown)
+               && noticeView?.preferencesVisible == true
     }
 
     /**
      * Reads only the base sub-screen flag, not the view.
      */
-    fun isPreferencesVisible(): Boolean {
-        return super.isSubScreenShown()
+    val isPreferencesVisible: Boolean get() {
+        return super.isSubScreenShown
     }
 
     override fun show(activity: FragmentActivity) {
-        if (isShown()) return
+        if (isShown) return
         // Otherwise the call only logs; base state is not changed.
         if (activity.isInStateAtLeast()) {
             super.show(activity)
@@ -75,7 +75,7 @@ internal class PreferencesNoticeController: ConsentToggle {
     }
 
     override fun showSubScreen(activity: FragmentActivity, subScreenType: VendorFilter) {
-        if (isSubScreenShown()) return
+        if (isSubScreenShown) return
         if (activity.isInStateAtLeast()) {
             super.showSubScreen(activity, subScreenType)
             WebViewUiDialogFragment.show(

@@ -44,4 +44,22 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.navigationManager = didomi
         fragment.themeProvider = themeProvider
     }
+
+    fun inject(fragment: WebViewUiDialogFragment) {
+        fragment.model = ConsentNoticeManager(
+            graph.configurationRepository,
+            graph.contextHelper,
+            graph.userRepository,
+            didomi,
+            graph.eventsRepository,
+            graph.languagesHelper,
+            logoProvider,
+            didomi,
+            graph.uiProvider,
+            graph.sharedPreferences,
+            graph.organizationUserRepository
+        )
+        fragment.uiProvider = graph.uiProvider
+        fragment.themeProvider = themeProvider
+    }
 }

@@ -141,9 +141,11 @@ internal class SdkGraph(
 
     /**
      * Shows and hides the notice and preferences: the notice as a bottom sheet or a popup as the
-     * configuration's notice position says, on the given activity's fragment manager.
+     * configuration's notice position says, on the given activity's fragment manager; or both as the
+     * web notice when the configuration's notice enables the web view.
      */
     val uiProvider: ConsentToggle by lazy {
+        if (configurationRepository.isCmpAllowed) return@lazy PreferencesNoticeController()
         object : ConsentToggle {
             override val shownFlow = MutableStateFlow(false)
             override val subScreenFlow = MutableStateFlow(false)

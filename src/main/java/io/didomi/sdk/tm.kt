@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 
-class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
+internal class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
 
     @Inject
     lateinit var model: ConsentNoticeManager
@@ -20,7 +20,9 @@ class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
     lateinit var uiProvider: ConsentToggle
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     private val fragmentInitializer = FragmentDismissHelper()
 
@@ -28,7 +30,7 @@ class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
 
     private val uiState by lazy { JavascriptEventBridge(model) }
 
-    override val fullscreenMode = true
+    override val isFullscreenMode = true
 
     init {
         // Back and outside taps don't dismiss the dialog; back goes to the model instead.
@@ -46,7 +48,7 @@ class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
     override fun onAttach(context: Context) {
         // Injects before super.onAttach; with no component, fields stay unset and onViewCreated
         // dismisses.
-        getComponentOrDismiss(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
         super.onAttach(context)
     }
 
