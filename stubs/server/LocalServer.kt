@@ -33,14 +33,21 @@ object LocalServer {
     /**
      * Port 0 takes a free port; the answer's baseUrl names it. auth names a login module variant
      * (data/auth_<auth>.json, e.g. oauth2) served in the configuration; the system property
-     * localserver.auth sets it too.
+     * localserver.auth sets it too. consentNotice names a consent notice variant
+     * (data/consent/notice_<consentNotice>.json, e.g. web) served in the consent configuration; the
+     * system property localserver.consentNotice sets it too.
      */
     @JvmStatic
     @JvmOverloads
-    fun start(port: Int = DEFAULT_PORT, root: File = defaultRoot(), auth: String? = System.getProperty("localserver.auth")): RunningServer {
+    fun start(
+        port: Int = DEFAULT_PORT,
+        root: File = defaultRoot(),
+        auth: String? = System.getProperty("localserver.auth"),
+        consentNotice: String? = System.getProperty("localserver.consentNotice")
+    ): RunningServer {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         val base = "http://127.0.0.1:${server.address.port}/"
-        val routes = Routes(ServerData(root, auth), base)
+        val routes = Routes(ServerData(root, auth, consentNotice), base)
         server.createContext("/") { exchange -> routes.handle(Call(exchange)) }
         server.start()
         return RunningServer(server, base)
@@ -379,7 +386,11 @@ private class Routes(val data: ServerData, val base: String) {
         // the purpose texts of a language, from data/consent.
         route("GET", "consent/sdk/{apiKey}/didomi_config.json") { call ->
             if (call.path("apiKey") !in data.consentApiKeys) throw notFound("Consent configuration ${call.path("apiKey")}")
-            call.sendJsonText(consentFile("didomi_config.json"))
+            call.sendJsonText(data.consentConfiguration)
+        }
+        // The web SDK the web notice loads (any build and variant): data/consent/web_sdk.js.
+        route("GET", "consent/sdk/sdk/{build}/{variant}/{name}") { call ->
+            call.send(200, consentFile("web_sdk.js").toByteArray(), "application/javascript; charset=utf-8")
         }
         route("GET", "consent/sdk/tcf/v3/{name}") { call -> call.sendJsonText(consentFile(call.path("name"))) }
         // The consent SDK's user sync: the server keeps each organization user's last token. An

@@ -151,7 +151,7 @@ class AccountsData(
 class Session(val token: String, val username: String, val expiresAtMillis: Long)
 
 /** The data of one running server; every start reads the files afresh, so servers share no state. */
-class ServerData(val root: File, auth: String? = null) {
+class ServerData(val root: File, auth: String? = null, consentNotice: String? = null) {
     private val mapper = jacksonObjectMapper()
         .setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE)
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
@@ -162,6 +162,12 @@ class ServerData(val root: File, auth: String? = null) {
     val appConfiguration: String = File(root, "data/app_configuration.json").readText().let { text ->
         if (auth == null) text
         else (mapper.readTree(text) as ObjectNode).set<JsonNode>("auth", mapper.readTree(File(root, "data/auth_$auth.json"))).toString()
+    }
+
+    /** The consent configuration; a notice variant (data/consent/notice_<name>.json) replaces its notice. */
+    val consentConfiguration: String = File(root, "data/consent/didomi_config.json").readText().let { text ->
+        if (consentNotice == null) text
+        else (mapper.readTree(text) as ObjectNode).set<JsonNode>("notice", mapper.readTree(File(root, "data/consent/notice_$consentNotice.json"))).toString()
     }
 
     /** The API keys of the consent configurations served: those of the app configuration's cmp. */
