@@ -10,33 +10,33 @@ import javax.inject.Inject
  */
 internal class ConsentNoticeViewModel @Inject constructor(
     configurationRepository: ConfigurationRepository,
-    consentRepository: ConsentRepository,
+    consentRepository: Didomi,
     eventsRepository: EventsRepository,
     vendorRepository: VendorRepository,
-    resourcesHelper: ResourcesHelper,
+    resourcesHelper: LocalizedResources,
     languagesHelper: LanguagesHelper,
     logoProvider: LogoProvider,
-    navigationManager: NavigationManager,
+    navigationManager: Didomi,
     private val uiStateRepository: UIStateRepository,
-    organizationUserRepository: UserRepository
+    organizationUserRepository: OrganizationUserRepository
 ) : NoticeViewModel(configurationRepository, consentRepository, eventsRepository, vendorRepository, resourcesHelper, languagesHelper, logoProvider, navigationManager, organizationUserRepository) {
 
     /**
      * No partner section when isCtvFocusOnAgreeAndClose is set.
      */
-    private val hasPartnerSection = !configurationRepository.appConfig.notice.isCtvFocusOnAgreeAndClose
+    private val hasPartnerSection = !configurationRepository.loadedAppConfig.notice.ctvFocusOnAgreeAndClose
     private val showManageOptions = !isOrganizationUser
     /**
      * Non-organization users see consent status only when the data processing state is not NONE.
      */
-    private val showConsentStatus = isOrganizationUser || dataProcessingState != AppConfiguration.Notice.DataProcessingState.NONE
+    private val showConsentStatus = isOrganizationUser || dataProcessingState != AppConfiguration.Theme.ButtonType.NONE
     private val showDetailsLink = !isOrganizationUser
     /**
      * Lazy, so isVendorsEnabled is read on the first shouldShowPartnersLink call, not at
      * construction.
      */
     private val showPartnersLink = lazy { !isOrganizationUser && isVendorsEnabled }
-    private val privacyPolicyUrl = configurationRepository.appConfig.app.privacyPolicyUrl
+    private val privacyPolicyUrl = configurationRepository.loadedAppConfig.app.privacyPolicyURL
     /**
      * A blank privacy policy URL hides the link.
      */
@@ -44,22 +44,22 @@ internal class ConsentNoticeViewModel @Inject constructor(
 
     override fun buildNoticeAndPartners(): NoticeAndPartnersProperties {
         // Organization users get the partners header in place of the notice text.
-        val desc = if (isOrganizationUser) partnersHeader else noticeText
+        val desc = if (isOrganizationUser) getPartnersHeader() else getNoticeText()
 
         var partnersTitle: String? = null
         if (isVendorsEnabled) {
             partnersTitle =
-                if (isPartnersCountsAvailable && !isPartnerCountInText) {
+                if (isPartnersCountsAvailable && !hasPartnerCountInText()) {
                     languagesHelper.getTranslation("manage_our_partners_with_counts")
                 } else {
-                    managePartnersLabel
+                    getManagePartnersLabel()
                 }
         }
 
         return NoticeAndPartnersProperties(
-            noticeDescription = desc,
-            hasNoticeTitle = false,
-            partnersTitle = partnersTitle)
+            noticeText = desc,
+            partnersLinkInText = false,
+            partnersButtonText = partnersTitle)
     }
 
     fun shouldShowManageOptions(): Boolean {
@@ -87,23 +87,23 @@ internal class ConsentNoticeViewModel @Inject constructor(
     }
 
     fun hideNotice() {
-        uiStateRepository.setNoticeWasHidden(true)
+        uiStateRepository.noticeWasHidden = true
     }
 
     fun onPrivacyPolicyClicked() {
         dispatchEvent(NoticeClickPrivacyPolicyEvent())
     }
 
-    fun getPrivacyPolicyLabel(): String {
-        return languagesHelper.getTranslation(
-            configurationRepository.appConfig.notice.content.privacyPolicyLabel,
+    fun getPrivacyPolicyLabel2(): String {
+        return languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.loadedAppConfig.notice.content.privacyPolicyLabel,
             "our_privacy_policy",
             TextCase.UPPER_CASE
         )
     }
 
     fun getPrivacyPolicyButton(): Accessibility {
-        return Accessibility(getPrivacyPolicyLabel(), languagesHelper.getLocalizedText("link_privacy_policy"))
+        return Accessibility(getPrivacyPolicyLabel2(), languagesHelper.getLocalizedText("link_privacy_policy"))
     }
 
     fun getSelectLabel(): String {
@@ -111,11 +111,11 @@ internal class ConsentNoticeViewModel @Inject constructor(
     }
 
     fun getExternalLinkDescription(): String {
-        return languagesHelper.getTranslation("external_link_description", replacements = mapOf("{url}" to privacyPolicyUrl))
+        return languagesHelper.getTranslation("external_link_description", additionalMacros = mapOf("{url}" to privacyPolicyUrl))
     }
 
     fun getLogoBitmap(size: Int): Bitmap? {
         // Returns a QR code of the privacy policy URL, size pixels wide.
-        return QrCodeRenderer.renderQrCode(configurationRepository.appConfig.app.privacyPolicyUrl, size)
+        return QrCodeRenderer.renderQrCode(configurationRepository.loadedAppConfig.app.privacyPolicyURL, size)
     }
 }

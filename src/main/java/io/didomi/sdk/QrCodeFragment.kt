@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o
+import androidx.fragment.app.Fragment as o
 
 abstract class QrCodeFragment : o() {
 
@@ -26,7 +26,7 @@ abstract class QrCodeFragment : o() {
 
     override fun onResume() {
         super.onResume()
-        binding?.title?.applyAccessibility()
+        binding?.title?.requestAccessibilityFocus()
     }
 
     abstract fun isSdkInitialized(): Boolean

@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.notice.ctv.TvConsentNoticeFragment
+
 /**
  * Hands the SDK's screens what they inject (the part of DidomiComponent the built screens use),
  * built from the SDK's object graph.
@@ -31,11 +33,33 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         graph.organizationUserRepository
     )
 
+    private fun consentNoticeViewModel() = ConsentNoticeViewModel(
+        graph.configurationRepository,
+        didomi,
+        graph.eventsRepository,
+        graph.vendorRepository,
+        graph.resourcesHelper,
+        graph.languagesHelper,
+        logoProvider,
+        didomi,
+        graph.uiStateRepository,
+        graph.organizationUserRepository
+    )
+
     fun inject(fragment: ConsentNoticeBottomFragment) {
         fragment.uiProvider = graph.uiProvider
         fragment.model = noticeViewModel()
         fragment.navigationManager = didomi
         fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: TvConsentNoticeFragment) {
+        fragment.uiProvider = graph.uiProvider
+        fragment.model = consentNoticeViewModel()
+    }
+
+    fun inject(fragment: TvQrCodeFragment2) {
+        fragment.model = consentNoticeViewModel()
     }
 
     fun inject(fragment: ConsentNoticePopupFragment) {

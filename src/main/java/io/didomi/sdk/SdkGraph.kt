@@ -1,8 +1,10 @@
 package io.didomi.sdk
 
 import android.app.Application
+import android.content.Intent
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
+import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -155,7 +157,9 @@ internal class SdkGraph(
                     return
                 }
                 val position = configurationRepository.loadedAppConfig.notice.positionAsString
-                if (AppConfiguration.Notice.Position.fromValue(position) == AppConfiguration.Notice.Position.BOTTOM) {
+                if (contextHelper.isTv()) {
+                    activity.startActivity(Intent(activity, TVNoticeDialogActivity::class.java))
+                } else if (AppConfiguration.Notice.Position.fromValue(position) == AppConfiguration.Notice.Position.BOTTOM) {
                     ConsentNoticeBottomFragment.show(activity.supportFragmentManager)
                 } else {
                     ConsentNoticePopupFragment.show(activity.supportFragmentManager)
@@ -164,6 +168,8 @@ internal class SdkGraph(
             }
         }
     }
+
+    val uiStateRepository = UIStateRepository()
 
     val syncRepository: SyncRepository by lazy { SyncRepository(configurationRepository, contextHelper, httpRequestHelper) }
 

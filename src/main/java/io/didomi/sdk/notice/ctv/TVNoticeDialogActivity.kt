@@ -15,7 +15,7 @@ import io.didomi.sdk.Log
 import io.didomi.sdk.R
 import io.didomi.sdk.TvQrCodeFragment2
 
-class TVNoticeDialogActivity : FadeActivity(), TvConsentNoticeFragment.Listener {
+internal class TVNoticeDialogActivity : FadeActivity(), TvConsentNoticeFragment.Listener {
 
     private lateinit var binding: ActivityTvNoticeBinding
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -37,7 +37,7 @@ class TVNoticeDialogActivity : FadeActivity(), TvConsentNoticeFragment.Listener 
         binding = ActivityTvNoticeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setBackground(binding.viewCtvNoticeBackground)
+        background = binding.viewCtvNoticeBackground
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         supportFragmentManager.addOnBackStackChangedListener(BackStackListener())
