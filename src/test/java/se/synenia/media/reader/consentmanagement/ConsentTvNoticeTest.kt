@@ -1,5 +1,7 @@
 package se.synenia.media.reader.consentmanagement
 
+import android.app.UiModeManager
+import android.content.res.Configuration
 import android.widget.Button
 import android.widget.TextView
 import io.didomi.sdk.Didomi
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -39,6 +42,8 @@ class ConsentTvNoticeTest {
 
     @Test
     fun theTvNoticeOpensAndItsAgreeButtonConsents() {
+        val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
         val didomi = awaitConsentReady()
         var intent = shadowOf(start).nextStartedActivity
