@@ -34,7 +34,7 @@ internal class StickyHeaderDecoration(
         }
 
         // Handle clicks on the sticky header
-        parent.q.add(object : RecyclerView.SimpleOnItemTouchListener() {
+        parent.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             // Taps at or above the sticky header's bottom are consumed so items under it do not
             // get them; with no cached header only y <= 0 is caught.
             override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent): Boolean {
@@ -53,7 +53,7 @@ internal class StickyHeaderDecoration(
 
         // With no children there is nothing to draw.
         val topChild = parent.getChildAt(0) ?: return
-        val topChildPosition = RecyclerView.M(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
         // A position of -1 means there is no position to find a header for.
         if (topChildPosition == -1) {
             return
@@ -65,7 +65,7 @@ internal class StickyHeaderDecoration(
         val childInContact = findChildAtContactPoint(parent, contactPoint) ?: return
         // When the next header reaches the contact point it pushes the current one up instead of
         // the current one being drawn in place.
-        if (isHeader(RecyclerView.M(childInContact))) {
+        if (isHeader(parent.getChildAdapterPosition(childInContact))) {
             drawPushedHeader(c, headerView, childInContact, parent.paddingTop, parent)
             return
         }
@@ -135,7 +135,7 @@ internal class StickyHeaderDecoration(
             val child = parent.getChildAt(i)
 
             val childBounds = Rect()
-            RecyclerView.P(child, childBounds)
+            parent.getDecoratedBoundsWithMargins(child, childBounds)
             // The top edge is inclusive and the bottom exclusive, so a point on a shared edge
             // belongs to the lower child.
             if (childBounds.bottom > contactPoint && childBounds.top <= contactPoint) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Layout manager that smoothly scrolls the target item to the center of the list
  */
 internal class CenterLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
-    LinearLayoutManager(orientation, reverseLayout) {
+    LinearLayoutManager(context, orientation, reverseLayout) {
     /**
      * Returning null keeps focus on the current item when no further item is found, instead of
      * letting focus leave the list.
