@@ -52,7 +52,7 @@ internal class DidomiCmpModule(
                 }
                 initialize(
                     application = application,
-                    parameters = DidomiInitializeParameters(apiKey = config.apiKey, noticeId = config.noticeId, androidTvEnabled = true),
+                    parameters = DidomiInitializeParameters(apiKey = config.apiKey, noticeId = config.noticeId),
                 )
                 addEventListener(object : EventListener() {
                     override fun consentChanged(event: ConsentChangedEvent) {

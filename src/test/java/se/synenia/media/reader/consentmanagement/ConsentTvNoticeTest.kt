@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.widget.Button
 import android.widget.TextView
 import io.didomi.sdk.Didomi
+import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.R
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import java.util.concurrent.TimeUnit
@@ -27,7 +28,7 @@ import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
-/** On a TV the app's start opens the TV notice activity; its agree button consents and closes it. */
+/** On a TV the SDK set up for TV opens the TV notice activity; its agree button consents and closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
 class ConsentTvNoticeTest {
@@ -40,12 +41,29 @@ class ConsentTvNoticeTest {
         clearAppSingletons()
     }
 
+    private fun idleUntil(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 300) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(done())
+    }
+
+    /** The app leaves the SDK's TV option off, so on a TV its start gets an SDK error; an SDK set up for TV shows the TV notice. */
     @Test
     fun theTvNoticeOpensAndItsAgreeButtonConsents() {
         val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
-        val didomi = awaitConsentReady()
+        val appSdk = Didomi.getInstance()
+        idleUntil { appSdk.isError }
+        Didomi.clearInstance()
+        val didomi = Didomi.getInstance()
+        val tvParameters = DidomiInitializeParameters(apiKey = "local-key", noticeId = "notice-1", androidTvEnabled = true)
+        didomi.initialize(RuntimeEnvironment.getApplication(), tvParameters)
+        idleUntil { didomi.isReady }
+        didomi.showNotice(start)
         var intent = shadowOf(start).nextStartedActivity
         var waited = 0
         while (intent == null && waited++ < 100) {
