@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 internal class ActionButtonViewHolder(
-    private val binding: ActionButtonBinding,
+    private val binding: SdkStorageBinding,
     private val callback: PurposesAdapter.Callback,
     themeProvider: ThemeProvider
 ) : ThemedViewHolder2(binding, themeProvider) {
@@ -14,8 +14,8 @@ internal class ActionButtonViewHolder(
         super.bind(data)
 
         binding.root.apply {
-            ViewAccessibility.applyAccessibilityState(this, data.label, data.accessibilityLabel)
-            ButtonStyler.style(this, themeProvider.viewFactory.buttonStyle)
+            applyAccessibilityState(data.label, data.accessibilityLabel)
+            ButtonStyler.style(this, themeProvider.viewFactory.secondaryButtonStyle)
             text = data.label
             // The click does not depend on the bound data.
             setOnClickListener { callback.onPurposeDetailsClicked() }

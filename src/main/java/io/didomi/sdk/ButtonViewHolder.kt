@@ -10,8 +10,8 @@ internal class ButtonViewHolder(
         super.bind(data)
         with(binding.root) {
             // The same text serves as both label and hint.
-            applyAccessibilityState(label = data.text, hint = data.text)
-            ButtonStyler.applyStyle(this, themeProvider.getButtonThemes().getButtonTheme())
+            applyAccessibilityState(label = data.text, actionDescription = data.text)
+            ButtonStyler.applyStyle(this, themeProvider.viewFactory.secondaryButtonStyle)
             text = data.text
         }
     }

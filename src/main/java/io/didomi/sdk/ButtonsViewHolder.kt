@@ -8,13 +8,13 @@ internal class ButtonsViewHolder(
     private val binding: ButtonsBinding,
     private val callback: PurposesAdapter.Callback,
     themeProvider: ThemeProvider
-) : ThemedViewHolder(binding, themeProvider) {
+) : ThemedViewHolder2(binding, themeProvider) {
 
     fun bind(data: ButtonsData) {
         super.bind(data)
 
         binding.buttonsTitleTextview.apply {
-            applyTheme(themeProvider.viewFactory.createTextViewNormal())
+            applyTheme(themeProvider.viewFactory.primaryStyle)
             text = data.getTitle()
         }
 
@@ -27,19 +27,16 @@ internal class ButtonsViewHolder(
                 val buttonItemBinding =
                     ButtonItemBinding.inflate(inflater, binding.root, true)
                 buttonItemBinding.root.apply {
-                    applyTheme(themeProvider.viewFactory.createButtonPrimary())
+                    applyTheme(themeProvider.viewFactory.primaryButtonStyle)
                     text = buttonItem.getLabel()
                     setOnClickListener {
                         this.importantForAccessibility =
                             View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                        callback.onButtonClicked(buttonItem.getType())
+                        callback.onDataProcessingClicked(buttonItem.getType())
                     }
                 }
                 // The enabled state is applied to each button once, as it is created.
-                ViewAccessibility.applyAccessibilityState(
-                    buttonItemBinding.root,
-                    enabled = data.isEnabled()
-                )
+                buttonItemBinding.root.isEnabled = data.isEnabled()
             }
         }
     }

@@ -1,7 +1,9 @@
 package io.didomi.sdk
 
+import android.os.Parcelable
+
 /** A purpose, feature or data category as the vendor list and the notice describe it. */
-interface DataProcessing {
+interface DataProcessing : Parcelable {
     val id: String
     val iabId: String?
     var name: String

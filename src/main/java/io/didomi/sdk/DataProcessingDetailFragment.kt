@@ -17,7 +17,8 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
     lateinit var model: PurposeDetailViewModel
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     @Inject
     lateinit var uiProvider: ConsentToggle
@@ -32,7 +33,7 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
      */
     override fun onAttach(context: Context) {
         // Inject the dependencies from the SDK component, if available
-        getComponentOrDismiss(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
 
         super.onAttach(context)
     }
@@ -88,11 +89,11 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
 
         // This must run before the model's name, description, illustrations and isEnabled are read
         // below.
-        model.setSelectedItem(dataProcessing)
+        model.selectedItem = dataProcessing
 
         binding?.run {
             closeButton.apply {
-                ViewAccessibility.applyAccessibility(this, model.buildNavigationButtons())
+                applyAccessibility(model.buildNavigationButtons())
                 applyTint(themeProvider.contrastColor)
                 setOnClickListener { dismiss() }
             }
@@ -100,28 +101,28 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
             header.apply {
                 bindLogo(
                     logoProvider = model.logoProvider,
-                    fragmentViewLifecycleOwner = viewLifecycleOwner,
-                    localizedLabel = model.localizedLabel,
-                    viewFactory = themeProvider.viewFactory
+                    lifecycleOwner = viewLifecycleOwner,
+                    title = model.localizedLabel,
+                    preferencesTheme = themeProvider.viewFactory
                 )
 
                 updatePadding()
             }
 
             titleText.apply {
-                applyTheme(themeProvider.viewFactory.titleTheme)
+                applyTheme(themeProvider.viewFactory.primaryLinkStyle)
                 text = model.name
             }
 
             descriptionText.apply {
-                applyTheme(themeProvider.viewFactory.descriptionTheme)
+                applyTheme(themeProvider.viewFactory.primaryStyle)
                 text = model.description
                 // Empty text collapses the view so no blank gap is left.
                 visibility = if (length() > 0) View.VISIBLE else View.GONE
             }
 
             descriptionLegalText.apply {
-                applyTheme(themeProvider.viewFactory.descriptionTheme)
+                applyTheme(themeProvider.viewFactory.primaryStyle)
                 text = model.descriptionLegal
                 visibility = if (length() > 0) View.VISIBLE else View.GONE
             }
@@ -135,16 +136,16 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
                 illustrationsBinding.run {
                     // Description
                     textPurposeIllustrationsHeader.text = model.purposeIllustrationExplanation
-                    textPurposeIllustrationsHeader.applyTheme(themeProvider.viewFactory.descriptionTheme)
+                    textPurposeIllustrationsHeader.applyTheme(themeProvider.viewFactory.primaryStyle)
 
                     // Illustration 1
                     textPurposeIllustration1.text = illustrations.first()
-                    textPurposeIllustration1.applyTheme(themeProvider.viewFactory.descriptionTheme)
+                    textPurposeIllustration1.applyTheme(themeProvider.viewFactory.primaryStyle)
 
                     if (illustrations.size > 1) {
                         // Illustration 2
                         textPurposeIllustration2.text = illustrations[1]
-                        textPurposeIllustration2.applyTheme(themeProvider.viewFactory.descriptionTheme)
+                        textPurposeIllustration2.applyTheme(themeProvider.viewFactory.primaryStyle)
                         viewPurposeIllustrationsDivider.setBackgroundColor(themeProvider.alpha32Color)
                     } else {
                         viewPurposeIllustrationsDivider.visibility = View.GONE
@@ -157,22 +158,21 @@ internal class DataProcessingDetailFragment : ConsentBottomSheetFragment() {
             }
 
             // Apply divider style
-            viewDataProcessingDetailBottomDivider.applyDividerStyle(themeProvider)
+            bottomDivider.applyDividerTheme(themeProvider)
 
             // Remove the button in DataProcessing detail screen
-            footer.setupButtons(
-                shouldShowDisableAll = false,
-                shouldShowEnableAll = false,
-                shouldShowDisableRemaining = false,
-                shouldShowEnableRemaining = false,
-                fillColor = if (!model.isEnabled) {
+            footer.configure(
+                showSaveButton = false,
+                isSaveEnabled = false,
+                showBulkButtons = false,
+                logoTint = if (!model.isEnabled) {
                     // The fill colour is set only when the model is not enabled; otherwise null is
                     // passed.
-                    themeProvider.logoColor
+                    themeProvider.historicLogoColor
                 } else {
                     null
                 },
-                viewFactory = themeProvider.viewFactory
+                preferencesTheme = themeProvider.viewFactory
             )
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 internal class PreferenceHeaderViewHolder(
     private val binding: PreferenceHeaderBinding,
     themeProvider: ThemeProvider
-) : ThemedViewHolder(binding, themeProvider) {
+) : ThemedViewHolder2(binding, themeProvider) {
 
     fun bind(data: PurposeDisplayCategoryHeader) {
         super.bind(data)
@@ -32,7 +32,7 @@ internal class PreferenceHeaderViewHolder(
             }
         }
 
-        ViewAccessibility.resetAccessibilityDelegate(itemView)
+        itemView.resetAccessibilityDelegate()
     }
 
     companion object

@@ -4,33 +4,27 @@ import android.content.Intent
 import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
-import unnamed.i2
-import unnamed.j2
-import unnamed.ls7
+import androidx.core.view.AccessibilityDelegateCompat as j2
+import androidx.core.view.ViewCompat as ls7
 
 internal class PreferencesDescriptionViewHolder(
     private val binding: PurposeHeaderBinding,
     themeProvider: ThemeProvider
 ) :
-    ThemedViewHolder(binding, themeProvider) {
+    ThemedViewHolder2(binding, themeProvider) {
 
     fun bind(data: PurposeDisplayHeader) {
         super.bind(data)
 
         val descriptionView = binding.descriptionText
-        descriptionView.applyTextStyle(ThemeTextStyle.PREFERENCES_DESCRIPTION, themeProvider = themeProvider)
+        descriptionView.applyTextStyle(TextStyle.PREFERENCES_DESCRIPTION, themeProvider = themeProvider)
         // Needed so the link spans in the description respond to taps.
         descriptionView.movementMethod = LinkMovementMethod.getInstance()
-        descriptionView.text = data.label.withListMargins(themeProvider.viewFactory.linkColor)
+        descriptionView.text = data.label.withListMargins(themeProvider.viewFactory.primarySizeFloat)
             .withExternalLinkIcons(descriptionView, descriptionView.linkTextColors)
         // Keep the current accessibility delegate, or set an empty one if there is none
-        val currentDelegate = ls7.d(descriptionView)
-        val accessibilityDelegate = when (currentDelegate) {
-            null -> null
-            is i2 -> currentDelegate.a
-            else -> j2(currentDelegate)
-        }
-        ls7.o(descriptionView, accessibilityDelegate ?: j2())
+        val accessibilityDelegate = ls7.getAccessibilityDelegate(descriptionView)
+        ls7.setAccessibilityDelegate(descriptionView, accessibilityDelegate ?: j2())
 
         val linkView = binding.privacyPolicyLink
         // The view may be recycled, so visibility is set in both branches. This prevents a stale
@@ -38,7 +32,7 @@ internal class PreferencesDescriptionViewHolder(
         if (data.privacyPolicyLabel.isNullOrEmpty()) {
             linkView.visibility = View.GONE
         } else {
-            linkView.applyTheme(themeProvider.viewFactory.actionButtonHelper)
+            linkView.applyTheme(themeProvider.viewFactory.primaryTitleStyle)
             linkView.text = data.privacyPolicyLabel.withExternalLinkIcons(
                 linkView,
                 linkView.textColors
@@ -48,7 +42,7 @@ internal class PreferencesDescriptionViewHolder(
             linkView.applyAccessibilityState(actionDescription = data.privacyPolicyAccessibilityAction)
             linkView.setOnClickListener {
                 // The URL is parsed as given and opened by any app that handles ACTION_VIEW.
-                val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(data.privacyPolicyUrl))
+                val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(data.privacyPolicyURL))
                 itemView.context.startActivity(intent)
             }
             linkView.visibility = View.VISIBLE

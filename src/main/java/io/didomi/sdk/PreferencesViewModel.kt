@@ -49,7 +49,7 @@ internal abstract class PreferencesViewModel(
         loadUserChoices()
     }
 
-    private fun loadUserChoices() {
+    protected fun loadUserChoices() {
         userChoicesInfoProvider.load(
             consentRepository.graph!!.tokenRepository.consentToken,
             getRequiredPurposes(),

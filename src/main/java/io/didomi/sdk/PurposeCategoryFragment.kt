@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem as PurposeListItem
+
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -17,13 +19,14 @@ import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
 
-class PurposeCategoryFragment : ConsentBottomSheetFragment() {
+internal class PurposeCategoryFragment : ConsentBottomSheetFragment() {
 
     @Inject
-    internal lateinit var model: PreferencesViewModel
+    internal lateinit var model: PurposesViewModel
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     /**
      * Null when the arguments lack "purpose_category"; every caller below throws or fails on null.
@@ -39,7 +42,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
     }
 
     private val lifecycleHelper: FragmentDismissHelper = FragmentDismissHelper()
-    private var binding: PurposeCategoryBinding? = null
+    private var binding: FragmentPurposeCategoryBinding? = null
 
     private val adapterListener: PurposesAdapter.Callback = object : PurposesAdapter.Callback {
         override fun onBulkActionToggled(toggleState: DidomiToggle.State) {
@@ -48,7 +51,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
             model.setCategoryState(category, toggleState)
             // The safe cast yields null after onDestroyView, and the row update is then skipped.
             val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
-            adapter?.updateBulkAction(model.buildCategoryItem(category, true))
+            adapter?.replaceItems(model.buildCategoryItems(category, true))
             updateSaveButton()
         }
 
@@ -68,10 +71,10 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
                     model.setPurposeState(purpose, toggleState)
                     val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
                     adapter?.updatePurposeToggle(
-                        id = itemId,
-                        toggleState = toggleState,
-                        categoryState = model.getCategoryToggleStateFor(category),
-                        animate = true
+                        purposeId = itemId,
+                        state = toggleState,
+                        bulkActionState = model.getCategoryToggleStateFor(category),
+                        accessibilityAnnounceState = true
                     )
                 }
             }
@@ -79,7 +82,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         }
 
         override fun onDataProcessingClicked(dataProcessing: DataProcessing) {
-            DataProcessingFragment.show(
+            DataProcessingDetailFragment.show(
                 requireActivity().supportFragmentManager,
                 dataProcessing
             )
@@ -96,7 +99,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
                 PurposeListItem.ItemType.Purpose -> {
                     // An unknown id is ignored silently.
                     val purpose = model.findPurposeById(itemId) ?: return
-                    PurposeDetailFragment.show(parentFragmentManager, purpose)
+                    PurposeDetailFragment2.show(parentFragmentManager, purpose)
                 }
 
                 else -> {
@@ -119,8 +122,8 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
         adapter?.updatePurposeToggle(
             purpose.id,
-            toggleState = state,
-            categoryState = categoryState
+            state = state,
+            bulkActionState = categoryState
         )
         updateSaveButton()
     }
@@ -130,8 +133,8 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
         adapter?.updatePurposeToggle(
             purpose.id,
-            toggleState = state,
-            categoryState = categoryState
+            state = state,
+            bulkActionState = categoryState
         )
         updateSaveButton()
     }
@@ -200,7 +203,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return PurposeCategoryBinding.inflate(inflater, container, false).let { viewBinding ->
+        return FragmentPurposeCategoryBinding.inflate(inflater, container, false).let { viewBinding ->
             this.binding = viewBinding
             viewBinding.root
         }
@@ -211,7 +214,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
 
         lifecycleHelper.cancelObservation()
         val viewModel = model
-        viewModel.logoProvider.stopObserving(viewLifecycleOwner)
+        viewModel.getLogoProvider().stopObserving(viewLifecycleOwner)
         viewModel.getPurposeToggleStateLive().removeObservers(viewLifecycleOwner)
         viewModel.getLegIntToggleStateLive().removeObservers(viewLifecycleOwner)
         // Resets the shared leg-int state so updateSaveButton in a later view does not read this
@@ -240,8 +243,8 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
             with(viewBinding) {
                 // Configure close button
                 closeButton.let { button ->
-                    ViewAccessibility.applyAccessibility(button, model.getCloseAndBackButtons())
-                    applyTint(button, themeProvider.contrastColor)
+                    button.applyAccessibility(model.getCloseAndBackButtons())
+                    button.applyTint(themeProvider.contrastColor)
                     button.setOnClickListener(this@PurposeCategoryFragment::onCloseButtonClick)
                 }
 
@@ -250,14 +253,14 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
                     if (model.isPartnersCountsAvailable) {
                         header.setTitle(
                             title = model.getCategoryTitle(category),
-                            viewFactory = themeProvider.viewFactory
+                            preferencesTheme = themeProvider.viewFactory
                         )
                     } else {
                         header.bindLogo(
-                            logoProvider = model.logoProvider,
+                            logoProvider = model.getLogoProvider(),
                             lifecycleOwner = viewLifecycleOwner,
-                            dataProcessingTitle = model.getDataProcessingTitle(),
-                            viewFactory = themeProvider.viewFactory
+                            title = model.getDataProcessingTitle(),
+                            preferencesTheme = themeProvider.viewFactory
                         )
                     }
                     header.updatePadding()
@@ -271,29 +274,29 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
                     recycler.addItemDecoration(SectionDividerDecoration(
                         context = recycler.context,
                         themeProvider = themeProvider,
-                        hasBulkAction = model.isCategoryPartiallyEnabled(category)
+                        dividerForCategoryHeader = model.isCategoryPartiallyEnabled(category)
                     ))
-                    installAccessibilityDelegate(recycler, purposeItems.findItemsOfType(HeaderListItem::class.java))
-                    attachHeaderAccessibility(recycler, header)
+                    recycler.installAccessibilityDelegate()
+                    recycler.attachHeaderAccessibility(header)
                 }
 
                 // Configure footer
                 footer.let { footer ->
-                    footer.setDescriptionText(model.getSaveDisabledDescription())
+                    footer.descriptionText = model.getSaveDisabledDescription()
                     footer.saveButton?.let { saveButton ->
-                        ViewAccessibility.applyAccessibility(saveButton, model.getSaveVendorAction())
-                        applyTextStyle(saveButton, themeProvider.viewFactory.saveButtonTheme)
+                        saveButton.applyAccessibility(model.getSaveVendorAction())
+                        saveButton.applyTheme(themeProvider.viewFactory.primaryButtonStyle)
                         saveButton.text = model.getSaveLabel()
                         saveButton.setOnClickListener {
                             onApplyButtonClick(category, saveButton, it)
                         }
                     }
                     footer.configure(
-                        legalDescriptionVisible = true,
-                        dpoVisible = true,
-                        privacyPolicyVisible = false,
-                        logoColor = if (model.shouldShowFooterDescription(false)) null else themeProvider.logoColor,
-                        viewFactory = themeProvider.viewFactory
+                        showSaveButton = true,
+                        isSaveEnabled = true,
+                        showBulkButtons = false,
+                        logoTint = if (model.shouldShowFooterDescription(false)) null else themeProvider.historicLogoColor,
+                        preferencesTheme = themeProvider.viewFactory
                     )
                 }
 
@@ -324,7 +327,7 @@ class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         // The snapshot is taken after setup, before any toggle in this view can change state.
         viewModel.createPurposeSnapshot()
         updateSaveButton()
-        lifecycleHelper.observePreferencesState(this, model.uiProvider)
+        lifecycleHelper.observePreferencesState(this, model.getUiProvider())
     }
 
     companion object {

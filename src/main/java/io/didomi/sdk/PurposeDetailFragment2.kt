@@ -19,7 +19,7 @@ import javax.inject.Inject
 /**
  * Display the details of a purpose.
  */
-class PurposeDetailFragment : ConsentBottomSheetFragment() {
+internal class PurposeDetailFragment2 : ConsentBottomSheetFragment() {
 
     companion object {
         /**
@@ -35,7 +35,7 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
                 Log.w("Fragment with tag 'PurposeDetailFragment' is already present")
                 return
             } else {
-                PurposeDetailFragment().apply {
+                PurposeDetailFragment2().apply {
                     arguments = Bundle().apply {
                         putParcelable("purpose", purpose)
                     }
@@ -44,10 +44,11 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
         }
     }
 
-    @Inject lateinit var model: PreferencesViewModel
-    @Inject override lateinit var themeProvider: ThemeProvider
+    @Inject lateinit var model: PurposesViewModel
+    @Inject lateinit var themeProvider: ThemeProvider
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
-    private var binding: PurposeDetailBinding? = null
+    private var binding: FragmentPurposeDetailBinding? = null
     private val dataObserver = FragmentDismissHelper()
 
     override fun onAttach(context: Context) {
@@ -60,7 +61,7 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         dataObserver.cancelObservation()
-        model.logoProvider.cleanupObservers(viewLifecycleOwner)
+        model.getLogoProvider().stopObserving(viewLifecycleOwner)
         // The selection set in onViewCreated is cleared when the view goes, after observers tied
         // to the view lifecycle are removed.
         model.selectedPurpose.value = null
@@ -75,7 +76,7 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PurposeDetailBinding.inflate(inflater, container, false)
+        binding = FragmentPurposeDetailBinding.inflate(inflater, container, false)
 
         // The non-null assertion holds because binding was assigned on the line above.
         return binding?.root!!
@@ -111,14 +112,14 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
             }
 
             header.bindLogo(
-                logoProvider = model.logoProvider,
+                logoProvider = model.getLogoProvider(),
                 lifecycleOwner = viewLifecycleOwner,
-                dataProcessingTitle = model.dataProcessingTitle,
-                viewFactory = themeProvider.viewFactory
+                title = model.getDataProcessingTitle(),
+                preferencesTheme = themeProvider.viewFactory
             )
 
             titleText.apply {
-                applyTheme(themeProvider.viewFactory.titleStyle)
+                applyTheme(themeProvider.viewFactory.primaryLinkStyle)
                 text = model.getPurposeName(purpose)
             }
 
@@ -128,15 +129,15 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
                 if (purpose.description.isBlank()) {
                     visibility = View.GONE
                 } else {
-                    applyTheme(themeProvider.viewFactory.textStyle)
+                    applyTheme(themeProvider.viewFactory.primaryStyle)
                     text = model.getPurposeDescriptionText(purpose)
                     visibility = View.VISIBLE
                 }
             }
             legalText.apply {
                 if (model.hasPurposeDescriptionLegal()) {
-                    applyTheme(themeProvider.viewFactory.textStyle)
-                    text = model.selectedPurposeDescription
+                    applyTheme(themeProvider.viewFactory.primaryStyle)
+                    text = model.getSelectedPurposeDescription()
                     visibility = View.VISIBLE
                 } else {
                     visibility = View.GONE
@@ -145,28 +146,28 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
 
             // At most two illustrations are shown; entries past the second are ignored, and an
             // empty list hides the whole block.
-            model.illustrations.let { illustrations ->
+            model.getIllustrations().let { illustrations ->
                 if (illustrations.isEmpty()) {
                     binding?.illustrations?.root?.visibility = View.GONE
                 } else {
                     binding?.illustrations?.apply {
-                        illustrationsHeader.apply {
-                            text = model.illustrationExplanation
-                            applyTheme(themeProvider.viewFactory.textStyle)
+                        textPurposeIllustrationsHeader.apply {
+                            text = model.getIllustrationExplanation()
+                            applyTheme(themeProvider.viewFactory.primaryStyle)
                         }
-                        illustration1.apply {
+                        textPurposeIllustration1.apply {
                             text = illustrations.first()
-                            applyTheme(themeProvider.viewFactory.textStyle)
+                            applyTheme(themeProvider.viewFactory.primaryStyle)
                         }
                         if (illustrations.size > 1) {
-                            illustration2.apply {
+                            textPurposeIllustration2.apply {
                                 text = illustrations[1]
-                                applyTheme(themeProvider.viewFactory.textStyle)
+                                applyTheme(themeProvider.viewFactory.primaryStyle)
                             }
-                            divider.setBackgroundColor(themeProvider.alpha32Color)
+                            viewPurposeIllustrationsDivider.setBackgroundColor(themeProvider.alpha32Color)
                         } else {
-                            divider.visibility = View.GONE
-                            illustration2.visibility = View.GONE
+                            viewPurposeIllustrationsDivider.visibility = View.GONE
+                            textPurposeIllustration2.visibility = View.GONE
                         }
                         root.background = themeProvider.createRoundedDrawable()
                         root.visibility = View.VISIBLE
@@ -190,8 +191,8 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
             footer.apply {
                 descriptionText = model.getSaveDisabledDescription()
                 saveButton?.apply {
-                    applyTheme(themeProvider.viewFactory.buttonStyle)
-                    applyAccessibility(model.saveVendorAction)
+                    applyTheme(themeProvider.viewFactory.primaryButtonStyle)
+                    applyAccessibility(model.getSaveVendorAction())
                     text = model.getSaveLabel()
                     setOnClickListener {
                         saveChanges()
@@ -199,17 +200,17 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
                     }
                 }
                 configure(
-                    hasButton = true,
-                    hideSecondaryButton = false,
-                    hidePartnersBeta = false,
-                    tintLogoColor = themeProvider.logoColor.takeUnless { model.isEnabledByDefault(isPurpose = false) },
-                    viewFactory = themeProvider.viewFactory
+                    showSaveButton = true,
+                    isSaveEnabled = false,
+                    showBulkButtons = false,
+                    logoTint = themeProvider.historicLogoColor.takeUnless { model.isEnabledByDefault(isPurpose = false) },
+                    preferencesTheme = themeProvider.viewFactory
                 )
             }
 
             // update divider styling & config
             bottomDivider.apply {
-                VisibilityHelper.updateDivider(this, themeProvider)
+                applyDividerTheme(themeProvider)
             }
 
             // Sets the initial footer state; it is refreshed again after saves and consent toggle
@@ -218,7 +219,7 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
         }
 
         // Observation starts only after every view above is bound.
-        dataObserver.observePreferencesState(this, model.uiProvider)
+        dataObserver.observePreferencesState(this, model.getUiProvider())
     }
 
     override fun onResume() {
@@ -263,10 +264,10 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
             setIsDarkTheme(themeProvider.isColorUnset)
 
             // sync toggle state with model
-            state = model.purposeToggleStateLive.value ?: State.UNKNOWN
+            state = model.getPurposeToggleStateLive().value ?: State.UNKNOWN
 
             // listener and accessibility for changes
-            callback = object : DidomiToggle.StateChangeListener {
+            setCallback(object : DidomiToggle.StateChangeListener {
                 // The model is updated first so the footer and the accessibility labels read the
                 // new state.
                 override fun onStateChanged(toggle: DidomiToggle, enabled: State) {
@@ -275,12 +276,12 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
 
                     this@apply.updateAccessibilityState(model.getPurposeToggleLabels())
                 }
-            }
+            })
         }
 
         // purpose disclosure
         descriptionView.apply {
-            applyTheme(themeProvider.viewFactory.textStyle)
+            applyTheme(themeProvider.viewFactory.primaryStyle)
             text = model.getConsentLabel()
         }
         // The partners link appears only when a disclosure pair is returned: first is the visible
@@ -288,17 +289,17 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
         model.getPartnersDisclosure(purpose)?.let {
             actionButton.apply {
                 applyAccessibility(it.second)
-                applyTheme(themeProvider.viewFactory.linkStyle)
+                applyTheme(themeProvider.viewFactory.primaryTitleStyle)
                 text = it.first
                 setOnClickListener {
-                    PurposeVendorsFragment.show(parentFragmentManager, purpose, VendorsListType.PurposeConsent)
+                    showPurposeVendors(parentFragmentManager, purpose, DisplayItemType.PurposeConsent)
                 }
                 visibility = View.VISIBLE
             }
         }
         root.visibility = View.VISIBLE
         // Marks the divider as sitting at the top of its container.
-        VisibilityHelper.updateDivider(divider, themeProvider, topOfContainer = true)
+        divider.applyDividerTheme(themeProvider)
     }
 
     private fun ChoiceBinding.bindLegitimateInterest(
@@ -315,31 +316,31 @@ class PurposeDetailFragment : ConsentBottomSheetFragment() {
             state = if (model.isPurposeChanged(purpose)) State.ENABLED else State.DISABLED
 
             // listener and accessibility
-            callback = object : DidomiToggle.StateChangeListener {
+            setCallback(object : DidomiToggle.StateChangeListener {
                 override fun onStateChanged(toggle: DidomiToggle, enabled: State) {
                     model.setPurposeLegIntState(purpose, enabled)
                     this@apply.updateAccessibilityState(model.getLegIntToggleLabels())
                 }
-            }
+            })
         }
 
         descriptionView.apply {
-            applyTheme(themeProvider.viewFactory.textStyle)
+            applyTheme(themeProvider.viewFactory.primaryStyle)
             text = model.getLegitimateInterestLabel()
         }
         model.getLegIntPartnersDisclosure(purpose)?.let {
             actionButton.apply {
                 applyAccessibility(it.second)
-                applyTheme(themeProvider.viewFactory.linkStyle)
+                applyTheme(themeProvider.viewFactory.primaryTitleStyle)
                 text = it.first
                 setOnClickListener {
-                    PurposeVendorsFragment.show(parentFragmentManager, purpose, VendorsListType.PurposeLI)
+                    showPurposeVendors(parentFragmentManager, purpose, DisplayItemType.PurposeLI)
                 }
                 visibility = View.VISIBLE
             }
         }
         root.visibility = View.VISIBLE
 
-        VisibilityHelper.updateDivider(divider, themeProvider, topOfContainer = true)
+        divider.applyDividerTheme(themeProvider)
     }
 }

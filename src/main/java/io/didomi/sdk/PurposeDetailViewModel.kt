@@ -24,16 +24,16 @@ internal open class PurposeDetailViewModel @Inject constructor(
      * The app's enabled flag is read once and cached for the lifetime of this singleton.
      */
     private val isEnabledLazy: Boolean by lazy {
-        configurationRepository.appConfig.app.isEnabled
+        configurationRepository.loadedAppConfig.app.shouldHideDidomiLogo
     }
 
-    val description2: String
+    val description: String
         get() = selectedItem.description
 
-    val descriptionLegal2: String
+    val descriptionLegal: String
         get() = selectedItem.descriptionLegal.toSpannedPlain().toString()
 
-    val illustrations2: List<String>
+    val illustrations: List<String>
         get() = selectedItem.illustrations
             ?.map { it.trim() }
             ?: emptyList()
@@ -41,7 +41,7 @@ internal open class PurposeDetailViewModel @Inject constructor(
     open val purposeIllustrationExplanation: String
         get() = languagesHelper.getTranslation("purpose_illustration_explanation")
 
-    val name2: String
+    val name: String
         get() = selectedItem.name.trim()
 
     val isEnabled: Boolean

@@ -17,7 +17,7 @@ internal class PurposeItemViewHolder(
     private val binding: PurposeItemBinding,
     private val callbacks: PurposesAdapter.Callback,
     themeProvider: ThemeProvider
-) : ThemedViewHolder(binding, themeProvider) {
+) : ThemedViewHolder2(binding, themeProvider) {
     fun bindPurposeItem(purposesListItem: PurposeDisplayItem, adapterPosition: Int) {
         super.bind(purposesListItem)
 
@@ -36,7 +36,7 @@ internal class PurposeItemViewHolder(
                 // the other two spaces separate it from the label.
                 val text = "   ${purposesListItem.label}"
                 val ss = SpannableString(text)
-                applyTheme(this, themeProvider.viewFactory.titleTextTheme)
+                applyTheme(themeProvider.viewFactory.primaryLinkStyle)
                 ss.setSpan(
                     ImageSpan(
                         context,
@@ -52,7 +52,7 @@ internal class PurposeItemViewHolder(
         } else {
             // No icon to display:
             binding.titleText.apply {
-                applyTheme(this, themeProvider.viewFactory.titleTextTheme)
+                applyTheme(themeProvider.viewFactory.primaryLinkStyle)
                 text = purposesListItem.label
             }
         }
@@ -60,7 +60,7 @@ internal class PurposeItemViewHolder(
 
         if (purposesListItem.isEssential) {
             binding.essentialTitleText.apply {
-                applyTheme(this, themeProvider.viewFactory.descriptionTextTheme)
+                applyTheme(themeProvider.viewFactory.secondaryStyle)
                 text = purposesListItem.labelEssential
                 visibility = View.VISIBLE
             }
@@ -73,18 +73,18 @@ internal class PurposeItemViewHolder(
         } else {
             binding.essentialTitleText.visibility = View.GONE
             binding.consentToggle.apply {
-                setIsDarkTheme(themeProvider.isDarkTheme)
+                setIsDarkTheme(themeProvider.isColorUnset)
                 // Items without two states get a third, middle state on the toggle.
-                setHasMiddleState(!purposesListItem.hasTwoStates)
+                hasMiddleState = !purposesListItem.hasTwoStates
                 visibility = View.VISIBLE
             }
         }
 
         itemView.applyAccessibilityState(
             label = purposesListItem.accessibilityLabel,
-            actionLabel = purposesListItem.accessibilityActionDescription,
-            listPosition = adapterPosition,
-            widgetType = AccessibilityWidgetType.BUTTON
+            actionDescription = purposesListItem.accessibilityActionDescription,
+            collectionItemPosition = adapterPosition,
+            customClassName = AccessibilityWidgetType.BUTTON
         )
 
         itemView.setOnClickListener {
@@ -109,23 +109,23 @@ internal class PurposeItemViewHolder(
             // reaching onItemToggled.
             if (state != purposesListItem.state) {
                 // Do not animate the change of state during first display
-                isAnimate = false
+                animate = false
                 // Switch to match the new state
                 state = purposesListItem.state
                 // and re-enable animation after a short delay
                 // so that subsequent changes will be animated
-                post { isAnimate = true }
+                post { animate = true }
             }
             applyAccessibilityState(
                 label = purposesListItem.label,
-                actionLabel = purposesListItem.accessibilityStateActionDescription[purposesListItem.state.ordinal],
+                actionDescription = purposesListItem.accessibilityStateActionDescription[purposesListItem.state.ordinal],
                 stateDescription = previousState,
-                shouldAnnounceStateDescription = purposesListItem.isAnnounceState
+                announceState = purposesListItem.accessibilityAnnounceState
             )
             // The announcement is one-shot: clearing the flag stops later rebinds from announcing
             // the state again.
-            if (purposesListItem.isAnnounceState) {
-                purposesListItem.isAnnounceState = false
+            if (purposesListItem.accessibilityAnnounceState) {
+                purposesListItem.accessibilityAnnounceState = false
             }
             // Report any changes from now on
             setCallback(object : DidomiToggle.StateChangeListener {

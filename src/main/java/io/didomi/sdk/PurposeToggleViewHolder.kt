@@ -8,17 +8,17 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * bind because holders are recycled.
  */
 internal class PurposeToggleViewHolder(
-    private val binding: PurposeBulkHolderBinding,
+    private val binding: PurposeToggleBinding,
     private val callbacks: PurposesAdapter.Callback,
     themeProvider: ThemeProvider
-) : ThemedViewHolder(binding, themeProvider) {
+) : ThemedViewHolder2(binding, themeProvider) {
 
     fun bindPurpose(data: PurposeBulkItem) {
         super.bind(data)
 
         // Title
         with(binding.titleText) {
-            applyTheme(themeProvider.viewFactory.titleTextStyle())
+            applyTheme(themeProvider.viewFactory.primaryLinkStyle)
             text = data.label
         }
 
@@ -34,7 +34,7 @@ internal class PurposeToggleViewHolder(
 
         // Toggle
         binding.switchHolderPurposeBulk.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        binding.switchHolderPurposeBulk.setIsDarkTheme(themeProvider.isColorUnset())
+        binding.switchHolderPurposeBulk.setIsDarkTheme(themeProvider.isColorUnset)
         itemView.setOnClickListener { binding.switchHolderPurposeBulk.toggleState() }
 
         bindBulkToggle(data)
@@ -50,7 +50,7 @@ internal class PurposeToggleViewHolder(
 
         binding.switchHolderPurposeBulk.apply {
             // Remove any listener before changing the state
-            callback = null
+            setCallback(null)
 
             // When state changes, update the toggle without animation
             if (this.state != data.state) {
@@ -63,11 +63,11 @@ internal class PurposeToggleViewHolder(
 
             // Set a new listener
             visibility = View.VISIBLE
-            callback = object : DidomiToggle.StateChangeListener {
+            setCallback(object : DidomiToggle.StateChangeListener {
                 override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     callbacks.onBulkActionToggled(state)
                 }
-            }
+            })
         }
 
         // Accessibility
@@ -78,14 +78,14 @@ internal class PurposeToggleViewHolder(
             data.accessibilityLabel,
             data.accessibilityStateActionDescription[stateIndex],
             data.accessibilityStateDescription[stateIndex],
-            data.isAccessibilityAnnounceState,
+            data.accessibilityAnnounceState,
             data.accessibilityAnnounceStateLabel,
-            widgetType = AccessibilityWidgetType.SWITCH
+            customClassName = AccessibilityWidgetType.SWITCH
         )
         // The state is announced once; later binds stay silent until the flag is set again.
-        if (data.isAccessibilityAnnounceState) {
+        if (data.accessibilityAnnounceState) {
             // Reset the flag to false after the announcement
-            data.isAccessibilityAnnounceState = false
+            data.accessibilityAnnounceState = false
         }
     }
 

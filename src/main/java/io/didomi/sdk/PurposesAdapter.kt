@@ -129,8 +129,8 @@ internal class PurposesAdapter(
                 // The item is passed as payload so the payload bind below refreshes only the
                 // toggle, not the whole row.
                 val position = items.indexOf(it)
-                it.setState(state)
-                it.setAnnounceState(accessibilityAnnounceState)
+                it.state = state
+                it.accessibilityAnnounceState = accessibilityAnnounceState
                 notifyItemChanged(position, it)
             }
         // Runs even when no category matches the id.
@@ -153,8 +153,8 @@ internal class PurposesAdapter(
         items.filterIsInstance<PurposeDisplayItem>()
             .firstOrNull { it.type == PurposeDisplay.ItemType.Purpose && it.dataId == purposeId }?.let {
                 val position = items.indexOf(it)
-                it.setState(state)
-                it.setAnnounceState(accessibilityAnnounceState)
+                it.state = state
+                it.accessibilityAnnounceState = accessibilityAnnounceState
                 notifyItemChanged(position, it)
             }
         updateBulkAction(bulkActionState)
@@ -167,7 +167,7 @@ internal class PurposesAdapter(
         items.filterIsInstance<PurposeDisplayBulkAction>()
             .firstOrNull()?.let {
                 val position = items.indexOf(it)
-                it.setState(bulkActionState)
+                it.state = bulkActionState
                 notifyItemChanged(position, it)
             }
     }
@@ -202,7 +202,7 @@ internal class PurposesAdapter(
                 )
             }
             is PurposeToggleViewHolder -> holder.bindPurpose(items[position] as PurposeDisplayBulkAction)
-            is PreferenceHeaderViewHolder -> holder.bindHeader(items[position] as PurposeDisplayCategoryHeader)
+            is PreferenceHeaderViewHolder -> holder.bind(items[position] as PurposeDisplayCategoryHeader)
             is ButtonsViewHolder -> holder.bind(items[position] as PurposeDisplayAdditionalDataProcessing)
             is ButtonViewHolder -> (items[position] as PurposeDisplayFooter).let { displayFooter ->
                 holder.bind(displayFooter)

@@ -22,13 +22,13 @@ import javax.inject.Inject
 internal class PurposesFragment : ConsentBottomSheetFragment() {
 
     @Inject
-    lateinit var model: PreferencesViewModel
+    lateinit var model: PurposesViewModel
 
     @Inject
     lateinit var themeProvider: ThemeProvider
 
     @Inject
-    lateinit var navigationManager: ConsentUiCoordinator
+    lateinit var navigationManager: Didomi
 
     private var binding: PurposesFragmentBinding? = null
     override val sheetConfig: ThemeProvider
@@ -45,7 +45,7 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
         if (model.shouldUseDefaultColors(true)) {
             null
         } else {
-            sheetConfig.logoColor
+            sheetConfig.historicLogoColor
         }
     }
 
@@ -317,7 +317,7 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
             val splitDivider = SectionDividerDecoration(
                 purposeList.context,
                 sheetConfig,
-                showSectionDividers = model.shouldShowSectionDividers()
+                dividerForCategoryHeader = model.shouldShowSectionDividers()
             )
             purposeList.addItemDecoration(splitDivider)
 
@@ -346,7 +346,7 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
             purposeList.attachHeaderAccessibility(headerView)
 
             val footerView = b.footerView
-            footerView.setDescriptionText(model.getFooterDescriptionText())
+            footerView.descriptionText = model.getFooterDescriptionText()
 
             val saveButton = footerView.saveButton
             saveButton?.apply {
@@ -575,7 +575,7 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
             val activity = requireActivity()
             // The activity's fragment manager is used here, unlike the other screens, which open
             // from parentFragmentManager.
-            DataProcessingFragment.show(activity.supportFragmentManager, dataProcessing)
+            DataProcessingDetailFragment.show(activity.supportFragmentManager, dataProcessing)
         }
 
         override fun onPurposeDetailsClicked() {

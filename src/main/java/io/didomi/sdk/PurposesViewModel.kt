@@ -1,7 +1,15 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.apiEvents.ApiEventsRepository
+import androidx.lifecycle.MutableLiveData
+import io.didomi.sdk.ListItem as ListItem7
+import io.didomi.sdk.events.Event
+import io.didomi.sdk.events.PreferencesClickAgreeToAllEvent
 import io.didomi.sdk.events.PreferencesClickAgreeToAllPurposesEvent
+import io.didomi.sdk.events.PreferencesClickDisagreeToAllEvent
+import io.didomi.sdk.events.PreferencesClickPurposeAgreeEvent
+import io.didomi.sdk.events.PreferencesClickPurposeDisagreeEvent
+import io.didomi.sdk.events.PreferencesClickSaveChoicesEvent
 import io.didomi.sdk.events.PreferencesClickDisagreeToAllPurposesEvent
 import io.didomi.sdk.events.PreferencesClickViewPurposesEvent
 import io.didomi.sdk.exceptions.DidomiNotReadyException
@@ -717,6 +725,460 @@ internal class PurposesViewModel @Inject constructor(
         getLanguagesHelper().getTranslation("additional_data_processing", TextCase.UPPER_CASE)
 
     // endregion Details Screen
+
+    // region PurposesFragment
+
+    private val didomi: Didomi = consentRepository
+
+    /** True once the user has seen the end of the purposes list. */
+    private var purposeConsentOverridden = false
+
+    val selectedPurpose: MutableLiveData<InternalPurpose?> get() = getSelectedPurposeLive()
+    val selectedCategory: MutableLiveData<PurposeCategory?> get() = getSelectedCategoryLive()
+    val selectedPurposeConsentState: MutableLiveData<DidomiToggle.State> get() = getConsentStateLive()
+    val selectedPurposeLegIntState: MutableLiveData<DidomiToggle.State> get() = getLegIntStateLive()
+    val selectedCategoryState = MutableLiveData<DidomiToggle.State>()
+
+    /** Reloads the pending choices from the stored consent, dropping unsaved ones. */
+    fun reloadViewModelData() {
+        getUserChoicesInfoProvider().reset()
+        loadUserChoices()
+        purposeConsentOverridden = false
+    }
+
+    fun refreshPurposeStates() {
+        selectedPurpose.value?.let { setSelectedPurpose(it) }
+    }
+
+    fun refreshCategoryStates() {
+        selectedCategory.value?.let { selectedCategoryState.value = getCategoryToggleStateFor(it) }
+    }
+
+    fun refreshBulkActionState() {
+        notifyDataChanged()
+    }
+
+    fun findPurposeById(id: String): InternalPurpose? = getPurposes().firstOrNull { it.id == id }
+
+    fun findCategoryById(id: String): PurposeCategory? = getCategories().firstOrNull { it.id == id }
+
+    /** The toggle state of a purpose: its consent, or its legitimate interest when it has no consent. */
+    fun getPurposeState(purpose: InternalPurpose): DidomiToggle.State = when {
+        purpose.isConsentNotEssential -> getPurposeToggleState(purpose)
+        purpose.isLegitimateInterestNotEssential ->
+            if (getUserChoicesInfoProvider().disabledLegitimatePurposes.containsPurpose(purpose)) DidomiToggle.State.DISABLED
+            else DidomiToggle.State.ENABLED
+        else -> DidomiToggle.State.ENABLED
+    }
+
+    /** The state of the bulk toggle: enabled or disabled when every purpose is, unknown otherwise. */
+    fun getPurposeToggleState(): DidomiToggle.State {
+        val states = getPurposes().filter { !it.isEssential }.map { getPurposeState(it) }.toSet()
+        return states.singleOrNull() ?: if (states.isEmpty()) DidomiToggle.State.ENABLED else DidomiToggle.State.UNKNOWN
+    }
+
+    fun setPurposeState(purpose: InternalPurpose, state: DidomiToggle.State) {
+        val choices = getUserChoicesInfoProvider()
+        when (state) {
+            DidomiToggle.State.ENABLED -> {
+                if (purpose.isConsentNotEssential) choices.enablePurpose(purpose)
+                if (purpose.isLegitimateInterestNotEssential) choices.enableLegitimatePurpose(purpose)
+                dispatchEvent(PreferencesClickPurposeAgreeEvent(purpose.id))
+            }
+            DidomiToggle.State.DISABLED -> {
+                if (purpose.isConsentNotEssential) choices.disablePurpose(purpose)
+                if (purpose.isLegitimateInterestNotEssential) choices.disableLegitimatePurpose(purpose)
+                dispatchEvent(PreferencesClickPurposeDisagreeEvent(purpose.id))
+            }
+            DidomiToggle.State.UNKNOWN -> {
+                choices.clearPurpose(purpose)
+                if (purpose.isLegitimateInterestNotEssential) choices.enableLegitimatePurpose(purpose)
+            }
+        }
+    }
+
+    fun setCategoryState(category: PurposeCategory, state: DidomiToggle.State) {
+        getPurposesInCategory(category).filter { !it.isEssential }.forEach { setPurposeState(it, state) }
+        selectedCategoryState.value = getCategoryToggleStateFor(category)
+    }
+
+    fun setAllPurposesState(state: DidomiToggle.State) {
+        getPurposes().filter { !it.isEssential }.forEach { setPurposeState(it, state) }
+    }
+
+    fun shouldUpdatePurposeItem(purpose: InternalPurpose): Boolean =
+        purpose.isLegitimateInterestNotEssential && !purpose.isConsentNotEssential
+
+    fun closeCategoryView() {
+        setSelectedCategory(null)
+    }
+
+    fun trackEvent(event: Event) = dispatchEvent(event)
+
+    fun isConsentRequired(): Boolean =
+        !getConfiguration().preferences.canCloseWhenConsentIsMissing && didomi.shouldUserStatusBeCollected()
+
+    /** Whether the screen can be closed without a choice (its close button shows). */
+    fun isLegIntToggleAllowed(): Boolean = !isConsentRequired()
+
+    /** True when the footer shows no logo. */
+    fun shouldUseDefaultColors(isPreferences: Boolean): Boolean = !isPreferences || getConfiguration().app.shouldHideDidomiLogo
+
+    fun shouldShowSectionDividers(): Boolean = getCategories().isNotEmpty()
+
+    // Footer
+
+    /** True while the bulk buttons wait for the user to reach the end of the list. */
+    fun isAllPurposesConsentVisible(): Boolean =
+        !getConfiguration().preferences.enableAllButtons && !purposeConsentOverridden
+
+    fun setPurposeConsentOverridden(reachedEnd: Boolean) {
+        if (reachedEnd) purposeConsentOverridden = true
+    }
+
+    /** Every purpose has a choice, so the choices can be saved. */
+    fun areAllPurposesSelected(): Boolean =
+        getPurposes().filter { it.isConsentNotEssential }.none { getPurposeState(it) == DidomiToggle.State.UNKNOWN }
+
+    fun shouldShowSaveButton(): Boolean = isPartnersNoticeVisible()
+
+    fun isFooterDisagreeState(): Boolean = getPurposeToggleState() == DidomiToggle.State.DISABLED
+
+    fun isFooterSaveState(): Boolean = areAllPurposesSelected() && !isFooterDisagreeState()
+
+    fun isFooterDefaultState(): Boolean = !areAllPurposesSelected()
+
+    fun isInfoTextEnabled(): Boolean = isAllPurposesConsentVisible()
+
+    fun getInfoText(): String = getLanguagesHelper().getTranslation("scroll_to_see_all_purposes")
+
+    fun hasInfoText(): Boolean = getInfoText().isNotBlank()
+
+    fun getFooterDescriptionText(): String = getLanguagesHelper().getTranslation("make_choice_for_each_purpose")
+
+    fun getDataProcessingTitle(): String = getLanguagesHelper().getTranslatableText(
+        getConfiguration().preferences.content.title, "our_data_processing"
+    )
+
+    fun getConsentManagementLabel(): String = getLanguagesHelper().getTranslation("consent_management")
+
+    fun getCloseButtonAccessibilityLabel(): Accessibility =
+        Accessibility(getLanguagesHelper().getTranslation("close"), getLanguagesHelper().getTranslation("close_purpose_view"))
+
+    fun getSaveButtonText(): String =
+        getLanguagesHelper().getTranslatableText(getConfiguration().preferences.content.save, "save_my_choices")
+
+    fun getSaveButtonAccessibilityLabel(): Accessibility =
+        Accessibility(getSaveButtonText(), getLanguagesHelper().getTranslation("save_data_processing_choices"))
+
+    fun getAgreeButtonText(): String =
+        getLanguagesHelper().getTranslatableText(getConfiguration().preferences.content.agreeToAll, "agree_to_all")
+
+    fun getAgreeButtonAccessibilityLabel(): String = getLanguagesHelper().getTranslation("enable_all_data_processing")
+
+    fun getDisagreeButtonText(): String =
+        getLanguagesHelper().getTranslatableText(getConfiguration().preferences.content.disagreeToAll, "disagree_to_all")
+
+    fun getDisagreeButtonAccessibilityLabel(): String = getLanguagesHelper().getTranslation("disable_all_data_processing")
+
+    // Actions
+
+    /** Saves the choices made on the screen and closes the notice and the preferences. */
+    fun saveSelectedPurposeChoices() {
+        saveSelection()
+        dispatchEvent(PreferencesClickSaveChoicesEvent())
+        closeAll()
+    }
+
+    fun saveAllChoices() {
+        setAllPurposesState(DidomiToggle.State.ENABLED)
+        saveSelection()
+        dispatchEvent(PreferencesClickAgreeToAllEvent())
+        closeAll()
+    }
+
+    fun disagreeToAll() {
+        setAllPurposesState(DidomiToggle.State.DISABLED)
+        saveSelection()
+        dispatchEvent(PreferencesClickDisagreeToAllEvent())
+        closeAll()
+    }
+
+    fun closeView() {
+        didomi.hidePreferences()
+    }
+
+    private fun closeAll() {
+        didomi.hideNotice()
+        didomi.hidePreferences()
+    }
+
+    // List
+
+    /** The purposes list: its header, the bulk toggle, categories and purposes, data processing and the vendors button. */
+    fun getPurposeListItems(): MutableList<ListItem7> {
+        val items = mutableListOf<ListItem7>()
+        val configuration = getConfiguration()
+        val privacyPolicyLabel = getLanguagesHelper().getTranslation("our_privacy_policy")
+        items += PurposeDisplayHeader(
+            getPreferencesMessage().toSpannedSmart(),
+            privacyPolicyLabel.takeIf { configuration.app.privacyPolicyURL.isNotBlank() }?.toSpannedSmart(),
+            getLanguagesHelper().getTranslation("open_privacy_policy"),
+            configuration.app.privacyPolicyURL
+        )
+        items += buildPurposeItems(false)
+        val dataProcessing = getSortedDataProcessing()
+        if (dataProcessing.isNotEmpty()) {
+            items += ButtonsData(
+                getAdditionalDataProcessingTitle(),
+                dataProcessing.map { ButtonsData.Button(it.name, it) }
+            )
+        }
+        if (configuration.preferences.vendorsLayer.enabled) {
+            items += VendorButtonFooter(
+                getLanguagesHelper().getTranslatableText(configuration.preferences.content.ourPartnersLabel, "view_our_partners")
+            )
+        }
+        return items
+    }
+
+    /** The rows with toggles: the bulk toggle, then the categories and the purposes outside them. */
+    fun buildPurposeItems(announceBulkState: Boolean): List<ListItem7> {
+        val items = mutableListOf<ListItem7>()
+        if (isPartnersNoticeVisible() && isPurposeEnabledByDefault(getConfiguration())) {
+            val state = getPurposeToggleState()
+            items += PurposeDisplayBulkAction(
+                label = getBulkActionPurposesText(),
+                accessibilityLabel = getBulkActionPurposesText(),
+                state = state,
+                accessibilityStateActionDescription = toggleActionDescriptions(),
+                accessibilityStateDescription = toggleStateDescriptions(),
+                accessibilityAnnounceState = announceBulkState,
+                accessibilityAnnounceStateLabel = getBulkActionPurposesText()
+            )
+        }
+        val inCategories = mutableSetOf<String>()
+        getCategories().forEach { category ->
+            when (getPurposeType(category)) {
+                PurposeCategory.Type.Category -> {
+                    val purposes = getPurposesInCategory(category)
+                    if (purposes.isNotEmpty()) {
+                        inCategories += purposes.map { it.id }
+                        items += buildDisplayItem(
+                            ListItem7.ItemType.Category, category.id, getCategoryTitle(category),
+                            isCategoryFullyDisabled(category), getCategoryToggleStateFor(category)
+                        )
+                    }
+                }
+                else -> getPurposeFromCategory(category)?.let { purpose ->
+                    inCategories += purpose.id
+                    items += buildPurposeDisplayItem(purpose)
+                }
+            }
+        }
+        getPurposes().filter { it.id !in inCategories }.forEach { items += buildPurposeDisplayItem(it) }
+        return items
+    }
+
+    private fun buildPurposeDisplayItem(purpose: InternalPurpose) = buildDisplayItem(
+        ListItem7.ItemType.Purpose, purpose.id, getPurposeName(purpose),
+        !purpose.isConsentNotEssential && !purpose.isLegitimateInterestNotEssential, getPurposeState(purpose)
+    )
+
+    private fun buildDisplayItem(
+        type: ListItem7.ItemType,
+        id: String,
+        label: String,
+        isEssential: Boolean,
+        state: DidomiToggle.State
+    ) = PurposeDisplayItem(
+        id = (type.name + id).hashCode().toLong(),
+        type = type,
+        dataId = id,
+        iconId = 0,
+        label = label,
+        labelEssential = getEssentialLabel(),
+        isEssential = isEssential,
+        hasTwoStates = false,
+        accessibilityLabel = label,
+        accessibilityActionDescription = getKnowMoreLabel(),
+        state = state,
+        accessibilityStateActionDescription = toggleActionDescriptions(),
+        accessibilityStateDescription = toggleStateDescriptions(),
+        accessibilityAnnounceState = false
+    )
+
+    /** What a tap on a toggle does, by toggle state (DISABLED, ENABLED, UNKNOWN). */
+    private fun toggleActionDescriptions() = listOf(
+        getLanguagesHelper().getTranslation("reset_consent_action"),
+        getLanguagesHelper().getTranslation("disable_consent_action"),
+        getLanguagesHelper().getTranslation("enable_consent_action")
+    )
+
+    private fun toggleStateDescriptions() = listOf(
+        getLanguagesHelper().getTranslation("disabled"),
+        getLanguagesHelper().getTranslation("enabled"),
+        getLanguagesHelper().getTranslation("unspecified")
+    )
+
+    // Detail screens (PurposeDetailFragment2, PurposeCategoryFragment)
+
+    /** The selected purpose's consent and legitimate interest states when its detail screen opened. */
+    private var purposeSnapshot: Pair<DidomiToggle.State, Boolean>? = null
+    private var categorySnapshot: Map<String, DidomiToggle.State> = emptyMap()
+
+    val legIntToggleState: MutableLiveData<DidomiToggle.State> get() = getLegIntStateLive()
+    val isAllVendorsEnabledFlag: Boolean get() = isConsentRequired()
+    /** Without a logo, the category screen's header shows the category's title. */
+    val isPartnersCountsAvailable: Boolean get() = getConfiguration().app.logoUrl.isBlank()
+    val categoryBackButtons: Accessibility get() = getCloseAndBackButtons()
+
+    fun getPurposeToggleStateLive(): MutableLiveData<DidomiToggle.State> = getConsentStateLive()
+    fun getLegIntToggleStateLive(): MutableLiveData<DidomiToggle.State> = getLegIntStateLive()
+
+    fun setPurposeSelection(purpose: InternalPurpose) {
+        purposeSnapshot = getPurposeToggleState(purpose) to isPurposeChanged(purpose)
+    }
+
+    fun createLegIntSnapshot() {
+        selectedPurpose.value?.let { setPurposeSelection(it) }
+    }
+
+    fun createPurposeSnapshot() {
+        val category = selectedCategory.value ?: return
+        categorySnapshot = getPurposesInCategory(category).associate { it.id to getPurposeState(it) }
+    }
+
+    fun isPurposeToggleable(purpose: InternalPurpose): Boolean = purpose.isConsentNotEssential
+
+    fun isLegIntNotEssential(purpose: InternalPurpose): Boolean = purpose.isLegitimateInterestNotEssential
+
+    /** Whether the purpose's legitimate interest is on. */
+    fun isPurposeChanged(purpose: InternalPurpose): Boolean =
+        !getUserChoicesInfoProvider().disabledLegitimatePurposes.containsPurpose(purpose)
+
+    fun isSelectedPurposeEssential(): Boolean = selectedPurpose.value?.let {
+        !it.isConsentNotEssential && !it.isLegitimateInterestNotEssential
+    } ?: true
+
+    /** True while the selected purpose has no consent choice, so it cannot be saved yet. */
+    fun hasSelectedPurposeChanges(): Boolean = selectedPurpose.value?.let {
+        it.isConsentNotEssential && getPurposeToggleState(it) == DidomiToggle.State.UNKNOWN
+    } ?: false
+
+    fun hasPurposeDescriptionLegal(): Boolean = getSelectedPurposeDescription().isNotBlank()
+
+    fun setPurposeConsent(purpose: InternalPurpose, state: DidomiToggle.State) {
+        when (state) {
+            DidomiToggle.State.ENABLED -> getUserChoicesInfoProvider().enablePurpose(purpose)
+            DidomiToggle.State.DISABLED -> getUserChoicesInfoProvider().disablePurpose(purpose)
+            DidomiToggle.State.UNKNOWN -> getUserChoicesInfoProvider().clearPurpose(purpose)
+        }
+    }
+
+    fun setPurposeLegIntState(purpose: InternalPurpose, state: DidomiToggle.State) {
+        if (state == DidomiToggle.State.DISABLED) disablePurpose(purpose) else enablePurpose(purpose)
+    }
+
+    /** Clears the purpose's consent choice (not its legitimate interest) before a new one is set. */
+    fun removeConsentOnly(purpose: InternalPurpose) {
+        getUserChoicesInfoProvider().clearPurpose(purpose)
+        setSelectedPurpose(purpose)
+    }
+
+    /** Publishes the selected purpose's choices to the screens below (the purposes list, the category). */
+    fun onPurposeToggleChanged() {
+        val purpose = selectedPurpose.value ?: return
+        if (purposeSnapshot != getPurposeToggleState(purpose) to isPurposeChanged(purpose)) {
+            setPurposeConsentState(getPurposeToggleState(purpose))
+            setPurposeLegIntState(if (isPurposeChanged(purpose)) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED)
+        }
+    }
+
+    /** Publishes the selected category's choices to the purposes list. */
+    fun onSaveSelectedPurpose() {
+        val category = selectedCategory.value ?: return
+        if (categorySnapshot != getPurposesInCategory(category).associate { it.id to getPurposeState(it) }) {
+            selectedCategoryState.value = getCategoryToggleStateFor(category)
+        }
+    }
+
+    fun setCategoryLegIntSelection(category: PurposeCategory) {
+        selectedCategoryState.value = getCategoryToggleStateFor(category)
+    }
+
+    fun isStateEnabled(state: DidomiToggle.State?): Boolean = state != DidomiToggle.State.DISABLED
+
+    fun isCategoryPartiallyEnabled(category: PurposeCategory): Boolean =
+        getCategoryToggleStateFor(category) == DidomiToggle.State.UNKNOWN
+
+    /** The category screen's list: its header, bulk toggle and purposes. */
+    fun buildPurposeItems(category: PurposeCategory): MutableList<ListItem7> {
+        val items = mutableListOf<ListItem7>(
+            PurposeDisplayCategoryHeader(getCategoryTitle(category), getCategoryDescription(category))
+        )
+        items += buildCategoryItems(category, false)
+        return items
+    }
+
+    /** The category screen's rows with toggles: the category's bulk toggle, then its purposes. */
+    fun buildCategoryItems(category: PurposeCategory, announceBulkState: Boolean): List<ListItem7> {
+        val items = mutableListOf<ListItem7>()
+        if (!isCategoryFullyDisabled(category)) {
+            items += PurposeDisplayBulkAction(
+                label = getBulkActionPurposesText(),
+                accessibilityLabel = getBulkActionPurposesText(),
+                state = getCategoryToggleStateFor(category),
+                accessibilityStateActionDescription = toggleActionDescriptions(),
+                accessibilityStateDescription = toggleStateDescriptions(),
+                accessibilityAnnounceState = announceBulkState,
+                accessibilityAnnounceStateLabel = getBulkActionPurposesText()
+            )
+        }
+        getPurposesInCategory(category).forEach { items += buildPurposeDisplayItem(it) }
+        return items
+    }
+
+    fun isEnabledByDefault(isPurpose: Boolean): Boolean = shouldUseDefaultColors(!isPurpose)
+
+    fun shouldShowFooterDescription(isPreferences: Boolean): Boolean = shouldUseDefaultColors(!isPreferences)
+
+    fun getCloseAndBackButtons(): Accessibility = Accessibility(
+        getLanguagesHelper().getTranslation("close"),
+        getLanguagesHelper().getTranslation("go_back_to_purposes_list")
+    )
+
+    fun getSaveLabel(): String = getSaveButtonText()
+
+    fun getSaveVendorAction(): Accessibility = getSaveButtonAccessibilityLabel()
+
+    fun getSaveDisabledDescription(): String = getFooterDescriptionText()
+
+    fun getLegitimateInterestLabel(): String = getLegitimateInterestText()
+
+    fun getPurposeToggleLabels(): Accessibility {
+        val isChecked = getConsentStateLive().value == DidomiToggle.State.ENABLED
+        return buildConsentActionButton(isChecked).copy(label = getConsentLabel(), stateDescription = getPurposesStateText(isChecked))
+    }
+
+    fun getLegIntToggleLabels(): Accessibility {
+        val isChecked = getLegIntStateLive().value != DidomiToggle.State.DISABLED
+        return buildLegitimateInterestActionButton(isChecked)
+            .copy(label = getLegitimateInterestText(), stateDescription = getPurposesStateText(isChecked))
+    }
+
+    /** The partners count for the purpose's consent and what a tap on it does, or null when not shown. */
+    fun getPartnersDisclosure(purpose: InternalPurpose): Pair<String, Accessibility>? =
+        getConsentPartnersText(purpose)?.let {
+            it to Accessibility(it, getLanguagesHelper().getTranslation("view_partners_for_purpose_consent"))
+        }
+
+    fun getLegIntPartnersDisclosure(purpose: InternalPurpose): Pair<String, Accessibility>? =
+        getLegitimateInterestPartnersText(purpose)?.let {
+            it to Accessibility(it, getLanguagesHelper().getTranslation("view_partners_for_purpose_li"))
+        }
+
+    // endregion PurposesFragment
 
     // region private methods
     override fun refreshLegIntState() {

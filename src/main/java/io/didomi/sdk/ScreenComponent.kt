@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.apiEvents.ApiEventsRepository
+
 /**
  * Hands the SDK's screens what they inject (the part of DidomiComponent the built screens use),
  * built from the SDK's object graph.
@@ -42,6 +44,35 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.uiProvider = graph.uiProvider
         fragment.model = noticeViewModel()
         fragment.navigationManager = didomi
+        fragment.themeProvider = themeProvider
+    }
+
+    /** One purposes model per SDK graph, shared by the purposes screen and the screens it opens. */
+    private fun purposesViewModel() = graph.purposesViewModel ?: PurposesViewModel(
+        ApiEventsRepository(), graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
+        graph.languagesHelper, UserChoicesInfoProvider(), graph.userStatusRepository, graph.uiProvider,
+        graph.vendorRepository, logoProvider, didomi
+    ).also { graph.purposesViewModel = it }
+
+    fun inject(fragment: PurposesFragment) {
+        fragment.model = purposesViewModel()
+        fragment.navigationManager = didomi
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: DataProcessingDetailFragment) {
+        fragment.model = PurposeDetailViewModel(graph.configurationRepository, graph.eventsRepository, logoProvider, graph.languagesHelper)
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: PurposeCategoryFragment) {
+        fragment.model = purposesViewModel()
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: PurposeDetailFragment2) {
+        fragment.model = purposesViewModel()
         fragment.themeProvider = themeProvider
     }
 }

@@ -2,7 +2,9 @@ package io.didomi.sdk
 
 import android.app.Application
 import android.content.SharedPreferences
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -162,8 +164,29 @@ internal class SdkGraph(
                 }
                 super.show(activity)
             }
+
+            override fun showSubScreen(activity: FragmentActivity, subScreenType: SubScreenType) {
+                if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
+                    Log.w("Activity is not in a valid state, cannot show preferences.")
+                    return
+                }
+                super.showSubScreen(activity, subScreenType)
+                val fragmentManager = activity.supportFragmentManager
+                fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                    override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                        if (f is PurposesFragment) {
+                            fm.unregisterFragmentLifecycleCallbacks(this)
+                            hideSubScreen()
+                        }
+                    }
+                }, false)
+                PurposesFragment.show(fragmentManager, subScreenType)
+            }
         }
     }
+
+    /** The preferences' model while the SDK runs; built by [ScreenComponent] on first use. */
+    var purposesViewModel: PurposesViewModel? = null
 
     val syncRepository: SyncRepository by lazy { SyncRepository(configurationRepository, contextHelper, httpRequestHelper) }
 

@@ -24,7 +24,7 @@ internal class SectionDividerDecoration(
      */
     private val dividerDrawable: ColorDrawable = ColorDrawable(
         context.getColor(
-            if (themeProvider.isColorUnset()) R.color.didomi_dark_divider else R.color.didomi_light_divider
+            if (themeProvider.isColorUnset) R.color.didomi_dark_divider else R.color.didomi_light_divider
         )
     )
     private val horizontalPadding: Int =

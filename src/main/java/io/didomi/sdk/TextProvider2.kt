@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.ListItem as ListItem7
+
 /**
  * Implementers are ListItem7 entries that also expose a displayable text value.
  */

@@ -1,5 +1,7 @@
 package io.didomi.sdk.models
 
+import android.os.Parcel
+import android.os.Parcelable
 import io.didomi.sdk.DataProcessing
 
 /** An IAB special feature (such as precise geolocation), opted into separately from purposes. */
@@ -10,4 +12,28 @@ data class SpecialFeature(
     override var description: String = "",
     override var descriptionLegal: String? = null,
     override var illustrations: List<String>? = null
-) : DataProcessing
+) : DataProcessing {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(iabId)
+        parcel.writeString(name)
+        parcel.writeString(description)
+        parcel.writeString(descriptionLegal)
+        parcel.writeStringList(illustrations)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<SpecialFeature> {
+        override fun createFromParcel(parcel: Parcel) = SpecialFeature(
+            parcel.readString()!!,
+            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString(),
+            parcel.createStringArrayList()
+        )
+
+        override fun newArray(size: Int): Array<SpecialFeature?> = arrayOfNulls(size)
+    }
+}

@@ -103,7 +103,7 @@ internal class PurposesFooterView @JvmOverloads constructor(
             } else {
                 showDescription()
             }
-            binding?.descriptionView?.let { applyTheme(it, preferencesTheme.secondaryStyle) }
+            binding?.descriptionView?.applyTheme(preferencesTheme.secondaryStyle)
         } else {
             // Hide the description
             binding?.descriptionView?.visibility = View.GONE
@@ -125,7 +125,7 @@ internal class PurposesFooterView @JvmOverloads constructor(
         logoImage?.run {
             // Without a tint the logo is hidden entirely rather than shown untinted.
             if (logoTint != null) {
-                applyTint(this, logoTint)
+                applyTint(logoTint)
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
