@@ -2,19 +2,19 @@ package io.didomi.sdk;
 
 import io.didomi.sdk.apiEvents.ApiEventsRepository;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Supplies PerformanceMetricsReporter built directly from the API events repository and config,
  * not through a module.
  */
-public final class ApiEventHandlerFactory implements xl5<PerformanceMetricsReporter> {
-  private final xl5<ApiEventsRepository> apiEventProvider;
+public final class ApiEventHandlerFactory implements Provider<PerformanceMetricsReporter> {
+  private final Provider<ApiEventsRepository> apiEventProvider;
 
-  private final xl5<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configProvider;
 
-  private ApiEventHandlerFactory(xl5<ApiEventsRepository> apiEventProvider,
-      xl5<ConfigLoader> configProvider) {
+  private ApiEventHandlerFactory(Provider<ApiEventsRepository> apiEventProvider,
+      Provider<ConfigLoader> configProvider) {
     this.apiEventProvider = apiEventProvider;
     this.configProvider = configProvider;
   }
@@ -24,8 +24,8 @@ public final class ApiEventHandlerFactory implements xl5<PerformanceMetricsRepor
     return provideApiEventHandler(apiEventProvider.get(), configProvider.get());
   }
 
-  public static ApiEventHandlerFactory create(xl5<ApiEventsRepository> apiEventProvider,
-      xl5<ConfigLoader> configProvider) {
+  public static ApiEventHandlerFactory create(Provider<ApiEventsRepository> apiEventProvider,
+      Provider<ConfigLoader> configProvider) {
     return new ApiEventHandlerFactory(apiEventProvider, configProvider);
   }
 

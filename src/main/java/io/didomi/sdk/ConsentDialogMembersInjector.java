@@ -9,16 +9,16 @@ public abstract class ConsentDialogMembersInjector {
 
   public static void injectConsentFlow(WebViewUiDialogFragment instance,
       ConsentNoticeManager model) {
-    instance.consentFlow = model;
+    instance.model = model;
   }
 
   public static void injectConsentStore(WebViewUiDialogFragment instance,
       ConsentToggle uiProvider) {
-    instance.consentStore = uiProvider;
+    instance.uiProvider = uiProvider;
   }
 
   public static void injectConsentState(WebViewUiDialogFragment instance,
       ThemeProvider themeProvider) {
-    instance.consentState = themeProvider;
+    instance.themeProvider = themeProvider;
   }
 }

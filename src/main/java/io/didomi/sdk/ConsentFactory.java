@@ -2,24 +2,24 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.a90;
-import unnamed.xl5;
-import unnamed.xr3;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.Lazy;
 
 /**
- * Provider of the xr3 instance, built by ComponentFactory.createStorageComponent. The four
+ * Provider of the Lazy instance, built by ComponentFactory.createStorageComponent. The four
  * providers are resolved again on every get() call.
  */
-public final class ConsentFactory implements xl5 {
+public final class ConsentFactory implements Provider {
   private final ComponentFactory componentFactory;
-  private final xl5 contextProvider;
-  private final xl5 configLoaderProvider;
-  private final xl5 eventManagerProvider;
-  private final xl5 sdkReflectionLoaderProvider;
+  private final Provider contextProvider;
+  private final Provider configLoaderProvider;
+  private final Provider eventManagerProvider;
+  private final Provider sdkReflectionLoaderProvider;
   
-  private ConsentFactory(ComponentFactory componentFactory, xl5 contextProvider,
-      xl5 configLoaderProvider, xl5 eventManagerProvider,
-      xl5 sdkReflectionLoaderProvider) {
+  private ConsentFactory(ComponentFactory componentFactory, Provider contextProvider,
+      Provider configLoaderProvider, Provider eventManagerProvider,
+      Provider sdkReflectionLoaderProvider) {
     this.componentFactory = componentFactory;
     this.contextProvider = contextProvider;
     this.configLoaderProvider = configLoaderProvider;
@@ -28,7 +28,7 @@ public final class ConsentFactory implements xl5 {
   }
   
   @Override
-  public xr3 get() {
+  public Lazy get() {
     // Java evaluates arguments left to right, so the providers are queried in this order: context,
     // config loader, event manager, reflection loader. A wrong type from any of them throws
     // ClassCastException.
@@ -36,20 +36,20 @@ public final class ConsentFactory implements xl5 {
   }
   
   public static ConsentFactory create(ComponentFactory componentFactory,
-      xl5 contextProvider, xl5 configLoaderProvider,
-      xl5 eventManagerProvider,
-      xl5 sdkReflectionLoaderProvider) {
+      Provider contextProvider, Provider configLoaderProvider,
+      Provider eventManagerProvider,
+      Provider sdkReflectionLoaderProvider) {
     return new ConsentFactory(componentFactory, contextProvider, configLoaderProvider, eventManagerProvider, sdkReflectionLoaderProvider);
   }
   
   /**
    * Static, so callers already holding the four values can build the instance directly.
    */
-  public static xr3 provideInstance(ComponentFactory componentFactory, Context context,
+  public static Lazy provideInstance(ComponentFactory componentFactory, Context context,
       ConfigLoader configLoader, EventManager eventManager,
       SdkReflectionLoader sdkReflectionLoader) {
-    xr3 instance = componentFactory.createStorageComponent(context, configLoader, eventManager, sdkReflectionLoader);
-    a90.r(instance);
+    Lazy instance = componentFactory.createStorageComponent(context, configLoader, eventManager, sdkReflectionLoader);
+    Preconditions.checkNotNullFromProvides(instance);
     return instance;
   }
 }

@@ -1,25 +1,25 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
-import unnamed.xr3;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.Lazy;
 
 /**
- * Supplies xr3 from the module's configuration component, built from config, event and session
- * only; unlike the two sibling factories for xr3, no Context is passed.
+ * Supplies Lazy from the module's configuration component, built from config, event and session
+ * only; unlike the two sibling factories for Lazy, no Context is passed.
  */
-public final class ConsentProviderFactory implements xl5<xr3> {
+public final class ConsentProviderFactory implements Provider<Lazy> {
   private final ComponentFactory module;
 
-  private final xl5<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configProvider;
 
-  private final xl5<EventManager> eventProvider;
+  private final Provider<EventManager> eventProvider;
 
-  private final xl5<SdkReflectionLoader> sessionProvider;
+  private final Provider<SdkReflectionLoader> sessionProvider;
 
   private ConsentProviderFactory(ComponentFactory module,
-      xl5<ConfigLoader> configProvider, xl5<EventManager> eventProvider,
-      xl5<SdkReflectionLoader> sessionProvider) {
+      Provider<ConfigLoader> configProvider, Provider<EventManager> eventProvider,
+      Provider<SdkReflectionLoader> sessionProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.eventProvider = eventProvider;
@@ -31,20 +31,20 @@ public final class ConsentProviderFactory implements xl5<xr3> {
    * static provider.
    */
   @Override
-  public xr3 get() {
+  public Lazy get() {
     return provideConsentRepository(module, configProvider.get(), eventProvider.get(), sessionProvider.get());
   }
 
   public static ConsentProviderFactory create(ComponentFactory module,
-      xl5<ConfigLoader> configProvider, xl5<EventManager> eventProvider,
-      xl5<SdkReflectionLoader> sessionProvider) {
+      Provider<ConfigLoader> configProvider, Provider<EventManager> eventProvider,
+      Provider<SdkReflectionLoader> sessionProvider) {
     return new ConsentProviderFactory(module, configProvider, eventProvider, sessionProvider);
   }
 
-  public static xr3 provideConsentRepository(ComponentFactory module, ConfigLoader config,
+  public static Lazy provideConsentRepository(ComponentFactory module, ConfigLoader config,
       EventManager event, SdkReflectionLoader session) {
-    xr3 component = module.createConfigurationComponent(config, event, session);
-    a90.r(component);
+    Lazy component = module.createConfigurationComponent(config, event, session);
+    Preconditions.checkNotNullFromProvides(component);
     return component;
   }
 }

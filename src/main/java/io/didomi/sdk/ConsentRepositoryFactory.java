@@ -4,57 +4,57 @@ import android.content.SharedPreferences;
 
 import io.didomi.sdk.apiEvents.ApiEventsRepository;
 
-import unnamed.a90;
-import unnamed.o71;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineDispatcher;
+import javax.inject.Provider;
 
 /**
- * The repository comes from DidomiModule2.provideConsentRepository and passes through a90.r.
+ * The repository comes from DidomiModule2.provideConsentRepository and passes through Preconditions.checkNotNullFromProvides.
  * Whether get() returns a fresh object is not decided in this class.
  */
-public final class ConsentRepositoryFactory implements xl5 {
+public final class ConsentRepositoryFactory implements Provider {
   private final DidomiModule2 module;
 
-  private final xl5 apiEventsRepositoryProvider;
+  private final Provider apiEventsRepositoryProvider;
 
-  private final xl5 configLoaderProvider;
+  private final Provider configLoaderProvider;
 
-  private final xl5 dcsRepositoryProvider;
+  private final Provider dcsRepositoryProvider;
 
-  private final xl5 eventManagerProvider;
+  private final Provider eventManagerProvider;
 
-  private final xl5 consentResetHandlerProvider;
+  private final Provider consentResetHandlerProvider;
 
-  private final xl5 gppRepositoryProvider;
+  private final Provider gppRepositoryProvider;
 
-  private final xl5 cmpPreferencesWriterProvider;
+  private final Provider cmpPreferencesWriterProvider;
 
-  private final xl5 consentStatusResolverProvider;
+  private final Provider consentStatusResolverProvider;
 
-  private final xl5 consentTokenManagerProvider;
+  private final Provider consentTokenManagerProvider;
 
-  private final xl5 userStatusRepositoryProvider;
+  private final Provider userStatusRepositoryProvider;
 
-  private final xl5 vendorPurposeManagerProvider;
+  private final Provider vendorPurposeManagerProvider;
 
-  private final xl5 translationManagerProvider;
+  private final Provider translationManagerProvider;
 
-  private final xl5 preferencesProvider;
+  private final Provider preferencesProvider;
 
-  private final xl5 dispatcherProvider;
+  private final Provider dispatcherProvider;
 
   /**
-   * The module is the one argument that is not an xl5. The fourteen providers after it share that
+   * The module is the one argument that is not a Provider. The fourteen providers after it share that
    * type, so the constructor, create and provide must keep one order. A swap still compiles and
    * surfaces no earlier than a ClassCastException in get().
    */
-  private ConsentRepositoryFactory(DidomiModule2 module, xl5 apiEventsRepositoryProvider,
-      xl5 configLoaderProvider, xl5 dcsRepositoryProvider, xl5 eventManagerProvider,
-      xl5 consentResetHandlerProvider, xl5 gppRepositoryProvider,
-      xl5 cmpPreferencesWriterProvider, xl5 consentStatusResolverProvider,
-      xl5 consentTokenManagerProvider, xl5 userStatusRepositoryProvider,
-      xl5 vendorPurposeManagerProvider, xl5 translationManagerProvider, xl5 preferencesProvider,
-      xl5 dispatcherProvider) {
+  private ConsentRepositoryFactory(DidomiModule2 module, Provider apiEventsRepositoryProvider,
+      Provider configLoaderProvider, Provider dcsRepositoryProvider, Provider eventManagerProvider,
+      Provider consentResetHandlerProvider, Provider gppRepositoryProvider,
+      Provider cmpPreferencesWriterProvider, Provider consentStatusResolverProvider,
+      Provider consentTokenManagerProvider, Provider userStatusRepositoryProvider,
+      Provider vendorPurposeManagerProvider, Provider translationManagerProvider, Provider preferencesProvider,
+      Provider dispatcherProvider) {
     this.module = module;
     this.apiEventsRepositoryProvider = apiEventsRepositoryProvider;
     this.configLoaderProvider = configLoaderProvider;
@@ -74,25 +74,25 @@ public final class ConsentRepositoryFactory implements xl5 {
 
   @Override
   public ConsentRepository get() {
-    // All fourteen providers are resolved left to right on every call, ending with the o71
+    // All fourteen providers are resolved left to right on every call, ending with the CoroutineDispatcher
     // dispatcher, before the module is asked. If a provider throws, provideConsentRepository never
     // runs.
-    return provide(module, (ApiEventsRepository) apiEventsRepositoryProvider.get(), (ConfigLoader) configLoaderProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (EventManager) eventManagerProvider.get(), (ConsentResetHandler) consentResetHandlerProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserStatusRepository) userStatusRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (TranslationManager) translationManagerProvider.get(), (SharedPreferences) preferencesProvider.get(), (o71) dispatcherProvider.get());
+    return provide(module, (ApiEventsRepository) apiEventsRepositoryProvider.get(), (ConfigLoader) configLoaderProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (EventManager) eventManagerProvider.get(), (ConsentResetHandler) consentResetHandlerProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserStatusRepository) userStatusRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (TranslationManager) translationManagerProvider.get(), (SharedPreferences) preferencesProvider.get(), (CoroutineDispatcher) dispatcherProvider.get());
   }
 
   public static ConsentRepositoryFactory create(DidomiModule2 module,
-      xl5 apiEventsRepositoryProvider, xl5 configLoaderProvider, xl5 dcsRepositoryProvider,
-      xl5 eventManagerProvider, xl5 consentResetHandlerProvider, xl5 gppRepositoryProvider,
-      xl5 cmpPreferencesWriterProvider, xl5 consentStatusResolverProvider,
-      xl5 consentTokenManagerProvider, xl5 userStatusRepositoryProvider,
-      xl5 vendorPurposeManagerProvider, xl5 translationManagerProvider, xl5 preferencesProvider,
-      xl5 dispatcherProvider) {
+      Provider apiEventsRepositoryProvider, Provider configLoaderProvider, Provider dcsRepositoryProvider,
+      Provider eventManagerProvider, Provider consentResetHandlerProvider, Provider gppRepositoryProvider,
+      Provider cmpPreferencesWriterProvider, Provider consentStatusResolverProvider,
+      Provider consentTokenManagerProvider, Provider userStatusRepositoryProvider,
+      Provider vendorPurposeManagerProvider, Provider translationManagerProvider, Provider preferencesProvider,
+      Provider dispatcherProvider) {
     return new ConsentRepositoryFactory(module, apiEventsRepositoryProvider, configLoaderProvider, dcsRepositoryProvider, eventManagerProvider, consentResetHandlerProvider, gppRepositoryProvider, cmpPreferencesWriterProvider, consentStatusResolverProvider, consentTokenManagerProvider, userStatusRepositoryProvider, vendorPurposeManagerProvider, translationManagerProvider, preferencesProvider, dispatcherProvider);
   }
 
   /**
    * Takes the module and ready dependencies, and the arguments reach provideConsentRepository in
-   * the order received. The result passes through a90.r before it is returned.
+   * the order received. The result passes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ConsentRepository provide(DidomiModule2 instance,
       ApiEventsRepository apiEventsRepository, ConfigLoader configLoader,
@@ -101,9 +101,9 @@ public final class ConsentRepositoryFactory implements xl5 {
       CmpPreferencesWriter cmpPreferencesWriter, ConsentStatusResolver consentStatusResolver,
       ConsentTokenManager consentTokenManager, UserStatusRepository userStatusRepository,
       VendorPurposeManager vendorPurposeManager, TranslationManager translationManager,
-      SharedPreferences preferences, o71 dispatcher) {
+      SharedPreferences preferences, CoroutineDispatcher dispatcher) {
     ConsentRepository consentRepository = instance.provideConsentRepository(apiEventsRepository, configLoader, dcsRepository, eventManager, consentResetHandler, gppRepository, cmpPreferencesWriter, consentStatusResolver, consentTokenManager, userStatusRepository, vendorPurposeManager, translationManager, preferences, dispatcher);
-    a90.r(consentRepository);
+    Preconditions.checkNotNullFromProvides(consentRepository);
     return consentRepository;
   }
 }

@@ -1,18 +1,18 @@
 package io.didomi.sdk;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Supplies a ThemeProvider constructed from config and LocalizedResources; get() resolves both
  * providers and builds a new instance every time, so no instance is shared through this factory.
  */
-public final class ConsentStateFactory implements xl5<ThemeProvider> {
-  private final xl5<ConfigLoader> configProvider;
+public final class ConsentStateFactory implements Provider<ThemeProvider> {
+  private final Provider<ConfigLoader> configProvider;
 
-  private final xl5<LocalizedResources> timeSourceProvider;
+  private final Provider<LocalizedResources> timeSourceProvider;
 
-  private ConsentStateFactory(xl5<ConfigLoader> configProvider,
-      xl5<LocalizedResources> timeSourceProvider) {
+  private ConsentStateFactory(Provider<ConfigLoader> configProvider,
+      Provider<LocalizedResources> timeSourceProvider) {
     this.configProvider = configProvider;
     this.timeSourceProvider = timeSourceProvider;
   }
@@ -22,8 +22,8 @@ public final class ConsentStateFactory implements xl5<ThemeProvider> {
     return provideConsentState(configProvider.get(), timeSourceProvider.get());
   }
 
-  public static ConsentStateFactory create(xl5<ConfigLoader> configProvider,
-      xl5<LocalizedResources> timeSourceProvider) {
+  public static ConsentStateFactory create(Provider<ConfigLoader> configProvider,
+      Provider<LocalizedResources> timeSourceProvider) {
     return new ConsentStateFactory(configProvider, timeSourceProvider);
   }
 

@@ -2,28 +2,28 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.a90;
-import unnamed.xl5;
-import unnamed.xr3;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.Lazy;
 
 /**
- * Supplies xr3 via the module's consent component; its inputs match ConsentContextFactory, but it
+ * Supplies Lazy via the module's consent component; its inputs match ConsentContextFactory, but it
  * calls createConsentComponent, so swapping the two changes which module method runs.
  */
-public final class ConsentUiFactory implements xl5<xr3> {
+public final class ConsentUiFactory implements Provider<Lazy> {
   private final ComponentFactory module;
 
-  private final xl5<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final xl5<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configProvider;
 
-  private final xl5<EventManager> eventProvider;
+  private final Provider<EventManager> eventProvider;
 
-  private final xl5<SdkReflectionLoader> sessionProvider;
+  private final Provider<SdkReflectionLoader> sessionProvider;
 
-  private ConsentUiFactory(ComponentFactory module, xl5<Context> contextProvider,
-      xl5<ConfigLoader> configProvider, xl5<EventManager> eventProvider,
-      xl5<SdkReflectionLoader> sessionProvider) {
+  private ConsentUiFactory(ComponentFactory module, Provider<Context> contextProvider,
+      Provider<ConfigLoader> configProvider, Provider<EventManager> eventProvider,
+      Provider<SdkReflectionLoader> sessionProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -36,20 +36,20 @@ public final class ConsentUiFactory implements xl5<xr3> {
    * expects.
    */
   @Override
-  public xr3 get() {
+  public Lazy get() {
     return provideConsentUi(module, contextProvider.get(), configProvider.get(), eventProvider.get(), sessionProvider.get());
   }
 
   public static ConsentUiFactory create(ComponentFactory module,
-      xl5<Context> contextProvider, xl5<ConfigLoader> configProvider,
-      xl5<EventManager> eventProvider, xl5<SdkReflectionLoader> sessionProvider) {
+      Provider<Context> contextProvider, Provider<ConfigLoader> configProvider,
+      Provider<EventManager> eventProvider, Provider<SdkReflectionLoader> sessionProvider) {
     return new ConsentUiFactory(module, contextProvider, configProvider, eventProvider, sessionProvider);
   }
 
-  public static xr3 provideConsentUi(ComponentFactory module, Context context,
+  public static Lazy provideConsentUi(ComponentFactory module, Context context,
       ConfigLoader config, EventManager event, SdkReflectionLoader session) {
-    xr3 component = module.createConsentComponent(context, config, event, session);
-    a90.r(component);
+    Lazy component = module.createConsentComponent(context, config, event, session);
+    Preconditions.checkNotNullFromProvides(component);
     return component;
   }
 }

@@ -1,18 +1,18 @@
 package io.didomi.sdk;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Supplies UserPreferencesManager from config and UserState; get() resolves both and constructs a
  * new manager each time, so no instance is shared through this factory.
  */
-public final class DataSourceFactory implements xl5<UserPreferencesManager> {
-  private final xl5<ConfigLoader> configProvider;
+public final class DataSourceFactory implements Provider<UserPreferencesManager> {
+  private final Provider<ConfigLoader> configProvider;
 
-  private final xl5<UserState> vendorListProvider;
+  private final Provider<UserState> vendorListProvider;
 
-  private DataSourceFactory(xl5<ConfigLoader> configProvider,
-      xl5<UserState> vendorListProvider) {
+  private DataSourceFactory(Provider<ConfigLoader> configProvider,
+      Provider<UserState> vendorListProvider) {
     this.configProvider = configProvider;
     this.vendorListProvider = vendorListProvider;
   }
@@ -22,8 +22,8 @@ public final class DataSourceFactory implements xl5<UserPreferencesManager> {
     return provideDataSource(configProvider.get(), vendorListProvider.get());
   }
 
-  public static DataSourceFactory create(xl5<ConfigLoader> configProvider,
-      xl5<UserState> vendorListProvider) {
+  public static DataSourceFactory create(Provider<ConfigLoader> configProvider,
+      Provider<UserState> vendorListProvider) {
     return new DataSourceFactory(configProvider, vendorListProvider);
   }
 

@@ -9,21 +9,21 @@ public abstract class DetailActivityMembersInjector {
 
   public static void injectConsentStore(ConsentNoticeBottomFragment instance,
       ConsentToggle uiProvider) {
-    instance.consentStore = uiProvider;
+    instance.uiProvider = uiProvider;
   }
 
   public static void injectListAdapter(ConsentNoticeBottomFragment instance,
       NoticeViewModel model) {
-    instance.listAdapter = model;
+    instance.model = model;
   }
 
   public static void injectEventBus(ConsentNoticeBottomFragment instance,
-      ConsentUiCoordinator navigationManager) {
-    instance.eventBus = navigationManager;
+      Didomi navigationManager) {
+    instance.navigationManager = navigationManager;
   }
 
   public static void injectConsentState(ConsentNoticeBottomFragment instance,
       ThemeProvider themeProvider) {
-    instance.consentState = themeProvider;
+    instance.themeProvider = themeProvider;
   }
 }

@@ -2,30 +2,30 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.a90;
-import unnamed.o71;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineDispatcher;
+import javax.inject.Provider;
 
 /**
  * Supplies the ScriptEvaluator that DidomiModule2 builds as its JS engine from five dependencies.
  */
-public final class DialogProviderFactory implements xl5<ScriptEvaluator> {
+public final class DialogProviderFactory implements Provider<ScriptEvaluator> {
   private final DidomiModule2 module;
 
-  private final xl5<ConfigLoader> configProvider;
+  private final Provider<ConfigLoader> configProvider;
 
-  private final xl5<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final xl5<SdkEnvironment> themeProvider;
+  private final Provider<SdkEnvironment> themeProvider;
 
-  private final xl5<SdkReflectionLoader> sessionProvider;
+  private final Provider<SdkReflectionLoader> sessionProvider;
 
-  private final xl5<o71> resourceProvider;
+  private final Provider<CoroutineDispatcher> resourceProvider;
 
   private DialogProviderFactory(DidomiModule2 module,
-      xl5<ConfigLoader> configProvider, xl5<Context> contextProvider,
-      xl5<SdkEnvironment> themeProvider, xl5<SdkReflectionLoader> sessionProvider,
-      xl5<o71> resourceProvider) {
+      Provider<ConfigLoader> configProvider, Provider<Context> contextProvider,
+      Provider<SdkEnvironment> themeProvider, Provider<SdkReflectionLoader> sessionProvider,
+      Provider<CoroutineDispatcher> resourceProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
@@ -44,9 +44,9 @@ public final class DialogProviderFactory implements xl5<ScriptEvaluator> {
   }
 
   public static DialogProviderFactory create(DidomiModule2 module,
-      xl5<ConfigLoader> configProvider, xl5<Context> contextProvider,
-      xl5<SdkEnvironment> themeProvider, xl5<SdkReflectionLoader> sessionProvider,
-      xl5<o71> resourceProvider) {
+      Provider<ConfigLoader> configProvider, Provider<Context> contextProvider,
+      Provider<SdkEnvironment> themeProvider, Provider<SdkReflectionLoader> sessionProvider,
+      Provider<CoroutineDispatcher> resourceProvider) {
     return new DialogProviderFactory(module, configProvider, contextProvider, themeProvider, sessionProvider, resourceProvider);
   }
 
@@ -55,9 +55,9 @@ public final class DialogProviderFactory implements xl5<ScriptEvaluator> {
    */
   public static ScriptEvaluator provideDialog(DidomiModule2 module, ConfigLoader config,
       Context context, SdkEnvironment sdkEnv, SdkReflectionLoader reflection,
-      o71 scope) {
+      CoroutineDispatcher scope) {
     ScriptEvaluator evaluator = module.provideJsEngine(config, context, sdkEnv, reflection, scope);
-    a90.r(evaluator);
+    Preconditions.checkNotNullFromProvides(evaluator);
     return evaluator;
   }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import io.didomi.sdk.apiEvents.ApiEventsRepository;
 
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Writes dependencies straight into the fields of a Didomi instance. Each setter overwrites its

@@ -1,12 +1,12 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds an EventsRepositoryProvider directly instead of an xl5, and asks it afresh on every get().
+ * Holds an EventsRepositoryProvider directly instead of a Provider, and asks it afresh on every get().
  */
-public final class EventManagerFactory implements xl5 {
+public final class EventManagerFactory implements Provider {
   private final EventsRepositoryProvider sourceProvider;
 
   private EventManagerFactory(EventsRepositoryProvider eventsRepositoryProvider) {
@@ -23,9 +23,9 @@ public final class EventManagerFactory implements xl5 {
   }
 
   public static EventManager provideEventManager(EventsRepositoryProvider eventsRepositoryProvider) {
-    EventManager eventManager = eventsRepositoryProvider.provideEventManager();
-    // The manager passes through a90.r before it is returned.
-    a90.r(eventManager);
+    EventManager eventManager = eventsRepositoryProvider.getEventsRepository();
+    // The manager passes through Preconditions.checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(eventManager);
     return eventManager;
   }
 }

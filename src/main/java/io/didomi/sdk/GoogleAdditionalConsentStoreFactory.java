@@ -2,19 +2,19 @@ package io.didomi.sdk;
 
 import android.content.SharedPreferences;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
-public final class GoogleAdditionalConsentStoreFactory implements xl5 {
-  private final xl5 consentStatusProvider;
-  private final xl5 configLoaderProvider;
-  private final xl5 purposeManagerProvider;
-  private final xl5 preferencesProvider;
+public final class GoogleAdditionalConsentStoreFactory implements Provider {
+  private final Provider consentStatusProvider;
+  private final Provider configLoaderProvider;
+  private final Provider purposeManagerProvider;
+  private final Provider preferencesProvider;
 
   /**
    * Parameter order is config, purpose manager, consent status, then preferences. This differs
    * from the field declarations, and create and newInstance follow this same order.
    */
-  private GoogleAdditionalConsentStoreFactory(xl5 configLoaderProvider, xl5 purposeManagerProvider, xl5 consentStatusProvider, xl5 preferencesProvider) {
+  private GoogleAdditionalConsentStoreFactory(Provider configLoaderProvider, Provider purposeManagerProvider, Provider consentStatusProvider, Provider preferencesProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.purposeManagerProvider = purposeManagerProvider;
     this.consentStatusProvider = consentStatusProvider;
@@ -28,7 +28,7 @@ public final class GoogleAdditionalConsentStoreFactory implements xl5 {
     return newInstance((ConfigLoader) this.configLoaderProvider.get(), (VendorPurposeManager) this.purposeManagerProvider.get(), (ConsentStatusResolver) this.consentStatusProvider.get(), (SharedPreferences) this.preferencesProvider.get());
   }
 
-  public static GoogleAdditionalConsentStoreFactory create(xl5 configLoaderProvider, xl5 purposeManagerProvider, xl5 consentStatusProvider, xl5 preferencesProvider) {
+  public static GoogleAdditionalConsentStoreFactory create(Provider configLoaderProvider, Provider purposeManagerProvider, Provider consentStatusProvider, Provider preferencesProvider) {
     return new GoogleAdditionalConsentStoreFactory(configLoaderProvider, purposeManagerProvider, consentStatusProvider, preferencesProvider);
   }
 

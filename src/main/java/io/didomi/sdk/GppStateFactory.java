@@ -4,20 +4,20 @@ import android.content.SharedPreferences;
 
 import io.didomi.sdk.consent.GppEncoder;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Builds a GppRepository from three providers. Every get() call constructs a new repository.
  */
-public final class GppStateFactory implements xl5 {
-  private final xl5 configLoaderProvider;
+public final class GppStateFactory implements Provider {
+  private final Provider configLoaderProvider;
 
-  private final xl5 preferencesProvider;
+  private final Provider preferencesProvider;
 
-  private final xl5 encoderProvider;
+  private final Provider encoderProvider;
 
-  private GppStateFactory(xl5 configLoaderProvider, xl5 preferencesProvider,
-      xl5 encoderProvider) {
+  private GppStateFactory(Provider configLoaderProvider, Provider preferencesProvider,
+      Provider encoderProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.preferencesProvider = preferencesProvider;
     this.encoderProvider = encoderProvider;
@@ -25,14 +25,14 @@ public final class GppStateFactory implements xl5 {
 
   @Override
   public GppRepository get() {
-    // The providers are resolved left to right on each call. All three are typed xl5, so swapped
+    // The providers are resolved left to right on each call. All three are typed Provider, so swapped
     // constructor arguments still compile and fail here as a ClassCastException.
     return newInstance((ConfigLoader) configLoaderProvider.get(),
         (SharedPreferences) preferencesProvider.get(), (GppEncoder) encoderProvider.get());
   }
 
-  public static GppStateFactory create(xl5 configLoaderProvider, xl5 preferencesProvider,
-      xl5 encoderProvider) {
+  public static GppStateFactory create(Provider configLoaderProvider, Provider preferencesProvider,
+      Provider encoderProvider) {
     return new GppStateFactory(configLoaderProvider, preferencesProvider, encoderProvider);
   }
 

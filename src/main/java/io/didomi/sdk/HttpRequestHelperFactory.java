@@ -1,7 +1,7 @@
 package io.didomi.sdk;
 
-import unnamed.Provider;
-import unnamed.a90;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies HttpClient instances produced by the module from a UserAgent.
@@ -34,7 +34,7 @@ public final class HttpRequestHelperFactory implements Provider {
             SdkModule instance, UserAgent source) {
         // Whether each call yields a new client is decided by SdkModule, not by this factory.
         HttpClient httpRequestHelper = instance.provideHttpRequestHelper(source);
-        a90.r(httpRequestHelper);
+        Preconditions.checkNotNullFromProvides(httpRequestHelper);
         return httpRequestHelper;
     }
 }

@@ -1,9 +1,9 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class InitializeParametersFactory implements xl5 {
+public final class InitializeParametersFactory implements Provider {
   private final DidomiModule provider;
 
   private InitializeParametersFactory(DidomiModule provider) {
@@ -11,12 +11,12 @@ public final class InitializeParametersFactory implements xl5 {
   }
 
   /**
-   * The parameters come from the module and pass through a90.r before being returned. No new
+   * The parameters come from the module and pass through Preconditions.checkNotNullFromProvides before being returned. No new
    * object is built in this method.
    */
   public static DidomiInitializeParameters provideParameters(DidomiModule instance) {
     DidomiInitializeParameters parameters = instance.getParameters();
-    a90.r(parameters);
+    Preconditions.checkNotNullFromProvides(parameters);
     return parameters;
   }
 

@@ -2,22 +2,22 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of SdkEnvironment built from three other providers. Each get() resolves them again and
  * asks the module for an instance.
  */
-public final class InitializerFactory implements xl5 {
+public final class InitializerFactory implements Provider {
   private final SdkModule sdkModule;
-  private final xl5 contextProvider;
-  private final xl5 parametersProvider;
-  private final xl5 configParamsStoreProvider;
+  private final Provider contextProvider;
+  private final Provider parametersProvider;
+  private final Provider configParamsStoreProvider;
   
-  private InitializerFactory(SdkModule sdkModule, xl5 contextProvider,
-      xl5 parametersProvider,
-      xl5 configParamsStoreProvider) {
+  private InitializerFactory(SdkModule sdkModule, Provider contextProvider,
+      Provider parametersProvider,
+      Provider configParamsStoreProvider) {
     this.sdkModule = sdkModule;
     this.contextProvider = contextProvider;
     this.parametersProvider = parametersProvider;
@@ -32,9 +32,9 @@ public final class InitializerFactory implements xl5 {
   }
   
   public static InitializerFactory create(SdkModule sdkModule,
-      xl5 contextProvider,
-      xl5 parametersProvider,
-      xl5 configParamsStoreProvider) {
+      Provider contextProvider,
+      Provider parametersProvider,
+      Provider configParamsStoreProvider) {
     return new InitializerFactory(sdkModule, contextProvider, parametersProvider, configParamsStoreProvider);
   }
   
@@ -44,7 +44,7 @@ public final class InitializerFactory implements xl5 {
   public static SdkEnvironment provideInstance(SdkModule sdkModule, Context appContext,
       DidomiInitializeParameters parameters, ConfigParamsStore configParamsStore) {
     SdkEnvironment instance = sdkModule.provideSdkInitializer(appContext, parameters, configParamsStore);
-    a90.r(instance);
+    Preconditions.checkNotNullFromProvides(instance);
     return instance;
   }
 }

@@ -1,12 +1,12 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConfigParamsStore that DidomiModule exposes as its local properties repository.
  */
-public final class NoticeProviderFactory implements xl5<ConfigParamsStore> {
+public final class NoticeProviderFactory implements Provider<ConfigParamsStore> {
   private final DidomiModule component;
 
   private NoticeProviderFactory(DidomiModule component) {
@@ -27,7 +27,7 @@ public final class NoticeProviderFactory implements xl5<ConfigParamsStore> {
 
   public static ConfigParamsStore provideNotice(DidomiModule component) {
     ConfigParamsStore store = component.getLocalPropertiesRepository();
-    a90.r(store);
+    Preconditions.checkNotNullFromProvides(store);
     return store;
   }
 }

@@ -2,18 +2,18 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the NetworkMonitor that SdkModule builds as its connectivity helper from a Context.
  */
-public final class PageBuilderFactory implements xl5<NetworkMonitor> {
+public final class PageBuilderFactory implements Provider<NetworkMonitor> {
   private final SdkModule factory;
 
-  private final xl5<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private PageBuilderFactory(SdkModule factory, xl5<Context> contextProvider) {
+  private PageBuilderFactory(SdkModule factory, Provider<Context> contextProvider) {
     this.factory = factory;
     this.contextProvider = contextProvider;
   }
@@ -27,13 +27,13 @@ public final class PageBuilderFactory implements xl5<NetworkMonitor> {
   }
 
   public static PageBuilderFactory create(SdkModule factory,
-      xl5<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new PageBuilderFactory(factory, contextProvider);
   }
 
   public static NetworkMonitor providePageBuilder(SdkModule factory, Context app) {
     NetworkMonitor monitor = factory.provideConnectivityHelper(app);
-    a90.r(monitor);
+    Preconditions.checkNotNullFromProvides(monitor);
     return monitor;
   }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import io.didomi.sdk.consent.google.gcm.PrivacySignalsMapper;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Creates a new PrivacySignalsMapper on every get(); nothing is cached.
  */
-public final class PrivacySignalsMapperFactory implements xl5 {
-  private final xl5 contextProvider;
-  private final xl5 preferencesProvider;
+public final class PrivacySignalsMapperFactory implements Provider {
+  private final Provider contextProvider;
+  private final Provider preferencesProvider;
 
-  private PrivacySignalsMapperFactory(xl5 contextProvider, xl5 preferencesProvider) {
+  private PrivacySignalsMapperFactory(Provider contextProvider, Provider preferencesProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -25,7 +25,7 @@ public final class PrivacySignalsMapperFactory implements xl5 {
     return newInstance((Context) this.contextProvider.get(), (ScriptEvaluator) this.preferencesProvider.get());
   }
 
-  public static PrivacySignalsMapperFactory create(xl5 contextProvider, xl5 preferencesProvider) {
+  public static PrivacySignalsMapperFactory create(Provider contextProvider, Provider preferencesProvider) {
     return new PrivacySignalsMapperFactory(contextProvider, preferencesProvider);
   }
 

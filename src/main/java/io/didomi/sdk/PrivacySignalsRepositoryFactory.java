@@ -2,16 +2,16 @@ package io.didomi.sdk;
 
 import io.didomi.sdk.consent.google.gcm.PrivacySignalsMapper;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
-public final class PrivacySignalsRepositoryFactory implements xl5 {
-  private final xl5 mapperProvider;
-  private final xl5 configLoaderProvider;
+public final class PrivacySignalsRepositoryFactory implements Provider {
+  private final Provider mapperProvider;
+  private final Provider configLoaderProvider;
 
   /**
    * The config provider comes first here, and create and newInstance use this same order.
    */
-  private PrivacySignalsRepositoryFactory(xl5 configLoaderProvider, xl5 mapperProvider) {
+  private PrivacySignalsRepositoryFactory(Provider configLoaderProvider, Provider mapperProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.mapperProvider = mapperProvider;
   }
@@ -22,7 +22,7 @@ public final class PrivacySignalsRepositoryFactory implements xl5 {
     return newInstance((ConfigLoader) this.configLoaderProvider.get(), (PrivacySignalsMapper) this.mapperProvider.get());
   }
 
-  public static PrivacySignalsRepositoryFactory create(xl5 configLoaderProvider, xl5 mapperProvider) {
+  public static PrivacySignalsRepositoryFactory create(Provider configLoaderProvider, Provider mapperProvider) {
     return new PrivacySignalsRepositoryFactory(configLoaderProvider, mapperProvider);
   }
 

@@ -1,6 +1,6 @@
 package io.didomi.sdk;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies PurposeDetailViewModel from four providers.

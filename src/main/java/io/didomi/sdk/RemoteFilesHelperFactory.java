@@ -2,9 +2,9 @@ package io.didomi.sdk;
 
 import android.content.Context;
 
-import unnamed.CoroutineDispatcher;
-import unnamed.Provider;
-import unnamed.a90;
+import kotlinx.coroutines.CoroutineDispatcher;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a RemoteFilesHelper produced by the module from a context, a network monitor, an HTTP
@@ -47,14 +47,14 @@ public final class RemoteFilesHelperFactory implements Provider {
         return new RemoteFilesHelperFactory(module, contextProvider, connectivityProvider, httpRequestProvider, ioDispatcherProvider);
     }
 
-    /** Proxies {@link SdkModule#provideRemoteFilesHelper(Context, NetworkMonitor, HttpClient, CoroutineDispatcher)}. */
+    /** Proxies {@link SdkModule#provideNetworkClient(Context, NetworkMonitor, HttpClient, CoroutineDispatcher)}. */
     public static RemoteFilesHelper provideRemoteFilesHelper(
             SdkModule instance, Context context, NetworkMonitor connectivityHelper,
             HttpClient httpRequestHelper, CoroutineDispatcher ioDispatcher) {
         // Arguments go to the module in the same order as received. Whether a new helper is made
         // on each call is decided by SdkModule.
-        RemoteFilesHelper remoteFilesHelper = instance.provideRemoteFilesHelper(context, connectivityHelper, httpRequestHelper, ioDispatcher);
-        a90.r(remoteFilesHelper);
+        RemoteFilesHelper remoteFilesHelper = instance.provideNetworkClient(context, connectivityHelper, httpRequestHelper, ioDispatcher);
+        Preconditions.checkNotNullFromProvides(remoteFilesHelper);
         return remoteFilesHelper;
     }
 }

@@ -1,13 +1,13 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the UserAgent that DidomiModule exposes as its user agent repository; each get() asks
  * the module again.
  */
-public final class StorageHelperProviderFactory implements xl5<UserAgent> {
+public final class StorageHelperProviderFactory implements Provider<UserAgent> {
   private final DidomiModule component;
 
   private StorageHelperProviderFactory(DidomiModule component) {
@@ -25,7 +25,7 @@ public final class StorageHelperProviderFactory implements xl5<UserAgent> {
 
   public static UserAgent provideStorageHelper(DidomiModule component) {
     UserAgent userAgent = component.getUserAgentRepository();
-    a90.r(userAgent);
+    Preconditions.checkNotNullFromProvides(userAgent);
     return userAgent;
   }
 }

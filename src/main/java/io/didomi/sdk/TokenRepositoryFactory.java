@@ -2,7 +2,7 @@ package io.didomi.sdk;
 
 import android.content.SharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies TokenRepository from six providers, one per constructor argument.
@@ -45,9 +45,9 @@ public final class TokenRepositoryFactory implements Provider {
         return newInstance(
                 (ConfigLoader) configurationProvider.get(),
                 (CmpPreferencesWriter) iabStorageRepositoryProvider.get(),
-                (OrganizationUserRepository) organizationUserRepositoryProvider.get(),
+                (UserState) organizationUserRepositoryProvider.get(),
                 (VendorPurposeManager) vendorRepositoryProvider.get(),
-                (ConsentSignalDispatcher) gcmRepositoryProvider.get(),
+                (GcmRepository) gcmRepositoryProvider.get(),
                 (SharedPreferences) sharedPreferencesProvider.get());
     }
 
@@ -77,9 +77,9 @@ public final class TokenRepositoryFactory implements Provider {
     public static TokenRepository newInstance(
             ConfigLoader configurationRepository,
             CmpPreferencesWriter iabStorageRepository,
-            OrganizationUserRepository organizationUserRepository,
+            UserState organizationUserRepository,
             VendorPurposeManager vendorRepository,
-            ConsentSignalDispatcher gcmRepository,
+            GcmRepository gcmRepository,
             SharedPreferences sharedPreferences) {
         return new TokenRepository(
                 configurationRepository,

@@ -1,6 +1,6 @@
 package io.didomi.sdk;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds TvPurposeVendorsTextBuilder from four providers that are resolved again on each get().

@@ -2,42 +2,42 @@ package io.didomi.sdk;
 
 import android.content.SharedPreferences;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserStatusRepository on every get() from ten providers. create stores them without
  * resolving any.
  */
-public final class UserStatusRepositoryFactory implements xl5 {
-  private final xl5 configLoaderProvider;
+public final class UserStatusRepositoryFactory implements Provider {
+  private final Provider configLoaderProvider;
 
-  private final xl5 additionalConsentRepositoryProvider;
+  private final Provider additionalConsentRepositoryProvider;
 
-  private final xl5 dcsRepositoryProvider;
+  private final Provider dcsRepositoryProvider;
 
-  private final xl5 gppRepositoryProvider;
+  private final Provider gppRepositoryProvider;
 
-  private final xl5 cmpPreferencesWriterProvider;
+  private final Provider cmpPreferencesWriterProvider;
 
-  private final xl5 consentStatusResolverProvider;
+  private final Provider consentStatusResolverProvider;
 
-  private final xl5 consentTokenManagerProvider;
+  private final Provider consentTokenManagerProvider;
 
-  private final xl5 userRepositoryProvider;
+  private final Provider userRepositoryProvider;
 
-  private final xl5 vendorPurposeManagerProvider;
+  private final Provider vendorPurposeManagerProvider;
 
-  private final xl5 preferencesProvider;
+  private final Provider preferencesProvider;
 
   /**
-   * The ten providers share the type xl5, so the constructor, create and provide must keep one
+   * The ten providers share the type Provider, so the constructor, create and provide must keep one
    * order. A swap compiles and is caught no earlier than a ClassCastException in get().
    */
-  private UserStatusRepositoryFactory(xl5 configLoaderProvider,
-      xl5 additionalConsentRepositoryProvider, xl5 dcsRepositoryProvider,
-      xl5 gppRepositoryProvider, xl5 cmpPreferencesWriterProvider,
-      xl5 consentStatusResolverProvider, xl5 consentTokenManagerProvider,
-      xl5 userRepositoryProvider, xl5 vendorPurposeManagerProvider, xl5 preferencesProvider) {
+  private UserStatusRepositoryFactory(Provider configLoaderProvider,
+      Provider additionalConsentRepositoryProvider, Provider dcsRepositoryProvider,
+      Provider gppRepositoryProvider, Provider cmpPreferencesWriterProvider,
+      Provider consentStatusResolverProvider, Provider consentTokenManagerProvider,
+      Provider userRepositoryProvider, Provider vendorPurposeManagerProvider, Provider preferencesProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.additionalConsentRepositoryProvider = additionalConsentRepositoryProvider;
     this.dcsRepositoryProvider = dcsRepositoryProvider;
@@ -58,11 +58,11 @@ public final class UserStatusRepositoryFactory implements xl5 {
     return provide((ConfigLoader) configLoaderProvider.get(), (AdditionalConsentRepository) additionalConsentRepositoryProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserRepository) userRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (SharedPreferences) preferencesProvider.get());
   }
 
-  public static UserStatusRepositoryFactory create(xl5 configLoaderProvider,
-      xl5 additionalConsentRepositoryProvider, xl5 dcsRepositoryProvider,
-      xl5 gppRepositoryProvider, xl5 cmpPreferencesWriterProvider,
-      xl5 consentStatusResolverProvider, xl5 consentTokenManagerProvider,
-      xl5 userRepositoryProvider, xl5 vendorPurposeManagerProvider, xl5 preferencesProvider) {
+  public static UserStatusRepositoryFactory create(Provider configLoaderProvider,
+      Provider additionalConsentRepositoryProvider, Provider dcsRepositoryProvider,
+      Provider gppRepositoryProvider, Provider cmpPreferencesWriterProvider,
+      Provider consentStatusResolverProvider, Provider consentTokenManagerProvider,
+      Provider userRepositoryProvider, Provider vendorPurposeManagerProvider, Provider preferencesProvider) {
     return new UserStatusRepositoryFactory(configLoaderProvider, additionalConsentRepositoryProvider, dcsRepositoryProvider, gppRepositoryProvider, cmpPreferencesWriterProvider, consentStatusResolverProvider, consentTokenManagerProvider, userRepositoryProvider, vendorPurposeManagerProvider, preferencesProvider);
   }
 

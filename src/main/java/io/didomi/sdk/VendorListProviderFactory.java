@@ -1,13 +1,13 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the UserState that DidomiModule exposes as its organization user repository, fetched
  * again on every get().
  */
-public final class VendorListProviderFactory implements xl5<UserState> {
+public final class VendorListProviderFactory implements Provider<UserState> {
   private final DidomiModule component;
 
   private VendorListProviderFactory(DidomiModule component) {
@@ -25,7 +25,7 @@ public final class VendorListProviderFactory implements xl5<UserState> {
 
   public static UserState provideVendorList(DidomiModule component) {
     UserState state = component.getOrganizationUserRepository();
-    a90.r(state);
+    Preconditions.checkNotNullFromProvides(state);
     return state;
   }
 }

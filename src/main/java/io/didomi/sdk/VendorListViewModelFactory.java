@@ -1,22 +1,22 @@
 package io.didomi.sdk;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new VendorListViewModel from the four providers. create only stores them and
  * resolves nothing.
  */
-public final class VendorListViewModelFactory implements xl5 {
-  private final xl5 configLoaderProvider;
+public final class VendorListViewModelFactory implements Provider {
+  private final Provider configLoaderProvider;
 
-  private final xl5 vendorPurposeManagerProvider;
+  private final Provider vendorPurposeManagerProvider;
 
-  private final xl5 translationManagerProvider;
+  private final Provider translationManagerProvider;
 
-  private final xl5 logoProviderProvider;
+  private final Provider logoProviderProvider;
 
-  private VendorListViewModelFactory(xl5 configLoaderProvider, xl5 vendorPurposeManagerProvider,
-      xl5 translationManagerProvider, xl5 logoProviderProvider) {
+  private VendorListViewModelFactory(Provider configLoaderProvider, Provider vendorPurposeManagerProvider,
+      Provider translationManagerProvider, Provider logoProviderProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.vendorPurposeManagerProvider = vendorPurposeManagerProvider;
     this.translationManagerProvider = translationManagerProvider;
@@ -25,7 +25,7 @@ public final class VendorListViewModelFactory implements xl5 {
 
   @Override
   public VendorListViewModel get() {
-    // The providers are asked in argument order, left to right. All are typed xl5, so a swapped
+    // The providers are asked in argument order, left to right. All are typed Provider, so a swapped
     // provider compiles and fails here as a ClassCastException.
     return newInstance((ConfigLoader) configLoaderProvider.get(),
         (VendorPurposeManager) vendorPurposeManagerProvider.get(),
@@ -33,9 +33,9 @@ public final class VendorListViewModelFactory implements xl5 {
         (LogoProvider) logoProviderProvider.get());
   }
 
-  public static VendorListViewModelFactory create(xl5 configLoaderProvider,
-      xl5 vendorPurposeManagerProvider, xl5 translationManagerProvider,
-      xl5 logoProviderProvider) {
+  public static VendorListViewModelFactory create(Provider configLoaderProvider,
+      Provider vendorPurposeManagerProvider, Provider translationManagerProvider,
+      Provider logoProviderProvider) {
     return new VendorListViewModelFactory(configLoaderProvider, vendorPurposeManagerProvider, translationManagerProvider, logoProviderProvider);
   }
 

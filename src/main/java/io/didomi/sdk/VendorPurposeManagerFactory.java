@@ -1,23 +1,23 @@
 package io.didomi.sdk;
 
-import unnamed.a90;
-import unnamed.xl5;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The instance comes from ProvidersModule.providePurposeRepository, so whether get() yields a
  * fresh object is not decided in this class.
  */
-public final class VendorPurposeManagerFactory implements xl5 {
+public final class VendorPurposeManagerFactory implements Provider {
   private final ProvidersModule module;
 
-  private final xl5 configLoaderProvider;
+  private final Provider configLoaderProvider;
 
-  private final xl5 translationManagerProvider;
+  private final Provider translationManagerProvider;
 
-  private final xl5 purposeTranslationsLoaderProvider;
+  private final Provider purposeTranslationsLoaderProvider;
 
-  private VendorPurposeManagerFactory(ProvidersModule module, xl5 configLoaderProvider,
-      xl5 translationManagerProvider, xl5 purposeTranslationsLoaderProvider) {
+  private VendorPurposeManagerFactory(ProvidersModule module, Provider configLoaderProvider,
+      Provider translationManagerProvider, Provider purposeTranslationsLoaderProvider) {
     this.module = module;
     this.configLoaderProvider = configLoaderProvider;
     this.translationManagerProvider = translationManagerProvider;
@@ -35,15 +35,15 @@ public final class VendorPurposeManagerFactory implements xl5 {
   }
 
   public static VendorPurposeManagerFactory create(ProvidersModule module,
-      xl5 configLoaderProvider, xl5 translationManagerProvider,
-      xl5 purposeTranslationsLoaderProvider) {
+      Provider configLoaderProvider, Provider translationManagerProvider,
+      Provider purposeTranslationsLoaderProvider) {
     return new VendorPurposeManagerFactory(module, configLoaderProvider, translationManagerProvider, purposeTranslationsLoaderProvider);
   }
 
   public static VendorPurposeManager provide(ProvidersModule instance, ConfigLoader configLoader,
       TranslationManager translations, PurposeTranslationsLoader purposeTranslationsLoader) {
     VendorPurposeManager vendorPurposeManager = instance.providePurposeRepository(configLoader, translations, purposeTranslationsLoader);
-    a90.r(vendorPurposeManager);
+    Preconditions.checkNotNullFromProvides(vendorPurposeManager);
     return vendorPurposeManager;
   }
 }

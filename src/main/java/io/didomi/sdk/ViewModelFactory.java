@@ -1,18 +1,18 @@
 package io.didomi.sdk;
 
-import unnamed.xl5;
+import javax.inject.Provider;
 
 /**
  * Provider of SyncRepository. Nothing is cached here: each get() constructs a new repository from
  * freshly resolved providers.
  */
-public final class ViewModelFactory implements xl5 {
-  private final xl5 configLoaderProvider;
-  private final xl5 sdkEnvironmentProvider;
-  private final xl5 httpClientProvider;
+public final class ViewModelFactory implements Provider {
+  private final Provider configLoaderProvider;
+  private final Provider sdkEnvironmentProvider;
+  private final Provider httpClientProvider;
   
-  private ViewModelFactory(xl5 configLoaderProvider,
-      xl5 sdkEnvironmentProvider, xl5 httpClientProvider) {
+  private ViewModelFactory(Provider configLoaderProvider,
+      Provider sdkEnvironmentProvider, Provider httpClientProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.sdkEnvironmentProvider = sdkEnvironmentProvider;
     this.httpClientProvider = httpClientProvider;
@@ -23,8 +23,8 @@ public final class ViewModelFactory implements xl5 {
     return provideInstance((ConfigLoader) configLoaderProvider.get(), (SdkEnvironment) sdkEnvironmentProvider.get(), (HttpClient) httpClientProvider.get());
   }
   
-  public static ViewModelFactory create(xl5 configLoaderProvider,
-      xl5 sdkEnvironmentProvider, xl5 httpClientProvider) {
+  public static ViewModelFactory create(Provider configLoaderProvider,
+      Provider sdkEnvironmentProvider, Provider httpClientProvider) {
     return new ViewModelFactory(configLoaderProvider, sdkEnvironmentProvider, httpClientProvider);
   }
   
