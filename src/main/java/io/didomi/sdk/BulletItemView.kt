@@ -11,7 +11,7 @@ internal class BulletItemView @JvmOverloads constructor(context: Context, attrs:
     /**
      * Inflated straight into this layout, with attachToRoot true, so no addView is needed.
      */
-    private val binding: RequestContinuation = RequestContinuation.inflate(
+    private val binding: BulletItemBinding = BulletItemBinding.inflate(
         LayoutInflater.from(context),
         this,
         true
@@ -28,6 +28,6 @@ internal class BulletItemView @JvmOverloads constructor(context: Context, attrs:
         }
         // The index is passed as position so accessibility services can announce the bullet's
         // place in the list.
-        this.applyAccessibilityState(contentDescription = label, position = index)
+        this.applyAccessibilityState(text = label, position = index)
     }
 }

@@ -17,8 +17,8 @@ internal class DataCategoryView constructor(
     /**
      * The layout is inflated with attach set to true, so its children are added to this view.
      */
-    private val binding: InterstitialRequestContinuation =
-        InterstitialRequestContinuation.inflate(LayoutInflater.from(context), this, true)
+    private val binding: DataCategoryBinding =
+        DataCategoryBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun bind(dataCategoryDisplay: DataCategoryDisplay, theme: TextTheme) {
         // The same theme is applied to both title and description.

@@ -15,7 +15,7 @@ internal class DataProcessingView(
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
 
-    private val binding = ConfigurationContinuation
+    private val binding = DataProcessingBinding
         .inflate(LayoutInflater.from(context), this, true)
 
     /**
@@ -76,7 +76,7 @@ internal class DataProcessingView(
             dataProcessingDisplay.retentionTimeLabel?.let { retentionTime ->
                 "${dataProcessingDisplay.label}, ${dataProcessingDisplay.retentionTimePrefix} $retentionTime"
             } ?: dataProcessingDisplay.label,
-            identifierInSet = index
+            collectionItemPosition = index
         )
     }
 

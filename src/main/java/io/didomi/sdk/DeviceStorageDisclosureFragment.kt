@@ -29,7 +29,7 @@ internal class DeviceStorageDisclosureFragment : ConsentBottomSheetFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the injected members are set before the base
         // class attach code runs. If no component is returned, nothing is injected.
-        getComponentOrDismiss(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
         super.onAttach(context)
     }
 
@@ -55,7 +55,7 @@ internal class DeviceStorageDisclosureFragment : ConsentBottomSheetFragment() {
 
         binding?.run {
             // header
-            disclosureHeader.bindLogo(model.logoProvider, viewLifecycleOwner, model.headerTitle, viewFactory = themeProvider.viewFactory)
+            disclosureHeader.bindLogo(model.logoProvider, viewLifecycleOwner, model.headerTitle, preferencesTheme = themeProvider.viewFactory)
 
             // close button
             ViewAccessibility.applyAccessibility(closeButton, model.closeButton)
@@ -101,7 +101,7 @@ internal class DeviceStorageDisclosureFragment : ConsentBottomSheetFragment() {
 
     private fun navigate(isPrevious: Boolean) {
         // We have no more references, quit
-        if (!model.hasSelection()) {
+        if (!model.hasSelection) {
             dismiss()
             return
         }
@@ -120,7 +120,7 @@ internal class DeviceStorageDisclosureFragment : ConsentBottomSheetFragment() {
 
             replace(
                 R.id.selected_disclosure_container,
-                DisclosureDetailsFragment.newInstance(animated = true),
+                DisclosureDetailsFragment.newInstance(wasSwiped = true),
                 "io.didomi.dialog.DISCLOSURE_CONTENT"
             )
         }

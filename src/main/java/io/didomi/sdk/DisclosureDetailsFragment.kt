@@ -86,7 +86,7 @@ class DisclosureDetailsFragment : Fragment() {
         } else {
             b.disclosurePurposesTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getUsedForPurposesLabel()
+                it.text = model.usedForPurposesLabel
             }
             // Bullets are appended, numbered from 0 by position. Binding again into the same
             // container adds another set.
@@ -109,7 +109,7 @@ class DisclosureDetailsFragment : Fragment() {
         if (name.isNotEmpty()) {
             b.disclosureNameTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getNameLabel()
+                it.text = model.nameLabel
             }
             b.disclosureName.let {
                 it.applyTheme(themeProvider.viewFactory.textTheme)
@@ -127,7 +127,7 @@ class DisclosureDetailsFragment : Fragment() {
         if (type != null) {
             b.disclosureTypeTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getTypeLabel()
+                it.text = model.typeLabel
             }
             b.disclosureType.let {
                 it.applyTheme(themeProvider.viewFactory.textTheme)
@@ -145,7 +145,7 @@ class DisclosureDetailsFragment : Fragment() {
         if (expiration != null) {
             b.disclosureExpirationTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getExpirationLabel()
+                it.text = model.expirationLabel
             }
             b.disclosureExpiration.let {
                 it.applyTheme(themeProvider.viewFactory.textTheme)
@@ -163,7 +163,7 @@ class DisclosureDetailsFragment : Fragment() {
         if (domain != null) {
             b.disclosureDomainTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getDomainLabel()
+                it.text = model.domainLabel
             }
             b.disclosureDomain.let {
                 it.applyTheme(themeProvider.viewFactory.textTheme)
@@ -181,7 +181,7 @@ class DisclosureDetailsFragment : Fragment() {
         model.getEnabledLabel(item)?.let { optOut ->
             b.disclosureOptOutTitle.let {
                 it.applyTheme(themeProvider.viewFactory.titleTheme)
-                it.text = model.getOptOutLabel()
+                it.text = model.optOutLabel
             }
             b.disclosureOptOut.let {
                 it.applyTheme(themeProvider.viewFactory.textTheme)

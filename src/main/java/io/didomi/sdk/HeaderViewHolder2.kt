@@ -5,9 +5,9 @@ import android.view.View
 internal class HeaderViewHolder(
     themeProvider: ThemeProvider,
     private val binding: VendorsHeaderBinding
-) : ToggleItemViewHolder(themeProvider, binding) {
+) : ThemedViewHolder(themeProvider, binding) {
 
-    fun bindHeader(element: ToggleItem.HeaderItem, userInfoCallback: () -> Unit) {
+    fun bindHeader(element: ToggleItem.Header, userInfoCallback: () -> Unit) {
         super.bind(element)
 
         // Title

@@ -5,11 +5,11 @@ internal class IndexViewHolder(
     private val binding: IndexItemBinding
 ) : ThemedViewHolder(themeProvider, binding) {
 
-    fun bind(item: IndexItem) {
+    fun bind(item: ToggleItem.Index) {
         // The base bind runs first, so the theme and state it sets come before the text is set.
         super.bind(item)
 
-        val symbol = item.symbol.toString()
+        val symbol = item.title.toString()
         binding.indexText.apply {
             applyTheme(themeProvider.viewFactory.indexTextStyle)
             text = symbol

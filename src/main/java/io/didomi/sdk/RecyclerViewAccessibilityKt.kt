@@ -35,8 +35,8 @@ internal fun RecyclerView.setAccessibilityCollectionInfo(rowCount: Int) {
                     }
                     // Holders of any other type count as not focused.
                     focused = when (holder) {
-                        is ThemedViewHolder2 -> holder.isEnabled()
-                        is ThemedViewHolder -> holder.isSelected()
+                        is ThemedViewHolder2 -> holder.isEnabled
+                        is ThemedViewHolder -> holder.selected
                         else -> null
                     } ?: false
                     // Re-sends the focus event on the host only when the state flips, so its node
@@ -57,7 +57,7 @@ internal fun RecyclerView.setAccessibilityCollectionInfo(rowCount: Int) {
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 if (focused) {
-                    info.collectionInfo = null
+                    info.setCollectionInfo(null)
                 } else {
                     // Describes rowCount rows in a single column, with the hierarchical flag set
                     // to true.

@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.apiEvents.ApiEventsRepository
+
 /**
  * Hands the SDK's screens what they inject (the part of DidomiComponent the built screens use),
  * built from the SDK's object graph.
@@ -42,6 +44,60 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.uiProvider = graph.uiProvider
         fragment.model = noticeViewModel()
         fragment.navigationManager = didomi
+        fragment.themeProvider = themeProvider
+    }
+
+    private val vendorsViewModel: VendorsViewModel by lazy {
+        VendorsViewModel(
+            ApiEventsRepository(),
+            graph.configurationRepository,
+            graph.eventsRepository,
+            graph.languagesHelper,
+            themeProvider,
+            ConsentStateHolder.instance,
+            graph.vendorRepository,
+            logoProvider,
+            graph.coroutineDispatcher
+        )
+    }
+
+    fun inject(fragment: VendorsFragment) {
+        fragment.model = vendorsViewModel
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: UserInfoFragment) {
+        fragment.model = UserInformationViewModel2(
+            graph.configurationRepository,
+            graph.tokenRepository,
+            graph.contextHelper,
+            graph.languagesHelper,
+            graph.userRepository,
+            logoProvider
+        )
+        fragment.themeProvider = themeProvider
+    }
+
+    private val vendorStorageViewModel: VendorStorageViewModel by lazy {
+        VendorStorageViewModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
+    }
+
+    fun inject(fragment: VendorDetailFragment) {
+        fragment.disclosuresModel = vendorStorageViewModel
+        fragment.model = vendorsViewModel
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: DeviceStorageDisclosureFragment) {
+        fragment.model = vendorStorageViewModel
+        fragment.uiProvider = graph.uiProvider
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: DisclosureDetailsFragment) {
+        fragment.model = vendorStorageViewModel
         fragment.themeProvider = themeProvider
     }
 }

@@ -23,7 +23,7 @@ internal class ThemedItemView(context: Context, attrs: AttributeSet? = null, def
         // The accessibility state is applied only when the item has a description.
         item.accessibilityDescription?.let {
             textView.applyAccessibilityState(
-                contentDescription = it
+                label = it
             )
         }
     }

@@ -16,7 +16,7 @@ internal abstract class ThemedViewHolder(val themeProvider: ThemeProvider, bindi
         this.selected = data.isSelectable
     }
 
-    fun isVisibleOnScreen(): Boolean {
+    val isVisibleOnScreen: Boolean get() {
         // The view counts as visible while y is below 70% of its own height, e.g. height 100
         // requires y < 70.
         return itemView.y < itemView.height * 0.7

@@ -1,9 +1,9 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import unnamed.ViewBinding
 
-internal abstract class ThemedViewHolder(
+internal abstract class ThemedViewHolder2(
     binding: ViewBinding,
     val themeProvider: ThemeProvider
 ) : RecyclerView.ViewHolder(binding.root) {

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-class ToggleViewHolder(themeProvider: ThemeProvider,
+internal class ToggleViewHolder(themeProvider: ThemeProvider,
                        private val binding: VendorsBulkActionBinding) : ThemedViewHolder(themeProvider, binding) {
     init {
         itemView.setBackgroundColor(themeProvider.backgroundColor)
@@ -12,7 +12,7 @@ class ToggleViewHolder(themeProvider: ThemeProvider,
      * The accessibility description lists are indexed by state ordinal, so they need one entry per
      * DidomiToggle.State in enum order.
      */
-    fun bind(data: ToggleItem.BulkItem, toggleCallback: DidomiToggle.StateChangeListener) {
+    fun bind(data: ToggleItem.Bulk, toggleCallback: DidomiToggle.StateChangeListener) {
         super.bind(data)
         with(binding.bulkActionText) {
             applyTheme(this, themeProvider.viewFactory.textTheme)
@@ -21,18 +21,18 @@ class ToggleViewHolder(themeProvider: ThemeProvider,
 
         with(binding.bulkActionToggle) {
             // Clear the callback to ignore events while the toggle is updated
-            callback = null
+            setCallback(null)
 
             // Apply theme
-            isDarkTheme = themeProvider.isColorUnset()
+            setIsDarkTheme(themeProvider.isColorUnset)
 
             // Disable animation, then set state
             animate = false
             state = data.state
-            hasMiddleState = data.hasMiddleState()
+            hasMiddleState = data.hasMiddleState
 
             // Set a static listener callback
-            callback = toggleCallback
+            setCallback(toggleCallback)
 
             // Enable animation after the end of the toggle handler
             post { animate = true }
@@ -40,20 +40,20 @@ class ToggleViewHolder(themeProvider: ThemeProvider,
 
         ViewAccessibility.apply(
             itemView,
-            data.getAccessibilityLabel(),
-            data.getAccessibilityStateDescription()[data.state.ordinal],
-            data.getAccessibilityActionDescription()[data.state.ordinal],
+            data.accessibilityLabel,
+            data.accessibilityStateDescription[data.state.ordinal],
+            data.accessibilityActionDescription[data.state.ordinal],
             hint = null,
             role = AccessibilityRole.SWITCH
         )
     }
 
-    fun updateDescription(data: ToggleItem.BulkItem, state: DidomiToggle.State) {
+    fun updateDescription(data: ToggleItem.Bulk, state: DidomiToggle.State) {
         // Uses the announce label when present, otherwise the accessibility label. If both are
         // null, nothing is announced.
-        val announceLabel = data.getAccessibilityAnnounceStateLabel() ?: data.getAccessibilityLabel()
+        val announceLabel = data.accessibilityAnnounceStateLabel ?: data.accessibilityLabel
         announceLabel?.let {
-            val actionDesc = data.getAccessibilityActionDescription()
+            val actionDesc = data.accessibilityActionDescription
             ViewAccessibility.announceForAccessibility(itemView, it, actionDesc[state.ordinal])
         }
     }

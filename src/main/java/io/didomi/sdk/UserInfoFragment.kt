@@ -21,7 +21,9 @@ internal class UserInfoFragment : ConsentBottomSheetFragment() {
     lateinit var model: UserInformationViewModel2
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     private var binding: UserInfoBinding? = null
     private var refreshTimer: Timer? = null
@@ -29,7 +31,7 @@ internal class UserInfoFragment : ConsentBottomSheetFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the injected fields are set before later
         // lifecycle callbacks use them.
-        component?.inject(this)
+        getComponentOrDismiss()?.inject(this)
 
         super.onAttach(context)
     }
@@ -60,7 +62,7 @@ internal class UserInfoFragment : ConsentBottomSheetFragment() {
             model.logoProvider,
             viewLifecycleOwner,
             model.configurationText,
-            viewFactory = themeProvider.viewFactory,
+            preferencesTheme = themeProvider.viewFactory,
         )
 
         // Set up toolbar

@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import android.util.Base64
+import io.didomi.sdk.TokenRepository as ConsentRepository
 import javax.inject.Inject
 import javax.inject.Singleton
 import androidx.lifecycle.ViewModel as ft7
@@ -19,7 +20,7 @@ internal open class UserInformationViewModel2 @Inject constructor(
      * Read once per instance and then cached.
      */
     val userId by lazy {
-        userRepository.getUserId()
+        userRepository.userId
     }
 
     /**
@@ -27,7 +28,7 @@ internal open class UserInformationViewModel2 @Inject constructor(
      * token free of inserted line breaks.
      */
     val encodedConsent: String by lazy {
-        Base64.encodeToString(consentRepository.getConsentToken().toJson().toString().toByteArray(), Base64.NO_WRAP)
+        Base64.encodeToString(consentRepository.consentToken.toJson().toString().toByteArray(), Base64.NO_WRAP)
     }
 
     val sdkVersion by lazy {
@@ -36,13 +37,13 @@ internal open class UserInformationViewModel2 @Inject constructor(
 
     val toolbarState: Accessibility
         get() = Accessibility(
-            title = languagesHelper.getTranslation("close"),
-            subtitle = languagesHelper.getTranslation("go_back_to_partners_list"),
+            label = languagesHelper.getTranslation("close"),
+            actionDescription = languagesHelper.getTranslation("go_back_to_partners_list"),
         )
     val descriptionState: Accessibility
         get() = Accessibility(
-            title = languagesHelper.getTranslation("user_information_description"),
-            subtitle = languagesHelper.getTranslation("copy_to_clipboard_action"),
+            label = languagesHelper.getTranslation("user_information_description"),
+            actionDescription = languagesHelper.getTranslation("copy_to_clipboard_action"),
         )
 
     /**
@@ -53,11 +54,11 @@ internal open class UserInformationViewModel2 @Inject constructor(
         get() = arrayOf(
             UserInfoItemDisplay(
                 text = "$tokenLabel:\n$encodedConsent",
-                accessibilityText = buildTokenLine(),
+                accessibilityDescription = buildTokenLine(),
             ),
             UserInfoItemDisplay(
                 text = "$userIdLabel:\n$userId",
-                accessibilityText = buildUserIdLine(),
+                accessibilityDescription = buildUserIdLine(),
             ),
             UserInfoItemDisplay(
                 text = "$sdkVersionLabel:\n" + sdkVersion

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.didomi.sdk.ChoiceListAdapter.OnItemClickListener
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.view.mobile.DidomiToggle
@@ -62,7 +63,7 @@ internal class VendorDetailFragment : ConsentBottomSheetFragment() {
      * fields stay unset.
      */
     override fun onAttach(context: Context) {
-        getComponentOrDismiss(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
         super.onAttach(context)
     }
 
@@ -127,7 +128,7 @@ internal class VendorDetailFragment : ConsentBottomSheetFragment() {
                 model.logoProvider,
                 viewLifecycleOwner,
                 model.currentLanguage,
-                viewFactory = sheetConfig.viewFactory
+                preferencesTheme = sheetConfig.viewFactory
             )
 
             // Setup the close button
@@ -593,7 +594,7 @@ internal class VendorDetailFragment : ConsentBottomSheetFragment() {
                 vendorDeviceStorageDisclosuresList.apply {
                     val listAdapter = ChoiceListAdapter(
                         disclosuresListener,
-                        disclosuresModel.listItems,
+                        disclosuresModel.listItems.toMutableList(),
                         sheetConfig
                     )
 

@@ -6,6 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.view.mobile.DidomiToggle
+import io.didomi.sdk.HeaderViewHolder as VendorsHeaderViewHolder
+import io.didomi.sdk.IndexViewHolder as VendorsIndexViewHolder
+import io.didomi.sdk.ToggleItem as VendorItem
+import io.didomi.sdk.ToggleViewHolder as VendorsBulkViewHolder
+import io.didomi.sdk.VendorViewHolder2 as VendorViewHolder
 
 /**
  * Adapter class to bind a list of vendors into the recycler view items.
@@ -108,14 +113,14 @@ internal class VendorListAdapter(
             // A row tap sends no state to the callback. The description shows the state the toggle
             // moves to next.
             holder.itemView.setOnClickListener { v ->
-                holder.updateDescription(bulkItem, holder.nextState)
+                holder.updateDescription(bulkItem, holder.getNextState())
                 callback.onVendorBulkToggleChanged()
             }
         } else if (holder is VendorsIndexViewHolder) {
             holder.bind(vendorItem as VendorItem.Index)
 
             // The index callback is only wired when touch exploration is off.
-            if (!holder.itemView.context.isTouchExplorationEnabled()) {
+            if (!holder.itemView.context.isTouchExplorationEnabled) {
                 holder.setCallback(callback)
             }
         } else if (holder is VendorViewHolder) {
@@ -135,7 +140,7 @@ internal class VendorListAdapter(
 
             // With touch exploration on, only the details action is clickable. Otherwise the whole
             // row handles clicks.
-            if (holder.itemView.context.isTouchExplorationEnabled()) {
+            if (holder.itemView.context.isTouchExplorationEnabled) {
                 holder.bindDetailClickListener(item, callback)
             } else {
                 holder.bindClickListener(item, callback)

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.models.DeviceStorageDisclosures
-import unnamed.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -30,32 +30,32 @@ internal open class VendorStorageViewModel @Inject constructor(
     var selectedPosition = 0
         private set
 
-    val nameLabel: String get() = languagesHelper.getConsolidatedText("name")
+    val nameLabel: String get() = languagesHelper.getTranslatedText("name")
 
     fun getStorageHeader(): String = LocalizedTextResolver.resolveLanguage(
         configurationRepository, languagesHelper
     )
 
-    val domainLabel: String get() = languagesHelper.getConsolidatedText("domain")
+    val domainLabel: String get() = languagesHelper.getTranslatedText("domain")
 
-    val expirationLabel: String get() = languagesHelper.getConsolidatedText("expiration")
+    val expirationLabel: String get() = languagesHelper.getTranslatedText("expiration")
 
-    val typeLabel: String get() = languagesHelper.getConsolidatedText("type")
+    val typeLabel: String get() = languagesHelper.getTranslatedText("type")
 
-    val optOutLabel: String get() = languagesHelper.getConsolidatedText("opt_out")
+    val optOutLabel: String get() = languagesHelper.getTranslatedText("opt_out")
 
-    val usedForPurposesLabel: String get() = languagesHelper.getConsolidatedText("used_for_purposes")
+    val usedForPurposesLabel: String get() = languagesHelper.getTranslatedText("used_for_purposes")
 
     val previousStorageLabel: String
-        get() = languagesHelper.getConsolidatedText("previous_storage")
+        get() = languagesHelper.getTranslatedText("previous_storage")
 
     val nextStorageLabel: String
-        get() = languagesHelper.getConsolidatedText("next_storage")
+        get() = languagesHelper.getTranslatedText("next_storage")
 
     fun getVendorsDataStorageTitle(): String =
-        languagesHelper.getConsolidatedText(
+        languagesHelper.getTranslatedText(
             "vendors_data_storage",
-            macros = mapOf("{vendorName}" to vendorName)
+            additionalMacros = mapOf("{vendorName}" to vendorName)
         )
 
     fun loadVendor(vendorName: String, disclosures: DeviceStorageDisclosures) {
@@ -136,8 +136,8 @@ internal open class VendorStorageViewModel @Inject constructor(
      */
     fun getEnabledLabel(item: DeviceStorageItem): String? {
         return when (item.optOut) {
-            true -> languagesHelper.getConsolidatedText("true")
-            false -> languagesHelper.getConsolidatedText("false")
+            true -> languagesHelper.getTranslatedText("true")
+            false -> languagesHelper.getTranslatedText("false")
             else -> null
         }
     }
@@ -152,14 +152,14 @@ internal open class VendorStorageViewModel @Inject constructor(
             DeviceStorageItem.StorageType.WEB -> "web_storage"
             DeviceStorageItem.StorageType.APP -> "app_storage"
             else -> null
-        }?.let { languagesHelper.getConsolidatedText(it) }
+        }?.let { languagesHelper.getTranslatedText(it) }
     }
 
     fun getStorageDurationText(item: DeviceStorageItem): String? {
         // Zero, negative or missing ages give null, not a zero-duration text.
         return item.maxAgeSeconds?.takeIf { it > 0L }?.let {
-            languagesHelper.getConsolidatedText(
-                "period_after_data_is_stored", macros = mapOf(
+            languagesHelper.getTranslatedText(
+                "period_after_data_is_stored", additionalMacros = mapOf(
                     "{humanizedStorageDuration}" to DateUtils.formatDuration(languagesHelper, it)
                 )
             )
@@ -193,19 +193,19 @@ internal open class VendorStorageViewModel @Inject constructor(
             languagesHelper.getTranslation("close"),
             languagesHelper.getTranslation(
                 "go_back_to_partner_configuration_view",
-                macros = mapOf("{vendorName}" to vendorName)
+                additionalMacros = mapOf("{vendorName}" to vendorName)
             )
         )
 
     val nextButton
         get() = Accessibility(
             this.nextStorageLabel,
-            languagesHelper.getConsolidatedText("vendor_device_storage_next_button")
+            languagesHelper.getTranslatedText("vendor_device_storage_next_button")
         )
 
     val previousButton
         get() = Accessibility(
             this.previousStorageLabel,
-            languagesHelper.getConsolidatedText("vendor_device_storage_previous_button")
+            languagesHelper.getTranslatedText("vendor_device_storage_previous_button")
         )
 }

@@ -2,6 +2,7 @@ package io.didomi.sdk
 
 import android.view.View
 import io.didomi.sdk.view.mobile.DidomiToggle
+import io.didomi.sdk.ToggleItem.Vendor as VendorItem
 
 internal class VendorViewHolder2(
     themeProvider: ThemeProvider,
@@ -28,7 +29,7 @@ internal class VendorViewHolder2(
             // Animation and callback are off while the bound state is applied, so rebinding
             // neither animates nor fires the listener. Animation comes back on the next frame.
             animate = false
-            callback = null
+            setCallback(null)
             if (info.state == null) {
                 visibility = View.GONE
             } else {
@@ -43,7 +44,7 @@ internal class VendorViewHolder2(
                 setIsDarkTheme(themeProvider.isColorUnset)
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 visibility = View.VISIBLE
-                callback = toggleCallback
+                setCallback(toggleCallback)
                 post { animate = true }
             }
         }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.didomi.sdk.VendorListItem.IndexItem
-import io.didomi.sdk.VendorListItem.VendorItem
+import io.didomi.sdk.ToggleItem.Index as IndexItem
+import io.didomi.sdk.ToggleItem.Vendor as VendorItem
 import io.didomi.sdk.events.PreferencesClickVendorSaveChoicesEvent
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.view.mobile.DidomiToggle
@@ -23,7 +23,9 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
     internal lateinit var model: VendorsViewModel
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     @Inject
     internal lateinit var uiProvider: ConsentToggle
@@ -36,7 +38,7 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
     private val closeClickListener = View.OnClickListener { v -> handleCloseClick(v) }
 
     private val vendorListener = object : VendorListAdapter.Callback {
-        override fun vendorDetails(vendor: InternalVendor): VendorItem.DetailedInfo {
+        override fun getVendorDetails(vendor: InternalVendor): VendorItem.DetailedInfo {
             return model.buildVendorItemState(vendor)
         }
 
@@ -71,11 +73,11 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
             val newState = state ?: when {
                 // Cycle used when no state is given: all enabled → DISABLED, all disabled →
                 // UNKNOWN, mixed → ENABLED. If both checks hold, the all-enabled branch wins.
-                model.isAllVendorsEnabled() -> DidomiToggle.State.DISABLED
-                model.isAllVendorsDisabled() -> DidomiToggle.State.UNKNOWN
+                model.isAllVendorsEnabled -> DidomiToggle.State.DISABLED
+                model.isAllVendorsDisabled -> DidomiToggle.State.UNKNOWN
                 else -> DidomiToggle.State.ENABLED
             }
-            model.applyStatusToAllVendors(status = newState)
+            model.applyStatusToAllVendors(consentStatus = newState)
             model.setBulkToggleState(newState)
 
             val adapter = binding?.recyclerView?.adapter as? VendorListAdapter
@@ -137,11 +139,11 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
         model.cancelChoices()
 
         binding?.run {
-            vendorsHeader.bindLogo(
+            header.bindLogo(
                 logoProvider = model.logoProvider,
                 lifecycleOwner = viewLifecycleOwner,
-                language = model.currentLanguage,
-                uiFactory = themeProvider.viewFactory,
+                title = model.currentLanguage,
+                preferencesTheme = themeProvider.viewFactory,
             )
             closeButton.apply {
                 ViewAccessibility.applyAccessibility(this, model.buildCloseToPurposesItem())
@@ -152,7 +154,7 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
             recyclerView.apply {
                 val items = model.buildVendorItems()
                 adapter = VendorListAdapter(
-                    items = items,
+                    vendorItems = items.toMutableList(),
                     themeProvider = themeProvider,
                     callback = vendorListener,
                 )
@@ -172,21 +174,21 @@ internal class VendorsFragment : ConsentBottomSheetFragment() {
                 addItemDecoration(
                     VendorsSeparatorDecoration(
                         this,
-                        model.isBulkItemEnabled(),
+                        model.isBulkItemEnabled,
                         themeProvider
                     )
                 )
 
                 // Accessibility : Inform the number of vendors
                 val count = items.filterIsInstance<VendorItem>().size + items.filterIsInstance<IndexItem>().size
-                setAccessibilityCollectionInfo(this, count)
-                attachHeaderAccessibility(this, vendorsHeader)
+                setAccessibilityCollectionInfo(count)
+                attachHeaderAccessibility(header)
 
                 // Optimization
                 setHasFixedSize(true)
             }
 
-            VisibilityHelper.applyTheme(viewVendorsBottomDivider, themeProvider)
+            VisibilityHelper.applyTheme(bottomDivider, themeProvider)
         }
 
         footerBinding?.run {

@@ -20,7 +20,7 @@ internal class VendorsSeparatorDecoration(
     private val separatorPaint: Paint by lazy {
         Paint().apply {
             color = recyclerView.context.getColor(
-                if (themeProvider.colorUnset) R.color.didomi_dark_divider else R.color.didomi_light_divider
+                if (themeProvider.isColorUnset) R.color.didomi_dark_divider else R.color.didomi_light_divider
             )
         }
     }
@@ -64,7 +64,7 @@ internal class VendorsSeparatorDecoration(
     }
 
     private val accessibilityManager: AccessibilityManager by lazy {
-        recyclerView.context.getAccessibilityManager()
+        getAccessibilityManager(recyclerView.context)
     }
 
     override fun getItemOffsets(
@@ -113,7 +113,7 @@ internal class VendorsSeparatorDecoration(
             val firstVisibleView = parent.getChildAt(0)
             // Vendor rows are refreshed on every frame while the pinned bulk action is drawn over
             // them.
-            if (parent.getChildViewHolder(firstVisibleView) !is HeaderViewHolder2) {
+            if (parent.getChildViewHolder(firstVisibleView) !is HeaderViewHolder) {
                 parent.children.forEach {
                     (parent.getChildViewHolder(it) as? VendorViewHolder2)?.refreshClickable()
                 }

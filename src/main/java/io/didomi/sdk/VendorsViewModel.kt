@@ -38,7 +38,7 @@ internal open class VendorsViewModel @Inject constructor(
     val logoProvider: LogoProvider,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {
-    private val iabEnabled: Boolean by lazy { configurationRepository.appConfig.isGdprWithFullConsent() }
+    private val iabEnabled: Boolean by lazy { configurationRepository.loadedAppConfig.isGdprWithFullConsent() }
     /**
      * Read from the repository once, on first use. Vendors added to the repository later are not
      * listed.
@@ -54,10 +54,10 @@ internal open class VendorsViewModel @Inject constructor(
      * The isNotEmpty check is required because all() is true on an empty list. Without it, an
      * empty vendor list would count as "all leg-int only".
      */
-    private val legIntVendorsEnabled: Boolean by lazy { vendors.isNotEmpty() && vendors.all { it.hasOnlyLegIntPurposes() } }
-    private val vendorTexts by lazy { configurationRepository.appConfig.preferences.content }
-    val hasAllLegIntVendors: Boolean by lazy { configurationRepository.appConfig.isConsentEnabled() }
-    val isIabTransparencyEnabled: Boolean by lazy { configurationRepository.appConfig.app.iabTransparencyEnabled }
+    private val legIntVendorsEnabled: Boolean by lazy { vendors.isNotEmpty() && vendors.all { it.hasOnlyLegIntPurposes } }
+    private val vendorTexts by lazy { configurationRepository.loadedAppConfig.preferences.content }
+    val hasAllLegIntVendors: Boolean by lazy { configurationRepository.loadedAppConfig.isConsentEnabled() }
+    val isIabTransparencyEnabled: Boolean by lazy { configurationRepository.loadedAppConfig.app.iabTransparencyEnabled }
     val selectedVendor = MutableLiveData<InternalVendor>()
     val selectedVendorConsentState = MutableLiveData<DidomiToggle.State>()
     val selectedVendorLegIntState = MutableLiveData<DidomiToggle.State>()
@@ -348,7 +348,7 @@ internal open class VendorsViewModel @Inject constructor(
     fun hasDeviceStorageUrl(vendor: InternalVendor): Boolean {
         val url = vendor.deviceStorageDisclosureUrl
         // The URL must be a web URL but not a JSON one.
-        return url.isWebUrl() && url.isJsonUrl().not()
+        return url.isWebUrl && url.isJsonUrl.not()
     }
 
     fun getCookieDurationText(vendor: InternalVendor): String? {
@@ -393,11 +393,11 @@ internal open class VendorsViewModel @Inject constructor(
     }
 
     fun InternalVendor.isIabVendorShown(): Boolean {
-        return iabEnabled && isIabVendor
+        return iabEnabled && isIabVendor()
     }
 
     private fun InternalVendor.isLegIntIabVendor(): Boolean {
-        return iabEnabled && isIabVendor && hasLegIntClaim
+        return iabEnabled && isIabVendor() && hasLegIntClaim
     }
 
     fun buildConsentPurposesSection(vendor: InternalVendor): Pair<String, List<DataProcessingDisplay>>? {
@@ -492,11 +492,11 @@ internal open class VendorsViewModel @Inject constructor(
         }
     }
 
-    fun buildBulkItem(): ToggleItem.BulkItem? {
+    fun buildBulkItem(): ToggleItem.Bulk? {
         // Exactly one of the two accessibility labels is set, depending on whether the API level
         // is below Build.VERSION_CODES.R.
         return if (isBulkItemEnabled) {
-            ToggleItem.BulkItem(
+            ToggleItem.Bulk(
                 title = allPartnersTitle,
                 accessibilityLabel =
                 allPartnersTitle.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.R },
@@ -522,7 +522,7 @@ internal open class VendorsViewModel @Inject constructor(
     fun buildVendorItems(): List<ToggleItem> {
         return mutableListOf<ToggleItem>().also {
             it.add(
-                ToggleItem.HeaderItem(
+                ToggleItem.Header(
                     title = selectPartnersLabel,
                     description = partnersText,
                     userInfoButtonAccessibility = buildAccessUserInfoItem(),
@@ -534,7 +534,7 @@ internal open class VendorsViewModel @Inject constructor(
                 // The cast cannot see null here: buildBulkItem returns null only when
                 // isBulkItemEnabled is false, and that lazy value never changes after its first
                 // read.
-                it.add(buildBulkItem() as ToggleItem.BulkItem)
+                it.add(buildBulkItem() as ToggleItem.Bulk)
             }
 
             it.addAll(buildVendorItemList())
@@ -584,13 +584,13 @@ internal open class VendorsViewModel @Inject constructor(
         return link
     }
 
-    fun buildVendorItem(vendor: InternalVendor): ToggleItem.VendorItem {
+    fun buildVendorItem(vendor: InternalVendor): ToggleItem.Vendor {
         val vendorDetailLabel = openPartnerDetailsLabel.takeIf { vendorDetailsButtonEnabled }
         val thisPartnerActionLabels = thisPartnerActionLabels
         val stateLabels = stateLabels
 
         val itemState = buildVendorItemState(vendor)
-        return ToggleItem.VendorItem(
+        return ToggleItem.Vendor(
             vendor, vendorDetailLabel, thisPartnerActionLabels, stateLabels,
             isBulkItemEnabled, legIntVendorsEnabled, vendorDetailsButtonEnabled, itemState
         )
@@ -603,7 +603,7 @@ internal open class VendorsViewModel @Inject constructor(
 
         // These rows carry no DetailedInfo state, unlike those from buildVendorItem.
         val itemList = vendors.map { vendor ->
-            ToggleItem.VendorItem(
+            ToggleItem.Vendor(
                 vendor, vendorDetailLabel, thisPartnerActionLabels, stateLabels,
                 isBulkItemEnabled, legIntVendorsEnabled, vendorDetailsButtonEnabled
             )
@@ -613,9 +613,9 @@ internal open class VendorsViewModel @Inject constructor(
         return itemList.groupBy { item ->
             item.vendor.name.firstOrNull()?.uppercaseChar()?.takeIf { it in 'A'..'Z' } ?: '#'
         }.flatMap { mapEntry ->
-            listOf(ToggleItem.IndexItem(mapEntry.key)) + mapEntry.value
+            listOf(ToggleItem.Index(mapEntry.key)) + mapEntry.value
         }.onEachIndexed { index, toggleItem ->
-            (toggleItem as ToggleItem.PositionedItem).setPosition(index)
+            (toggleItem as ToggleItem.PositionedItem).position = index
         }
     }
 
@@ -670,7 +670,7 @@ internal open class VendorsViewModel @Inject constructor(
     open fun setVendorDeviceStorageState(vendor: InternalVendor) {
         selectedVendor.value = vendor
         // setValue, unlike postValue, must be called on the main thread.
-        deviceStorageComplete.value = vendor.isDeviceStorageDisclosureComplete
+        deviceStorageComplete.value = vendor.isDeviceStorageDisclosureComplete()
     }
 
     fun setSelectedVendorConsentState(selectedVendorState: DidomiToggle.State) {
@@ -699,12 +699,12 @@ internal open class VendorsViewModel @Inject constructor(
         isUpdatingSelection = false
     }
 
-    fun buildVendorItemState(vendor: InternalVendor): ToggleItem.VendorItem.DetailedInfo {
-        return ToggleItem.VendorItem.DetailedInfo(
-            link = buildVendorTitle(vendor),
-            accessibilityAnnounceStateLabel = vendorNameLabel(vendor),
+    fun buildVendorItemState(vendor: InternalVendor): ToggleItem.Vendor.DetailedInfo {
+        return ToggleItem.Vendor.DetailedInfo(
+            title = buildVendorTitle(vendor),
+            accessibilityTitle = vendorNameLabel(vendor),
             state = getVendorToggleState(vendor).takeIf { hasAnyPurposeOrLegInt(vendor) },
-            hasMiddleState = vendor.hasOnlyLegIntPurposes().not() && !legIntVendorsEnabled
+            hasMiddleState = vendor.hasOnlyLegIntPurposes.not() && !legIntVendorsEnabled
         )
     }
 
