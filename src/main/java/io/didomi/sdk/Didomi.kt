@@ -44,9 +44,12 @@ class Didomi private constructor() {
     internal var graph: SdkGraph? = null
         private set
 
-    /** What the SDK's screens inject, once the SDK is ready. */
+    /** What the SDK's screens inject, once the SDK is ready: one per object graph, so its view models are shared by the screens. */
     internal val component: ScreenComponent
-        get() = ScreenComponent(requireGraph, this)
+        get() = requireGraph.let { graph ->
+            screenComponent?.takeIf { it.first === graph }?.second ?: ScreenComponent(graph, this).also { screenComponent = graph to it }
+        }
+    private var screenComponent: Pair<SdkGraph, ScreenComponent>? = null
 
     private val readyCallbacks = mutableListOf<() -> Unit>()
     private val errorCallbacks = mutableListOf<() -> Unit>()

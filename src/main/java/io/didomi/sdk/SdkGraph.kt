@@ -162,6 +162,14 @@ internal class SdkGraph(
                 }
                 super.show(activity)
             }
+
+            override fun showSubScreen(activity: FragmentActivity, subScreenType: SubScreenType) {
+                when (subScreenType) {
+                    SubScreenType.Vendors -> VendorsFragment.showVendors(activity.supportFragmentManager)
+                    else -> Unit
+                }
+                super.showSubScreen(activity, subScreenType)
+            }
         }
     }
 
