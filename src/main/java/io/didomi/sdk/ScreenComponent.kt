@@ -47,7 +47,13 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.themeProvider = themeProvider
     }
 
+    /** The vendors screens' model, on the user's choices as the consent token holds them. */
     private val vendorsViewModel: VendorsViewModel by lazy {
+        ConsentStateHolder.instance.load(
+            graph.tokenRepository.consentToken,
+            graph.vendorRepository.consentNotEssentialPurposes,
+            graph.vendorRepository.legIntNotEssentialPurposes
+        )
         VendorsViewModel(
             ApiEventsRepository(),
             graph.configurationRepository,
