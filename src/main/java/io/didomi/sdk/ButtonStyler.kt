@@ -7,4 +7,6 @@ internal object ButtonStyler {
     fun style(button: TextView, theme: TextTheme) = button.applyTheme(theme)
 
     fun applyStyle(button: TextView, theme: TextTheme) = button.applyTheme(theme)
+
+    fun applyTheme(button: TextView, theme: TextTheme) = button.applyTheme(theme)
 }

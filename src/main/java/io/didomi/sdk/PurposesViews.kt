@@ -55,12 +55,9 @@ internal fun ActionButtonViewHolder.Companion.from(
 internal fun ButtonViewHolder.Companion.from(binding: ButtonBinding, themeProvider: ThemeProvider) =
     ButtonViewHolder(binding, themeProvider)
 
-/**
- * Opens the vendors list over the preferences. The vendors screen (VendorsFragment) is not part of
- * this build yet, so the request is only logged.
- */
-internal fun Didomi.showNoticeFragment(@Suppress("UNUSED_PARAMETER") fragmentManager: FragmentManager) {
-    Log.w("The vendors screen is not available")
+/** Opens the vendors screen over the preferences. */
+internal fun Didomi.showNoticeFragment(fragmentManager: FragmentManager) {
+    VendorsFragment.showVendors(fragmentManager)
 }
 
 /**

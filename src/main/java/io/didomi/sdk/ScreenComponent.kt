@@ -116,4 +116,64 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.model = purposesViewModel()
         fragment.themeProvider = themeProvider
     }
+
+    /** The vendors screens' model, on the user's choices as the consent token holds them. */
+    private val vendorsViewModel: VendorsViewModel by lazy {
+        ConsentStateHolder.instance.load(
+            graph.tokenRepository.consentToken,
+            graph.vendorRepository.consentNotEssentialPurposes,
+            graph.vendorRepository.legIntNotEssentialPurposes
+        )
+        VendorsViewModel(
+            ApiEventsRepository(),
+            graph.configurationRepository,
+            graph.eventsRepository,
+            graph.languagesHelper,
+            themeProvider,
+            ConsentStateHolder.instance,
+            graph.vendorRepository,
+            logoProvider,
+            graph.coroutineDispatcher
+        )
+    }
+
+    fun inject(fragment: VendorsFragment) {
+        fragment.model = vendorsViewModel
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: UserInfoFragment) {
+        fragment.model = UserInformationViewModel2(
+            graph.configurationRepository,
+            graph.tokenRepository,
+            graph.contextHelper,
+            graph.languagesHelper,
+            graph.userRepository,
+            logoProvider
+        )
+        fragment.themeProvider = themeProvider
+    }
+
+    private val vendorStorageViewModel: VendorStorageViewModel by lazy {
+        VendorStorageViewModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
+    }
+
+    fun inject(fragment: VendorDetailFragment) {
+        fragment.disclosuresModel = vendorStorageViewModel
+        fragment.model = vendorsViewModel
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: DeviceStorageDisclosureFragment) {
+        fragment.model = vendorStorageViewModel
+        fragment.uiProvider = graph.uiProvider
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: DisclosureDetailsFragment) {
+        fragment.model = vendorStorageViewModel
+        fragment.themeProvider = themeProvider
+    }
 }
