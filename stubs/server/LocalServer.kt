@@ -406,6 +406,19 @@ private class Routes(val data: ServerData, val base: String) {
                 call.sendJson(mapOf("synced" to true))
             }
         }
+        // The consent SDK's batch load of several users: each user's kept token, or not_found.
+        route("POST", "consent/api/consents/users/batch-load") { call ->
+            val users = json.readTree(call.bodyText).path("users")
+            if (!users.isArray) throw invalidParameter("users")
+            val keys = listOf("purposes", "purposes_li", "vendors", "vendors_li")
+            call.sendJson(mapOf("data" to users.map { user ->
+                val id = user.path("organization_user_id").asText("")
+                val kept = data.consentUsers[id]
+                    ?: return@map mapOf("organization_user_id" to id, "status" to "not_found", "user" to null)
+                val token = mapOf("created" to kept.path("created"), "updated" to kept.path("updated"), "consents" to keys.associateWith { kept.path(it) })
+                mapOf("organization_user_id" to id, "status" to "success", "user" to mapOf("token" to token))
+            }))
+        }
     }
 
     private fun oauthParams(source: Map<String, String>): Map<String, String> {

@@ -10,7 +10,7 @@ import io.didomi.sdk.user.sync.model.RequestSource
 /**
  * One request covers every entry in users, all sharing one source and the given regulation.
  */
-fun MultiUserSyncParams.toBatchSyncRequest(regulation: String) =
+internal fun MultiUserSyncParams.toBatchSyncRequest(regulation: String) =
     BatchSyncRequest(
         source = toRequestSource(),
         regulation = regulation,
@@ -24,13 +24,13 @@ private fun MultiUserSyncParams.toBatchRequestUsers() =
             // and expiration need UserAuthParams, salt and digest need UserAuthWithHashParams, and
             // iv needs UserAuthWithEncryptionParams.
             BatchRequestUser(
-                id = id,
-                algorithm = (this as? UserAuthParams)?.algorithm,
-                secretId = (this as? UserAuthParams)?.secretId,
-                salt = (this as? UserAuthWithHashParams)?.salt,
-                digest = (this as? UserAuthWithHashParams)?.digest,
-                expiration = (this as? UserAuthParams)?.expiration,
-                iv = (this as? UserAuthWithEncryptionParams)?.initializationVector
+                organizationUserId = id,
+                organizationUserIdAlgorithm = (this as? UserAuthParams)?.algorithm,
+                organizationUserIdSid = (this as? UserAuthParams)?.secretId,
+                organizationUserIdSalt = (this as? UserAuthWithHashParams)?.salt,
+                organizationUserIdDigest = (this as? UserAuthWithHashParams)?.digest,
+                organizationUserIdExp = (this as? UserAuthParams)?.expiration,
+                organizationUserIdIv = (this as? UserAuthWithEncryptionParams)?.initializationVector
             )
         }
     }
@@ -41,8 +41,8 @@ private fun MultiUserSyncParams.toBatchRequestUsers() =
 private fun MultiUserSyncParams.toRequestSource() =
     RequestSource(
         domain = domain,
-        apiKey = apiKey,
-        sdkVersion = sdkVersion,
-        sourceType = sourceType,
-        null
+        key = apiKey,
+        version = sdkVersion,
+        type = sourceType,
+        billable = null
     )

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.dp2
+import unnamed.SingleInstanceHelper
 
 @Singleton
 internal class BatchSyncService @Inject constructor(
@@ -16,21 +16,22 @@ internal class BatchSyncService @Inject constructor(
     private val httpRequestHelper: HttpClient,
 ) {
 
-    private val gson = com.google.gson.a()
+    private val gson = com.google.gson.Gson()
 
-    private val batchLoadUrl: String by dp2.M {
-        unnamed.g1.o(
-            contextHelper.getApiBaseUrl(),
-            "consents/users/batch-load"
+    private val batchLoadUrl: String by lazy {
+        SingleInstanceHelper.concat(
+            "consents/users/batch-load",
+            contextHelper.apiBaseUrl,
+            ""
         )
     }
 
-    private val apiKey: String by dp2.M {
-        configurationRepository.getRegulation().value
+    private val apiKey: String by lazy {
+        configurationRepository.regulation.value
     }
 
-    private val syncConfiguration: SyncConfiguration by dp2.M {
-        configurationRepository.getAppConfig().sync
+    private val syncConfiguration: SyncConfiguration by lazy {
+        configurationRepository.loadedAppConfig.sync
     }
 
     /**
@@ -39,7 +40,7 @@ internal class BatchSyncService @Inject constructor(
      */
     suspend fun sendBatchSync(multiUserSyncParams: MultiUserSyncParams): OperationResult<BatchSyncResponse> =
         suspendCancellableCoroutine { continuation ->
-            val payload = gson.i(multiUserSyncParams.toBatchSyncRequest(apiKey))
+            val payload = gson.toJson(multiUserSyncParams.toBatchSyncRequest(apiKey))
 
             httpRequestHelper.post(
                 batchLoadUrl,
@@ -49,7 +50,7 @@ internal class BatchSyncService @Inject constructor(
                         try {
                             // A null parse result, such as from an empty body, is reported as an
                             // "Empty response" failure.
-                            gson.c(BatchSyncResponse::class.java, response)?.let { apiResponse ->
+                            gson.fromJson(response, BatchSyncResponse::class.java)?.let { apiResponse ->
                                 continuation.resume(OperationResult.success(apiResponse))
                             } ?: run {
                                 Log.e("Error syncing data from server: empty response")
@@ -57,7 +58,7 @@ internal class BatchSyncService @Inject constructor(
                             }
                         } catch (e: Exception) {
                             Log.e("Error parsing the sync response from the server.", e)
-                            continuation.resume(OperationResult.failure(ResultError(e)))
+                            continuation.resume(OperationResult.failure(ResponseParsingException(e)))
                         }
                     }
 
@@ -65,12 +66,12 @@ internal class BatchSyncService @Inject constructor(
                         try {
                             // Error bodies are expected in SyncError form. If that parse throws,
                             // the failure wraps the exception instead of the server message.
-                            val error = gson.c(SyncError::class.java, response)
+                            val error = gson.fromJson(response, SyncError::class.java)
                             Log.e("Error syncing data from server: ${error.message}")
                             continuation.resume(OperationResult.failure(error.message))
                         } catch (e: Exception) {
                             Log.e("Error parsing the sync response from the server.", e)
-                            continuation.resume(OperationResult.failure(ResultError(e)))
+                            continuation.resume(OperationResult.failure(ResponseParsingException(e)))
                         }
                     }
                 },

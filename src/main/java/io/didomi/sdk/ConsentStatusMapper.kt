@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.models.LoadUserStatusResult
+import io.didomi.sdk.SyncStatus as SyncResult
 
 /**
  * Maps a [SyncResult.SignatureResult] to the corresponding [LoadUserStatusResult.Error], if any.

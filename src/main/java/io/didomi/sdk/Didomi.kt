@@ -21,7 +21,9 @@ import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
+import io.didomi.sdk.models.LoadUserStatusResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -336,7 +338,7 @@ class Didomi private constructor() {
     }
 
     /** Writes the IAB TCF preferences, TC string included, for the current consent token. */
-    private fun storeConsent(graph: SdkGraph) {
+    internal fun storeConsent(graph: SdkGraph) {
         val configuration = graph.configurationRepository
         val vendors = graph.vendorRepository
         try {
@@ -476,4 +478,22 @@ class Didomi private constructor() {
             InitializationFlag.initialized.set(false)
         }
     }
+
+    private val multiUserSyncManager: MultiUserSyncManager by lazy {
+        val graph = requireGraph
+        MultiUserSyncManager(
+            graph.configurationRepository, graph.organizationUserRepository, this, graph.tokenRepository,
+            graph.contextHelper, graph.userStatusRepository, graph.userAgentRepository, graph.userRepository,
+            BatchSyncService(graph.configurationRepository, graph.contextHelper, graph.httpRequestHelper),
+            this, graph.userStorageRepository, graph.sharedPreferences, Dispatchers.Main, graph.coroutineDispatcher
+        )
+    }
+
+    /**
+     * Loads the consent of several organization users from the server in one batch and stores each
+     * under the user's own keys (the configuration's app.enableMultipleStorage); the user set before
+     * stays the current one. [callback] gets one result per user, on the main thread.
+     */
+    fun loadUserStatuses(users: Array<DidomiUserParameters>, callback: (Array<LoadUserStatusResult>) -> Unit) =
+        multiUserSyncManager.loadUserStatuses(users, callback)
 }

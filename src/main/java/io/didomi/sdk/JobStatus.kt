@@ -1,10 +1,10 @@
 package io.didomi.sdk
 
-import unnamed.dp2
-import unnamed.q38
-import unnamed.sc3
-import unnamed.su0
-import unnamed.tu0
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred as su0
+import kotlinx.coroutines.CompletableDeferred as tu0
+import kotlinx.coroutines.Job as sc3
+import kotlinx.coroutines.runBlocking
 
 internal class JobStatus {
 
@@ -12,7 +12,7 @@ internal class JobStatus {
 
     private var _cancelled: Boolean = false
 
-    private var _scope: su0 = q38.b()
+    private var _scope: su0<Unit> = CompletableDeferred()
 
     var job: sc3?
         get() = _job
@@ -21,13 +21,13 @@ internal class JobStatus {
             // inherits an earlier cancel.
             _job = value
             _cancelled = false
-            _scope = q38.b()
+            _scope = CompletableDeferred()
         }
 
     val isCompleted: Boolean
-        get() = (_scope as tu0).W(Unit)
+        get() = (_scope as tu0<Unit>).complete(Unit)
 
-    val scope: su0
+    val scope: su0<Unit>
         get() = _scope
 
     val cancelled: Boolean
@@ -37,10 +37,10 @@ internal class JobStatus {
         // The flag is set even when no job is active.
         _cancelled = true
         // Blocks until the completion signal is set while the job is still active
-        dp2.Q {
+        runBlocking {
             val currentJob = job
-            if (currentJob != null && currentJob.b()) {
-                (scope as tu0).z()
+            if (currentJob != null && currentJob.isActive) {
+                scope.await()
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.LoadUserStatusResult
+import io.didomi.sdk.SyncStatus as SyncResult
 import io.didomi.sdk.user.sync.model.BatchResponseItem
 import io.didomi.sdk.user.sync.model.ResponseToken
 
@@ -13,20 +14,20 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import unnamed.o71
+import kotlinx.coroutines.CoroutineDispatcher as o71
 
 @Singleton
 internal class MultiUserSyncManager @Inject constructor(
     private val configurationRepository: ConfigurationRepository2,
     private val organizationUserRepository: OrganizationUserRepository,
-    private val consentRepository: ConsentRepository,
+    private val consentRepository: Didomi,
     private val tokenRepository: TokenRepository,
     private val contextHelper: SdkEnvironment,
     private val userStatusRepository: UserStatusRepository,
     private val userAgentRepository: UserAgentRepository,
     private val userRepository: UserRepository,
     private val syncRepository: BatchSyncService,
-    private val dcsRepository: DcsRepository,
+    private val dcsRepository: Didomi,
     private val userStorageRepository: UserPreferencesManager,
     private val sharedPreferences: SharedPreferences,
     private val mainDispatcher: o71,
@@ -37,13 +38,13 @@ internal class MultiUserSyncManager @Inject constructor(
      * This flag is read once, on first use. Later configuration changes are not picked up.
      */
     private val useSyncedTcfCs: Boolean by lazy {
-        configurationRepository.getAppConfig().sync.useSyncedTcfCs
+        configurationRepository.loadedAppConfig.sync.useSyncedTcfCs
     }
 
     val jobStatus: JobStatus by lazy { JobStatus() }
 
     private fun resetConsentIfNeeded() {
-        if (tokenRepository.shouldResetConsent()) {
+        if (tokenRepository.hasUserChanged()) {
             consentRepository.resetConsents()
         }
     }
@@ -53,7 +54,7 @@ internal class MultiUserSyncManager @Inject constructor(
         callback: (Array<LoadUserStatusResult>) -> Unit
     ) {
         val callError: (LoadUserStatusResult.Error) -> Unit = { errorType ->
-            jobStatus.setJob(
+            jobStatus.job = (
                 CoroutineScope(ioDispatcher).launch {
                     // Sync never ran on this path, so the main user was not backed up yet;
                     // completeResults must back it up before it restores it.
@@ -62,23 +63,23 @@ internal class MultiUserSyncManager @Inject constructor(
             )
         }
 
-        if (!configurationRepository.getAppConfig().isMultipleStorageEnabled()) {
+        if (!configurationRepository.loadedAppConfig.app.enableMultipleStorage) {
             Log.e("Multi-Storage feature disabled, cannot load user statuses")
             return callError(LoadUserStatusResult.Error.MultiStorageDisabled)
         }
-        if (!configurationRepository.getAppConfig().sync.enabled) {
+        if (!configurationRepository.loadedAppConfig.sync.enabled) {
             Log.e("Sync feature is disabled, cannot load user statuses")
             return callError(LoadUserStatusResult.Error.SyncDisabled)
         }
         // Any load still running is cancelled first, so two batches never switch users at the same
         // time.
         resetSyncState()
-        jobStatus.setJob(
+        jobStatus.job = (
             CoroutineScope(ioDispatcher).launch {
                 val params = buildSyncParams(users)
-                val batchSyncResult = syncRepository.sync(params)
-                if (batchSyncResult.isError()) {
-                    Log.e("Error loading user statuses: ${batchSyncResult.getError()}")
+                val batchSyncResult = syncRepository.sendBatchSync(params)
+                if (batchSyncResult.isFailure) {
+                    Log.e("Error loading user statuses: ${batchSyncResult.error}")
                     completeResults(
                         users,
                         callback,
@@ -89,20 +90,20 @@ internal class MultiUserSyncManager @Inject constructor(
                     return@launch
                 }
                 // From here on the main user is backed up
-                organizationUserRepository.backupMainUser()
+                organizationUserRepository.saveCurrentUser()
                 val resultsList: Map<String, UserSyncStatus> =
                     try {
                         // Response entries whose organizationUserId matches no requested user are
                         // dropped. A null data list gives an empty map, so every user falls back
                         // to ERROR in buildUserStatusResult.
-                        batchSyncResult.getValue().data?.mapNotNull { entry ->
+                        batchSyncResult.result.data?.mapNotNull { entry ->
                             users.find { it.userAuth.id == entry.organizationUserId }?.let {
                                 handleSyncResponse(params, it, entry)
                             }?.let { status ->
                                 Pair(entry.organizationUserId, status)
                             }
                         }?.toMap() ?: emptyMap()
-                    } catch (e: InvalidResponseException) {
+                    } catch (e: ResponseParsingException) {
                         Log.e("Error loading user statuses: Invalid server response", e)
                         // The main user was already backed up above, so the default
                         // mainUserBackedUp = true keeps completeResults from backing it up a
@@ -113,7 +114,7 @@ internal class MultiUserSyncManager @Inject constructor(
 
                 // After a timeout, consents are not saved and DCS signatures are not loaded. The
                 // statuses gathered so far are still returned.
-                if (jobStatus.isTimedOut()) {
+                if (jobStatus.cancelled) {
                     completeResults(users, callback, resultsList)
                     return@launch
                 }
@@ -125,10 +126,10 @@ internal class MultiUserSyncManager @Inject constructor(
                         null
                     } else {
                         val signaturesResult = dcsRepository.loadSignatures(users)
-                        if (!signaturesResult.isError()) {
-                            signaturesResult.getValue()
+                        if (!signaturesResult.isFailure) {
+                            signaturesResult.result
                         } else {
-                            Log.e("Unexpected error while loading DCS signatures: ${signaturesResult.getError()}")
+                            Log.e("Unexpected error while loading DCS signatures: ${signaturesResult.error}")
                             null
                         }
                     }
@@ -144,7 +145,7 @@ internal class MultiUserSyncManager @Inject constructor(
     ): UserSyncStatus {
         // The user is set before any consent reset or update. Every user in the batch replaces the
         // previous one, and the main user is restored only in completeResults.
-        organizationUserRepository.setUser(user)
+        organizationUserRepository.setUserParameters(user)
         resetConsentIfNeeded()
 
         return when (responseItem.status()) {
@@ -169,7 +170,7 @@ internal class MultiUserSyncManager @Inject constructor(
         user: DidomiUserParameters,
         responseItem: BatchResponseItem
     ): UserSyncStatus {
-        tokenRepository.updateLastSyncDate()
+        tokenRepository.updateSyncDate()
 
         val token: ResponseToken = responseItem.user?.token
             ?: run {
@@ -178,12 +179,10 @@ internal class MultiUserSyncManager @Inject constructor(
             }
 
         // An expired token is reported like a missing one, and none of its consents are applied.
-        if (!token.isTokenExpired(configurationRepository.getAppConfig())) {
+        if (!needsSync(token, configurationRepository.loadedAppConfig)) {
             val consentsUpdated = consentRepository.updateConsents(
-                ConsentStatusMapper.fromSyncedConsents(
-                    token.consents,
-                    if (useSyncedTcfCs) responseItem.user?.tcfCs else null
-                )
+                token.consents,
+                if (useSyncedTcfCs) responseItem.user?.tcfCs else null
             )
             consentRepository.saveConsents()
 
@@ -192,7 +191,7 @@ internal class MultiUserSyncManager @Inject constructor(
             // from the stored one still forces a fresh signature.
             if (!consentsUpdated) {
                 consentRepository.refreshConsentStatus()
-                if (!shouldSendSignature && !tokenRepository.matchesDcsUserAuth(user.dcsUserAuth)) {
+                if (!shouldSendSignature && !tokenRepository.matchesLastSignedDcsUser(user.dcsUserAuth)) {
                     dcsRepository.resetSignature()
                     shouldSendSignature = true
                 }
@@ -220,7 +219,7 @@ internal class MultiUserSyncManager @Inject constructor(
         mainUserBackedUp: Boolean = true,
     ) {
         if (!mainUserBackedUp) {
-            organizationUserRepository.backupMainUser()
+            organizationUserRepository.saveCurrentUser()
         }
 
         val results = users.map { user ->
@@ -229,11 +228,11 @@ internal class MultiUserSyncManager @Inject constructor(
 
         // buildUserStatusResult switches users, so the main user must be restored only after every
         // result is built.
-        organizationUserRepository.restoreMainUser()
+        organizationUserRepository.revertUser()
         resetConsentIfNeeded()
         consentRepository.saveConsents()
         // Clearing the job here lets the next load start without cancelling anything.
-        jobStatus.reset()
+        jobStatus.isCompleted
         // The callback always runs on the main dispatcher, even when the work finished on the io
         // dispatcher.
         CoroutineScope(mainDispatcher).launch {
@@ -246,13 +245,13 @@ internal class MultiUserSyncManager @Inject constructor(
     }
 
     private fun buildSyncParams(users: Array<DidomiUserParameters>) = MultiUserSyncParams(
-        userAgentRepository.getUserAgent(),
-        userRepository.getUserId(),
-        contextHelper.getSdkType(),
-        contextHelper.getSdkVersion(),
+        userAgentRepository.userAgent,
+        userRepository.userId,
+        contextHelper.sdkVersion,
+        contextHelper.sdkVariant,
         users,
-        configurationRepository.getApiKey(),
-        contextHelper.getApplicationId()
+        configurationRepository.apiKey,
+        contextHelper.packageName
     )
 
     private fun buildUserStatusResult(
@@ -270,13 +269,13 @@ internal class MultiUserSyncManager @Inject constructor(
         val finalError = error
             ?: when {
                 status == UserSyncStatus.ERROR -> LoadUserStatusResult.Error.SyncFailed
-                else -> signatureResults?.get(userAuth.id)?.asErrorOrNull()
+                else -> signatureResults?.get(userAuth.id)?.toLoadUserStatusError()
             }
 
         // Only users with stored local data get a current status and a last sync date. For
         // TOKEN_EXPIRED and ERROR, this decides between Cached and Invalid.
-        if (userStorageRepository.loadUserStorage(sharedPreferences, userAuth)) {
-            organizationUserRepository.setUser(user)
+        if (userStorageRepository.hasUserToken(sharedPreferences, userAuth)) {
+            organizationUserRepository.setUserParameters(user)
             resetConsentIfNeeded()
             // The signature outcome is applied while this user is set. Failures clear the
             // signature, and success stores the DCS user auth.
@@ -284,16 +283,16 @@ internal class MultiUserSyncManager @Inject constructor(
                 SyncResult.SignatureResult.InvalidResult,
                 SyncResult.SignatureResult.Failed -> dcsRepository.resetSignature()
                 SyncResult.SignatureResult.Success ->
-                    user.dcsUserAuth?.let { tokenRepository.saveDcsUserAuth(it) }
-                null -> Unit
+                    user.dcsUserAuth?.let { tokenRepository.setLastSignedDcsUser(it) }
+                else -> Unit
             }
-            currentUserStatus = userStatusRepository.getCurrentUserStatus(consentRepository)
+            currentUserStatus = userStatusRepository.getCurrentUserStatus()
         }
 
         return LoadUserStatusResult(
             currentUserStatus,
             userAuth,
-            if (currentUserStatus != null) DateHelper.formatDate(tokenRepository.getToken().lastSyncDate) else null,
+            if (currentUserStatus != null) DateHelper.formatIso(tokenRepository.consentToken.lastSyncDate) else null,
             status.toLoadStatus(currentUserStatus != null),
             finalError
         )

@@ -15,6 +15,9 @@ internal class MultiUserSyncParams(
     var headers: MutableMap<String, String> = mutableMapOf()
         private set
 
+    /** The DCS signatures to send, by organization user id. */
+    val signatures: MutableMap<String, String> = mutableMapOf()
+
     /**
      * Equality and hash leave out users and headers, so params differing only in those compare
      * equal.

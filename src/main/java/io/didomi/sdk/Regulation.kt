@@ -9,7 +9,7 @@ enum class Regulation(val value: String) {
 
     /** The preference key of the consent token stored under this regulation. */
     val tokenKey: String
-        get() = if (this == GDPR) "didomi_token" else "didomi_token_$value"
+        get() = if (this == GDPR) "Didomi_Token" else "Didomi_Token_$value"
 
     companion object {
         @JvmStatic

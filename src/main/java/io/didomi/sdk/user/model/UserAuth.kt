@@ -3,7 +3,12 @@ package io.didomi.sdk.user.model
 import com.google.gson.annotations.SerializedName
 
 /** An organization user, identified by [id]. */
-open class UserAuth(@SerializedName("id") open val id: String)
+open class UserAuth(@SerializedName("id") open val id: String) {
+    /** Equal for the same kind of auth of the same id, so a user's stored keys (toHashString) outlive the instance. */
+    override fun equals(other: Any?) = other != null && other.javaClass == javaClass && (other as UserAuth).id == id
+
+    override fun hashCode() = id.hashCode()
+}
 
 /** An organization user whose id is authenticated by a secret, with an optional expiration (seconds). */
 open class UserAuthParams(

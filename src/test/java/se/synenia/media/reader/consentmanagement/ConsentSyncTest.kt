@@ -1,8 +1,12 @@
 package se.synenia.media.reader.consentmanagement
 
+import io.didomi.sdk.DidomiUserParameters
+import io.didomi.sdk.models.LoadUserStatusResult
+import io.didomi.sdk.user.model.UserAuth
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -39,6 +43,27 @@ class ConsentSyncTest {
         assertFalse(status.purposes.getValue("marketing").enabled)
         assertTrue(status.vendors.getValue("c:prenlytics").enabled)
         assertTrue(status.consentString.isNotEmpty())
+    }
+
+    @Test
+    fun loadUserStatusesLoadsEachUsersChoicesInOneBatch() {
+        val didomi = awaitConsentReady()
+        val ids = listOf("reader-sync", "reader-batch", "reader-new")
+        var results: Array<LoadUserStatusResult>? = null
+        didomi.loadUserStatuses(ids.map { DidomiUserParameters(UserAuth(it)) }.toTypedArray()) { results = it }
+        var waited = 0
+        while (results == null && waited++ < 200) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+
+        val byId = results!!.associateBy { it.userAuth.id }
+        assertEquals(LoadUserStatusResult.Status.Synced, byId.getValue("reader-sync").status)
+        assertTrue(byId.getValue("reader-sync").currentUserStatus!!.purposes.getValue("analytical").enabled)
+        assertTrue(byId.getValue("reader-batch").currentUserStatus!!.purposes.getValue("marketing").enabled)
+        assertFalse(byId.getValue("reader-batch").currentUserStatus!!.purposes.getValue("analytical").enabled)
+        assertEquals(LoadUserStatusResult.Status.NewUser, byId.getValue("reader-new").status)
+        assertTrue("the device's own user still has to choose", didomi.shouldUserStatusBeCollected())
     }
 
     companion object {

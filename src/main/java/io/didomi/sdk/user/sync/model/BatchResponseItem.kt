@@ -1,7 +1,7 @@
 package io.didomi.sdk.user.sync.model
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * statusStr is private, so callers read the status only through status().
