@@ -406,6 +406,14 @@ private class Routes(val data: ServerData, val base: String) {
                 call.sendJson(mapOf("synced" to true))
             }
         }
+        // The consent SDK's API events (consent asked, consent given ...): kept in arrival order.
+        route("POST", "consent/api/events") { call ->
+            val events = json.readTree(call.bodyText)
+            if (!events.isArray) throw invalidParameter("events")
+            data.consentEvents.addAll(events)
+            call.sendJson(mapOf("received" to events.size()))
+        }
+        route("GET", "consent/api/events") { call -> call.sendJson(data.consentEvents) }
         // The consent SDK's batch load of several users: each user's kept token, or not_found.
         route("POST", "consent/api/consents/users/batch-load") { call ->
             val users = json.readTree(call.bodyText).path("users")

@@ -200,6 +200,9 @@ class ServerData(val root: File, auth: String? = null) {
             id to (token as ObjectNode).put("created", now).put("updated", now)
         }
 
+    /** The consent SDK's API events received at consent/api/events. */
+    val consentEvents = mutableListOf<JsonNode>()
+
     private val imageSizes = HashMap<String, Pair<Int, Int>>()
 
     /** A media file by name, with or without its .png ending; null when there is none. */

@@ -75,6 +75,8 @@ internal data class AppConfiguration(
         val ouidAsPrimaryIfPresent: Boolean = false,
         @kh6("enableMultipleStorage")
         val enableMultipleStorage: Boolean = false,
+        @kh6("consentDisabled")
+        val consentDisabled: Boolean = false,
     ) {
         internal data class DCSConfig(
             @kh6("version")

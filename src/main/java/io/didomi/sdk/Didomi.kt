@@ -21,6 +21,8 @@ import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
+import io.didomi.sdk.apiEvents.ApiEventFactory
+import io.didomi.sdk.apiEvents.ApiEventsRepository
 import io.didomi.sdk.models.LoadUserStatusResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -168,6 +170,7 @@ class Didomi private constructor() {
         val graph = requireGraph
         if (graph.configurationRepository.regulation == Regulation.NONE) return
         eventsRepository.triggerEvent(ShowNoticeEvent())
+        apiEventsRepository.reportNoticeShown()
         graph.uiProvider.show(activity)
     }
 
@@ -251,15 +254,15 @@ class Didomi private constructor() {
         purposesLIStatus: Boolean,
         vendorsConsentStatus: Boolean,
         vendorsLIStatus: Boolean,
-        @Suppress("UNUSED_PARAMETER") eventAction: String?
-    ): Boolean {
+        eventAction: String?
+    ): Boolean = sendingConsentGiven(eventAction) {
         val vendors = requireGraph.vendorRepository
         fun <T> split(enabled: Boolean, all: Set<T>) = if (enabled) all to emptySet<T>() else emptySet<T>() to all
         val purposes = split(purposesConsentStatus, vendors.consentNotEssentialPurposes)
         val liPurposes = split(purposesLIStatus, vendors.legIntNotEssentialPurposes)
         val consentVendors = split(vendorsConsentStatus, vendors.vendorsWithPurposes)
         val liVendors = split(vendorsLIStatus, vendors.vendorsWithLegInt)
-        return setUserStatus(
+        setUserStatus(
             purposes.first, purposes.second, liPurposes.first, liPurposes.second,
             consentVendors.first, consentVendors.second, liVendors.first, liVendors.second
         )
@@ -496,4 +499,17 @@ class Didomi private constructor() {
      */
     fun loadUserStatuses(users: Array<DidomiUserParameters>, callback: (Array<LoadUserStatusResult>) -> Unit) =
         multiUserSyncManager.loadUserStatuses(users, callback)
+
+    internal val apiEventsRepository: ApiEventsRepository by lazy {
+        val graph = requireGraph
+        val apiEventFactory = ApiEventFactory(
+            graph.configurationRepository, this, graph.additionalConsentRepository, graph.iabStorageRepository,
+            graph.organizationUserRepository, graph.tokenRepository, graph.userAgentRepository, graph.userRepository,
+            graph.contextHelper, graph.sharedPreferences
+        )
+        ApiEventsRepository(
+            apiEventFactory, graph.vendorRepository, graph.configurationRepository.loadedAppConfig,
+            graph.contextHelper, graph.httpRequestHelper, graph.coroutineDispatcher
+        )
+    }
 }

@@ -44,3 +44,8 @@ internal fun Didomi.resetSignature() = graph!!.tokenRepository.clearSignedDcsUse
 internal fun Didomi.loadSignatures(
     @Suppress("UNUSED_PARAMETER") users: Array<DidomiUserParameters>
 ): OperationResult<Map<String, SyncStatus.SignatureResult>> = OperationResult.failure("DCS signatures are not built")
+
+internal val Didomi.dcsIdentifier: String?
+    get() = null
+
+internal fun Didomi.shouldSynchronize() = false

@@ -5,7 +5,10 @@ import io.didomi.sdk.AdditionalConsentRepository
 import io.didomi.sdk.ApiEvent
 import io.didomi.sdk.ApiEventParameters
 import io.didomi.sdk.ConfigurationRepository
-import io.didomi.sdk.DcsRepository
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.DateUtils
+import io.didomi.sdk.dcsIdentifier
+import io.didomi.sdk.shouldSynchronize
 import io.didomi.sdk.ContextHelper
 import io.didomi.sdk.IabStorageRepository
 import io.didomi.sdk.MetricsApiEventParameters
@@ -14,18 +17,7 @@ import io.didomi.sdk.TcfV2Configuration
 import io.didomi.sdk.TokenRepository
 import io.didomi.sdk.UserAgentRepository
 import io.didomi.sdk.UserRepository
-import io.didomi.sdk.getTimestamp
-import io.didomi.sdk.getTimestampDisclosed
-import io.didomi.sdk.getTimestampNonIabV2
-import io.didomi.sdk.getTimestampPurposeDisclosed
-import io.didomi.sdk.getVendors
-import io.didomi.sdk.getVendorsDisclosed
-import io.didomi.sdk.getVendorsNonIabV2
-import io.didomi.sdk.getVendorsPurposeDisclosed
-import io.didomi.sdk.isTcfV2Enabled
-import io.didomi.sdk.langValue
 import io.didomi.sdk.toDcsUser
-import io.didomi.sdk.userId
 import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.consent.model.ConsentToken
 import io.didomi.sdk.consent.model.DcsUser
@@ -43,7 +35,7 @@ import javax.inject.Singleton
 @Singleton
 internal class ApiEventFactory @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
-    private val dcsRepository: DcsRepository,
+    private val dcsRepository: Didomi,
     private val additionalConsentRepository: AdditionalConsentRepository,
     private val iabStorageRepository: IabStorageRepository,
     private val organizationUserRepository: OrganizationUserRepository,
@@ -64,7 +56,7 @@ internal class ApiEventFactory @Inject constructor(
 
     private val additionalConsentString: String
         get() {
-            return additionalConsentRepository.additionalConsentString
+            return additionalConsentRepository.getStoredAdditionalConsent().orEmpty()
         }
 
     /**
@@ -72,7 +64,7 @@ internal class ApiEventFactory @Inject constructor(
      * once and later changes are not picked up.
      */
     private val isConsentDisabled: Boolean by lazy {
-        !configurationRepository.appConfiguration.app.consentDisabled
+        !configurationRepository.loadedAppConfig.app.consentDisabled
     }
 
     /**
@@ -80,15 +72,14 @@ internal class ApiEventFactory @Inject constructor(
      * apiEventsScale; fixed after the first read.
      */
     private val scale: Float by lazy {
-        (configurationRepository.consentConfiguration as? TcfV2Configuration)?.sdkConfiguration?.apiEventsScale
-                ?: 0.0001f
+        0.0001f
     }
 
     /**
      * Null whenever TCF v2 is disabled; otherwise the stored IAB version, read once.
      */
     private val tcfVersion: Int? by lazy {
-        if (configurationRepository.appConfiguration.isTcfV2Enabled) {
+        if (configurationRepository.loadedAppConfig.app.vendors.iab.enabled) {
             iabStorageRepository.version
         } else {
             null
@@ -97,7 +88,7 @@ internal class ApiEventFactory @Inject constructor(
 
     private val iabString: String
         get() {
-            return iabStorageRepository.getIabString(sharedPreferences)
+            return iabStorageRepository.readTcfString(sharedPreferences).orEmpty()
         }
 
     /**
@@ -105,12 +96,12 @@ internal class ApiEventFactory @Inject constructor(
      */
     private val consentToken: ConsentToken
         get() {
-            return tokenRepository.get()
+            return tokenRepository.consentToken
         }
 
     private val dcsUser: DcsUser?
         get() {
-            return organizationUserRepository.getOriginalUserStatus()?.toDcsUser()
+            return organizationUserRepository.userAuthParams?.toDcsUser()
         }
 
     /**
@@ -122,7 +113,7 @@ internal class ApiEventFactory @Inject constructor(
         val results = arrayListOf(createApiEvent(ApiEventType.CONSENT_GIVEN, parameters))
 
         // For each additional ID in the array additionalOrganizationUsers, create another event
-        organizationUserRepository.getAdditionalOrganizationUsers()?.forEach { account ->
+        organizationUserRepository.userAuthParamsArray?.forEach { account ->
             // Create a copy of the parameters with the type set to "multiple-IDs"
             val adaptedParameters = parameters.copy(
                 type = "multiple-IDs"
@@ -155,29 +146,17 @@ internal class ApiEventFactory @Inject constructor(
         // The current organization user (selected by the app) will be used by default if organizationUserOverride
         // is not provided with a value.
         val currentOrganizationUser: UserAuth? =
-            organizationUserOverride ?: organizationUserRepository.getOrganizationUser()
+            organizationUserOverride ?: organizationUserRepository.user
 
         val token = Token(
-            uid = if (includeUserId) userRepository.id else null,
+            userId = if (includeUserId) userRepository.userId else null,
             userIdType = userRepository.idType,
-            userId = consentToken.userId,
-            lang = consentToken.langValue,
-            consentChoices = ConsentChoices(
-                consentToken.getVendorsNonIabV2,
-                consentToken.getTimestampNonIabV2,
-            ),
-            iabConsentChoices = ConsentChoices(
-                consentToken.getVendors,
-                consentToken.getTimestamp,
-            ),
-            iabConsentChoicesVendor = ConsentChoices(
-                consentToken.getVendorsDisclosed,
-                consentToken.getTimestampDisclosed,
-            ),
-            iabConsentChoicesPurpose = ConsentChoices(
-                consentToken.getVendorsPurposeDisclosed,
-                consentToken.getTimestampPurposeDisclosed,
-            )
+            created = DateUtils.formatIso(consentToken.created),
+            updated = DateUtils.formatIso(consentToken.updated),
+            purposes = ConsentChoices(consentToken.enabledPurposes.keys, consentToken.disabledPurposes.keys),
+            legitimatePurposes = ConsentChoices(consentToken.enabledLegitimatePurposes.keys, consentToken.disabledLegitimatePurposes.keys),
+            vendors = ConsentChoices(consentToken.enabledVendors.keys, consentToken.disabledVendors.keys),
+            vendorsLegInt = ConsentChoices(consentToken.enabledLegitimateVendors.keys, consentToken.disabledLegitimateVendors.keys)
         )
 
         // DCS data goes only on the primary consent-given event and only when DCS should
@@ -189,9 +168,9 @@ internal class ApiEventFactory @Inject constructor(
         // Each organization-user field is filled only when the user is an instance of the type
         // that declares it, so unmatched fields stay null.
         val user = User(
-            id = if (includeUserId) userRepository.id else null,
+            id = if (includeUserId) userRepository.userId else null,
             idType = userRepository.idType,
-            lang = configurationRepository.appConfiguration.applicationLanguage.code,
+            lang = configurationRepository.loadedAppConfig.languages.defaultLanguage,
             userAgent = userAgentRepository.userAgent,
             token = token,
             // Organization user information is only set when an organization user is available.
@@ -206,18 +185,18 @@ internal class ApiEventFactory @Inject constructor(
             tcfString = iabString,
             tcfVersion = tcfVersion,
             additionalConsentString = additionalConsentString,
-            selectedVendorIds = configurationRepository.vendorAccessOrDefault.value.toSet(),
+            selectedVendorIds = consentToken.enabledVendors.keys,
             dcsId = if (hasAdditionalConsent) dcsIdentifier else null,
             dcsUser = if (hasAdditionalConsent) dcsUser else null
         )
 
         // Source object
         val source = Source(
-            origin = contextHelper.getApplicationOrigin(),
-            bundleId = configurationRepository.applicationPackageId,
-            version = contextHelper.versionCode,
-            name = contextHelper.getApplicationName(),
-            eventsSdkVersion = configurationRepository.eventsSdkVersion
+            type = contextHelper.sdkVariant,
+            key = configurationRepository.apiKey,
+            domain = contextHelper.packageName,
+            version = contextHelper.sdkVersion,
+            deploymentId = configurationRepository.loadedAppConfig.app.deploymentId
         )
 
         // This when must stay exhaustive over ApiEventType, so a new type needs a branch here.
@@ -268,7 +247,7 @@ internal class ApiEventFactory @Inject constructor(
                 user = user,
                 source = source,
                 parameters = parameters as? MetricsApiEventParameters,
-                scale = scale
+                rate = scale
             )
         }
     }

@@ -6,12 +6,12 @@ import io.didomi.sdk.DateUtils
 
 @Keep
 internal data class ConsentAskedApiEvent(
-    val type: String = "consent.asked",
-    val timestamp: String = DateUtils.nowInMillis().toString(),
+    override val type: String = "consent.asked",
+    override val timestamp: String = DateUtils.nowInMillis().toString(),
     override val rate: Float = 0.2F,
     @Transient
     override val uuidSampleChars: Int = 2,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: ConsentAskedApiEventParameters?
 ) : ApiEvent

@@ -10,12 +10,12 @@ import io.didomi.sdk.DateUtils
  */
 @Keep
 internal data class ConsentGivenApiEvent(
-    val type: String = "consent.given",
-    val timestamp: String = DateUtils.nowInMillis().toString(),
+    override val type: String = "consent.given",
+    override val timestamp: String = DateUtils.nowInMillis().toString(),
     override val rate: Float = 1.0F,
     @Transient
     override val uuidSampleChars: Int = 2,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: ConsentGivenApiEventParameters?
 ) : ApiEvent

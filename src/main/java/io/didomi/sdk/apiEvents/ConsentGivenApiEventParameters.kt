@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.SdkMarker
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class ConsentGivenApiEventParameters(
@@ -25,7 +25,9 @@ data class ConsentGivenApiEventParameters(
     @JsonKey("previous_vendors_li")
     val previousVendorsLegInt: ConsentStatus = ConsentStatus(),
     @JsonKey("action")
-    val action: String? = null
+    val action: String? = null,
+    @JsonKey("type")
+    val type: String? = null
 ) : SdkMarker {
 
     /**

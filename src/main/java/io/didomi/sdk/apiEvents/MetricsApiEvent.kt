@@ -11,7 +11,7 @@ import io.didomi.sdk.MetricsApiEventParameters
  * field.
  */
 @Keep
-data class MetricsApiEvent(
+internal data class MetricsApiEvent(
     override val type: String = "metrics",
     override val timestamp: String = DateUtils.nowInMillis().toString(),
     override val rate: Float,

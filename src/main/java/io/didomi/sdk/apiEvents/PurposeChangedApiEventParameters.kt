@@ -12,5 +12,7 @@ data class PurposeChangedApiEventParameters(
     @kh6("action")
     val action: String,
     @kh6("category")
-    val category: Boolean? = null
+    val category: Boolean? = null,
+    @kh6("enabled")
+    val enabled: Boolean? = null
 ) : SdkMarker

@@ -11,12 +11,12 @@ import kotlin.jvm.Transient
  */
 @Keep
 data class UIActionVendorChangedApiEvent(
-    val type: String = "ui.action",
-    val timestamp: String = DateUtils.nowInMillis().toString(),
+    override val type: String = "ui.action",
+    override val timestamp: String = DateUtils.nowInMillis().toString(),
     override val rate: Float = 1.0f,
     @Transient
     override val uuidSampleChars: Int = 2,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters("preferences.vendorchanged")
 ) : ApiEvent

@@ -1,8 +1,14 @@
 package se.synenia.media.reader.consentmanagement
 
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import io.didomi.sdk.DidomiUserParameters
+import io.didomi.sdk.R
 import io.didomi.sdk.models.LoadUserStatusResult
 import io.didomi.sdk.user.model.UserAuth
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
@@ -12,8 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
@@ -64,6 +72,36 @@ class ConsentSyncTest {
         assertFalse(byId.getValue("reader-batch").currentUserStatus!!.purposes.getValue("analytical").enabled)
         assertEquals(LoadUserStatusResult.Status.NewUser, byId.getValue("reader-new").status)
         assertTrue("the device's own user still has to choose", didomi.shouldUserStatusBeCollected())
+    }
+
+    @Test
+    fun agreeOnTheNoticeSendsTheConsentGivenEventToTheServer() {
+        val started = Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        try {
+            awaitConsentReady()
+            var notice: DialogFragment? = null
+            var waited = 0
+            while (notice?.view == null && waited++ < 100) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                notice = started.get().supportFragmentManager.findFragmentByTag("ConsentNoticePopupFragment") as DialogFragment?
+            }
+            notice!!.requireView().findViewById<Button>(R.id.button_notice_footer_agree).performClick()
+            var given: JsonNode? = null
+            waited = 0
+            while (given == null && waited++ < 100) {
+                Thread.sleep(50)
+                given = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
+                    .firstOrNull { it.path("type").asText() == "consent.given" }
+            }
+
+            val parameters = given!!.path("parameters")
+            assertEquals("click", parameters.path("action").asText())
+            assertTrue(parameters.path("purposes").path("enabled").map { it.asText() }.containsAll(listOf("analytical", "marketing")))
+            assertTrue(parameters.path("previous_purposes").path("enabled").isEmpty)
+            assertTrue(given.path("user").path("token").path("vendors").path("enabled").any { it.asText() == "c:prenlytics" })
+        } finally {
+            started.destroy()
+        }
     }
 
     companion object {
