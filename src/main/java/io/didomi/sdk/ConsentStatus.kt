@@ -4,7 +4,7 @@ import io.didomi.sdk.user.sync.model.ResponseConsents
 import io.didomi.sdk.user.sync.model.ResponseToken
 
 // True when at least one purpose or vendor is disabled and none is enabled.
-fun ResponseConsents.isAllDisabled(): Boolean =
+internal fun ResponseConsents.isAllDisabled(): Boolean =
     (consentPurposes?.disabled?.isNotEmpty() == true || consentVendors?.disabled?.isNotEmpty() == true)
             && consentPurposes?.enabled?.isEmpty() != false && consentVendors?.enabled?.isEmpty() != false
 
@@ -12,15 +12,15 @@ fun ResponseConsents.isAllDisabled(): Boolean =
  * A null token, or an updated value that fails to parse, returns false (no sync). Otherwise the
  * result is the expiry check.
  */
-fun ResponseToken?.needsSync(
+internal fun ResponseToken?.needsSync(
     appConfiguration: AppConfiguration
 ): Boolean {
     if (this != null) {
-        val date = DateHelper.parseDate(this.updated)
+        val date = DateHelper.parseIso(this.updated)
         if (date != null) {
             return ConsentExpiryChecker.isConsentExpired(
-                updated = date,
-                allDisabled = this.consents?.isAllDisabled() == true,
+                consentDate = date,
+                isConsentDenied = this.consents?.isAllDisabled() == true,
                 appConfiguration = appConfiguration
             )
         }

@@ -17,6 +17,7 @@ import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
+import io.didomi.sdk.consent.CurrentUserStatusTransaction
 import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
@@ -221,13 +222,7 @@ class Didomi private constructor() {
 
     /** The user's choices for every purpose and vendor of the configuration, with the TC string. */
     val currentUserStatus: CurrentUserStatus
-        get() {
-            val graph = requireGraph
-            return graph.userStatusRepository.createStatus().apply {
-                shouldBeCollected = this@Didomi.shouldUserStatusBeCollected()
-                expirationInDays = graph.configurationRepository.loadedAppConfig.notice.daysBeforeShowingAgain
-            }
-        }
+        get() = requireGraph.userStatusRepository.buildCurrentUserStatus(this)
 
     /** Consent (and legitimate interest) for every purpose and vendor; true if anything changed. */
     fun setUserAgreeToAll(): Boolean {
@@ -511,5 +506,15 @@ class Didomi private constructor() {
             apiEventFactory, graph.vendorRepository, graph.configurationRepository.loadedAppConfig,
             graph.contextHelper, graph.httpRequestHelper, graph.coroutineDispatcher
         )
+    }
+
+    private val metricsApiEventsRepository: PerformanceMetricsReporter by lazy {
+        PerformanceMetricsReporter(apiEventsRepository, requireGraph.configurationRepository)
+    }
+
+    /** A change of the user's choices, applied to the current status and saved together by its commit. */
+    fun openCurrentUserStatusTransaction(): CurrentUserStatusTransaction {
+        val graph = requireGraph
+        return CurrentUserStatusTransaction(this, graph.userStatusRepository, metricsApiEventsRepository, graph.vendorRepository)
     }
 }

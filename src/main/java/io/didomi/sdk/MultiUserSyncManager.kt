@@ -179,7 +179,7 @@ internal class MultiUserSyncManager @Inject constructor(
             }
 
         // An expired token is reported like a missing one, and none of its consents are applied.
-        if (!needsSync(token, configurationRepository.loadedAppConfig)) {
+        if (!token.needsSync(configurationRepository.loadedAppConfig)) {
             val consentsUpdated = consentRepository.updateConsents(
                 token.consents,
                 if (useSyncedTcfCs) responseItem.user?.tcfCs else null

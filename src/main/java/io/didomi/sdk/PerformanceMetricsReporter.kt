@@ -21,18 +21,19 @@ internal class PerformanceMetricsReporter @Inject constructor(
      * metrics are off unless configured.
      */
     private fun isMetricEnabled(type: String, metric: String) =
-        (configurationRepository.sdkConfig as? SdkConfigWithMetrics)?.metricsEvents?.isEnabled(type, metric) ?: false
+        (configurationRepository.loadedSdkConfig as? TcfV2Configuration)?.metricsEvents?.metrics
+            ?.any { it.type == type && it.metric == metric && it.isEnabled() } ?: false
 
     fun reportPerformance(
         timeInMillis: Long,
         isNetworkConnected: Boolean
     ) {
-        val metrics = mutableListOf<MetricsApiEventParameters.Metric>()
+        val metrics = mutableListOf<MetricsApiEventParameters.Instance>()
 
         if (isMetricEnabled(PERFORMANCE, SDK_INITIALISATION_TIME)) {
             // The time is sent in seconds: 1500 ms becomes 1.5.
             metrics.add(
-                MetricsApiEventParameters.Metric(
+                MetricsApiEventParameters.Instance(
                     PERFORMANCE, SDK_INITIALISATION_TIME, timeInMillis / 1000.0f
                 )
             )
@@ -40,7 +41,7 @@ internal class PerformanceMetricsReporter @Inject constructor(
 
         if (isMetricEnabled(PERFORMANCE, IS_NETWORK_CONNECTED)) {
             metrics.add(
-                MetricsApiEventParameters.Metric(
+                MetricsApiEventParameters.Instance(
                     PERFORMANCE, IS_NETWORK_CONNECTED, if (isNetworkConnected) 1.0f else 0.0f
                 )
             )
@@ -58,7 +59,7 @@ internal class PerformanceMetricsReporter @Inject constructor(
         if (isMetricEnabled(USAGE, metric.apiName)) {
             apiEventsRepository.triggerMetricsEvent(
                 listOf(
-                    MetricsApiEventParameters.Metric(
+                    MetricsApiEventParameters.Instance(
                         "usage", metric.apiName, 1.0f
                     )
                 )

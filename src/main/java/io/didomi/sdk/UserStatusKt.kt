@@ -7,13 +7,13 @@ import io.didomi.sdk.models.CurrentUserStatus
  * the app config.
  */
 internal fun UserStatusRepository.buildCurrentUserStatus(
-    consentRepository: ConsentRepository
+    consentRepository: Didomi
 ): CurrentUserStatus {
     return createStatus().apply {
         // Does the user need to give their consent?
-        shouldBeCollected = consentRepository.shouldAskConsent()
+        shouldBeCollected = consentRepository.shouldUserStatusBeCollected()
 
         // notice expiration comes from the app configuration
-        expirationInDays = configRepository.getAppConfig().notice.expirationDays
+        expirationInDays = configRepository.loadedAppConfig.notice.daysBeforeShowingAgain
     }
 }

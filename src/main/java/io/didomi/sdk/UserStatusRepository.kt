@@ -14,7 +14,7 @@ internal class UserStatusRepository(
     private val purposeStatusRepository: ConsentStatusResolver,
     private val tokenRepository: TokenRepository,
     private val userRepository: UserIdStore,
-    private val vendorRepository: VendorPurposeManager,
+    val vendorRepository: VendorPurposeManager,
     private val sharedPreferences: SharedPreferences
 ) {
     val userStatus: CurrentUserStatus

@@ -7,7 +7,7 @@ import io.didomi.sdk.models.InternalVendor
  * Purposes and vendors split into enabled and disabled sets, kept separately for consent and for
  * LI.
  */
-data class UserStatusResponse(
+internal data class UserStatusResponse(
     val enabledConsentPurposes: Set<InternalPurpose>,
     val disabledConsentPurposes: Set<InternalPurpose>,
     val enabledLIPurposes: Set<InternalPurpose>,

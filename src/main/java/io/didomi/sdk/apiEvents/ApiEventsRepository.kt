@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import io.didomi.sdk.ApiEvent
 import io.didomi.sdk.HttpClient
 import io.didomi.sdk.Log
+import io.didomi.sdk.MetricsApiEventParameters
 import io.didomi.sdk.SdkEnvironment
 import io.didomi.sdk.ScriptResponseCallback
 import io.didomi.sdk.VendorPurposeManager
@@ -81,6 +82,10 @@ internal class ApiEventsRepository(
         )
         apiEventFactory.createConsentGivenEvents(parameters).forEach(::triggerEvent)
     }
+
+    /** Metrics of the SDK's performance or usage, for the share of users the metrics scale gives. */
+    fun triggerMetricsEvent(metrics: List<MetricsApiEventParameters.Instance>) =
+        triggerEvent(apiEventFactory.createApiEvent(ApiEventType.METRICS, MetricsApiEventParameters(metrics)))
 
     private fun triggerEvent(event: ApiEvent) {
         if (!isSampled(event)) return

@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent
 
 import androidx.annotation.Keep
-import io.didomi.sdk.ConsentRepository
+import io.didomi.sdk.Didomi
 import io.didomi.sdk.Log
 import io.didomi.sdk.PerformanceMetricsReporter
 import io.didomi.sdk.UserStatusMethod
@@ -10,14 +10,16 @@ import io.didomi.sdk.VendorPurposeManager
 import io.didomi.sdk.applyPurposeStatuses
 import io.didomi.sdk.applyVendorStatuses
 import io.didomi.sdk.models.CurrentUserStatus
+import io.didomi.sdk.saveConsentSelection
+import io.didomi.sdk.toUserStatus
 
 /**
  * A transaction representing a user status change.
  * All changes are grouped and saved together when calling [commit].
  */
 @Keep
-class CurrentUserStatusTransaction(
-    private val consentRepository: ConsentRepository,
+class CurrentUserStatusTransaction internal constructor(
+    private val consentRepository: Didomi,
     private val userStatusRepository: UserStatusRepository,
     private val metricsApiEventsRepository: PerformanceMetricsReporter,
     vendorRepository: VendorPurposeManager
@@ -30,7 +32,7 @@ class CurrentUserStatusTransaction(
     private val vendors = mutableMapOf<String, CurrentUserStatus.VendorStatus>()
 
     /** The list of purpose IDs required by the Notice Config */
-    private val requiredPurposeIds = vendorRepository.getRequiredPurposeIds()
+    private val requiredPurposeIds = vendorRepository.purposeIds2
 
     /** The list of vendor DIDomi IDs required by the Notice Config */
     private val requiredVendorDidomiIds: List<String> =
@@ -55,7 +57,7 @@ class CurrentUserStatusTransaction(
         metricsApiEventsRepository.reportUsage(UserStatusMethod.COMMIT_CURRENT_USER_STATUS_TRANSACTION)
 
         // Pending updates are applied to the status read at commit time, not at construction.
-        val status = userStatusRepository.getCurrentStatus()
+        val status = userStatusRepository.getCurrentUserStatus()
         status.applyPurposeStatuses(purposes).applyVendorStatuses(vendors)
 
         // When toUserStatus yields null nothing is saved and commit returns false. Otherwise the

@@ -91,17 +91,31 @@ class ConsentSyncTest {
             while (given == null && waited++ < 100) {
                 Thread.sleep(50)
                 given = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
-                    .firstOrNull { it.path("type").asText() == "consent.given" }
+                    .firstOrNull { it.path("type").asText() == "consent.given" && it.path("parameters").path("action").asText() == "click" }
             }
 
             val parameters = given!!.path("parameters")
-            assertEquals("click", parameters.path("action").asText())
             assertTrue(parameters.path("purposes").path("enabled").map { it.asText() }.containsAll(listOf("analytical", "marketing")))
             assertTrue(parameters.path("previous_purposes").path("enabled").isEmpty)
             assertTrue(given.path("user").path("token").path("vendors").path("enabled").any { it.asText() == "c:prenlytics" })
         } finally {
             started.destroy()
         }
+    }
+
+    @Test
+    fun aTransactionSavesItsChangesOnCommit() {
+        val didomi = awaitConsentReady()
+        val transaction = didomi.openCurrentUserStatusTransaction()
+            .enablePurposes("functional", "analytical").disablePurpose("marketing").enableVendor("c:prenlytics")
+        assertFalse(didomi.currentUserStatus.purposes.getValue("analytical").enabled)
+
+        assertTrue(transaction.commit())
+        val status = didomi.currentUserStatus
+        assertTrue(status.purposes.getValue("analytical").enabled)
+        assertFalse(status.purposes.getValue("marketing").enabled)
+        assertTrue(status.vendors.getValue("c:prenlytics").enabled)
+        assertFalse(didomi.shouldUserStatusBeCollected())
     }
 
     companion object {
