@@ -181,8 +181,10 @@ internal class MultiUserSyncManager @Inject constructor(
         // An expired token is reported like a missing one, and none of its consents are applied.
         if (!token.needsSync(configurationRepository.loadedAppConfig)) {
             val consentsUpdated = consentRepository.updateConsents(
-                token.consents,
-                if (useSyncedTcfCs) responseItem.user?.tcfCs else null
+                UserStatusParameters.fromSyncConsents(
+                    token.consents,
+                    if (useSyncedTcfCs) responseItem.user?.tcfCs else null
+                )
             )
             consentRepository.saveConsents()
 

@@ -1,7 +1,6 @@
 package io.didomi.sdk
 
 import androidx.core.content.edit
-import io.didomi.sdk.user.sync.model.ResponseConsents
 
 /*
  * Didomi stands in for the ConsentRepository and DcsRepository roles MultiUserSyncManager names:
@@ -19,14 +18,14 @@ internal fun Didomi.saveConsents() {
 }
 
 /** Applies the server's choices to the current user's token; true if anything changed. */
-internal fun Didomi.updateConsents(consents: ResponseConsents?, tcfCs: String?): Boolean {
+internal fun Didomi.updateConsents(parameters: UserStatusParameters): Boolean {
     val changed = setUserStatus(
-        consents?.consentPurposes?.enabled.orEmpty().toSet(),
-        consents?.consentPurposes?.disabled.orEmpty().toSet(),
-        consents?.consentVendors?.enabled.orEmpty().toSet(),
-        consents?.consentVendors?.disabled.orEmpty().toSet()
+        parameters.enabledConsentPurposeIds.orEmpty(),
+        parameters.disabledConsentPurposeIds.orEmpty(),
+        parameters.enabledConsentVendorIds.orEmpty(),
+        parameters.disabledConsentVendorIds.orEmpty()
     )
-    if (tcfCs != null) graph!!.sharedPreferences.edit { putString("IABTCF_TCString", tcfCs) }
+    parameters.tcfCs?.let { graph!!.sharedPreferences.edit { putString("IABTCF_TCString", it) } }
     return changed
 }
 

@@ -30,14 +30,14 @@ data class UserStatusParameters(
                 // orEmpty turns a missing set into an empty one. sendAPIEvent stays false and
                 // eventAction stays null.
                 UserStatusParameters(
-                    enabledConsentPurposeIds = it.enabledConsentPurposeIds().orEmpty(),
-                    disabledConsentPurposeIds = it.disabledConsentPurposeIds().orEmpty(),
-                    enabledLIPurposeIds = it.enabledLIPurposeIds().orEmpty(),
-                    disabledLIPurposeIds = it.disabledLIPurposeIds().orEmpty(),
-                    enabledConsentVendorIds = it.enabledConsentVendorIds().orEmpty(),
-                    disabledConsentVendorIds = it.disabledConsentVendorIds().orEmpty(),
-                    enabledLIVendorIds = it.enabledLIVendorIds().orEmpty(),
-                    disabledLIVendorIds = it.disabledLIVendorIds().orEmpty(),
+                    enabledConsentPurposeIds = it.consentPurposes?.enabled.orEmpty().toSet(),
+                    disabledConsentPurposeIds = it.consentPurposes?.disabled.orEmpty().toSet(),
+                    enabledLIPurposeIds = it.liPurposes?.enabled.orEmpty().toSet(),
+                    disabledLIPurposeIds = it.liPurposes?.disabled.orEmpty().toSet(),
+                    enabledConsentVendorIds = it.consentVendors?.enabled.orEmpty().toSet(),
+                    disabledConsentVendorIds = it.consentVendors?.disabled.orEmpty().toSet(),
+                    enabledLIVendorIds = it.liVendors?.enabled.orEmpty().toSet(),
+                    disabledLIVendorIds = it.liVendors?.disabled.orEmpty().toSet(),
                     tcfCs = tcfCs
                 )
             } ?: UserStatusParameters()
