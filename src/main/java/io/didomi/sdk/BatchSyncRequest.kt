@@ -36,7 +36,7 @@ private fun MultiUserSyncParams.toBatchRequestUsers() =
     }
 
 /**
- * The last RequestSource argument is passed by position as null.
+ * The source is not billable (null).
  */
 private fun MultiUserSyncParams.toRequestSource() =
     RequestSource(
