@@ -17,12 +17,17 @@ import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
+import io.didomi.sdk.consent.CurrentUserStatusTransaction
 import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.consent.model.ConsentToken
 import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
+import io.didomi.sdk.apiEvents.ApiEventFactory
+import io.didomi.sdk.apiEvents.ApiEventsRepository
+import io.didomi.sdk.models.LoadUserStatusResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -171,6 +176,7 @@ class Didomi private constructor() {
         if (graph.configurationRepository.regulation == Regulation.NONE) return
         // The web notice reports itself shown once its page has opened it.
         if (!graph.configurationRepository.isCmpAllowed) eventsRepository.triggerEvent(ShowNoticeEvent())
+        apiEventsRepository.reportNoticeShown()
         graph.uiProvider.show(activity)
     }
 
@@ -221,13 +227,7 @@ class Didomi private constructor() {
 
     /** The user's choices for every purpose and vendor of the configuration, with the TC string. */
     val currentUserStatus: CurrentUserStatus
-        get() {
-            val graph = requireGraph
-            return graph.userStatusRepository.createStatus().apply {
-                shouldBeCollected = this@Didomi.shouldUserStatusBeCollected()
-                expirationInDays = graph.configurationRepository.loadedAppConfig.notice.daysBeforeShowingAgain
-            }
-        }
+        get() = requireGraph.userStatusRepository.buildCurrentUserStatus(this)
 
     /** Consent (and legitimate interest) for every purpose and vendor; true if anything changed. */
     fun setUserAgreeToAll(): Boolean {
@@ -254,15 +254,15 @@ class Didomi private constructor() {
         purposesLIStatus: Boolean,
         vendorsConsentStatus: Boolean,
         vendorsLIStatus: Boolean,
-        @Suppress("UNUSED_PARAMETER") eventAction: String?
-    ): Boolean {
+        eventAction: String?
+    ): Boolean = sendingConsentGiven(eventAction) {
         val vendors = requireGraph.vendorRepository
         fun <T> split(enabled: Boolean, all: Set<T>) = if (enabled) all to emptySet<T>() else emptySet<T>() to all
         val purposes = split(purposesConsentStatus, vendors.consentNotEssentialPurposes)
         val liPurposes = split(purposesLIStatus, vendors.legIntNotEssentialPurposes)
         val consentVendors = split(vendorsConsentStatus, vendors.vendorsWithPurposes)
         val liVendors = split(vendorsLIStatus, vendors.vendorsWithLegInt)
-        return setUserStatus(
+        setUserStatus(
             purposes.first, purposes.second, liPurposes.first, liPurposes.second,
             consentVendors.first, consentVendors.second, liVendors.first, liVendors.second
         )
@@ -341,7 +341,7 @@ class Didomi private constructor() {
     }
 
     /** Writes the IAB TCF preferences, TC string included, for the current consent token. */
-    private fun storeConsent(graph: SdkGraph) {
+    internal fun storeConsent(graph: SdkGraph) {
         val configuration = graph.configurationRepository
         val vendors = graph.vendorRepository
         try {
@@ -504,5 +504,46 @@ class Didomi private constructor() {
             synchronized(this) { instance = null }
             InitializationFlag.initialized.set(false)
         }
+    }
+
+    private val multiUserSyncManager: MultiUserSyncManager by lazy {
+        val graph = requireGraph
+        MultiUserSyncManager(
+            graph.configurationRepository, graph.organizationUserRepository, this, graph.tokenRepository,
+            graph.contextHelper, graph.userStatusRepository, graph.userAgentRepository, graph.userRepository,
+            BatchSyncService(graph.configurationRepository, graph.contextHelper, graph.httpRequestHelper),
+            this, graph.userStorageRepository, graph.sharedPreferences, Dispatchers.Main, graph.coroutineDispatcher
+        )
+    }
+
+    /**
+     * Loads the consent of several organization users from the server in one batch and stores each
+     * under the user's own keys (the configuration's app.enableMultipleStorage); the user set before
+     * stays the current one. [callback] gets one result per user, on the main thread.
+     */
+    fun loadUserStatuses(users: Array<DidomiUserParameters>, callback: (Array<LoadUserStatusResult>) -> Unit) =
+        multiUserSyncManager.loadUserStatuses(users, callback)
+
+    internal val apiEventsRepository: ApiEventsRepository by lazy {
+        val graph = requireGraph
+        val apiEventFactory = ApiEventFactory(
+            graph.configurationRepository, this, graph.additionalConsentRepository, graph.iabStorageRepository,
+            graph.organizationUserRepository, graph.tokenRepository, graph.userAgentRepository, graph.userRepository,
+            graph.contextHelper, graph.sharedPreferences
+        )
+        ApiEventsRepository(
+            apiEventFactory, graph.vendorRepository, graph.configurationRepository.loadedAppConfig,
+            graph.contextHelper, graph.httpRequestHelper, graph.coroutineDispatcher
+        )
+    }
+
+    private val metricsApiEventsRepository: PerformanceMetricsReporter by lazy {
+        PerformanceMetricsReporter(apiEventsRepository, requireGraph.configurationRepository)
+    }
+
+    /** A change of the user's choices, applied to the current status and saved together by its commit. */
+    fun openCurrentUserStatusTransaction(): CurrentUserStatusTransaction {
+        val graph = requireGraph
+        return CurrentUserStatusTransaction(this, graph.userStatusRepository, metricsApiEventsRepository, graph.vendorRepository)
     }
 }

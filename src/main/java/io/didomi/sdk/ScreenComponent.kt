@@ -90,7 +90,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
 
     /** One purposes model per SDK graph, shared by the purposes screen and the screens it opens. */
     private fun purposesViewModel() = graph.purposesViewModel ?: PurposesViewModel(
-        ApiEventsRepository(), graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
+        didomi.apiEventsRepository, graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
         graph.languagesHelper, UserChoicesInfoProvider(), graph.userStatusRepository, graph.uiProvider,
         graph.vendorRepository, logoProvider, didomi
     ).also { graph.purposesViewModel = it }
@@ -125,7 +125,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
             graph.vendorRepository.legIntNotEssentialPurposes
         )
         VendorsViewModel(
-            ApiEventsRepository(),
+            didomi.apiEventsRepository,
             graph.configurationRepository,
             graph.eventsRepository,
             graph.languagesHelper,

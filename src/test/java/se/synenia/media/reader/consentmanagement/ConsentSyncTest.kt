@@ -1,15 +1,27 @@
 package se.synenia.media.reader.consentmanagement
 
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import io.didomi.sdk.DidomiUserParameters
+import io.didomi.sdk.R
+import io.didomi.sdk.models.LoadUserStatusResult
+import io.didomi.sdk.user.model.UserAuth
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
@@ -39,6 +51,71 @@ class ConsentSyncTest {
         assertFalse(status.purposes.getValue("marketing").enabled)
         assertTrue(status.vendors.getValue("c:prenlytics").enabled)
         assertTrue(status.consentString.isNotEmpty())
+    }
+
+    @Test
+    fun loadUserStatusesLoadsEachUsersChoicesInOneBatch() {
+        val didomi = awaitConsentReady()
+        val ids = listOf("reader-sync", "reader-batch", "reader-new")
+        var results: Array<LoadUserStatusResult>? = null
+        didomi.loadUserStatuses(ids.map { DidomiUserParameters(UserAuth(it)) }.toTypedArray()) { results = it }
+        var waited = 0
+        while (results == null && waited++ < 200) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+
+        val byId = results!!.associateBy { it.userAuth.id }
+        assertEquals(LoadUserStatusResult.Status.Synced, byId.getValue("reader-sync").status)
+        assertTrue(byId.getValue("reader-sync").currentUserStatus!!.purposes.getValue("analytical").enabled)
+        assertTrue(byId.getValue("reader-batch").currentUserStatus!!.purposes.getValue("marketing").enabled)
+        assertFalse(byId.getValue("reader-batch").currentUserStatus!!.purposes.getValue("analytical").enabled)
+        assertEquals(LoadUserStatusResult.Status.NewUser, byId.getValue("reader-new").status)
+        assertTrue("the device's own user still has to choose", didomi.shouldUserStatusBeCollected())
+    }
+
+    @Test
+    fun agreeOnTheNoticeSendsTheConsentGivenEventToTheServer() {
+        val started = Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        try {
+            awaitConsentReady()
+            var notice: DialogFragment? = null
+            var waited = 0
+            while (notice?.view == null && waited++ < 100) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                notice = started.get().supportFragmentManager.findFragmentByTag("ConsentNoticePopupFragment") as DialogFragment?
+            }
+            notice!!.requireView().findViewById<Button>(R.id.button_notice_footer_agree).performClick()
+            var given: JsonNode? = null
+            waited = 0
+            while (given == null && waited++ < 100) {
+                Thread.sleep(50)
+                given = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
+                    .firstOrNull { it.path("type").asText() == "consent.given" && it.path("parameters").path("action").asText() == "click" }
+            }
+
+            val parameters = given!!.path("parameters")
+            assertTrue(parameters.path("purposes").path("enabled").map { it.asText() }.containsAll(listOf("analytical", "marketing")))
+            assertTrue(parameters.path("previous_purposes").path("enabled").isEmpty)
+            assertTrue(given.path("user").path("token").path("vendors").path("enabled").any { it.asText() == "c:prenlytics" })
+        } finally {
+            started.destroy()
+        }
+    }
+
+    @Test
+    fun aTransactionSavesItsChangesOnCommit() {
+        val didomi = awaitConsentReady()
+        val transaction = didomi.openCurrentUserStatusTransaction()
+            .enablePurposes("functional", "analytical").disablePurpose("marketing").enableVendor("c:prenlytics")
+        assertFalse(didomi.currentUserStatus.purposes.getValue("analytical").enabled)
+
+        assertTrue(transaction.commit())
+        val status = didomi.currentUserStatus
+        assertTrue(status.purposes.getValue("analytical").enabled)
+        assertFalse(status.purposes.getValue("marketing").enabled)
+        assertTrue(status.vendors.getValue("c:prenlytics").enabled)
+        assertFalse(didomi.shouldUserStatusBeCollected())
     }
 
     companion object {
