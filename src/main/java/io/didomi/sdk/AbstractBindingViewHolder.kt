@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import unnamed.ViewBinding
 
 /**
  * Wraps any view binding, using its root as the holder's item view.

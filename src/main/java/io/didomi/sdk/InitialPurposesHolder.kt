@@ -15,10 +15,10 @@ internal data class InitialPurposesHolder(
          */
         fun create(userChoicesInfoProvider: ConsentStateHolder): InitialPurposesHolder {
             return InitialPurposesHolder(
-                userChoicesInfoProvider.getEnabledPurposes().toSet(),
-                userChoicesInfoProvider.getDisabledPurposes().toSet(),
-                userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet(),
-                userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+                userChoicesInfoProvider.enabledPurposes.toSet(),
+                userChoicesInfoProvider.disabledPurposes.toSet(),
+                userChoicesInfoProvider.enabledLegitimatePurposes.toSet(),
+                userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
             )
         }
     }

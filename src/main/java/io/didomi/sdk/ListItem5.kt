@@ -3,7 +3,7 @@ package io.didomi.sdk
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
-sealed class ListItem5 {
+internal sealed class ListItem5 {
 
     /**
      * Each default is a constructor parameter, so a caller can pass a different value.

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * Version 1 writer. readTcfString always returns null, so no TCF string is read back for this
  * version.
  */
-class PreferencesMigrationV1 : CmpPreferencesWriter {
+internal class PreferencesMigrationV1 : CmpPreferencesWriter {
     override val version: Int = 1
 
     override fun readTcfString(sharedPreferences: SharedPreferences): String? {

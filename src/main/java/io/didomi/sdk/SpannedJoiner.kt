@@ -2,7 +2,6 @@ package io.didomi.sdk
 
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
-import androidx.core.text.toSpannedString
 
 internal fun <T> Iterable<T>.joinToSpanned(
     separator: CharSequence = ", ",
@@ -17,5 +16,5 @@ internal fun <T> Iterable<T>.joinToSpanned(
             // Joining into a SpannableStringBuilder keeps the spans of Spanned items, separators
             // and affixes; a limit of -1 means no limit.
             joinTo(this, separator, prefix, postfix, limit, truncated, transform)
-        }.toSpannedString()
+        }.let(::SpannedString)
 }

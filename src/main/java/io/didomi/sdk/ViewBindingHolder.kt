@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import unnamed.ViewBinding
 
 /**
  * Hands the binding's root view to RecyclerView as the item view.
