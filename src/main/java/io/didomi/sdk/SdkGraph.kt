@@ -76,7 +76,7 @@ internal class SdkGraph(
         VendorPurposeManager(configurationRepository, languagesHelper, purposesTranslationsRepository)
     }
 
-    val iabStorageRepository: CmpPreferencesWriter by lazy { TcfV2Preferences() }
+    val iabStorageRepository: CmpPreferencesWriter by lazy { if (configurationRepository.isCcpa()) CcpaPreferencesStore() else TcfV2Preferences() }
 
     val reflectionHelper: SdkReflectionLoader by lazy { SdkReflectionLoader(eventsRepository) }
 
