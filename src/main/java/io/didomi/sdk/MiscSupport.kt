@@ -13,10 +13,6 @@ internal interface NamedAction {
     fun getActionName(): String = actionId
 }
 
-internal typealias BindingViewHolder2 = BindingViewHolder
-internal typealias BindingViewHolder4 = BindingViewHolder
-internal typealias BindingViewHolder8 = BindingViewHolder
-
 internal val SaveParameters.consentString: String?
     get() = tcString
 
