@@ -184,7 +184,8 @@ internal abstract class PreferencesViewModel(
     fun getSortedDataProcessing(): List<DataProcessing> =
         vendorRepository.getSpecialPurposesAndFeatures().sortedBy { it.name }
 
-    fun isSdkStorageDisclosureVisible(): Boolean = false
+    /** The SDK stores the IAB TCF strings beside its token, so its storage is disclosed where the TCF applies. */
+    fun isSdkStorageDisclosureVisible(): Boolean = isGdprWithFullConsent(getConfiguration())
 
     fun isHtmlFieldDisplayEnabled(): Boolean = getConfiguration().preferences.vendorsLayer.enabled
 

@@ -116,8 +116,8 @@ internal class PurposeVendorsFragment : ConsentBottomSheetFragment() {
                 bindLogo(
                         model.logoProvider,
                         viewLifecycleOwner,
-                        modelPrivacyLinkText = model.privacyLinkText,
-                        themeProvider = sheetConfig.viewFactory,
+                        title = model.privacyLinkText,
+                        preferencesTheme = sheetConfig.viewFactory,
                 )
             }
             b.breadcrumbText.run {

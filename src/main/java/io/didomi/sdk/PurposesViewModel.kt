@@ -915,7 +915,7 @@ internal class PurposesViewModel @Inject constructor(
 
     // List
 
-    /** The purposes list: its header, the bulk toggle, categories and purposes, data processing and the vendors button. */
+    /** The purposes list: its header, the bulk toggle, categories and purposes, data processing, the SDK storage disclosure and the vendors button. */
     fun getPurposeListItems(): MutableList<ListItem7> {
         val items = mutableListOf<ListItem7>()
         val configuration = getConfiguration()
@@ -932,6 +932,12 @@ internal class PurposesViewModel @Inject constructor(
             items += ButtonsData(
                 getAdditionalDataProcessingTitle(),
                 dataProcessing.map { ButtonsData.Button(it.name, it) }
+            )
+        }
+        if (isSdkStorageDisclosureVisible()) {
+            items += PurposeDisplaySdkStorageDisclosure(
+                getLanguagesHelper().getTranslation("sdk_storage_disclosure_title"),
+                getLanguagesHelper().getTranslation("sdk_storage_disclosure_accessibility")
             )
         }
         if (configuration.preferences.vendorsLayer.enabled) {

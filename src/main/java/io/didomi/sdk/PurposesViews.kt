@@ -60,22 +60,12 @@ internal fun Didomi.showNoticeFragment(fragmentManager: FragmentManager) {
     VendorsFragment.showVendors(fragmentManager)
 }
 
-/**
- * Opens the SDK storage disclosure over the preferences. Its screen (StorageDisclosureDialog) is
- * not part of this build yet, so the request is only logged.
- */
-internal fun Didomi.showPreferencesFragment(@Suppress("UNUSED_PARAMETER") fragmentManager: FragmentManager) {
-    Log.w("The storage disclosure screen is not available")
+/** Opens the SDK storage disclosure over the preferences. */
+internal fun Didomi.showPreferencesFragment(fragmentManager: FragmentManager) {
+    StorageDisclosureDialog.show(fragmentManager)
 }
 
-/**
- * Opens the vendors that use a purpose (by consent or legitimate interest). That screen
- * (PurposeVendorsFragment) is not part of this build yet, so the request is only logged.
- */
-internal fun showPurposeVendors(
-    @Suppress("UNUSED_PARAMETER") fragmentManager: FragmentManager,
-    purpose: InternalPurpose,
-    type: DisplayItemType
-) {
-    Log.w("The vendors screen for purpose ${purpose.id} ($type) is not available")
+/** Opens the vendors that use a purpose (by consent or legitimate interest). */
+internal fun showPurposeVendors(fragmentManager: FragmentManager, purpose: InternalPurpose, type: DisplayItemType) {
+    PurposeVendorsFragment.show(fragmentManager, purpose, type)
 }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 /**
  * A [View] class to display the duration of a purpose retention time
  */
-class RetentionTimeView(
+internal class RetentionTimeView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -76,16 +76,7 @@ class RetentionTimeView(
                         val retentionTimeId = binding.textDuration.id
                         // These fields are only changed when the cloned set holds an entry for the
                         // duration view.
-                        if (g.containsKey(retentionTimeId)) {
-                            g[retentionTimeId]?.let { constraint ->
-                                constraint.e.apply {
-                                    v = -1
-                                    w = -1
-                                    K = 0
-                                    this.R = Int.MIN_VALUE
-                                }
-                            }
-                        }
+                        clear(retentionTimeId, ConstraintSet.END)
                     } else {
                         connect(binding.textLabel.id, ConstraintSet.END, binding.textDuration.id, ConstraintSet.START)
                         connect(binding.textDuration.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -101,7 +92,7 @@ class RetentionTimeView(
 
         // Apply Accessibility
         applyAccessibilityState(
-            primaryText = "$label, $durationLabel",
+            text = "$label, $durationLabel",
             position = index
         )
     }

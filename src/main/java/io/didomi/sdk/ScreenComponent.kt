@@ -176,4 +176,16 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.model = vendorStorageViewModel
         fragment.themeProvider = themeProvider
     }
+
+    fun inject(fragment: PurposeVendorsFragment) {
+        fragment.model = VendorListViewModel(graph.configurationRepository, graph.vendorRepository, graph.languagesHelper, logoProvider)
+        fragment.uiProvider = graph.uiProvider
+        fragment.themeProvider = themeProvider
+    }
+
+    fun inject(fragment: StorageDisclosureDialog) {
+        fragment.model = StorageDisclosureViewModel(graph.configurationRepository, graph.languagesHelper, logoProvider)
+        fragment.themeProvider = themeProvider
+        fragment.uiProvider = graph.uiProvider
+    }
 }

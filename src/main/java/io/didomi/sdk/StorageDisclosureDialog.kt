@@ -14,7 +14,9 @@ internal class StorageDisclosureDialog : ConsentBottomSheetFragment() {
     lateinit var model: StorageDisclosureViewModel
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+
+    override val sheetConfig: ThemeProvider get() = themeProvider
 
     @Inject
     lateinit var uiProvider: ConsentToggle
@@ -28,7 +30,7 @@ internal class StorageDisclosureDialog : ConsentBottomSheetFragment() {
      * read them. When no component is returned, nothing is injected.
      */
     override fun onAttach(context: Context) {
-        getComponentOrDismiss<DidomiComponent>(this)?.inject(this)
+        getComponentOrDismiss()?.inject(this)
         super.onAttach(context)
     }
 
@@ -69,7 +71,7 @@ internal class StorageDisclosureDialog : ConsentBottomSheetFragment() {
                     model.logoProvider,
                     viewLifecycleOwner,
                     model.storageDisclosureTitle,
-                    viewFactory = themeProvider.viewFactory
+                    preferencesTheme = themeProvider.viewFactory
                 )
                 updatePadding()
             }

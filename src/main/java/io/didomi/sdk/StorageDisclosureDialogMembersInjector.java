@@ -15,7 +15,7 @@ public abstract class StorageDisclosureDialogMembersInjector {
     storageDisclosureDialog.themeProvider = themeProvider;
   }
 
-  public static void injectUiProvider(StorageDisclosureDialog storageDisclosureDialog, UiProvider uiProvider) {
+  public static void injectUiProvider(StorageDisclosureDialog storageDisclosureDialog, ConsentToggle uiProvider) {
     storageDisclosureDialog.uiProvider = uiProvider;
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import androidx.lifecycle.ViewModel as ft7
-import unnamed.l25
+import kotlin.Pair as l25
 
 /**
  * Injected as a singleton, so the lazily cached flags below keep their first value for the life of
@@ -43,13 +43,13 @@ internal open class StorageDisclosureViewModel @Inject constructor(
     private val storageMaxDuration: String
         get() {
             val storageDurationDays =
-                configurationRepository.appConfig.app.getStorageDurationDays()
+                configurationRepository.loadedAppConfig.app.getStorageDurationDays()
 
             val timeAgo = DurationFormatter.formatUnits(languagesHelper, storageDurationDays)
 
             return languagesHelper.getTranslation(
                 "sdk_storage_max_duration",
-                replacements = mapOf("{duration}" to timeAgo)
+                additionalMacros = mapOf("{duration}" to timeAgo)
             )
         }
 
@@ -61,8 +61,8 @@ internal open class StorageDisclosureViewModel @Inject constructor(
      * Always holds the TCF string and the regulation token key. dcsKey is added only when vendors
      * exist, and the GPP header only when a consent string exists, so the list has 2 to 4 entries.
      */
-    fun getStorageItems(): List<l25> {
-        val list = ArrayList<l25>()
+    fun getStorageItems(): List<l25<String, String>> {
+        val list = ArrayList<l25<String, String>>()
         // Read once so every entry shares one translated duration text.
         val customUserInfo = storageMaxDuration
         list.add(
@@ -103,7 +103,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
     fun getButtonLabels(): Accessibility {
         return Accessibility(
             label = languagesHelper.getTranslation("close"),
-            hint = languagesHelper.getTranslation("go_back_to_purposes_list")
+            actionDescription = languagesHelper.getTranslation("go_back_to_purposes_list")
         )
     }
 }

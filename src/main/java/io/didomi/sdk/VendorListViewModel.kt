@@ -37,7 +37,7 @@ internal open class VendorListViewModel @Inject constructor(
                 } else {
                     "iab_partners_count"
                 }
-                languagesHelper.getTranslation(textKey, replacements = mapOf("{nb}" to nbPartners.toString()))
+                languagesHelper.getTranslation(textKey, additionalMacros = mapOf("{nb}" to nbPartners.toString()))
             } else {
                 null
             }
@@ -56,7 +56,7 @@ internal open class VendorListViewModel @Inject constructor(
                 } else {
                     "non_iab_partners_count"
                 }
-                languagesHelper.getTranslation(textKey, replacements = mapOf("{nb}" to nbPartners.toString()))
+                languagesHelper.getTranslation(textKey, additionalMacros = mapOf("{nb}" to nbPartners.toString()))
             } else {
                 null
             }
@@ -109,8 +109,8 @@ internal open class VendorListViewModel @Inject constructor(
     val vendorItems: List<PurposeVendorDisplay>
         get() = vendors.map { vendor ->
             PurposeVendorDisplay(
-                vendor.id.hashCode(),
-                decodeAmpersand(vendor.name),
+                vendor.id.hashCode().toLong(),
+                vendor.name.decodeAmpersand(),
                 vendor.isIabVendor
             )
         }
@@ -123,14 +123,14 @@ internal open class VendorListViewModel @Inject constructor(
                 DisplayItemType.Category ->
                     languagesHelper.getTranslation(
                         "go_back_to_category_configuration_view",
-                        replacements = mapOf("{categoryName}" to selectedItemName)
+                        additionalMacros = mapOf("{categoryName}" to selectedItemName)
                     )
                 DisplayItemType.Purpose ->
                     languagesHelper.getTranslation("go_back_to_purposes_list")
                 else ->
                     languagesHelper.getTranslation(
                         "go_back_to_purpose_configuration_view",
-                        replacements = mapOf("{targetName}" to selectedItemName)
+                        additionalMacros = mapOf("{targetName}" to selectedItemName)
                     )
             }
 

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 
 internal class VendorViewHolder4(
-    private val binding: VendorItemBinding,
+    private val binding: PurposeVendorItemBinding,
     private val themeProvider: ThemeProvider
 ) : RecyclerView.ViewHolder(binding.root) {
 
