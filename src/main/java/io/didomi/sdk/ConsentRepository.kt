@@ -67,7 +67,7 @@ internal class ConsentRepository(
             return false
         }
 
-        return !hasAllStatusesSet(vendorRepository.consentNotEssentialPurposes, vendorRepository.consentVendors)
+        return !hasAllStatusesSet(vendorRepository.consentNotEssentialPurposes, vendorRepository.getConsentVendors())
     }
 
     fun hasLegitimateInterestChanges(): Boolean {
@@ -92,7 +92,7 @@ internal class ConsentRepository(
         // Otherwise, a GPP update runs only when a migration is pending.
         if (!isTokenUpToDate) {
             resetConsentToken()
-        } else if (gppRepository.needsMigration()) {
+        } else if (gppRepository.needsMigration) {
             consentJob = CoroutineScope(coroutineDispatcher).launch {
                 updateGpp()
             }
@@ -132,7 +132,7 @@ internal class ConsentRepository(
     }
 
     private suspend fun syncWithDcs() {
-        dcsRepository.requestBatchSignatures()
+        dcsRepository.saveDcs()
     }
 
     private suspend fun updateGpp() {
@@ -172,11 +172,11 @@ internal class ConsentRepository(
                 consentToken,
                 tcfCs,
                 configurationRepository.appConfiguration,
-                configurationRepository.getTokenVersion(),
-                vendorRepository.requiredPurposes,
-                vendorRepository.vendorSet,
-                vendorRepository.getRequiredVendors(),
-                languagesHelper.getTexts()
+                configurationRepository.loadedIabConfig,
+                vendorRepository.consentItems,
+                vendorRepository.specialPurposeOnlyVendors,
+                vendorRepository.getVendors(shouldIncludeFirstParty = false),
+                languagesHelper.selectedLanguageCode
             ))
         } catch (exception: Exception) {
             Log.e("Unable to store TCF consent information to device", exception)
@@ -248,7 +248,7 @@ internal class ConsentRepository(
     private fun markIabTimestampGranularity(existingToken: Boolean) {
         // The flag is set even when nothing is rewritten, so this runs at most once for as long as
         // the preference is kept.
-        if (configurationRepository.isGdpr &&
+        if (configurationRepository.regulation == Regulation.GDPR &&
             !sharedPreferences.getBoolean(PREF_IAB_TIMESTAMP_GRANULARITY_DAYS, false)
         ) {
             if (existingToken) {
@@ -444,9 +444,9 @@ internal class ConsentRepository(
         val disabledLIPurposes =
             if (purposesLIStatus) emptySet() else vendorRepository.legIntNotEssentialPurposes
         val enabledConsentVendors =
-            if (vendorsConsentStatus) vendorRepository.consentVendors else emptySet()
+            if (vendorsConsentStatus) vendorRepository.getConsentVendors() else emptySet()
         val disabledConsentVendors =
-            if (vendorsConsentStatus) emptySet() else vendorRepository.consentVendors
+            if (vendorsConsentStatus) emptySet() else vendorRepository.getConsentVendors()
         val enabledLIVendors =
             if (vendorsLIStatus) vendorRepository.vendorsWithLegInt else emptySet()
         val disabledLIVendors =

@@ -12,7 +12,7 @@ import io.didomi.sdk.events.HidePreferencesEvent
 import io.didomi.sdk.events.ShowNoticeEvent
 import io.didomi.sdk.events.ShowPreferencesEvent
 
-class ConsentUiCoordinator(
+internal class ConsentUiCoordinator(
     private val configurationRepository: ConfigLoader,
     private val eventsRepository: EventManager,
     private val apiEventsRepository: ApiEventsRepository,
@@ -78,7 +78,7 @@ class ConsentUiCoordinator(
     }
 
     fun showNoticeFragment(parentFragmentManager: FragmentManager) {
-        VendorsFragment.show(parentFragmentManager)
+        VendorsFragment.showVendors(parentFragmentManager)
     }
 
     fun hideNotice() {
@@ -146,7 +146,7 @@ class ConsentUiCoordinator(
         }
 
         private fun prefetchWebView(activity: Activity) {
-            WebViewLoader(WebView(activity)).preload()
+            WebView(activity).loadUrl(WebViewLoader.PAGE_URL)
         }
     }
 }

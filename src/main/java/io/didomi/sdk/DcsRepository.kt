@@ -11,6 +11,7 @@ import io.didomi.sdk.consent.model.DcsUser
 import io.didomi.sdk.events.DcsSignatureErrorEvent
 import io.didomi.sdk.events.DcsSignatureReadyEvent
 import io.didomi.sdk.user.model.UserAuth
+import io.didomi.sdk.SyncStatus.SignatureResult
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
@@ -80,7 +81,7 @@ internal class DcsRepository @Inject constructor(
 
         val token = tokenRepository.getConsentToken().toDidomiConsentToken(userRepository.getUserId())
         val data = gson.toJson(token)
-        val dcs = dcsEncoder.encode(data, dcsVersion)
+        val dcs = dcsEncoder.encode(data, dcsVersion) ?: OperationResult.failure("No result from the DCS encoder")
 
         // On an encoder failure the previously stored value stays untouched.
         if (dcs.isFailure) {
@@ -137,12 +138,12 @@ internal class DcsRepository @Inject constructor(
         var result: SignatureResult = SignatureResult.NotRequired
 
         val request = DcsSignatureRequest(
-            dcs = dcsValue,
+            string = dcsValue,
             user = user,
             source = DcsSignatureRequest.Source(
-                packageName = contextHelper.getPackageName(),
-                apiKey = configurationRepository.getApiKey(),
-                sdkVariant = contextHelper.getSdkVariant()
+                domain = contextHelper.packageName,
+                key = configurationRepository.apiKey,
+                type = contextHelper.sdkVariant
             )
         )
 
@@ -152,9 +153,9 @@ internal class DcsRepository @Inject constructor(
         )
 
         httpRequestHelper.post(
-            url = "${contextHelper.getApiBaseUrl()}sign",
-            json = gson.toJson(request),
-            handler = handler
+            urlString = "${contextHelper.apiBaseUrl}sign",
+            content = gson.toJson(request),
+            listener = handler
         )
 
         return result
@@ -182,7 +183,7 @@ internal class DcsRepository @Inject constructor(
         }
 
         // A missing or invalid response strips any signature and fires the error event.
-        if (response?.isValid() != true) {
+        if (response?.isValid != true) {
             Log.e(
                 "Invalid DCS response from ${jsonObjects.joinToString(",")}"
             )
@@ -227,9 +228,9 @@ internal class DcsRepository @Inject constructor(
         // buildRequests also seeds userResults for every user before the request is sent.
         val batch = DcsBatchSignatureRequest(
             source = DcsSignatureRequest.Source(
-                packageName = contextHelper.getPackageName(),
-                apiKey = configurationRepository.getApiKey(),
-                sdkVariant = contextHelper.getSdkVariant()
+                domain = contextHelper.packageName,
+                key = configurationRepository.apiKey,
+                type = contextHelper.sdkVariant
             ),
             users = buildRequests(users, userResults)
         )
@@ -249,9 +250,9 @@ internal class DcsRepository @Inject constructor(
         }
 
         httpRequestHelper.post(
-            url = "${contextHelper.getApiBaseUrl()}batch-sign",
-            json = gson.toJson(batch),
-            handler = handler
+            urlString = "${contextHelper.apiBaseUrl}batch-sign",
+            content = gson.toJson(batch),
+            listener = handler
         )
     }
 

@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.SyncStatus.SignatureResult
 import org.json.JSONObject
 
 /**

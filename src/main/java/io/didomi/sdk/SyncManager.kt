@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.apiEvents.ApiEventsRepository
+import io.didomi.sdk.SyncStatus as SyncResult
 import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.events.SyncDoneEvent
 import io.didomi.sdk.events.SyncErrorEvent
@@ -65,33 +66,33 @@ internal class SyncManager @Inject constructor(
                 created,
                 updated,
                 lastSyncDate,
-                underage = if (organizationUserRepository.isUnderage() == false) true else null,
-                userAgent = userAgentRepository.getUserAgent(),
-                userId = userRepository.getUserId(),
-                didomiConfigVersion = contextHelper.version2,
-                sdkVariant = contextHelper.variant,
-                user = organizationUserRepository.user,
-                userAuthParams = organizationUserRepository.userAuthParamsArray,
+                billable = if (organizationUserRepository.underage == false) true else null,
+                agent = userAgentRepository.userAgent,
+                deviceId = userRepository.getUserId(),
+                sdkVersion = contextHelper.sdkVersion,
+                sourceType = contextHelper.sdkVariant,
+                userAuth = organizationUserRepository.user,
+                synchronizedUserAuths = organizationUserRepository.userAuthParamsArray,
                 apiKey = configurationRepository.apiKey,
-                packageName = contextHelper.packageName2,
-                enabledPurposeIds = ConsentChoices(
-                    enabledPurposeIds,
-                    disabledPurposeIds
+                domain = contextHelper.packageName,
+                consentPurposes = ConsentChoices(
+                    enabledPurposeIds(),
+                    disabledPurposeIds()
                 ),
-                enabledLegitimatePurposeIds = ConsentChoices(
-                    enabledLegitimatePurposeIds,
-                    disabledLegitimatePurposeIds
+                liPurposes = ConsentChoices(
+                    enabledLegitimatePurposeIds(),
+                    disabledLegitimatePurposeIds()
                 ),
-                enabledVendorIds = ConsentChoices(enabledVendorIds, disabledVendorIds),
-                enabledLegitimateVendorIds = ConsentChoices(
-                    enabledLegitimateVendorIds,
-                    disabledLegitimateVendorIds
+                consentVendors = ConsentChoices(enabledVendorIds(), disabledVendorIds()),
+                liVendors = ConsentChoices(
+                    enabledLegitimateVendorIds(),
+                    disabledLegitimateVendorIds()
                 ),
                 dcsValue = dcsRepository.getStoredDcs(),
-                userAuth = organizationUserRepository.getUserAuthParams(),
-                isDcsSignatureRequired = dcsRepository.isDcsRenewalRequired(),
-                tcfv = consentRepository.getStoredTCFString(),
-                syncCount = consentRepository.getTokenVersion()
+                dcsUserAuth = organizationUserRepository.getUserAuthParams(),
+                dcsSignatureRequired = dcsRepository.needsRenewal(),
+                tcfcs = consentRepository.getStoredTcfString(),
+                tcfv = consentRepository.tokenVersionValue
             )
         }
 
@@ -121,7 +122,7 @@ internal class SyncManager @Inject constructor(
     ) {
         val response = syncRepository.sync(params)
         when (response) {
-            SyncRepository.SyncStatus.NEW_USER -> {
+            SyncRepository.SyncResult.NEW_USER -> {
                 SyncLogHolder.logElapsed("User status is unknown from server (new user). Doing nothing.")
                 // A new user gets no consent save or sync date update. The callback fires before
                 // the Done and Ready events.
@@ -140,7 +141,7 @@ internal class SyncManager @Inject constructor(
                 )
             }
 
-            SyncRepository.SyncStatus.ALREADY_SYNCED -> {
+            SyncRepository.SyncResult.ALREADY_SYNCED -> {
                 SyncLogHolder.logElapsed("User status is already up to date from server. Doing nothing.")
                 updateConsent(
                     params,
@@ -151,12 +152,12 @@ internal class SyncManager @Inject constructor(
                         Log.d("User status already up-to-date. `sync.acknowledged` API event will not be triggered.")
                         false
                     },
-                    SyncResult.Status.SuccessAlreadySynced,
+                    SyncResult.SyncResult.SuccessAlreadySynced,
                     callback
                 )
             }
 
-            SyncRepository.SyncStatus.SUCCESS -> {
+            SyncRepository.SyncResult.SUCCESS -> {
                 // The sync date is updated before saving consents, so updateConsent skips it for
                 // an applied status.
                 tokenRepository.updateSyncDate()
@@ -178,12 +179,12 @@ internal class SyncManager @Inject constructor(
                         // Acknowledgement is sent only when API events are enabled.
                         apiEventsRepository.isEnabled()
                     },
-                    if (applied) SyncResult.Status.SuccessStatusApplied else SyncResult.Status.SuccessSameStatus,
+                    if (applied) SyncResult.SyncResult.SuccessStatusApplied else SyncResult.SyncResult.SuccessSameStatus,
                     callback
                 )
             }
 
-            SyncRepository.SyncStatus.TOKEN_EXPIRED -> {
+            SyncRepository.SyncResult.TOKEN_EXPIRED -> {
                 SyncLogHolder.logElapsed("User status retrieved from server is expired. Consent will be reset.")
                 // The reset happens before updateConsent, so the token saved there holds the reset
                 // consent.
@@ -197,12 +198,12 @@ internal class SyncManager @Inject constructor(
                         Log.d("Remote user status was expired. `sync.acknowledged` API event will not be triggered.")
                         false
                     },
-                    SyncResult.Status.SuccessStatusTooOld,
+                    SyncResult.SyncResult.SuccessStatusTooOld,
                     callback
                 )
             }
 
-            SyncRepository.SyncStatus.NOT_NEEDED -> {
+            SyncRepository.SyncResult.NOT_NEEDED -> {
                 // The DCS status uses the values captured before the sync. Events are dispatched
                 // before the callback here, unlike the other branches.
                 val status = resolveDcsStatus(params)
@@ -214,20 +215,20 @@ internal class SyncManager @Inject constructor(
                 callback?.invoke(
                     SyncResult(
                         status,
-                        if (syncConfiguration.enabled) SyncResult.Status.NotRequired else SyncResult.Status.Disabled
+                        if (syncConfiguration.enabled) SyncResult.SyncResult.NotRequired else SyncResult.SyncResult.Disabled
                     )
                 )
             }
 
             // Only SyncErrorEvent is triggered, never SyncDone or SyncReady. The signature is
             // reported as not requested.
-            SyncRepository.SyncStatus.ERROR -> {
+            SyncRepository.SyncResult.ERROR -> {
                 SyncLogHolder.logElapsed("Failing syncing user status (invalid response). Doing nothing.")
                 eventsRepository.triggerEvent(SyncErrorEvent(response.message))
                 callback?.invoke(
                     SyncResult(
                         SyncResult.SignatureResult.NotRequested,
-                        SyncResult.Status.Failed
+                        SyncResult.SyncResult.Failed
                     )
                 )
             }
@@ -259,15 +260,13 @@ internal class SyncManager @Inject constructor(
     private fun resolveDcsStatus(syncParameters: SyncParameters): SyncResult.SignatureResult {
         // DCS signing is attempted only when a stored TCF string exists and renewal is required. A
         // null or blank DCS fails without a request.
-        return if (syncParameters.tcfv != null && syncParameters.isDcsSignatureRequired) {
+        return if (syncParameters.tcfcs != null && syncParameters.dcsSignatureRequired) {
             if (syncParameters.dcsValue.isNullOrBlank()) {
                 Log.w("DCS value is empty, aborting DCS signature request.")
                 SyncResult.SignatureResult.Failed
             } else dcsRepository.saveDcs(
                 dcs = syncParameters.dcsValue,
-                consentToken = ConsentTokenParser.parseConsentToken(
-                    syncParameters.tcfv
-                )
+                user = syncParameters.dcsUserAuth
             )
         } else {
             SyncResult.SignatureResult.NotRequired
@@ -283,7 +282,7 @@ internal class SyncManager @Inject constructor(
         callback?.invoke(
             SyncResult(
                 status,
-                SyncResult.Status.NewUser
+                SyncResult.SyncResult.NewUser
             )
         )
         notifySyncReady(syncReadyEvent)
@@ -300,12 +299,12 @@ internal class SyncManager @Inject constructor(
     private fun updateConsent(
         syncParameters: SyncParameters,
         syncReadyEvent: SyncReadyEvent,
-        status: SyncResult.Status,
+        status: SyncResult.SyncResult,
         callback: ((SyncResult) -> Unit)?
     ) {
         // For SuccessStatusApplied, both the date and the consent were already written in doSync;
         // every other status persists them here.
-        if (status != SyncResult.Status.SuccessStatusApplied) {
+        if (status != SyncResult.SyncResult.SuccessStatusApplied) {
             tokenRepository.updateSyncDate()
             consentRepository.saveConsentToken()
         }
@@ -318,7 +317,7 @@ internal class SyncManager @Inject constructor(
             // DCS state is read again after consent was saved or reset, not taken from the values
             // captured before the sync.
             val syncParametersWithDcs = syncParameters.copy(
-                isDcsSignatureRequired = dcsRepository.isDcsRenewalRequired(),
+                dcsSignatureRequired = dcsRepository.needsRenewal(),
                 dcsValue = dcsRepository.getStoredDcs()
             )
             val dcsStatus = resolveDcsStatus(syncParametersWithDcs)

@@ -8,6 +8,12 @@ import androidx.lifecycle.LifecycleOwner
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Log
 import io.didomi.sdk.isInStateAtLeast
+import io.didomi.sdk.forceShowNotice
+import io.didomi.sdk.isInitializeInProgress
+import io.didomi.sdk.isPreferencesVisible
+import io.didomi.sdk.setShouldShowNotice
+import io.didomi.sdk.shouldShowNotice
+import io.didomi.sdk.uiStateRepository
 import java.lang.ref.WeakReference
 
 /**
@@ -33,7 +39,7 @@ class DidomiLifecycleHandler {
         }
 
         val didomi = Didomi.getInstance()
-        return didomi.isReady() && !didomi.isInitializeInProgress()
+        return didomi.isReady && !didomi.isInitializeInProgress()
     }
 
     fun observeActivity(activity: FragmentActivity) {
@@ -132,7 +138,7 @@ class DidomiLifecycleHandler {
                 val didomi = Didomi.getInstance()
                 // The flags are already cleared, so nothing is restored when the SDK was not
                 // ready.
-                if (!didomi.isReady()) {
+                if (!didomi.isReady) {
                     // We ignore this action if the SDK is not ready
                     return
                 }

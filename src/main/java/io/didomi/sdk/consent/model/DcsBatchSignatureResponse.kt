@@ -12,6 +12,6 @@ internal data class DcsBatchSignatureResponse(
      * Null data is invalid, but an empty list counts as valid.
      */
     fun isValid(): Boolean {
-        return data?.all { it.isValid() } == true
+        return data?.all { it.isValid } == true
     }
 }
