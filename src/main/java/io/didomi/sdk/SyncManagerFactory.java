@@ -62,7 +62,7 @@ public final class SyncManagerFactory implements Provider {
   public SyncManager get() {
     // All twelve providers are resolved on each call, left to right, before SyncManager is
     // constructed. If one throws, the providers after it are never asked.
-    return provide((ConfigLoader) configLoaderProvider.get(), (ConsentRepository) consentRepositoryProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (OrganizationUserRepository) organizationUserRepositoryProvider.get(), (SyncRepository) syncRepositoryProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserAgentRepository) userAgentRepositoryProvider.get(), (UserRepository) userRepositoryProvider.get(), (ContextHelper) contextHelperProvider.get(), (EventManager) eventManagerProvider.get(), (ApiEventsRepository) apiEventsRepositoryProvider.get(), (CoroutineDispatcher) dispatcherProvider.get());
+    return provide((ConfigLoader) configLoaderProvider.get(), (ConsentRepository) consentRepositoryProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (UserState) organizationUserRepositoryProvider.get(), (SyncRepository) syncRepositoryProvider.get(), (TokenRepository) consentTokenManagerProvider.get(), (UserAgent) userAgentRepositoryProvider.get(), (UserIdStore) userRepositoryProvider.get(), (SdkEnvironment) contextHelperProvider.get(), (EventManager) eventManagerProvider.get(), (ApiEventsRepository) apiEventsRepositoryProvider.get(), (CoroutineDispatcher) dispatcherProvider.get());
   }
 
   public static SyncManagerFactory create(Provider configLoaderProvider,
@@ -79,10 +79,10 @@ public final class SyncManagerFactory implements Provider {
    * with no provider lookups or casts.
    */
   public static SyncManager provide(ConfigLoader configLoader, ConsentRepository consentRepository,
-      DcsRepository dcsRepository, OrganizationUserRepository organizationUserRepository,
-      SyncRepository syncRepository, ConsentTokenManager consentTokenManager,
-      UserAgentRepository userAgentRepository, UserRepository userRepository,
-      ContextHelper contextHelper, EventManager eventManager,
+      DcsRepository dcsRepository, UserState organizationUserRepository,
+      SyncRepository syncRepository, TokenRepository consentTokenManager,
+      UserAgent userAgentRepository, UserIdStore userRepository,
+      SdkEnvironment contextHelper, EventManager eventManager,
       ApiEventsRepository apiEventsRepository, CoroutineDispatcher dispatcher) {
     return new SyncManager(configLoader, consentRepository, dcsRepository, organizationUserRepository, syncRepository, consentTokenManager, userAgentRepository, userRepository, contextHelper, eventManager, apiEventsRepository, dispatcher);
   }

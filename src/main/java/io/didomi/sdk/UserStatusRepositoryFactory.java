@@ -55,7 +55,7 @@ public final class UserStatusRepositoryFactory implements Provider {
     // The providers are resolved left to right on each call, and preferencesProvider comes last.
     // It must yield an Android SharedPreferences, or the cast throws. If any provider throws, the
     // rest are never asked.
-    return provide((ConfigLoader) configLoaderProvider.get(), (AdditionalConsentRepository) additionalConsentRepositoryProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserRepository) userRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (SharedPreferences) preferencesProvider.get());
+    return provide((ConfigLoader) configLoaderProvider.get(), (GoogleAdditionalConsentStore) additionalConsentRepositoryProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (TokenRepository) consentTokenManagerProvider.get(), (UserIdStore) userRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (SharedPreferences) preferencesProvider.get());
   }
 
   public static UserStatusRepositoryFactory create(Provider configLoaderProvider,
@@ -71,11 +71,11 @@ public final class UserStatusRepositoryFactory implements Provider {
    * provider lookups or casts.
    */
   public static UserStatusRepository provide(ConfigLoader configLoader,
-      AdditionalConsentRepository additionalConsentRepository, DcsRepository dcsRepository,
+      GoogleAdditionalConsentStore additionalConsentRepository, DcsRepository dcsRepository,
       GppRepository gppRepository, CmpPreferencesWriter cmpPreferencesWriter,
-      ConsentStatusResolver consentStatusResolver, ConsentTokenManager consentTokenManager,
-      UserRepository userRepository, VendorPurposeManager vendorPurposeManager,
+      ConsentStatusResolver consentStatusResolver, TokenRepository consentTokenManager,
+      UserIdStore userRepository, VendorPurposeManager vendorPurposeManager,
       SharedPreferences preferences) {
-    return new UserStatusRepository(configLoader, additionalConsentRepository, dcsRepository, gppRepository, cmpPreferencesWriter, consentStatusResolver, consentTokenManager, userRepository, vendorPurposeManager, preferences);
+    return new UserStatusRepository(configLoader, cmpPreferencesWriter, consentStatusResolver, consentTokenManager, userRepository, vendorPurposeManager, preferences);
   }
 }
