@@ -72,10 +72,6 @@ internal val AppConfiguration.App.DCSConfig.version: Int
 internal val AppConfiguration.App.DCSConfig.isSignatureEnabled: Boolean
     get() = signatureEnabled
 
-/** The preference key of the DCS stored under this regulation. */
-internal val Regulation.dcsKey: String
-    get() = if (this == Regulation.GDPR) "Didomi_DCS" else "Didomi_DCS_$value"
-
 /** True when the notice is shown as a bottom sheet, false for the popup. */
 internal fun shouldShowNotice(configurationRepository: ConfigLoader): Boolean =
     AppConfiguration.Notice.Position.fromValue(configurationRepository.loadedAppConfig.notice.positionAsString) ==

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import javax.inject.Singleton
-import unnamed.o71
+import kotlinx.coroutines.CoroutineDispatcher as o71
 
 internal class DidomiProvidersModule {
 
@@ -14,7 +14,7 @@ internal class DidomiProvidersModule {
         // returns.
         return if (contextHelper.isTv()) {
             TvDialogController()
-        } else if (configurationRepository.isCmpAllowed()) {
+        } else if (configurationRepository.isCmpAllowed) {
             PreferencesNoticeController()
         } else {
             ConsentNoticeController(configurationRepository)
@@ -22,7 +22,7 @@ internal class DidomiProvidersModule {
     }
 
     @Singleton
-    fun provideConsentStateHolder(): ConsentStateHolder = ConsentStateHolder.getInstance()
+    fun provideConsentStateHolder(): ConsentStateHolder = ConsentStateHolder.instance
 
     @Singleton
     fun provideLogoProvider(

@@ -11,6 +11,10 @@ enum class Regulation(val value: String) {
     val tokenKey: String
         get() = if (this == GDPR) "Didomi_Token" else "Didomi_Token_$value"
 
+    /** The preference key of the Didomi consent string (DCS) stored under this regulation. */
+    internal val dcsKey: String
+        get() = if (this == GDPR) "Didomi_DCS" else "Didomi_DCS_$value"
+
     companion object {
         @JvmStatic
         fun fromValue(value: String?): Regulation? = entries.firstOrNull { it.value == value }
