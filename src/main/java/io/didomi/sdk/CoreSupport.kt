@@ -38,8 +38,6 @@ internal val ConfigLoader.appConfiguration: AppConfiguration
 
 internal fun ConfigLoader.getRegulation(): Regulation = regulation
 
-internal fun ConfigLoader.getApiKey(): String = apiKey
-
 internal val ConfigLoader.isNoneRegulation: Boolean
     get() = regulation == Regulation.NONE
 
