@@ -30,10 +30,6 @@ internal fun ConfigLoader.hasConsentString(): Boolean = customizationsConfig != 
 internal fun AppConfiguration.App.getStorageDurationDays(): Long =
     max(consentExpiryInSecondsForAllUsers, consentExpiryInSeconds)
 
-/** The preference key of the Didomi consent string stored under this regulation. */
-internal val Regulation.dcsKey: String
-    get() = if (this == Regulation.GDPR) "Didomi_DCS" else "Didomi_DCS_$value"
-
 /* The SDK storage disclosure's texts under the names its dialog reads them by. */
 internal val StorageDisclosureViewModel.storageDisclosureTitle: String get() = getStorageDisclosureTitle()
 internal val StorageDisclosureViewModel.storageDisclosureDescription: String get() = getStorageDisclosureDescription()
