@@ -77,7 +77,7 @@ public final class ConsentRepositoryFactory implements Provider {
     // All fourteen providers are resolved left to right on every call, ending with the CoroutineDispatcher
     // dispatcher, before the module is asked. If a provider throws, provideConsentRepository never
     // runs.
-    return provide(module, (ApiEventsRepository) apiEventsRepositoryProvider.get(), (ConfigLoader) configLoaderProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (EventManager) eventManagerProvider.get(), (ConsentResetHandler) consentResetHandlerProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (ConsentTokenManager) consentTokenManagerProvider.get(), (UserStatusRepository) userStatusRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (TranslationManager) translationManagerProvider.get(), (SharedPreferences) preferencesProvider.get(), (CoroutineDispatcher) dispatcherProvider.get());
+    return provide(module, (ApiEventsRepository) apiEventsRepositoryProvider.get(), (ConfigLoader) configLoaderProvider.get(), (DcsRepository) dcsRepositoryProvider.get(), (EventManager) eventManagerProvider.get(), (ConsentResetHandler) consentResetHandlerProvider.get(), (GppRepository) gppRepositoryProvider.get(), (CmpPreferencesWriter) cmpPreferencesWriterProvider.get(), (ConsentStatusResolver) consentStatusResolverProvider.get(), (TokenRepository) consentTokenManagerProvider.get(), (UserStatusRepository) userStatusRepositoryProvider.get(), (VendorPurposeManager) vendorPurposeManagerProvider.get(), (TranslationManager) translationManagerProvider.get(), (SharedPreferences) preferencesProvider.get(), (CoroutineDispatcher) dispatcherProvider.get());
   }
 
   public static ConsentRepositoryFactory create(DidomiModule2 module,
@@ -99,7 +99,7 @@ public final class ConsentRepositoryFactory implements Provider {
       DcsRepository dcsRepository, EventManager eventManager,
       ConsentResetHandler consentResetHandler, GppRepository gppRepository,
       CmpPreferencesWriter cmpPreferencesWriter, ConsentStatusResolver consentStatusResolver,
-      ConsentTokenManager consentTokenManager, UserStatusRepository userStatusRepository,
+      TokenRepository consentTokenManager, UserStatusRepository userStatusRepository,
       VendorPurposeManager vendorPurposeManager, TranslationManager translationManager,
       SharedPreferences preferences, CoroutineDispatcher dispatcher) {
     ConsentRepository consentRepository = instance.provideConsentRepository(apiEventsRepository, configLoader, dcsRepository, eventManager, consentResetHandler, gppRepository, cmpPreferencesWriter, consentStatusResolver, consentTokenManager, userStatusRepository, vendorPurposeManager, translationManager, preferences, dispatcher);

@@ -154,3 +154,6 @@ internal fun UIStateRepository.setShouldShowNotice(value: Boolean) {
 
 internal val SyncParameters.user: UserAuth?
     get() = userAuth
+
+/** Google consent mode is set up: the configuration's GCM integration is enabled. */
+internal fun ConfigLoader.hasCustomPurposeConsent(): Boolean = loadedAppConfig.integrations.vendors.gcm.enable

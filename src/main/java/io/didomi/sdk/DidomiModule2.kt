@@ -3,7 +3,7 @@ package io.didomi.sdk
 import android.content.Context
 import android.content.SharedPreferences
 import io.didomi.sdk.apiEvents.ApiEventsRepository
-import unnamed.o71
+import kotlinx.coroutines.CoroutineDispatcher as o71
 import javax.inject.Singleton
 
 /**
@@ -68,7 +68,7 @@ internal class DidomiModule2(private val jsEngineOverride: ScriptEvaluator? = nu
             // needing unsupported evaluation.
             when {
                 !isDcsEnabled && !isGppEnabled && !isGcmEnabled -> {
-                    SdkVersionJsEngine(jsEvalNeededButUnsupported = false)
+                    SdkVersionJsEngine(isExperimentalJsEngineEnabled = false)
                 }
                 ZiplineJsEngine.isAvailable(reflectionHelper) -> {
                     // We prefer Zipline unless it is not supported
@@ -83,7 +83,7 @@ internal class DidomiModule2(private val jsEngineOverride: ScriptEvaluator? = nu
                     Log.e(
                         "Zipline library is not available, but WebView JS evaluation is not supported on this device. DCS, GPP and GCM features will not work properly."
                     )
-                    SdkVersionJsEngine(jsEvalNeededButUnsupported = true)
+                    SdkVersionJsEngine(isExperimentalJsEngineEnabled = true)
                 }
             }
         }
