@@ -16,7 +16,7 @@ internal class AdditionalDataViewModel @Inject constructor(
     languagesHelper: TranslationManager
 ) : PurposeDetailViewModel(configurationRepository, eventsRepository, logoProvider, languagesHelper) {
 
-    public override fun getPurposeIllustrationExplanation(): String {
+    override val purposeIllustrationExplanation: String get() {
         return languagesHelper.getTranslation("purpose_illustration_explanation", TextCase.UPPER_CASE)
     }
 
@@ -58,7 +58,7 @@ internal class AdditionalDataViewModel @Inject constructor(
             details.setSpan(
                 StyleSpan(Typeface.BOLD),
                 details.length,
-                details.append(getPurposeIllustrationExplanation()).length,
+                details.append(purposeIllustrationExplanation).length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
 

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-class CategoryViewHolder(
+internal class CategoryViewHolder(
     private val binding: PurposeCategoryBinding
 ) :
     BaseViewHolder(binding) {

@@ -4,12 +4,12 @@ import android.view.View
 
 internal class ConsentSwitchViewHolder(
     private val binding: TvPurposeDetailConsentBinding
-) : BindingViewHolder<ListItem.StatusSwitch, TVPurposeDetailAdapter.ItemListener>(binding) {
+) : BaseViewHolder(binding) {
 
     private var itemBinding: DidomiViewTvItemSwitchBinding? = null
 
-    override fun bind(
-        consent: ListItem.StatusSwitch,
+    fun bind(
+        consent: ListItem3.StatusSwitch,
         callback: TVPurposeDetailAdapter.ItemListener
     ) {
         // The stub is inflated only on the first bind; the inflate listener sets itemBinding
@@ -29,7 +29,7 @@ internal class ConsentSwitchViewHolder(
         }
     }
 
-    private fun bindContent(item: ListItem.StatusSwitch, callback: TVPurposeDetailAdapter.ItemListener) {
+    private fun bindContent(item: ListItem3.StatusSwitch, callback: TVPurposeDetailAdapter.ItemListener) {
         itemBinding?.let { contentBinding ->
             contentBinding.title.text = item.title
             contentBinding.subtitle.apply {
@@ -58,7 +58,7 @@ internal class ConsentSwitchViewHolder(
     }
 
     private fun onSwitchClick(
-        item: ListItem.StatusSwitch,
+        item: ListItem3.StatusSwitch,
         callback: TVPurposeDetailAdapter.ItemListener
     ) {
         // The callback gets the toggled value; item.isChecked itself is not changed here.

@@ -8,7 +8,7 @@ internal class ContentViewHolder(
     /**
      * The item's list text is shown as-is in the root view.
      */
-    fun bind(item: ContentListItem.ContentItem) {
+    fun bind(item: ListItem2.Content) {
         binding.root.text = item.list
     }
 }

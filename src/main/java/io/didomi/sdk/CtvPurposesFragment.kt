@@ -27,7 +27,7 @@ internal class CtvPurposesFragment : Fragment(), Refreshable {
 
     private val listener = ListCallbacks()
 
-    inner class ListCallbacks : InfoAdapter.Callback {
+    inner class ListCallbacks : InfoAdapter.InfoListCallback {
         override fun onListTypeClicked(listType: DisplayItemType) {
             setListType(listType)
         }
@@ -132,7 +132,7 @@ internal class CtvPurposesFragment : Fragment(), Refreshable {
     private fun setListType(listType: DisplayItemType) {
         (model.purposeToggleState.value as InternalPurpose?)?.let { purpose ->
             this@CtvPurposesFragment.listType = listType
-            val fragment = PurposeDetailFragment.newInstance(purpose, listType)
+            val fragment = PurposeDetailFragment3.newInstance(purpose, listType)
             with(requireActivity().supportFragmentManager) {
                 commit {
                     // Order is enter, exit, pop enter, pop exit.

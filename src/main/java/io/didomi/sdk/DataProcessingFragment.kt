@@ -23,7 +23,7 @@ internal class DataProcessingFragment : Fragment(), Refreshable {
     @Inject
     lateinit var model: AdditionalDataViewModel
 
-    private var binding: DataProcessingBinding? = null
+    private var binding: TvDataProcessingBinding? = null
 
     private val keyListener = View.OnKeyListener { _, keyCode, event -> handleKeyEvent(keyCode, event) }
 
@@ -124,7 +124,7 @@ internal class DataProcessingFragment : Fragment(), Refreshable {
         val currentIndex = purposesModel.getCurrentPurposeIndex()
         // An out-of-range index keeps the previous selection, but the UI is still refreshed.
         if (currentIndex in 0 until sortedItems.size) {
-            model.setSelectedItem(sortedItems[currentIndex])
+            model.selectedItem = sortedItems[currentIndex]
         }
 
         refreshUi()
@@ -166,7 +166,7 @@ internal class DataProcessingFragment : Fragment(), Refreshable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataProcessingBinding.inflate(layoutInflater, container, false)
+        val binding = TvDataProcessingBinding.inflate(layoutInflater, container, false)
         this.binding = binding
         return binding.root
     }
@@ -198,7 +198,7 @@ internal class DataProcessingFragment : Fragment(), Refreshable {
         } ?: throw Throwable("DataProcessing is invalid")
 
         // The item is selected before any details text is built from the model.
-        model.setSelectedItem(selectedDataProcessing)
+        model.selectedItem = selectedDataProcessing
         binding?.run {
             scrollView.setOnKeyListener(keyListener)
             buttonCtvDataProcessingDetailLeftArrow.apply {

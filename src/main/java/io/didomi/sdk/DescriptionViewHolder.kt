@@ -5,9 +5,9 @@ import android.view.View
 
 internal class DescriptionViewHolder(
     private val binding: AdditionalDescriptionItemBinding
-) : AdditionalDataViewHolder(binding) {
+) : BindingViewHolder5(binding) {
 
-    fun bindDescription(description: AdditionalDataListItem.AdditionalDescription) {
+    fun bindDescription(description: ContentItem.AdditionalDescription) {
         with(binding.root) {
             applyAccessibilityState(description.text)
             text = description.text

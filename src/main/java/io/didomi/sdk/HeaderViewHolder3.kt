@@ -5,7 +5,7 @@ internal class HeaderViewHolder3(private val binding: HeaderBinding) :
     /**
      * The root view itself receives the header text.
      */
-    fun bindHeader(header: PageItem.PageHeader) {
-        binding.root.text = header.text
+    fun bind(header: PageModel.AdditionalDataProcessingHeader) {
+        binding.textHeaderTitle.text = header.text
     }
 }

@@ -27,8 +27,8 @@ internal open class IabVendorsItemsProvider @Inject constructor(
         // Reads vendors once, so the loop and lastIndex use the same list.
         val vendors = vendors
         vendors.forEachIndexed { index, internalVendor ->
-            builder.append("* ${decodeAmpersand(internalVendor.name)}")
-            if (internalVendor.isIabVendor) {
+            builder.append("* ${internalVendor.name.decodeAmpersand()}")
+            if (internalVendor.isIabVendor()) {
                 val style = StyleSpan(Typeface.BOLD)
                 val start = builder.length
                 builder.append(" $tag")
@@ -56,7 +56,7 @@ internal open class IabVendorsItemsProvider @Inject constructor(
         val translationKey = if (vendorsCount == 1) "single_partner_count" else "simple_partners_count"
         // With 3 vendors, {nb} becomes "3".
         val placeholders = mapOf("{nb}" to vendorsCount.toString())
-        return languagesHelper.getTranslationWithPlaceholders(translationKey, placeholders = placeholders)
+        return languagesHelper.getTranslation(translationKey, additionalMacros = placeholders)
     }
 
     /**
@@ -64,7 +64,7 @@ internal open class IabVendorsItemsProvider @Inject constructor(
      */
     fun getItems(context: Context): List<ListItem2> = ArrayList<ListItem2>().apply {
         add(ListItem2.Header())
-        add(ListItem2.Title2(selectedItemName, getPurposeTitle(), getPartnersCountText()))
+        add(ListItem2.Title(selectedItemName, getPurposeTitle(), getPartnersCountText()))
         add(ListItem2.Content(buildVendorNames(context)))
         add(ListItem2.Footer())
     }

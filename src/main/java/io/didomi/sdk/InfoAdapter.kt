@@ -17,7 +17,7 @@ internal class InfoAdapter(private val callback: InfoListCallback, private val l
     }
 
     override fun getItemId(position: Int): Long {
-        return list[position].getItemId()
+        return list[position].id
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -45,8 +45,8 @@ internal class InfoAdapter(private val callback: InfoListCallback, private val l
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder5 {
         return when (viewType) {
             100 -> {
-                VendorDetailViewHolder(
-                    TextItemBinding.inflate(
+                SpaceViewHolder(
+                    HeaderItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                 )
@@ -76,13 +76,13 @@ internal class InfoAdapter(private val callback: InfoListCallback, private val l
             }
             4 -> {
                 VendorViewHolder3(
-                    VendorItemBinding.inflate(
+                    TvPurposeVendorsCountBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                 )
             }
             0 -> {
-                TextItemViewHolder(
+                SpaceViewHolder(
                     HeaderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             }

@@ -11,7 +11,7 @@ internal class ItemViewHolder(
      * Sets both the text and the accessibility on every bind, so neither is carried over from a
      * previous item.
      */
-    fun bind(item: ListItem5.SdkStorageDisclosureItem) {
+    fun bind(item: PageModel.SdkStorageDisclosureItem) {
         binding.text.text = item.text
         binding.root.applyAccessibility(item.accessibility)
     }

@@ -5,13 +5,13 @@ import android.view.View
 /**
  * Row that shows a link label; activating it dismisses the screen instead of opening anything.
  */
-class LinkViewHolder(
-    private val binding: LinkBinding
-) : PurposeDetailViewHolder(binding) {
+internal class LinkViewHolder(
+    private val binding: TvPurposeDetailLinkBinding
+) : BaseViewHolder(binding) {
 
     fun bindLink(
         callback: TVPurposeDetailAdapter.ItemListener,
-        link: ListItem.ArrowLink
+        link: ListItem3.ArrowLink
     ) {
         binding.label.text = link.text
         ViewAccessibility.applyAccessibility(itemView, link.accessibility)

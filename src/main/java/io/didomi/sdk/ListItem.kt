@@ -3,7 +3,7 @@ package io.didomi.sdk
 /**
  * Items of a list, each with its type id.
  */
-sealed class ListItem {
+sealed class ListItem2 {
     /**
      * Each subtype has its own default type id: Header 0, Title 1, Content 2, Footer 100.
      */
@@ -11,23 +11,23 @@ sealed class ListItem {
 
     data class Header(
         override val typeId: Int = 0
-    ) : ListItem()
+    ) : ListItem2()
 
     data class Title(
         val title: String,
         val listDescription: String,
         val vendorsCount: String,
         override val typeId: Int = 1
-    ) : ListItem()
+    ) : ListItem2()
 
     data class Content(
         val list: CharSequence,
         override val typeId: Int = 2
-    ) : ListItem()
+    ) : ListItem2()
 
     data class Footer(
         override val typeId: Int = 100
-    ) : ListItem()
+    ) : ListItem2()
 
     // Type id as a Long
     fun getTypeIdLong(): Long {

@@ -55,7 +55,7 @@ internal class PurposeDetailFragment : Fragment(), Refreshable {
                 } else {
                     // Nothing runs if the fragment has no activity.
                     fragment.activity?.runOnUiThread {
-                        rv.n0(if (position > 3) position else 0)
+                        rv.smoothScrollToPosition(if (position > 3) position else 0)
                     }
                 }
             }
@@ -152,7 +152,7 @@ internal class PurposeDetailFragment : Fragment(), Refreshable {
                                 ) == 2
                             }
                         )
-                    i(stickyHeaderDecoration)
+                    addItemDecoration(stickyHeaderDecoration)
                     installAccessibilityDelegate(this)
                     setHasFixedSize(true)
                 }
@@ -190,14 +190,14 @@ internal class PurposeDetailFragment : Fragment(), Refreshable {
                 R.anim.didomi_fade_in,
                 R.anim.didomi_exit_to_right_alpha
             )
-            f(
+            replace(
                 R.id.container_ctv_preferences_secondary,
                 CtvPurposesFragment(),
                 null
             )
             // The named back stack entry lets Back return to this screen.
             addToBackStack("io.didomi.dialog.TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT")
-            l()
+            commit()
         }
     }
 }

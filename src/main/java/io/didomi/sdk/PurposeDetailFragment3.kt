@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.models.InternalPurpose
 import javax.inject.Inject
 
-internal class PurposeDetailFragment3 : androidx.fragment.app.o() {
+internal class PurposeDetailFragment3 : androidx.fragment.app.Fragment() {
 
     @Inject
     lateinit var model: IabVendorsItemsProvider
@@ -101,11 +101,11 @@ internal class PurposeDetailFragment3 : androidx.fragment.app.o() {
                 val scrollSpeed = rv.resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_delta_scroll)
                 if (event.action == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        rv.m0(0, -scrollSpeed, false)
+                        rv.smoothScrollBy(0, -scrollSpeed)
                         return@setOnKeyListener true
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        rv.m0(0, scrollSpeed, false)
+                        rv.smoothScrollBy(0, scrollSpeed)
                         return@setOnKeyListener true
                     }
                 }

@@ -74,15 +74,15 @@ internal class PurposeItemsAdapter(
             }
 
             2 -> TitleViewHolder8(
-                TitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                TitleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             3 -> DescriptionViewHolder2(
-                DescriptionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                AdditionalDescriptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             5 -> SectionViewHolder3(
-                SectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                SectionTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             6 -> BulkViewHolder(
@@ -106,11 +106,11 @@ internal class PurposeItemsAdapter(
             )
 
             11 -> ItemViewHolder(
-                SdkStorageDisclosureBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             12 -> ToggleHeaderViewHolder(
-                HeaderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ToggleHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             else -> {
@@ -183,7 +183,7 @@ internal class PurposeItemsAdapter(
                 }
             }
             is HeaderViewHolder3 -> {
-                holder.bind(items[position] as PageModel.PageHeader)
+                holder.bind(items[position] as PageModel.AdditionalDataProcessingHeader)
             }
             is TextItemViewHolder3 -> {
                 val dataProcessingItem = items[position] as PageModel.AdditionalDataProcessingItem
@@ -331,7 +331,7 @@ internal class PurposeItemsAdapter(
         }
     }
 
-    fun updateCategoryItems(categoryItemList: MutableList<PageModel.Category>) {
+    fun updateCategoryItems(categoryItemList: List<PageModel.Category>) {
         // Overwrites consecutive slots starting at the first Category row, so the new list must
         // line up with that run. Example: a first Category at 4 and three items replace positions
         // 4 to 6. Slots past the end of the list throw IndexOutOfBoundsException.
@@ -363,7 +363,7 @@ internal class PurposeItemsAdapter(
         }
     }
 
-    fun updatePurposeItems(purposeItemList: MutableList<PageModel.Purpose>) {
+    fun updatePurposeItems(purposeItemList: List<PageModel.Purpose>) {
         // Same positional overwrite as updateCategoryItems, anchored at the first Purpose row.
         val firstPurposeIndex = items.indexOfFirst { it is PageModel.Purpose }
         if (firstPurposeIndex >= 0) {

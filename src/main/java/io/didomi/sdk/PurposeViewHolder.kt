@@ -7,10 +7,10 @@ internal class PurposeViewHolder(
     /**
      * The callback takes no arguments and fires on a click anywhere on the row.
      */
-    fun bindPurpose(purpose: ListItem5.Purpose, callback: () -> Unit) {
+    fun bind(purpose: PageModel.Purpose, callback: () -> Unit) {
         with(binding) {
-            textPurposeTitle.text = purpose.title
-            textPurposeSubtitle.text = purpose.subtitle
+            textTitle.text = purpose.title
+            textSubtitle.text = purpose.subtitle
             root.apply {
                 applyAccessibility(purpose.accessibility)
                 setOnClickListener {

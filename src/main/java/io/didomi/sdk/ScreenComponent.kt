@@ -176,4 +176,40 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.model = vendorStorageViewModel
         fragment.themeProvider = themeProvider
     }
+
+    fun inject(fragment: TvPreferencesFragment3) {
+        fragment.model = purposesViewModel()
+        fragment.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: TvPurposeListFragment) {
+        fragment.model = purposesViewModel()
+        fragment.uiController = graph.uiProvider
+    }
+
+    fun inject(fragment: PurposeDetailFragment) {
+        fragment.model = purposesViewModel()
+    }
+
+    fun inject(fragment: CtvPurposesFragment) {
+        fragment.model = purposesViewModel()
+    }
+
+    fun inject(activity: io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity) {
+        activity.model = purposesViewModel()
+        activity.uiProvider = graph.uiProvider
+    }
+
+    fun inject(fragment: DataProcessingFragment) {
+        fragment.purposesModel = purposesViewModel()
+        fragment.model = AdditionalDataViewModel(graph.configurationRepository, graph.eventsRepository, logoProvider, graph.languagesHelper)
+    }
+
+    fun inject(fragment: TitleDescriptionFragment) {
+        fragment.model = TvPurposeVendorsTextBuilder(graph.configurationRepository, graph.languagesHelper, logoProvider, graph.resourcesHelper)
+    }
+
+    fun inject(fragment: PurposeDetailFragment3) {
+        fragment.model = IabVendorsItemsProvider(graph.configurationRepository, graph.vendorRepository, graph.languagesHelper, logoProvider)
+    }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
 import androidx.fragment.app.FragmentManager
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -174,6 +175,11 @@ internal class SdkGraph(
             override fun showSubScreen(activity: FragmentActivity, subScreenType: SubScreenType) {
                 if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
                     Log.w("Activity is not in a valid state, cannot show preferences.")
+                    return
+                }
+                if (contextHelper.isTv()) {
+                    activity.startActivity(Intent(activity, TVPreferencesDialogActivity::class.java).putExtra("OPEN_SUBSCREEN", subScreenType))
+                    super.showSubScreen(activity, subScreenType)
                     return
                 }
                 super.showSubScreen(activity, subScreenType)

@@ -3,4 +3,4 @@ package io.didomi.sdk
 /**
  * Header row holder; the binding is passed to the base only.
  */
-internal class SectionViewHolder(binding: TvPurposeDetailHeaderBinding) : BindingViewHolder4(binding)
+internal class SectionViewHolder(binding: TvPurposeDetailHeaderBinding) : BaseViewHolder(binding)

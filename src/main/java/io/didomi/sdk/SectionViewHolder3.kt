@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-internal class SectionViewHolder(private val binding: SectionTitleBinding) : BaseViewHolder(binding) {
+internal class SectionViewHolder3(private val binding: SectionTitleBinding) : BaseViewHolder(binding) {
 
     fun bind(section: PageModel.Section) {
         with(binding.root) {

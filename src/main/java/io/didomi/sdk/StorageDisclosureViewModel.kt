@@ -6,7 +6,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import androidx.lifecycle.ViewModel as ft7
-import unnamed.l25
+import kotlin.Pair as l25
 
 /**
  * Injected as a singleton, so the lazily cached flags below keep their first value for the life of
@@ -21,7 +21,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
 
     // cache values locally
     private val tcfEnabled = lazy {
-        configurationRepository.hasSomeVendors()
+        configurationRepository.loadedAppConfig.app.dcsConfig != null
     }
     /**
      * The repository is asked only on first read, and later reads reuse that answer. This flag
@@ -31,7 +31,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
         get() = tcfEnabled.value
 
     private val gppEnabled = lazy {
-        configurationRepository.hasConsentString()
+        configurationRepository.customizationsConfig != null
     }
     private val isGppEnabled: Boolean
         get() = gppEnabled.value
@@ -43,13 +43,13 @@ internal open class StorageDisclosureViewModel @Inject constructor(
     private val storageMaxDuration: String
         get() {
             val storageDurationDays =
-                configurationRepository.appConfig.app.getStorageDurationDays()
+                configurationRepository.loadedAppConfig.app.consentExpiryInSeconds
 
-            val timeAgo = DurationFormatter.formatUnits(languagesHelper, storageDurationDays)
+            val timeAgo = DateUtils2.formatUnits(languagesHelper, storageDurationDays)
 
             return languagesHelper.getTranslation(
                 "sdk_storage_max_duration",
-                replacements = mapOf("{duration}" to timeAgo)
+                additionalMacros = mapOf("{duration}" to timeAgo)
             )
         }
 
@@ -61,8 +61,8 @@ internal open class StorageDisclosureViewModel @Inject constructor(
      * Always holds the TCF string and the regulation token key. dcsKey is added only when vendors
      * exist, and the GPP header only when a consent string exists, so the list has 2 to 4 entries.
      */
-    fun getStorageItems(): List<l25> {
-        val list = ArrayList<l25>()
+    fun getStorageItems(): List<l25<String, String>> {
+        val list = ArrayList<l25<String, String>>()
         // Read once so every entry shares one translated duration text.
         val customUserInfo = storageMaxDuration
         list.add(
@@ -80,7 +80,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
         if (isTcfEnabled) {
             list.add(
                 l25(
-                    configurationRepository.regulation.dcsKey,
+                    "Didomi_DCS",
                     customUserInfo
                 )
             )
@@ -103,7 +103,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
     fun getButtonLabels(): Accessibility {
         return Accessibility(
             label = languagesHelper.getTranslation("close"),
-            hint = languagesHelper.getTranslation("go_back_to_purposes_list")
+            actionDescription = languagesHelper.getTranslation("go_back_to_purposes_list")
         )
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
  * ViewHolder for a subtitle item
  */
 internal class SubtitleViewHolder(private val binding: SubtitleItemBinding) :
-    ContentItemViewHolder(binding) {
+    BindingViewHolder5(binding) {
 
     fun bindSubtitle(subtitle: ContentItem.Subtitle) {
         with(binding.root) {

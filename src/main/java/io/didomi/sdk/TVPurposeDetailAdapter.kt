@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("LongParameterList", "TooManyFunctions")
 internal class TVPurposeDetailAdapter(
     private val callback: ItemListener,
-    private val items: MutableList<TVPurposeDetailItem>
+    private val items: MutableList<ListItem3>
 ) : RecyclerView.Adapter<TVPurposeDetailViewHolder>() {
     init {
         // Stable ids require itemId to be unique across items and constant for an item.
@@ -43,7 +43,7 @@ internal class TVPurposeDetailAdapter(
 
             8 -> {
                 val itemBinding = HeaderItemBinding.inflate(layoutInflater, parent, false)
-                HeaderViewHolder(itemBinding)
+                TvSwitchViewHolder(itemBinding)
             }
 
             6 -> {
@@ -68,7 +68,7 @@ internal class TVPurposeDetailAdapter(
 
             2 -> {
                 val itemBinding = HolderTvPurposeDetailTitleBinding.inflate(layoutInflater, parent, false)
-                TitleViewHolder(itemBinding)
+                TitleViewHolder5(itemBinding)
             }
 
             else -> {
@@ -84,7 +84,7 @@ internal class TVPurposeDetailAdapter(
     override fun onBindViewHolder(holder: TVPurposeDetailViewHolder, position: Int) {
         when (holder) {
             is ConsentSwitchViewHolder -> {
-                holder.bind(items[position] as TVPurposeDetailItem.StatusSwitch, callback)
+                holder.bind(items[position] as ListItem3.StatusSwitch, callback)
                 // The listener captures the position at bind time, so it stays correct only while
                 // items are rebound after moves.
                 holder.itemView.setOnFocusChangeListener { _, hasFocus ->
@@ -95,7 +95,7 @@ internal class TVPurposeDetailAdapter(
             }
 
             is LinkViewHolder -> {
-                holder.bindLink(callback, items[position] as TVPurposeDetailItem.ArrowLink)
+                holder.bindLink(callback, items[position] as ListItem3.ArrowLink)
                 holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) {
                         callback.onItemClick(position)
@@ -104,15 +104,15 @@ internal class TVPurposeDetailAdapter(
             }
 
             is DisclaimerViewHolder -> {
-                holder.bindDisclaimer(items[position] as TVPurposeDetailItem.Disclaimer)
+                holder.bindDisclaimer(items[position] as ListItem3.Disclaimer)
             }
 
             is SectionTitleViewHolder -> {
-                holder.bindTitle(items[position] as TVPurposeDetailItem.SectionTitle)
+                holder.bindTitle(items[position] as ListItem3.SectionTitle)
             }
 
-            is TitleViewHolder -> {
-                holder.bindTitle(items[position] as TVPurposeDetailItem.Title)
+            is TitleViewHolder5 -> {
+                holder.bindTitle(items[position] as ListItem3.Title)
             }
         }
     }
@@ -120,11 +120,11 @@ internal class TVPurposeDetailAdapter(
     /**
      * Update the state of the consent associated with the [newItem] and notify the affected item.
      */
-    fun updateStatus(newItem: TVPurposeDetailItem.StatusSwitch) {
+    fun updateStatus(newItem: ListItem3.StatusSwitch) {
         // Items are matched by forConsent, and only the first match is replaced; with no match
         // nothing changes.
         val updateItemPosition = items.indexOfFirst {
-            it is TVPurposeDetailItem.StatusSwitch && it.forConsent == newItem.forConsent
+            it is ListItem3.StatusSwitch && it.forConsent == newItem.forConsent
         }
         if (updateItemPosition != -1) {
             items[updateItemPosition] = newItem

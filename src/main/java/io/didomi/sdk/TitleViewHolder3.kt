@@ -1,12 +1,12 @@
 package io.didomi.sdk
 
-internal class TitleViewHolder(
+internal class SectionTitleViewHolder(
     private val binding: PurposeDetailSectionTitleBinding
-): BindingViewHolder(binding) {
+): BaseViewHolder(binding) {
     /**
      * Sets only the section text; no theme or accessibility state is applied.
      */
-    fun bindTitle(title: PurposeDetailListItem.SectionTitle) {
+    fun bindTitle(title: ListItem3.SectionTitle) {
         binding.apply {
             titleText.text = title.text
         }

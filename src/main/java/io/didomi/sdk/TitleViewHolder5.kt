@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 internal class TitleViewHolder5(
     private val binding: HolderTvPurposeDetailTitleBinding,
-) : BindingViewHolder4(binding) {
+) : BaseViewHolder(binding) {
 
     /**
      * Only the title text is set here.

@@ -4,12 +4,12 @@ internal class TitleViewHolder6(binding: TitleItemBinding) : BindingViewHolder5(
 
     private val binding: TitleItemBinding = binding
 
-    fun bindTitle(title: Title2) {
+    fun bindTitle(title: ContentItem.Title) {
         // The content description repeats the title, so screen readers announce it.
         binding.root.applyAccessibilityState(
-            contentDescription = title.text
+            contentDescription = title.title
         )
 
-        binding.titleText.text = title.text
+        binding.textTitle.text = title.title
     }
 }

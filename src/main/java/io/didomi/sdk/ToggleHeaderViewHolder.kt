@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
 /**
- * Only fixes the binding type; all behavior comes from HeaderViewHolder.
+ * Only fixes the binding type; the footer has nothing to bind.
  */
-internal class ToggleHeaderViewHolder(binding: ToggleHeaderBinding) : HeaderViewHolder(binding)
+internal class ToggleHeaderViewHolder(binding: ToggleHeaderBinding) : BaseViewHolder(binding)

@@ -15,7 +15,7 @@ import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.ctv.CenterLayoutManager
 import javax.inject.Inject
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 
 /**
  * Fragment for preferences
@@ -160,7 +160,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
         binding?.recyclerView?.run {
             adapter = PurposeItemsAdapter(
                 listener,
-                model.buildPurposesScreenItems()
+                model.buildPurposesScreenItems().toMutableList()
             )
             // No item animator, so partial updates through payloads redraw without change
             // animations.
@@ -172,8 +172,8 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
             }
             addItemDecoration(
                 StickyHeaderDecoration(
-                    context = this,
-                    itemPredicate = itemPredicate
+                    this,
+                    isHeader = itemPredicate
                 )
             )
             installAccessibilityDelegate(this)
@@ -215,12 +215,12 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
             }
         }
 
-        dismissHelper.observePreferencesState(lifecycleScope = this, uiProvider = uiProvider)
+        dismissHelper.observePreferencesState(fragment = this, uiProvider = uiProvider)
     }
 
     private fun applyScrollPosition(recyclerView: RecyclerView, thisFragment: TvPreferencesFragment3) {
         with(recyclerView) {
-            k0(thisFragment.model.bulkActionPosition)
+            scrollToPosition(thisFragment.model.bulkActionPosition)
             (adapter as? PurposeItemsAdapter)?.refreshItemWithPayload(thisFragment.model.bulkActionPosition)
             // Focus events are stored again only after the saved position has been applied.
             thisFragment.isNavigating = false
@@ -247,7 +247,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
                 TvPurposeListFragment.newInstance(category)
             )
             addToBackStack("TVPurposeCategoryFragment")
-            l()
+            commit()
         }
     }
 
@@ -267,7 +267,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
                 PurposeDetailFragment.newInstance(purpose)
             )
             addToBackStack("TVPurposeDetailFragment")
-            l()
+            commit()
         }
     }
 
@@ -285,7 +285,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
                 TitleDescriptionFragment.newInstance()
             )
             addToBackStack("TVSdkStorageDisclosureFragment")
-            l()
+            commit()
         }
     }
 
@@ -303,7 +303,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
                 DataProcessingFragment.newInstance(dataProcessing)
             )
             addToBackStack("io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL")
-            l()
+            commit()
         }
     }
 
@@ -388,7 +388,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
                         (recyclerView.isAtBottom() && position == lastIndex)) {
                         return
                     }
-                    activity?.runOnUiThread { recyclerView.n0(position) }
+                    activity?.runOnUiThread { recyclerView.smoothScrollToPosition(position) }
                 }
             }
         }

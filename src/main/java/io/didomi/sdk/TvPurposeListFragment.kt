@@ -63,9 +63,9 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
     class PurposeListListener(
         private val fragment: TvPurposeListFragment,
     ) : PurposeItemsAdapter.Callback {
-        override fun onPurposeListItemClicked(item: ListItem) {
+        override fun onPurposeListItemClicked(item: PageModel) {
             when (item) {
-                is ListItem.PurposeItem -> {
+                is PageModel.Purpose -> {
                     fragment.showPurposeDetail(item.purpose)
                 }
                 else -> {
@@ -99,7 +99,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
 
                 // No scroll for the first items while at the top, nor for the last item while at the bottom
                 if ((!isAtTop(recycler) || position > 4) && (!isAtBottom(recycler) || position != count)) {
-                    fragment.activity?.runOnUiThread { recycler.n0(position) }
+                    fragment.activity?.runOnUiThread { recycler.smoothScrollToPosition(position) }
                 }
             }
         }
@@ -116,7 +116,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
      * onViewCreated leaves the list empty.
      */
     override fun onAttach(context: Context) {
-        Didomi.getInstance().getComponent()?.inject(this)
+        Didomi.getInstance().component?.inject(this)
         super.onAttach(context)
     }
 
@@ -153,11 +153,11 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
             // Both observers read the current purpose from getPurposeToggleState rather than the
             // emitted value and skip when it is null.
             getPurposeToggleStateLive().observe(viewLifecycleOwner) {
-                val purpose = model.getPurposeToggleState().value ?: return@observe
+                val purpose = model.purposeToggleState.value ?: return@observe
                 updatePurpose(purpose)
             }
             getLegIntToggleStateLive().observe(viewLifecycleOwner) {
-                val purpose = model.getPurposeToggleState().value ?: return@observe
+                val purpose = model.purposeToggleState.value ?: return@observe
                 // A legitimate interest change redraws the item only for non-essential legitimate
                 // interests, and never touches the bulk toggle.
                 if (model.isLegIntNotEssential(purpose)) {
@@ -167,7 +167,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
         }
 
         binding?.recyclerView?.apply {
-            adapter = PurposeItemsAdapter(adapterListener, model.buildCategoryDetailItems())
+            adapter = PurposeItemsAdapter(adapterListener, model.buildCategoryDetailItems().toMutableList())
 
             // Without an animator, changed items are redrawn in place.
             itemAnimator = null
@@ -175,7 +175,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
 
             // Items of view type 2 are drawn as sticky headers.
             val typeCheck = ViewTypeChecker(this)
-            i(StickyHeaderDecoration(this, isHeader = typeCheck))
+            addItemDecoration(StickyHeaderDecoration(this, isHeader = typeCheck))
             installAccessibilityDelegate(this)
             setHasFixedSize(true)
         }
@@ -255,7 +255,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
      * rebinding it.
      */
     private fun RecyclerView.restoreScrollPosition(fragment: TvPurposeListFragment) {
-        k0(fragment.model.getCategoryTogglePosition())
+        scrollToPosition(fragment.model.getCategoryTogglePosition())
         (adapter as? PurposeItemsAdapter)?.refreshItemWithPayload(fragment.model.getCategoryTogglePosition())
     }
 
@@ -267,7 +267,7 @@ internal class TvPurposeListFragment : Fragment(), Refreshable {
         binding?.recyclerView?.let { recycler ->
             if (scrollPending == true) {
                 scrollPending = false
-                recycler.focusFirstMatching(predicate = ScrollTypeChecker(recycler))
+                recycler.focusFirstMatching(isTitlePosition = ScrollTypeChecker(recycler))
                 return
             }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Stable ids are on, so RecyclerView expects each item's typeIdLong to be unique; two items with
  * the same value are treated as one item.
  */
-internal class TvPurposeVendorsAdapter(private val items: List<ListItem>) : RecyclerView.Adapter<BindingViewHolder>() {
+internal class TvPurposeVendorsAdapter(private val items: List<ListItem2>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
         setHasStableIds(true)
@@ -26,23 +26,23 @@ internal class TvPurposeVendorsAdapter(private val items: List<ListItem>) : Recy
         return items[position].typeId
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Header and space holders show fixed content and are never bound. The casts throw if the
         // item type at a position does not match its holder.
         if (holder is ContentViewHolder) {
             val contentItem = items[position]
-            holder.bind(contentItem as ListItem.ContentItem)
+            holder.bind(contentItem as ListItem2.Content)
         } else if (holder is TitleViewHolder) {
             val titleItem = items[position]
-            holder.bind(titleItem as ListItem.TitleItem)
+            holder.bind(titleItem as ListItem2.Title)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> run {
                 val headerBinding = TvPurposeVendorsHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                HeaderViewHolder(headerBinding)
+                SpaceViewHolder(headerBinding)
             }
             1 -> run {
                 val titleBinding = TvPurposeVendorsTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)

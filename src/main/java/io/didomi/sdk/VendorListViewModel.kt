@@ -29,7 +29,7 @@ internal open class VendorListViewModel @Inject constructor(
      */
     val iabPartnersCountText: String?
         get() {
-            val vendors = vendors.filter { it.isIabVendor }
+            val vendors = vendors.filter { it.isIabVendor() }
             val nbPartners = vendors.size
             return if (nbPartners > 0) {
                 val textKey = if (nbPartners == 1) {
@@ -37,7 +37,7 @@ internal open class VendorListViewModel @Inject constructor(
                 } else {
                     "iab_partners_count"
                 }
-                languagesHelper.getTranslation(textKey, replacements = mapOf("{nb}" to nbPartners.toString()))
+                languagesHelper.getTranslation(textKey, additionalMacros = mapOf("{nb}" to nbPartners.toString()))
             } else {
                 null
             }
@@ -48,7 +48,7 @@ internal open class VendorListViewModel @Inject constructor(
      */
     val nonIabPartnersCountText: String?
         get() {
-            val vendors = vendors.filterNot { it.isIabVendor }
+            val vendors = vendors.filterNot { it.isIabVendor() }
             val nbPartners = vendors.size
             return if (nbPartners > 0) {
                 val textKey = if (nbPartners == 1) {
@@ -56,7 +56,7 @@ internal open class VendorListViewModel @Inject constructor(
                 } else {
                     "non_iab_partners_count"
                 }
-                languagesHelper.getTranslation(textKey, replacements = mapOf("{nb}" to nbPartners.toString()))
+                languagesHelper.getTranslation(textKey, additionalMacros = mapOf("{nb}" to nbPartners.toString()))
             } else {
                 null
             }
@@ -72,11 +72,11 @@ internal open class VendorListViewModel @Inject constructor(
                 DisplayItemType.Purpose ->
                     selectedItemName
                 DisplayItemType.PurposeConsent -> {
-                    val bridgeText = languagesHelper.getConsolidatedText("consent")
+                    val bridgeText = languagesHelper.getTranslation("consent")
                     "%s > %s".format(selectedItemName, bridgeText)
                 }
                 DisplayItemType.PurposeLI -> {
-                    val bridgeText = languagesHelper.getConsolidatedText("legitimate_interest")
+                    val bridgeText = languagesHelper.getTranslation("legitimate_interest")
                     "%s > %s".format(selectedItemName, bridgeText)
                 }
             }
@@ -90,11 +90,11 @@ internal open class VendorListViewModel @Inject constructor(
                     selectedItemName
                 }
                 DisplayItemType.PurposeConsent -> {
-                    val bridgeText = languagesHelper.getConsolidatedText("consent")
+                    val bridgeText = languagesHelper.getTranslation("consent")
                     "%s, %s".format(selectedItemName, bridgeText)
                 }
                 DisplayItemType.PurposeLI -> {
-                    val bridgeText = languagesHelper.getConsolidatedText("legitimate_interest")
+                    val bridgeText = languagesHelper.getTranslation("legitimate_interest")
                     "%s, %s".format(selectedItemName, bridgeText)
                 }
             }
@@ -109,9 +109,9 @@ internal open class VendorListViewModel @Inject constructor(
     val vendorItems: List<PurposeVendorDisplay>
         get() = vendors.map { vendor ->
             PurposeVendorDisplay(
-                vendor.id.hashCode(),
-                decodeAmpersand(vendor.name),
-                vendor.isIabVendor
+                vendor.id.hashCode().toLong(),
+                vendor.name.decodeAmpersand(),
+                vendor.isIabVendor()
             )
         }
 
@@ -123,14 +123,14 @@ internal open class VendorListViewModel @Inject constructor(
                 DisplayItemType.Category ->
                     languagesHelper.getTranslation(
                         "go_back_to_category_configuration_view",
-                        replacements = mapOf("{categoryName}" to selectedItemName)
+                        additionalMacros = mapOf("{categoryName}" to selectedItemName)
                     )
                 DisplayItemType.Purpose ->
                     languagesHelper.getTranslation("go_back_to_purposes_list")
                 else ->
                     languagesHelper.getTranslation(
                         "go_back_to_purpose_configuration_view",
-                        replacements = mapOf("{targetName}" to selectedItemName)
+                        additionalMacros = mapOf("{targetName}" to selectedItemName)
                     )
             }
 
@@ -140,13 +140,11 @@ internal open class VendorListViewModel @Inject constructor(
     fun showCategory(category: PurposeCategory) {
         selectedInfoType = DisplayItemType.Category
         // Category names are translated here, but purpose names in showPurpose are used as given.
-        selectedItemName = languagesHelper.getTranslation(category.name)
-        vendors = getSortedByName(
-            VendorFilters.getCategoryVendors(
+        selectedItemName = languagesHelper.getCustomTranslation(category.name)
+        vendors = VendorFilters.getCategoryVendors(
                 vendorRepository,
                 category
-            )
-        )
+            ).sortedBy { it.name }
     }
 
     fun showPurpose(purpose: InternalPurpose, vendorsInfoType: DisplayItemType) {
@@ -168,7 +166,7 @@ internal open class VendorListViewModel @Inject constructor(
             )
             else -> emptyList()
         }
-        vendors = getSortedByName(vendorsSet)
+        vendors = vendorsSet.sortedBy { it.name }
     }
 
     companion object

@@ -5,9 +5,9 @@ import android.view.View
 /**
  * View holder for vendors count list items.
  */
-class VendorViewHolder3(private val binding: VendorItemBinding) : BindingViewHolder5(binding) {
+internal class VendorViewHolder3(private val binding: TvPurposeVendorsCountBinding) : BindingViewHolder5(binding) {
 
-    fun bind(callback: InfoAdapter.Callback, position: Int, item: PurposeListItem.VendorsCount) {
+    fun bind(callback: InfoAdapter.InfoListCallback, position: Int, item: ContentItem.VendorsCount) {
         binding.textTitle.text = item.title
 
         val button = binding.button
