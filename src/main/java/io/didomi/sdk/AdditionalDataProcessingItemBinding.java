@@ -3,6 +3,7 @@ package io.didomi.sdk;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,19 +13,23 @@ import unnamed.ViewBinding;
 import unnamed.ViewBindings;
 
 /**
- * A view binding for an additional data processing row of the TV purpose list; the root is the text.
+ * A view binding for an additional data processing row of the TV purposes list.
  */
 public final class AdditionalDataProcessingItemBinding implements ViewBinding {
   @NonNull
-  private final TextView rootView;
+  private final LinearLayout rootView;
 
-  private AdditionalDataProcessingItemBinding(@NonNull TextView rootView) {
+  @NonNull
+  public final TextView textView;
+
+  private AdditionalDataProcessingItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textView) {
     this.rootView = rootView;
+    this.textView = textView;
   }
 
   @Override
   @NonNull
-  public TextView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -40,9 +45,17 @@ public final class AdditionalDataProcessingItemBinding implements ViewBinding {
 
   @NonNull
   public static AdditionalDataProcessingItemBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.text_view;
+      TextView textView = (TextView) ViewBindings.b(id, rootView);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new AdditionalDataProcessingItemBinding((LinearLayout) rootView, textView);
     }
-    return new AdditionalDataProcessingItemBinding((TextView) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

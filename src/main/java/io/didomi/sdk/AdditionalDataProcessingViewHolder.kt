@@ -5,7 +5,7 @@ internal class AdditionalDataProcessingViewHolder(private val binding: Additiona
     /**
      * Sets the text, then applies the item's accessibility settings to the whole row.
      */
-    fun bind(item: DataProcessingListItem.AdditionalDataProcessingItem) {
+    fun bind(item: PageModel.AdditionalDataProcessingItem) {
         binding.textView.text = item.text
         binding.root.applyAccessibility(item.accessibility)
     }

@@ -2,9 +2,9 @@ package io.didomi.sdk
 
 internal class BulkItemViewHolder(
     private val binding: BulkItemBinding
-) : BaseBindingViewHolder(binding) {
+) : BaseViewHolder(binding) {
 
-    fun bind(bulk: UserInformationItem.BulkItem, callback: (Boolean) -> Unit) {
+    fun bind(bulk: PageModel.Bulk, callback: (Boolean) -> Unit) {
         with(binding) {
             with(title) {
                 text = bulk.title

@@ -86,7 +86,7 @@ internal class PurposeItemsAdapter(
             )
 
             6 -> BulkViewHolder(
-                BulkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                BulkItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             7 -> CategoryViewHolder(

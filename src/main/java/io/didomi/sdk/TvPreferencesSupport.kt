@@ -126,3 +126,12 @@ internal val ListItem2.typeIdLong: Long get() = getTypeIdLong()
 
 /** Shows the vendors of the purpose for the given legal basis. */
 internal fun IabVendorsItemsProvider.setup(purpose: InternalPurpose, infoType: DisplayItemType) = showPurpose(purpose, infoType)
+
+/** The TV purposes list's additional data processing rows. */
+internal typealias TextItemViewHolder3 = AdditionalDataProcessingViewHolder
+
+/** The TV purpose lists' bulk toggle row. */
+internal typealias BulkViewHolder = BulkItemViewHolder
+
+internal val PageModel.Bulk.title: String get() = actionDescription
+internal val PageModel.Bulk.status: String get() = stateDescription

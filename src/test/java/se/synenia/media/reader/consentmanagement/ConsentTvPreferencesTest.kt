@@ -87,7 +87,7 @@ class ConsentTvPreferencesTest {
         // The custom purposes of stubs/server/data/consent/didomi_config.json, in English.
         assertTrue(names.toString(), names.containsAll(listOf("Functional", "Analytics", "Marketing")))
 
-        purposes.first { it.findViewById<View>(R.id.switch_bulk) != null }.clickAndIdle()
+        purposes.first { it.findViewById<View>(R.id.status) != null }.clickAndIdle()
         tv.rows(R.id.container_ctv_preferences_primary)
             .first { it.findViewById<TextView>(R.id.text_subtitle) != null && it.findViewById<TextView>(R.id.text_title).text.toString() == "Marketing" }
             .clickAndIdle()
