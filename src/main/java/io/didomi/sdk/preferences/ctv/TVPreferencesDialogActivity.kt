@@ -3,6 +3,7 @@ package io.didomi.sdk.preferences.ctv
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import io.didomi.sdk.ActionListener
 import io.didomi.sdk.ConsentToggle
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.FadeActivity
@@ -17,7 +18,7 @@ import javax.inject.Inject
  * The TV preferences: a menu on the left (purposes tab, agree, disagree and save) and the purposes
  * list with its detail screens on the right. It closes once the preferences are hidden.
  */
-internal class TVPreferencesDialogActivity : FadeActivity(), StateListener {
+internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, ActionListener {
 
     @Inject
     lateinit var model: PurposesViewModel
@@ -92,6 +93,12 @@ internal class TVPreferencesDialogActivity : FadeActivity(), StateListener {
     override fun notifyCleared() {
         finish()
     }
+
+    /** The TV vendor list reached its left edge. */
+    override fun onShown() = notifyChanged()
+
+    /** The TV vendor list was dismissed as the preferences were hidden. */
+    override fun onDismissed() = notifyCleared()
 
     override fun onDestroy() {
         super.onDestroy()
