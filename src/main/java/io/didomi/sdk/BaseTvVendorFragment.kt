@@ -185,7 +185,7 @@ internal abstract class BaseTvVendorFragment : Fragment(), Refreshable {
     override fun clearText() {
         binding?.run {
             vendorNameView?.run {
-                ViewAccessibility.resetAccessibilityDelegate(this)
+                resetAccessibilityDelegate()
             }
         }
     }

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 internal class ConsentItemViewHolder(private val binding: ConsentItemBinding) : BindingViewHolder7(binding) {
 
-    fun bind(consent: VendorDetailListItem.Consent, callback: VendorDetailAdapter.Listener) {
+    fun bind(consent: ListItem4.Consent, callback: VendorDetailAdapter.Listener) {
         binding.textConsent.text = consent.text
         binding.textStatus.text = consent.status
 

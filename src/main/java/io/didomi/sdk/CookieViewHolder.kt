@@ -5,7 +5,7 @@ internal class CookieViewHolder(private val binding: CookieItemBinding) : Cookie
     /**
      * Sets only the cookie text; no listeners are attached.
      */
-    fun bind(cookie: CookieListItem.Cookie) {
+    fun bind(cookie: ListItem4.Cookie) {
         binding.cookieText.text = cookie.text
     }
 

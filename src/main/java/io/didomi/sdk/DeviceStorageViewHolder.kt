@@ -6,7 +6,7 @@ internal class DeviceStorageViewHolder(
     private val binding: CategoryItemBinding
 ) : BindingViewHolder7(binding) {
 
-    fun bindDeviceStorage(deviceStorageDisclosure: ListItem4.DeviceStorageDisclosure2, callback: VendorDetailAdapter.Listener) {
+    fun bindDeviceStorage(deviceStorageDisclosure: ListItem4.DeviceStorageDisclosure, callback: VendorDetailAdapter.Listener) {
         binding.textTitle.text = deviceStorageDisclosure.text
         itemView.apply {
             applyAccessibility(deviceStorageDisclosure.accessibility)

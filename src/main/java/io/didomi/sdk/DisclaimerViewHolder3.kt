@@ -6,12 +6,12 @@ internal class DisclaimerViewHolder3(
     private val binding: HolderTvVendorDetailTitleBinding
 ) : BindingViewHolder7(binding) {
 
-    fun bindDisclaimer(disclaimer: ListItem4.Title2) {
+    fun bindDisclaimer(disclaimer: ListItem4.Title) {
         with(binding) {
-            textCtvVendorDetailTitle.text = disclaimer.title
+            vendorDetailTitle.text = disclaimer.title
             // GONE rather than INVISIBLE, so the tag takes no space for non-IAB vendors.
-            textCtvVendorDetailTitleIabtcfTag.visibility =
-                if (disclaimer.isIab) {
+            iabTcfTag.visibility =
+                if (disclaimer.isIAB) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Displays device storage disclosures on TV
  */
-class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
+internal class DisclosuresFragment : androidx.fragment.app.Fragment(), Refreshable {
 
     companion object {
 
@@ -54,8 +54,8 @@ class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
         val items = disclosuresModel.disclosureItems
         // Stops at the last item and does nothing when there are no items. selectedIndex is moved
         // in step with the model position.
-        if (items != null && disclosuresModel.currentPosition < items.size - 1) {
-            disclosuresModel.moveNext()
+        if (items != null && disclosuresModel.selectedPosition < items.size - 1) {
+            disclosuresModel.next()
             model.selectedIndex = model.selectedIndex + 1
             // Animations are set before refreshing so that the new text enters from the right.
             binding?.textSwitcher?.apply {
@@ -68,8 +68,8 @@ class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
 
     private fun showPreviousDisclosure() {
         // Stops at the first item.
-        if (disclosuresModel.currentPosition > 0) {
-            disclosuresModel.movePrevious()
+        if (disclosuresModel.selectedPosition > 0) {
+            disclosuresModel.previous()
             model.selectedIndex = model.selectedIndex - 1
             binding?.textSwitcher?.apply {
                 setInAnimation(context, R.anim.didomi_text_enter_from_left_alpha)
@@ -90,8 +90,8 @@ class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
                 buttonCtvDeviceStorageDisclosureDetailLeftArrow.visibility = View.INVISIBLE
                 buttonCtvDeviceStorageDisclosureDetailRightArrow.visibility = View.INVISIBLE
             } else {
-                buttonCtvDeviceStorageDisclosureDetailLeftArrow.visibility = if (disclosuresModel.currentPosition > 0) View.VISIBLE else View.INVISIBLE
-                buttonCtvDeviceStorageDisclosureDetailRightArrow.visibility = if (disclosuresModel.currentPosition < itemsCount - 1) View.VISIBLE else View.INVISIBLE
+                buttonCtvDeviceStorageDisclosureDetailLeftArrow.visibility = if (disclosuresModel.selectedPosition > 0) View.VISIBLE else View.INVISIBLE
+                buttonCtvDeviceStorageDisclosureDetailRightArrow.visibility = if (disclosuresModel.selectedPosition < itemsCount - 1) View.VISIBLE else View.INVISIBLE
             }
         }
     }
@@ -153,7 +153,7 @@ class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
                     setTextAppearance(R.style.DidomiTVTextLarge)
                 }
             }
-            titleView.text = disclosuresModel.title
+            titleView.text = disclosuresModel.getVendorsDataStorageTitle()
         }
 
         refreshDisclosure()
@@ -164,7 +164,7 @@ class DisclosuresFragment : androidx.fragment.app.o(), Refreshable {
             scrollView.scrollTo(0, 0)
             // With touch exploration on, accessibility focus is moved so the screen reader
             // restarts from the top.
-            if (scrollView.context.isTouchExplorationEnabled()) {
+            if (scrollView.context.isTouchExplorationEnabled) {
                 scrollView.requestAccessibilityFocus()
             } else {
                 scrollView.requestFocus()

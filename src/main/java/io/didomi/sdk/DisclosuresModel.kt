@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder
 import androidx.core.text.bold
 import javax.inject.Inject
 import javax.inject.Singleton
-import unnamed.ts0
 
 @Singleton
 internal class DisclosuresModel @Inject constructor(
@@ -27,17 +26,17 @@ internal class DisclosuresModel @Inject constructor(
         get() = languagesHelper.getTranslation("device_storage", TextCase.UPPER_CASE) + ": " +
             selectedItem?.name
 
-    fun buildSections(title: String, hasCookieSection: Boolean): List<ListItem> {
+    fun buildSections(title: String, hasCookieSection: Boolean): List<ListItem4> {
         val disclosures = disclosureItems
         // With no disclosures the caller gets an empty list, so no header row shows without
         // entries under it.
         if (disclosures.isEmpty()) return emptyList()
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem4>()
         // The header is the first row only when no cookie section comes before it.
         items.add(
-            ListItem.DeviceStorageDisclosureTitle(
-                isFirstItem = !hasCookieSection,
-                title = title
+            ListItem4.DeviceStorageDisclosureTitle(
+                hasDivider = hasCookieSection,
+                text = title
             )
         )
 
@@ -45,12 +44,12 @@ internal class DisclosuresModel @Inject constructor(
         // disclosureItems. For example, names "a", "", "b" give positions 0 and 2.
         val deviceStorageItems = disclosures.mapIndexedNotNull { index, disclosure ->
             if (disclosure.name.isNotEmpty()) {
-                ListItem.DeviceStorageDisclosure(
+                ListItem4.DeviceStorageDisclosure(
                     accessibility = Accessibility(
-                        contentDescription = disclosure.name
+                        label = disclosure.name
                     ),
-                    name = disclosure.name,
-                    position = index
+                    text = disclosure.name,
+                    index = index
                 )
             } else {
                 null
@@ -65,38 +64,38 @@ internal class DisclosuresModel @Inject constructor(
     fun describeItem(item: DeviceStorageItem): String {
         val detailItems = mutableListOf<String>()
         if (item.name.isNotEmpty()) {
-            detailItems.add(languagesHelper.getConsolidatedText("name") + ": " + item.name)
+            detailItems.add(languagesHelper.getTranslatedText("name") + ": " + item.name)
         }
         getStorageTypeLabel(item)?.takeIf { it.isNotEmpty() }?.let { type ->
-            detailItems.add(languagesHelper.getConsolidatedText("type") + ": " + type)
+            detailItems.add(languagesHelper.getTranslatedText("type") + ": " + type)
         }
         // SDK entries show only name and type. Domain, expiration, purposes and opt-out are added
         // for other storage types.
         if (item.type != DeviceStorageItem.StorageType.SDK) {
             item.domain?.takeIf { it.isNotEmpty() }?.let { domain ->
-                detailItems.add(languagesHelper.getConsolidatedText("domain") + ": " + domain)
+                detailItems.add(languagesHelper.getTranslatedText("domain") + ": " + domain)
             }
             getStorageDurationText(item)?.let { duration ->
-                detailItems.add(languagesHelper.getConsolidatedText("expiration") + ": " + duration)
+                detailItems.add(languagesHelper.getTranslatedText("expiration") + ": " + duration)
             }
 
             val purposeString = joinPurposeNames(item)
             if (purposeString.isNotEmpty()) {
                 detailItems.add(
-                    languagesHelper.getConsolidatedText("used_for_purposes") + ": " + purposeString
+                    languagesHelper.getTranslatedText("used_for_purposes") + ": " + purposeString
                 )
             }
             getEnabledLabel(item)?.let { enabledLabel ->
-                detailItems.add(languagesHelper.getConsolidatedText("opt_out") + ": " + enabledLabel)
+                detailItems.add(languagesHelper.getTranslatedText("opt_out") + ": " + enabledLabel)
             }
         }
-        return ListFormatter.format(detailItems)
+        return ListFormatter.formatList(detailItems, null)
     }
 
     fun joinPurposeNames(item: DeviceStorageItem): String {
         // Purpose names pass through ts0.i1 before being joined with ", ". No names give an empty
         // string.
-        return ts0.i1(getPurposes(item).map { it.name }).joinToString(separator = ", ")
+        return getPurposes(item).map { it.name }.sorted().joinToString(separator = ", ")
     }
 
     fun buildDetailText(): Spannable {

@@ -2,10 +2,10 @@ package io.didomi.sdk
 
 import android.view.View
 
-internal class LinkViewHolder(private val binding: CategoryItemBinding) : VendorDetailViewHolder(binding) {
+internal class LinkViewHolder2(private val binding: CategoryItemBinding) : BindingViewHolder(binding) {
 
-    fun bind(callback: VendorDetailAdapter.Listener, link: VendorDetailItem.ArrowLinkItem) {
-        binding.textLink.text = link.text
+    fun bind(callback: VendorDetailAdapter.Listener, link: ListItem4.ArrowLink) {
+        binding.textTitle.text = link.text
 
         // Clicks go through onLinkClicked, which calls one callback method chosen by the link's
         // action type.
@@ -15,22 +15,22 @@ internal class LinkViewHolder(private val binding: CategoryItemBinding) : Vendor
         }
     }
 
-    private fun onLinkClicked(link: VendorDetailItem.ArrowLinkItem, callback: VendorDetailAdapter.Listener, view: View) {
+    private fun onLinkClicked(link: ListItem4.ArrowLink, callback: VendorDetailAdapter.Listener, view: View) {
         // Any action type not listed here is ignored, so a click on such a link has no effect.
         when (link.actionType) {
-            VendorDetailItem.ArrowLinkItem.ActionType.PrivacyPolicy -> {
+            ListItem4.ArrowLink.ActionType.PrivacyPolicy -> {
                 callback.onSave()
             }
-            VendorDetailItem.ArrowLinkItem.ActionType.Iab -> {
+            ListItem4.ArrowLink.ActionType.Iab -> {
                 callback.onReset()
             }
-            VendorDetailItem.ArrowLinkItem.ActionType.LegIntClaim -> {
+            ListItem4.ArrowLink.ActionType.LegIntClaim -> {
                 callback.onCancel()
             }
-            VendorDetailItem.ArrowLinkItem.ActionType.EssentialPurpose -> {
+            ListItem4.ArrowLink.ActionType.EssentialPurpose -> {
                 callback.onCollapse()
             }
-            VendorDetailItem.ArrowLinkItem.ActionType.AdditionalDataProcessing -> {
+            ListItem4.ArrowLink.ActionType.AdditionalDataProcessing -> {
                 callback.onScrollTop()
             }
             else -> {

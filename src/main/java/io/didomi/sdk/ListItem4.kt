@@ -3,7 +3,7 @@ package io.didomi.sdk
 /**
  * All items that can appear in a list are represented by this class.
  */
-sealed class ListItem4 {
+internal sealed class ListItem4 {
 
     abstract val typeId: Int
     /**

@@ -13,15 +13,15 @@ internal class PurposeCategoryViewHolder(
      * Each bind replaces the click listener, so a recycled view reports its current category.
      */
     fun bind(
-        dataCategory: DataCategory2,
-        callback: Listener
+        dataCategory: ListItem4.DataCategory,
+        callback: VendorDetailAdapter.Listener
     ) {
-        binding.textCategory.text = dataCategory.text
+        binding.textTitle.text = dataCategory.text
         itemView.apply {
             applyAccessibility(dataCategory.accessibility)
             setOnClickListener {
                 // Reports elementId, not the adapter position.
-                callback.onItemSelected(dataCategory.elementId)
+                callback.onVendorSelected(dataCategory.elementId)
             }
         }
     }

@@ -176,4 +176,31 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         fragment.model = vendorStorageViewModel
         fragment.themeProvider = themeProvider
     }
+
+
+    /** The TV vendors screens share the vendors model and one device storage model. */
+    internal fun tvVendorsModel() = vendorsViewModel.attachTv(graph.languagesHelper, graph.configurationRepository)
+
+    internal val disclosuresModel: DisclosuresModel by lazy {
+        DisclosuresModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
+    }
+
+    internal val tvVendorsUiProvider: ConsentToggle get() = graph.uiProvider
+
+    fun inject(fragment: DisclosuresFragment) {
+        fragment.model = tvVendorsModel()
+        fragment.disclosuresModel = disclosuresModel
+    }
+
+    fun inject(fragment: TvQrCodeFragment) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvQrCodeFragment3) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvQrCodePresenter) {
+        fragment.model = tvVendorsModel()
+    }
 }

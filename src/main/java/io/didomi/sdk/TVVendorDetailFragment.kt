@@ -32,7 +32,7 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
     private val listener = VendorDetailListener()
 
     override fun onAttach(context: Context) {
-        Didomi.getInstance().getComponent()?.inject(this)
+        Didomi.getInstance().component?.inject(this)
         super.onAttach(context)
     }
 
@@ -40,7 +40,7 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
         super.onCreate(savedInstanceState)
         // An existing value is kept. Otherwise this is true only when a context exists and touch
         // exploration is on.
-        loadedFlag = loadedFlag ?: context?.isTouchExplorationEnabled() == true
+        loadedFlag = loadedFlag ?: context?.isTouchExplorationEnabled == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,7 +73,7 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
         if (!::model.isInitialized) return
 
         binding?.root?.let { container ->
-            installArrowKeyNavigation(container, { binding?.recyclerView }, 3)
+            container.installArrowKeyNavigation({ binding?.recyclerView }, 3)
         }
 
         binding?.recyclerView?.apply {
@@ -85,7 +85,7 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
                     (adapter as VendorDetailAdapter).getItemViewType(position) == 2
                 }
             )
-            installAccessibilityDelegate(this)
+            installAccessibilityDelegate()
             setHasFixedSize(true)
         }
 
@@ -118,7 +118,7 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
                 (binding?.recyclerView?.adapter as? VendorDetailAdapter)?.addItems(
                     disclosuresModel.buildSections(
                         title = model.deviceStorageLabel,
-                        hasCookieSection = vendor.usesStorage()
+                        hasCookieSection = vendor.usesStorage
                     )
                 )
             }

@@ -3,8 +3,8 @@ package io.didomi.sdk
 /**
  * A ViewHolder that is used to display a [UserInformationItem.TitleItem].
  */
-internal class TitleViewHolder(
-    private val binding: TitleItemBinding,
+internal class TvVendorTitleViewHolder(
+    private val binding: TvVendorTitleBinding,
 ) : BaseBindingViewHolder(binding) {
 
     /**

@@ -13,14 +13,14 @@ internal class TvConsentItemFragment : BaseTvVendorFragment() {
             // With touch exploration on, the title's delegate is cleared; otherwise focus moves to
             // the switch row.
             if (root.context.isTouchExplorationEnabled) {
-                textCtvVendorDataTitle.clearAccessibilityDelegate()
+                textCtvVendorDataTitle.resetAccessibilityDelegate()
             } else {
                 callback?.root?.requestFocus()
             }
         }
     }
 
-    override val dataProcessingType = TVDataProcessingLegalType.CONSENT
+    override fun getDataProcessingType() = TVDataProcessingLegalType.CONSENT
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so injected members exist when the base class

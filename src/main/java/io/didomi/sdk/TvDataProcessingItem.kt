@@ -12,7 +12,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 
 internal class TvDataProcessingItem : BaseTvVendorFragment() {
 
-    companion object
+    companion object {}
 
     override fun getDataProcessingType(): TVDataProcessingLegalType {
         return TVDataProcessingLegalType.LEGINT
@@ -20,7 +20,7 @@ internal class TvDataProcessingItem : BaseTvVendorFragment() {
 
     override fun clearText() {
         binding?.let { bindings ->
-            if (bindings.root.context.isTouchExplorationEnabled()) {
+            if (bindings.root.context.isTouchExplorationEnabled) {
                 bindings.textCtvVendorDataTitle.resetAccessibilityDelegate()
             } else {
                 secondaryCallback?.root?.requestFocus()
@@ -42,7 +42,7 @@ internal class TvDataProcessingItem : BaseTvVendorFragment() {
         // Skipped when the switch stub was never inflated.
         secondaryCallback?.let { vendorDetailsListener ->
             vendorDetailsListener.textSwitchTvItemTitle.text = model.legIntLabel2
-            vendorDetailsListener.textSwitchTvItemState.text = model.getPurposeStatusLabel(
+            vendorDetailsListener.textSwitchTvItemStatus.text = model.getPurposeStatusLabel(
                 model.legIntToggleState.state == DidomiToggle.State.ENABLED
             )
             vendorDetailsListener.textSwitchTvItemSubtitle.isVisible = false
@@ -76,7 +76,7 @@ internal class TvDataProcessingItem : BaseTvVendorFragment() {
 
         // The label and accessibility are refreshed after the model update, so they show the new
         // state.
-        vendorDetailsListener.textSwitchTvItemState.text = model.getPurposeStatusLabel(newState)
+        vendorDetailsListener.textSwitchTvItemStatus.text = model.getPurposeStatusLabel(newState)
         vendorDetailsListener.root.applyAccessibility(model.legIntToggleItem)
     }
 

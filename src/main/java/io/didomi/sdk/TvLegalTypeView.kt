@@ -5,8 +5,8 @@ import io.didomi.sdk.vendors.ctv.model.TVDataProcessingLegalType
 
 internal class TvLegalTypeView : BaseTvVendorFragment() {
 
-    override val dataProcessingType: TVDataProcessingLegalType
-        get() = TVDataProcessingLegalType.REQUIRED
+    override fun getDataProcessingType(): TVDataProcessingLegalType =
+        TVDataProcessingLegalType.REQUIRED
 
     override fun bindContent() {
         //no-op no content to display
@@ -14,14 +14,14 @@ internal class TvLegalTypeView : BaseTvVendorFragment() {
 
     override fun bindDescription() {
         binding?.run {
-            description.text = model.enabledVendorsSet
+            textCtvVendorDataDescription.text = model.enabledVendorsSet
         }
     }
 
     override fun bindButtons() {
         binding?.run {
             // Uses the model's locale for case mapping instead of the device default.
-            buttonText.text = model.disableButtonsLabel.uppercase(model.locale)
+            textCtvVendorDataSection.text = model.disableButtonsLabel.uppercase(model.locale)
         }
     }
 

@@ -11,8 +11,8 @@ internal class TvQrCodeFragment : QrCodeFragment() {
     /**
      * The SDK counts as initialized only when injection has set the model.
      */
-    override val isSdkInitialized: Boolean
-        get() = this::model.isInitialized
+    override fun isSdkInitialized(): Boolean =
+        this::model.isInitialized
 
     override fun onAttach(context: Context) {
         Didomi.getInstance().component?.inject(this)
@@ -20,7 +20,7 @@ internal class TvQrCodeFragment : QrCodeFragment() {
     }
 
     override fun setupListeners() {
-        binding?.qrCodeImage?.let {
+        binding?.qrCode?.let {
             // QR code size comes from a dimension resource, in pixels.
             val size = it.resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_qr_code_size)
             it.setImageBitmap(model.getPrivacyPolicyLogo(size))
@@ -28,11 +28,11 @@ internal class TvQrCodeFragment : QrCodeFragment() {
     }
 
     override fun loadData() {
-        binding?.descriptionText?.text = model.privacyPolicyLinkDescription
+        binding?.externalLinkDescription?.text = model.privacyPolicyLinkDescription
     }
 
     override fun initViews() {
-        binding?.titleText?.text = model.privacyPolicyTitle
+        binding?.privacyPolicyLabel?.text = model.privacyPolicyTitle
     }
 
     companion object

@@ -8,7 +8,7 @@ internal class TvQrCodeFragment3 : QrCodeFragment() {
     @Inject
     lateinit var model: TvVendorDetailsViewModel
 
-    companion object
+    companion object {}
 
     /**
      * Counts as initialized only once injection has set model.
@@ -16,7 +16,7 @@ internal class TvQrCodeFragment3 : QrCodeFragment() {
     override fun isSdkInitialized() = ::model.isInitialized
 
     override fun onAttach(context: Context) {
-        Didomi.getInstance().getComponent()?.inject(this)
+        Didomi.getInstance().component?.inject(this)
         super.onAttach(context)
     }
 
@@ -25,19 +25,19 @@ internal class TvQrCodeFragment3 : QrCodeFragment() {
      */
     override fun loadData() {
         val b = binding ?: return
-        b.textDescription.text = model.getExternalLinkDescription()
+        b.externalLinkDescription.text = model.getExternalLinkDescription()
     }
 
     override fun initViews() {
         val b = binding ?: return
-        b.textTitle.text = model.getIabTransparencyTitle()
+        b.privacyPolicyLabel.text = model.getIabTransparencyTitle()
     }
 
-    override fun loadQRCode() {
+    override fun setupListeners() {
         val b = binding ?: return
         // The logo bitmap is requested at the pixel size of the QR code box.
         val boxDimens =
-            b.imageQrCode.resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_qr_code_size)
-        b.imageQrCode.setImageBitmap(model.getLogo(boxDimens))
+            b.qrCode.resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_qr_code_size)
+        b.qrCode.setImageBitmap(model.getLogo(boxDimens))
     }
 }

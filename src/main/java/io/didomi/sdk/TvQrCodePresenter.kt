@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * Screen showing a QR code image with a label and description, all from the injected model.
  */
-class TvQrCodePresenter : QrCodeFragment() {
+internal class TvQrCodePresenter : QrCodeFragment() {
 
     @Inject
     lateinit var model: TvVendorDetailsViewModel
@@ -18,7 +18,7 @@ class TvQrCodePresenter : QrCodeFragment() {
 
     override fun setupListeners() {
 
-        val qrCode = binding?.qrCodeImage ?: return
+        val qrCode = binding?.qrCode ?: return
         // The bitmap is requested at the pixel size of the view's dimension.
         val size = qrCode.resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_qr_code_size)
         val bitmap = model.getLegIntLogo(size)
@@ -26,12 +26,12 @@ class TvQrCodePresenter : QrCodeFragment() {
     }
 
     override fun loadData() {
-        val descriptionView = binding?.legIntLinkDescription ?: return
+        val descriptionView = binding?.externalLinkDescription ?: return
         descriptionView.text = model.getLegIntLinkDescription()
     }
 
     override fun initViews() {
-        val labelView = binding?.legIntLinkLabel ?: return
+        val labelView = binding?.privacyPolicyLabel ?: return
         labelView.text = model.getLegIntLinkLabel()
     }
 

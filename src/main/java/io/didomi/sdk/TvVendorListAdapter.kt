@@ -78,7 +78,7 @@ internal class TvVendorListAdapter(private val callback: Callback,
         view.requestFocus()
         // With touch exploration on, requestFocus alone does not move the accessibility focus, so
         // that focus is moved and announced as well.
-        if (view.context.isTouchExplorationEnabled()) {
+        if (view.context.isTouchExplorationEnabled) {
             // Move the accessibility focus to the view as well
             view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
             view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -91,11 +91,11 @@ internal class TvVendorListAdapter(private val callback: Callback,
     override fun onBindViewHolder(holder: BaseBindingViewHolder, position: Int) {
         if (holder is TvVendorTitleViewHolder) {
             holder.itemView.setOnKeyListener(keyListener)
-            holder.bindTitle((items[position]) as TVVendorItem.Title)
+            holder.bindTitle((items[position]) as UserInformationItem.TitleItem)
         } else if (holder is TvVendorDescriptionViewHolder) {
-            holder.bindDescription((items[position]) as TVVendorItem.Description)
+            holder.bindDescription((items[position]) as UserInformationItem.DescriptionItem)
         } else if (holder is TvVendorSectionViewHolder) {
-            holder.bindSection((items[position]) as TVVendorItem.Section)
+            holder.bindSection((items[position]) as UserInformationItem.SectionItem)
         } else if (holder is TvVendorBulkViewHolder) {
             // The listener keeps the position from bind time. If items move without a rebind, it
             // reports the old index.
@@ -106,11 +106,11 @@ internal class TvVendorListAdapter(private val callback: Callback,
             }
 
             holder.itemView.setOnKeyListener(keyListener)
-            holder.bind((items[position]) as TVVendorItem.Bulk) { enabled ->
+            holder.bind((items[position]) as UserInformationItem.BulkItem) { enabled ->
                 callback.onBulkToggled(enabled)
             }
         } else if (holder is TvVendorViewHolder) {
-            val item = (items[position]) as TVVendorItem.Vendor
+            val item = (items[position]) as UserInformationItem.VendorItem
             holder.itemView.onFocusChangeListener = View.OnFocusChangeListener { itemView, hasFocus ->
                 if (hasFocus) {
                     callback.onItemFocused(position)
@@ -123,7 +123,7 @@ internal class TvVendorListAdapter(private val callback: Callback,
                 callback.onVendorClicked(item.vendor)
             }
         } else if (holder is TvVendorUserInformationViewHolder) {
-            val item = items[position] as TVVendorItem.UserInformation
+            val item = items[position] as UserInformationItem.AccessibleTextItem
 
             holder.itemView.onFocusChangeListener = View.OnFocusChangeListener { itemView, hasFocus ->
                 if (hasFocus) {
@@ -162,9 +162,9 @@ internal class TvVendorListAdapter(private val callback: Callback,
     /**
      * Update the data with new statuses for the bulk item
      */
-    fun updateBulk(bulk: TVVendorItem.Bulk) {
+    fun updateBulk(bulk: UserInformationItem.BulkItem) {
         // Find the index of the associated item
-        val index = items.indexOfFirst { e -> e is TVVendorItem.Bulk }
+        val index = items.indexOfFirst { e -> e is UserInformationItem.BulkItem }
 
         // Without a bulk item in the list, the update is dropped.
         if (index >= 0) {
@@ -176,9 +176,9 @@ internal class TvVendorListAdapter(private val callback: Callback,
     /**
      * Update the data with a new status for the given vendor
      */
-    fun updateVendor(vendorItem: TVVendorItem.Vendor) {
+    fun updateVendor(vendorItem: UserInformationItem.VendorItem) {
         // Matches on vendor equality. Only the first matching item is replaced.
-        val index = items.indexOfFirst { (it as? TVVendorItem.Vendor)?.vendor == vendorItem.vendor }
+        val index = items.indexOfFirst { (it as? UserInformationItem.VendorItem)?.vendor == vendorItem.vendor }
 
         if (index >= 0) {
             items[index] = vendorItem
@@ -189,10 +189,10 @@ internal class TvVendorListAdapter(private val callback: Callback,
     /**
      * Update the data with a new list of statuses for all vendors
      */
-    fun updateVendors(vendorItemList: List<TVVendorItem.Vendor>) {
+    fun updateVendors(vendorItemList: List<UserInformationItem.VendorItem>) {
         // Vendor items must be contiguous and in the same order as vendorItemList. For example,
         // with the first vendor at 3 and three vendors, positions 3 to 5 are overwritten.
-        val startingIndex = items.indexOfFirst { e -> e is TVVendorItem.Vendor }
+        val startingIndex = items.indexOfFirst { e -> e is UserInformationItem.VendorItem }
 
         if (startingIndex >= 0) {
             vendorItemList.forEachIndexed { index, vendorItem ->

@@ -108,24 +108,24 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
         }
         // When this is true, the next clearText focuses the first vendor row instead of restoring
         // focusIndex.
-        firstLoad = view.context.isTouchExplorationEnabled2()
+        firstLoad = isTouchExplorationEnabled2(view.context)
         binding?.vendorList?.apply {
             adapter = TvVendorListAdapter(this@TvVendorListFragment.listener, this@TvVendorListFragment.model.vendorDetailRows)
             setItemAnimator(null)
             setLayoutManager(CenterLayoutManager(view.context, RecyclerView.VERTICAL, false))
-            this.i(
+            addItemDecoration(
                 StickyHeaderDecoration(this) { position ->
                     adapter?.getItemViewType(position) == 2
                 }
             )
-            installAccessibilityDelegate(this)
+            installAccessibilityDelegate()
             setHasFixedSize(true)
         }
         // This is read before resetSelection runs, so navigation starts from the stored position.
         val focusPos = model.focusIndex
         binding?.root?.let { root ->
-            installArrowKeyNavigation(
-                root, { binding?.vendorList }, focusPos
+            root.installArrowKeyNavigation(
+                { binding?.vendorList }, focusPos
             )
         }
         model.resetSelection()
@@ -201,8 +201,8 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
         // On the first call, focus goes to the first vendor row and no delayed restore happens.
         if (firstLoad) {
             firstLoad = false
-            focusFirstMatching(
-                recyclerview, entryChecker = VendorViewTypeChecker(recyclerview)
+            recyclerview.focusFirstMatching(
+                isTitlePosition = VendorViewTypeChecker(recyclerview)
             )
             pendingScroll = false
             return
@@ -210,7 +210,7 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
         // The 100 ms delay runs before focusIndex is restored. pendingScroll stays true until
         // then.
         recyclerview.postDelayed({
-            recyclerview.k0(model.focusIndex)
+            recyclerview.scrollToPosition(model.focusIndex)
             (recyclerview.adapter as? TvVendorListAdapter)?.notifyItemChangedAt(model.focusIndex)
             pendingScroll = false
         }, 100L)
@@ -235,7 +235,7 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
     }
 
     inner class VendorListListener : TvVendorListAdapter.Callback {
-        override fun onVendorCheckedChanged(isChecked: Boolean) {
+        override fun onBulkToggled(isChecked: Boolean) {
             model.setVendorEnabled(isChecked)
             val adapter = binding?.vendorList?.adapter
             if (adapter is TvVendorListAdapter) {
@@ -246,24 +246,24 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
             refreshAdapterItems()
         }
 
-        override fun onUserInformationRequested() {
+        override fun onUserInformationClicked() {
             showUserInformationFragment()
         }
 
-        override fun onVendorSelected(vendor: InternalVendor) {
+        override fun onVendorClicked(vendor: InternalVendor) {
             model.setVendorDeviceStorageState(vendor)
             model.resetVendorState(vendor)
             showVendorDetailFragment()
         }
 
-        override fun onPreferencesCleared() {
+        override fun onLeftPressed() {
             val context = this@TvVendorListFragment.context
             // A null context, which happens when the fragment is detached, gives false.
-            this@TvVendorListFragment.firstLoad = context != null && context.isTouchExplorationEnabled2()
+            this@TvVendorListFragment.firstLoad = context != null && isTouchExplorationEnabled2(context)
             hostCallback?.onShown()
         }
 
-        override fun onVendorPositionClicked(position: Int) {
+        override fun onItemFocused(position: Int) {
             if (pendingScroll) {
                 return
             }
@@ -275,13 +275,13 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
             // scrolling.
             val adapterItemCount = vendorListView.adapter?.itemCount?.minus(1) ?: return
             // Positions 0–4 are already visible when the list is at the top.
-            if (vendorListView.isAtTop() && position <= 4) {
+            if (vendorListView.isAtTop && position <= 4) {
                 return
             }
-            if (vendorListView.isAtBottom() && position == adapterItemCount) {
+            if (vendorListView.isAtBottom && position == adapterItemCount) {
                 return
             }
-            activity?.runOnUiThread { vendorListView.n0(position) }
+            activity?.runOnUiThread { vendorListView.smoothScrollToPosition(position) }
         }
     }
 

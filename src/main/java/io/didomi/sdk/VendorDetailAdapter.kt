@@ -26,11 +26,11 @@ internal class VendorDetailAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].getId()
+        return items[position].id
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].getTypeId()
+        return items[position].typeId
     }
 
     /**
@@ -44,22 +44,22 @@ internal class VendorDetailAdapter(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            2 -> TitleViewHolder(
+            2 -> DisclaimerViewHolder3(
                 HolderTvVendorDetailTitleBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            3 -> DisclaimerViewHolder(
+            3 -> DisclaimerViewHolder2(
                 TvVendorDetailDisclaimerBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            4 -> ArrowLinkViewHolder(
+            4 -> LinkViewHolder2(
                 CategoryItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            5 -> SectionTitleViewHolder(
+            5 -> TitleViewHolder7(
                 VendorDetailSectionTitleBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
@@ -108,38 +108,38 @@ internal class VendorDetailAdapter(
      * get no binding here. The position captured by focus listeners is the one at bind time.
      */
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        if (holder is TitleViewHolder) {
-            holder.bindTitle(items[position] as TVVendorDetailItem.Title)
-        } else if (holder is DisclaimerViewHolder) {
-            holder.bindDisclaimer(items[position] as TVVendorDetailItem.Disclaimer)
-        } else if (holder is ArrowLinkViewHolder) {
-            holder.bind(callback, items[position] as TVVendorDetailItem.ArrowLink)
+        if (holder is DisclaimerViewHolder3) {
+            holder.bindDisclaimer(items[position] as ListItem4.Title)
+        } else if (holder is DisclaimerViewHolder2) {
+            holder.bindDisclaimer(items[position] as ListItem4.Disclaimer)
+        } else if (holder is LinkViewHolder2) {
+            holder.bind(callback, items[position] as ListItem4.ArrowLink)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onArrowLinkFocus(position, hasFocus)
             }
-        } else if (holder is SectionTitleViewHolder) {
-            holder.bindTitle(items[position] as TVVendorDetailItem.SectionTitle)
+        } else if (holder is TitleViewHolder7) {
+            holder.bindTitle(items[position] as ListItem4.SectionTitle)
         } else if (holder is ConsentItemViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.Consent, callback)
+            holder.bind(items[position] as ListItem4.Consent, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onConsentFocus(position, hasFocus)
             }
         } else if (holder is LegitimateInterestViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.LegitimateInterest, callback)
+            holder.bind(items[position] as ListItem4.LegitimateInterest, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onLegitimateInterestFocus(position, hasFocus)
             }
         } else if (holder is CookieViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.Cookie)
+            holder.bind(items[position] as ListItem4.Cookie)
         } else if (holder is DeviceStorageTitleViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.DeviceStorageDisclosureTitle)
+            holder.bind(items[position] as ListItem4.DeviceStorageDisclosureTitle)
         } else if (holder is DeviceStorageViewHolder) {
-            holder.bindDeviceStorage(items[position] as TVVendorDetailItem.DeviceStorageDisclosure, callback)
+            holder.bindDeviceStorage(items[position] as ListItem4.DeviceStorageDisclosure, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onDeviceStorageFocus(position, hasFocus)
             }
         } else if (holder is PurposeCategoryViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.DataCategory, callback)
+            holder.bind(items[position] as ListItem4.DataCategory, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onDataCategoryFocus(position, hasFocus)
             }
@@ -229,11 +229,11 @@ internal class VendorDetailAdapter(
 
         fun onSave()
 
-        fun onSelectAll()
+        fun onExpand()
 
-        fun onDeselectAll()
+        fun onCollapse()
 
-        fun onPurposeSelected(id: String)
+        fun onVendorSelected(id: String)
 
         fun onCancel()
         fun onReset()
