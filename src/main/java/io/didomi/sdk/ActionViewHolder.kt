@@ -3,4 +3,4 @@ package io.didomi.sdk
 /**
  * Adds no members of its own; all behavior comes from BindingViewHolder8.
  */
-class ActionViewHolder(binding: ItemBinding) : BindingViewHolder8(binding)
+internal class ActionViewHolder(binding: ItemBinding) : BindingViewHolder8(binding)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import javax.inject.Inject
 
-internal class DataCategoryFragment : androidx.fragment.app.o() {
+internal class DataCategoryFragment : androidx.fragment.app.Fragment() {
 
     companion object {
         /**
@@ -26,7 +26,7 @@ internal class DataCategoryFragment : androidx.fragment.app.o() {
     @Inject
     internal lateinit var model: TvVendorDetailsViewModel
 
-    private var binding: DataCategoryBinding? = null
+    private var binding: TvDataCategoryBinding? = null
 
     override fun onAttach(context: Context) {
         // If component is null, model stays uninitialised and onViewCreated returns early, leaving
@@ -36,7 +36,7 @@ internal class DataCategoryFragment : androidx.fragment.app.o() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataCategoryBinding.inflate(inflater, container, false)
+        binding = TvDataCategoryBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -51,7 +51,7 @@ internal class DataCategoryFragment : androidx.fragment.app.o() {
         super.onResume()
 
         // Runs on every resume, so focus returns to the title each time the fragment comes back.
-        binding?.categoryName?.requestA11yFocus()
+        binding?.categoryName?.requestAccessibilityFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

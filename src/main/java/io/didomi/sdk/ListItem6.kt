@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-internal sealed class ListItem {
+internal sealed class TVVendorAdditionalInfoItem {
     abstract val typeId: Int
     /**
      * By default the id equals typeId, so two items of the same type share an id.
@@ -8,19 +8,19 @@ internal sealed class ListItem {
     open val id: Long
         get() = typeId.toLong()
 
-    data class Header(override val typeId: Int = TYPE_ID) : ListItem() {
+    data class Header(override val typeId: Int = TYPE_ID) : TVVendorAdditionalInfoItem() {
         companion object {
             const val TYPE_ID = 1
         }
     }
 
-    data class Title(val title: String, val subtitle: String, val isIAB: Boolean, override val typeId: Int = TYPE_ID) : ListItem() {
+    data class Title(val title: String, val subtitle: String, val isIAB: Boolean, override val typeId: Int = TYPE_ID) : TVVendorAdditionalInfoItem() {
         companion object {
             const val TYPE_ID = 2
         }
     }
 
-    data class Description(val title: String, val description: String? = null, override val typeId: Int = TYPE_ID) : ListItem() {
+    data class Description(val title: String, val description: String? = null, override val typeId: Int = TYPE_ID) : TVVendorAdditionalInfoItem() {
         companion object {
             const val TYPE_ID = 3
         }
@@ -32,7 +32,7 @@ internal sealed class ListItem {
             get() = super.id + title.hashCode().toLong()
     }
 
-    data class Footer(override val typeId: Int = TYPE_ID) : ListItem() {
+    data class Footer(override val typeId: Int = TYPE_ID) : TVVendorAdditionalInfoItem() {
         companion object {
             const val TYPE_ID = 4
         }

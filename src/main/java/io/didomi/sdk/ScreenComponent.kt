@@ -179,7 +179,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
 
 
     /** The TV vendors screens share the vendors model and one device storage model. */
-    internal fun tvVendorsModel() = vendorsViewModel.attachTv(graph.languagesHelper, graph.configurationRepository)
+    internal fun tvVendorsModel() = vendorsViewModel.attachTv(graph.languagesHelper, graph.vendorRepository)
 
     internal val disclosuresModel: DisclosuresModel by lazy {
         DisclosuresModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
@@ -201,6 +201,23 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
     }
 
     fun inject(fragment: TvQrCodePresenter) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: DataCategoryFragment) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvPreferencesFragment2) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TVVendorDetailFragment) {
+        fragment.model = tvVendorsModel()
+        fragment.disclosuresModel = disclosuresModel
+    }
+
+    fun inject(fragment: BaseTvVendorFragment) {
         fragment.model = tvVendorsModel()
     }
 }

@@ -3,25 +3,25 @@ package io.didomi.sdk
 import android.content.Context
 import io.didomi.sdk.vendors.ctv.model.TVDataProcessingLegalType
 
-class TVAdditionalDataFragment : BaseTvVendorFragment() {
+internal class TVAdditionalDataFragment : BaseTvVendorFragment() {
 
-    companion object
+    companion object {}
 
     override fun getDataProcessingType() = TVDataProcessingLegalType.ADDITIONAL
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so model is set when the base class attaches.
-        Didomi.getInstance().getComponent()?.inject(this)
+        Didomi.getInstance().component?.inject(this)
         super.onAttach(context)
     }
 
     override fun bindDescription() {
-        binding?.description?.text = model.getConsentText()
+        binding?.textCtvVendorDataDescription?.text = model.getConsentText()
     }
 
     override fun bindButtons() {
         // Upper-casing uses the model's locale rather than the device default.
-        binding?.sectionTitle?.text = model.getLabel().uppercase(model.getLocale())
+        binding?.textCtvVendorDataSection?.text = model.getLabel().uppercase(model.getLocale())
     }
 
     override fun bindContent() {}

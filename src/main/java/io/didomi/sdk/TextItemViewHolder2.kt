@@ -6,7 +6,7 @@ internal class TextItemViewHolder2(binding: TextItemBinding) : BindingViewHolder
 
     private val binding: TextItemBinding = binding
 
-    fun bindItem(item: Description) {
+    fun bindItem(item: TVVendorAdditionalInfoItem.Description) {
         binding.titleView.text = item.title
 
         binding.descriptionView.text = item.description

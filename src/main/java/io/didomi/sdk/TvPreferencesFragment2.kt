@@ -124,13 +124,13 @@ internal class TvPreferencesFragment2 : Fragment() {
             KeyEvent.ACTION_UP -> when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Scroll up by the desired value
-                    recyclerView.m0(0, -deltaScroll, false)
+                    recyclerView.smoothScrollBy(0, -deltaScroll)
                     return true
                 }
 
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     // Scroll down by the desired value
-                    recyclerView.m0(0, deltaScroll, false)
+                    recyclerView.smoothScrollBy(0, deltaScroll)
                     return true
                 }
             }

@@ -1,7 +1,9 @@
 package io.didomi.sdk
 
 import android.graphics.Bitmap
+import io.didomi.sdk.models.DataCategory
 import io.didomi.sdk.models.InternalVendor
+import io.didomi.sdk.vendors.ctv.model.TVDataProcessingLegalType
 import io.didomi.sdk.view.mobile.DidomiToggle
 import java.util.Locale
 import java.util.WeakHashMap
@@ -26,18 +28,21 @@ internal typealias BindingViewHolder7 = BindingViewHolder
 internal typealias TvVendorDetailViewHolder = BindingViewHolder
 internal typealias CookieBaseViewHolder = BindingViewHolder
 internal typealias BaseLinkItemViewHolder = BindingViewHolder
+internal typealias VendorAdditionalInfoViewHolder = BindingViewHolder
+internal typealias BindingViewHolder8 = BindingViewHolder
 
 /** What the TV vendors screens keep on the shared vendors model: the texts' source and the focused rows. */
-internal class TvVendorsState(val languagesHelper: TranslationManager, val configurationRepository: ConfigLoader) {
+internal class TvVendorsState(val languagesHelper: TranslationManager, val vendorRepository: VendorPurposeManager) {
     var selectedIndex = 0
     var focusIndex = 0
+    var selectedCategory: DataCategory? = null
 }
 
 private val tvStates = WeakHashMap<VendorsViewModel, TvVendorsState>()
 
 /** Gives the vendors model what its TV screens read; done once per model when a TV screen is injected. */
-internal fun VendorsViewModel.attachTv(languagesHelper: TranslationManager, configurationRepository: ConfigLoader) = apply {
-    synchronized(tvStates) { tvStates.getOrPut(this) { TvVendorsState(languagesHelper, configurationRepository) } }
+internal fun VendorsViewModel.attachTv(languagesHelper: TranslationManager, vendorRepository: VendorPurposeManager) = apply {
+    synchronized(tvStates) { tvStates.getOrPut(this) { TvVendorsState(languagesHelper, vendorRepository) } }
 }
 
 private val VendorsViewModel.tv: TvVendorsState get() = synchronized(tvStates) { tvStates.getValue(this) }
@@ -142,6 +147,10 @@ internal val VendorsViewModel.vendorDetailItems: MutableList<ListItem4>
         }
         getEssentialPurposes(vendor)?.let { add(arrowLink(it.first, ListItem4.ArrowLink.ActionType.EssentialPurpose)) }
         getAdditionalDataProcessing(vendor)?.let { add(arrowLink(it.first, ListItem4.ArrowLink.ActionType.AdditionalDataProcessing)) }
+        tv.vendorRepository.getDataCategoriesOf(vendor).takeIf { it.isNotEmpty() }?.let { categories ->
+            add(ListItem4.SectionTitle(categoriesOfDataLabel))
+            categories.forEach { add(ListItem4.DataCategory(Accessibility(label = it.name, buttonAction = null), it.name, it.id)) }
+        }
         getCookieDurationText(vendor)?.let { add(ListItem4.Cookie(it)) }
         if (getPrivacyPolicyUrl(vendor) != null) {
             add(arrowLink(getVendorPrivacyPolicyLabel(vendor), ListItem4.ArrowLink.ActionType.PrivacyPolicy))
@@ -224,3 +233,43 @@ internal fun VendorsViewModel.getLegIntLogo(size: Int): Bitmap? = QrCodeRenderer
 internal fun VendorsViewModel.getIabTransparencyTitle(): String = text("vendor_iab_transparency_button_title")
 internal fun VendorsViewModel.getExternalLinkDescription(): String = linkDescription(iabTransparencyUrl)
 internal fun VendorsViewModel.getLogo(size: Int): Bitmap? = QrCodeRenderer.renderQrCode(iabTransparencyUrl, size)
+
+/* The TV screen that shows one of the vendor's data processing kinds in full, and the data category screen. */
+internal fun VendorsViewModel.getConsentText(): String = names(getAdditionalDataProcessing(vendor))
+
+internal fun VendorsViewModel.getLabel(): String = additionalDataProcessingLabel
+
+@JvmName("tvLocale")
+internal fun VendorsViewModel.getLocale(): Locale = locale
+
+private fun VendorsViewModel.legalTypeSection(type: TVDataProcessingLegalType) = when (type) {
+    TVDataProcessingLegalType.CONSENT -> getConsentDataProcessing(vendor)
+    TVDataProcessingLegalType.LEGINT -> getLegIntDataProcessing(vendor)
+    TVDataProcessingLegalType.ADDITIONAL -> getAdditionalDataProcessing(vendor)
+    TVDataProcessingLegalType.REQUIRED -> getEssentialPurposes(vendor)
+}
+
+/** The vendor, the kind's title, then each data processing of that kind with its retention time. */
+internal fun VendorsViewModel.getLegalTypeItems(type: TVDataProcessingLegalType): List<TVVendorAdditionalInfoItem> {
+    val section = legalTypeSection(type)
+    return buildList {
+        add(TVVendorAdditionalInfoItem.Header())
+        add(TVVendorAdditionalInfoItem.Title(getVendorName(), section?.first.orEmpty(), vendor.isIabVendorShown()))
+        section?.second.orEmpty().forEach { item ->
+            val retention = item.retentionTimeLabel?.let { "${item.retentionTimePrefix.orEmpty()} $it".trim() }
+            add(TVVendorAdditionalInfoItem.Description(item.label, retention))
+        }
+        add(TVVendorAdditionalInfoItem.Footer())
+    }
+}
+
+internal fun VendorsViewModel.selectCategory(id: String) {
+    tv.selectedCategory = tv.vendorRepository.findDataCategoryById(id)
+}
+
+internal val VendorsViewModel.categoryName: String get() = tv.selectedCategory?.name.orEmpty()
+
+internal val VendorsViewModel.categoryDescription: String get() = tv.selectedCategory?.description.orEmpty()
+
+internal val VendorsViewModel.legalDescriptionLabel: String
+    get() = tv.selectedCategory?.descriptionLegal?.takeIf { it.isNotBlank() } ?: text("legal_description")

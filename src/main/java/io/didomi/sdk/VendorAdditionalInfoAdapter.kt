@@ -28,7 +28,7 @@ internal class VendorAdditionalInfoAdapter(
             is VendorItemViewHolder -> {
                 holder.bind(items[position] as TVVendorAdditionalInfoItem.Title)
             }
-            is TextItemViewHolder -> {
+            is TextItemViewHolder2 -> {
                 holder.bindItem(items[position] as TVVendorAdditionalInfoItem.Description)
             }
         }
@@ -51,7 +51,7 @@ internal class VendorAdditionalInfoAdapter(
             }
             2 -> {
                 VendorItemViewHolder(
-                    VendorItemBinding.inflate(
+                    CtvVendorAdditionalInfoBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -59,7 +59,7 @@ internal class VendorAdditionalInfoAdapter(
                 )
             }
             3 -> {
-                TextItemViewHolder(
+                TextItemViewHolder2(
                     TextItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
