@@ -11,7 +11,7 @@ import unnamed.ViewBinding;
 import unnamed.ViewBindings;
 
 /**
- * Binds the TV vendor detail's footer row.
+ * A view binding for the empty spacing rows of the TV lists.
  */
 public final class HeaderItemBinding implements ViewBinding {
   @NonNull
@@ -30,7 +30,7 @@ public final class HeaderItemBinding implements ViewBinding {
   @NonNull
   public static HeaderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.didomi_holder_tv_vendor_detail_footer, parent, false);
+    View root = inflater.inflate(R.layout.didomi_holder_tv_header_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -23,7 +23,8 @@ internal typealias TvVendorUserInformationBinding = UserInformationItemBinding
 internal typealias TvVendorBulkViewHolder = BulkItemViewHolder
 internal typealias TvVendorBulkBinding = BulkItemBinding
 internal typealias TvVendorViewHolder = VendorViewHolder
-internal typealias TvVendorSwitchViewHolder = TvSwitchViewHolder
+/** The TV vendor list's footer row. */
+internal class TvVendorSwitchViewHolder(binding: TvVendorSwitchBinding) : BaseBindingViewHolder(binding)
 internal typealias BindingViewHolder7 = BindingViewHolder
 internal typealias TvVendorDetailViewHolder = BindingViewHolder
 internal typealias CookieBaseViewHolder = BindingViewHolder

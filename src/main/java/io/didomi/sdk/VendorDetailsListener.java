@@ -55,19 +55,19 @@ public final class VendorDetailsListener implements ViewBinding {
   public static VendorDetailsListener bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.text_switch_tv_item_title;
+      id = R.id.title;
       TextView textSwitchTvItemTitle = (TextView) ViewBindings.b(id, rootView);
       if (textSwitchTvItemTitle == null) {
         break missingId;
       }
 
-      id = R.id.text_switch_tv_item_subtitle;
+      id = R.id.subtitle;
       TextView textSwitchTvItemSubtitle = (TextView) ViewBindings.b(id, rootView);
       if (textSwitchTvItemSubtitle == null) {
         break missingId;
       }
 
-      id = R.id.text_switch_tv_item_status;
+      id = R.id.action_text;
       TextView textSwitchTvItemStatus = (TextView) ViewBindings.b(id, rootView);
       if (textSwitchTvItemStatus == null) {
         break missingId;
