@@ -6,66 +6,46 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import unnamed.ViewBinding;
 import unnamed.ViewBindings;
 
 /**
- * Binds the TV vendor list's all-partners row.
+ * A view binding for a bulk action row: its title and the status of the choice.
  */
 public final class BulkItemBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
-  @NonNull
+  private final LinearLayout rootLayout;
+  public final TextView status;
   public final TextView title;
 
-  @NonNull
-  public final TextView status;
-
-  private BulkItemBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView status) {
-    this.rootView = rootView;
-    this.title = title;
+  private BulkItemBinding(LinearLayout rootLayout, TextView status, TextView title) {
+    this.rootLayout = rootLayout;
     this.status = status;
+    this.title = title;
   }
 
   @Override
-  @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return this.rootLayout;
   }
 
-  @NonNull
-  public static BulkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.didomi_holder_tv_vendor_bulk, parent, false);
+  public static BulkItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    View root = layoutInflater.inflate(R.layout.didomi_holder_bulk_item, viewGroup, false);
     if (attachToParent) {
-      parent.addView(root);
+      viewGroup.addView(root);
     }
     return bind(root);
   }
 
-  @NonNull
-  public static BulkItemBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.text_ctv_vendor_bulk_title;
-      TextView title = (TextView) ViewBindings.b(id, rootView);
-      if (title == null) {
-        break missingId;
+  public static BulkItemBinding bind(View view) {
+    int id = R.id.status;
+    TextView status = (TextView) ViewBindings.b(id, view);
+    if (status != null) {
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.b(id, view);
+      if (title != null) {
+        return new BulkItemBinding((LinearLayout) view, status, title);
       }
-
-      id = R.id.text_ctv_vendor_bulk_status;
-      TextView status = (TextView) ViewBindings.b(id, rootView);
-      if (status == null) {
-        break missingId;
-      }
-
-      return new BulkItemBinding((LinearLayout) rootView, title, status);
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 }

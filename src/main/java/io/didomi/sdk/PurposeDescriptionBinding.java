@@ -5,44 +5,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import unnamed.ViewBinding;
-import unnamed.ViewBindings;
 
 /**
- * Binds the TV vendor list's description row; the root is the text.
+ * A view binding for a description row: the text is the root view.
  */
 public final class PurposeDescriptionBinding implements ViewBinding {
-  @NonNull
   private final TextView rootView;
 
-  private PurposeDescriptionBinding(@NonNull TextView rootView) {
+  private PurposeDescriptionBinding(TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @NonNull
   public TextView getRoot() {
-    return rootView;
+    return this.rootView;
   }
 
-  @NonNull
-  public static PurposeDescriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.didomi_holder_tv_vendor_description, parent, false);
+  public static PurposeDescriptionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    View root = layoutInflater.inflate(R.layout.didomi_holder_purpose_description, viewGroup, false);
     if (attachToParent) {
-      parent.addView(root);
+      viewGroup.addView(root);
     }
     return bind(root);
   }
 
-  @NonNull
-  public static PurposeDescriptionBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
+  public static PurposeDescriptionBinding bind(View view) {
+    if (view == null) {
       throw new NullPointerException("rootView");
     }
-    return new PurposeDescriptionBinding((TextView) rootView);
+    return new PurposeDescriptionBinding((TextView) view);
   }
 }

@@ -5,44 +5,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import unnamed.ViewBinding;
-import unnamed.ViewBindings;
 
 /**
- * Binds the TV vendor list's user information row; the root is the text.
+ * A view binding for a clickable text row of the user information list: the text is the root view.
  */
 public final class UserInformationItemBinding implements ViewBinding {
-  @NonNull
   private final TextView rootView;
 
-  private UserInformationItemBinding(@NonNull TextView rootView) {
+  private UserInformationItemBinding(TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @NonNull
   public TextView getRoot() {
-    return rootView;
+    return this.rootView;
   }
 
-  @NonNull
-  public static UserInformationItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.didomi_holder_tv_vendor_user_information, parent, false);
+  public static UserInformationItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    View root = layoutInflater.inflate(R.layout.didomi_holder_user_information_item, viewGroup, false);
     if (attachToParent) {
-      parent.addView(root);
+      viewGroup.addView(root);
     }
     return bind(root);
   }
 
-  @NonNull
-  public static UserInformationItemBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
+  public static UserInformationItemBinding bind(View view) {
+    if (view == null) {
       throw new NullPointerException("rootView");
     }
-    return new UserInformationItemBinding((TextView) rootView);
+    return new UserInformationItemBinding((TextView) view);
   }
 }

@@ -9,7 +9,7 @@ internal class UserInformationViewHolder(
     ) {
         binding.root.apply {
             // Every click calls callback. The text is set after the accessibility data.
-            applyAccessibility(userInformation.accessibility)
+            ViewAccessibility.applyAccessibility(this, userInformation.accessibility)
             setOnClickListener { callback() }
             text = userInformation.text
         }
