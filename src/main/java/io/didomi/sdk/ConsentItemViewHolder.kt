@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-internal class ConsentItemViewHolder(private val binding: ConsentItemBinding) : BindingViewHolder7(binding) {
+internal class ConsentItemViewHolder(private val binding: ConsentItemBinding) : BindingViewHolder7<ConsentItemBinding>(binding) {
 
     fun bind(consent: ListItem4.Consent, callback: VendorDetailAdapter.Listener) {
         binding.textConsent.text = consent.text

@@ -4,7 +4,7 @@ import android.view.View
 
 internal class DeviceStorageViewHolder(
     private val binding: CategoryItemBinding
-) : BindingViewHolder7(binding) {
+) : BindingViewHolder7<CategoryItemBinding>(binding) {
 
     fun bindDeviceStorage(deviceStorageDisclosure: ListItem4.DeviceStorageDisclosure, callback: VendorDetailAdapter.Listener) {
         binding.textTitle.text = deviceStorageDisclosure.text

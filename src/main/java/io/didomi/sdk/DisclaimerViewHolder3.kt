@@ -4,7 +4,7 @@ import android.view.View
 
 internal class DisclaimerViewHolder3(
     private val binding: HolderTvVendorDetailTitleBinding
-) : BindingViewHolder7(binding) {
+) : BindingViewHolder7<HolderTvVendorDetailTitleBinding>(binding) {
 
     fun bindDisclaimer(disclaimer: ListItem4.Title) {
         with(binding) {

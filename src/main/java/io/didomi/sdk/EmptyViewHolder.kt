@@ -3,4 +3,4 @@ package io.didomi.sdk
 /**
  * There is no bind method, so the item only shows its inflated layout.
  */
-internal class EmptyViewHolder(binding: EmptyItemBinding) : BindingViewHolder7(binding)
+internal class EmptyViewHolder(binding: EmptyItemBinding) : BindingViewHolder7<EmptyItemBinding>(binding)

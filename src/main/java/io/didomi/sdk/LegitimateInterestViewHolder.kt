@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 internal class LegitimateInterestViewHolder(
     private val binding: TvVendorDetailLegitimateInterestBinding
-) : BindingViewHolder7(binding) {
+) : BindingViewHolder7<TvVendorDetailLegitimateInterestBinding>(binding) {
     /**
      * Binds the title, status and accessibility. A tap on the whole row calls onBack.
      */

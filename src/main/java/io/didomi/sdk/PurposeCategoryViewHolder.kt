@@ -7,7 +7,7 @@ package io.didomi.sdk
  */
 internal class PurposeCategoryViewHolder(
     private val binding: CategoryItemBinding
-) : BindingViewHolder7(binding) {
+) : BindingViewHolder7<CategoryItemBinding>(binding) {
 
     /**
      * Each bind replaces the click listener, so a recycled view reports its current category.

@@ -20,12 +20,20 @@ internal typealias TvVendorDescriptionViewHolder = PurposeDescriptionViewHolder
 internal typealias TvVendorDescriptionBinding = PurposeDescriptionBinding
 internal typealias TvVendorUserInformationViewHolder = UserInformationViewHolder
 internal typealias TvVendorUserInformationBinding = UserInformationItemBinding
-internal typealias TvVendorBulkViewHolder = BulkItemViewHolder
 internal typealias TvVendorBulkBinding = BulkItemBinding
 internal typealias TvVendorViewHolder = VendorViewHolder
+/** The TV vendor list's all-partners row; a click asks for the opposite of its state. */
+internal class TvVendorBulkViewHolder(private val binding: BulkItemBinding) : BaseBindingViewHolder(binding) {
+    fun bind(bulk: UserInformationItem.BulkItem, callback: (Boolean) -> Unit) {
+        binding.title.text = bulk.title
+        binding.status.text = bulk.status
+        itemView.applyAccessibility(bulk.accessibility)
+        itemView.setOnClickListener { callback(!bulk.isChecked) }
+    }
+}
+
 /** The TV vendor list's footer row. */
 internal class TvVendorSwitchViewHolder(binding: TvVendorSwitchBinding) : BaseBindingViewHolder(binding)
-internal typealias BindingViewHolder7 = BindingViewHolder
 internal typealias TvVendorDetailViewHolder = BindingViewHolder
 internal typealias CookieBaseViewHolder = BindingViewHolder
 internal typealias BaseLinkItemViewHolder = BindingViewHolder

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class VendorDetailAdapter(
     private val callback: Listener,
     private val items: MutableList<TVVendorDetailItem>
-) : RecyclerView.Adapter<BindingViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
         // Stable ids come from each item's getId, so ids must be unique across the list.
@@ -37,7 +37,7 @@ internal class VendorDetailAdapter(
      * Types 1 to 12 are known and any other value throws; some types share a binding (4, 10 and
      * 11; 5 and 9), so the view type, not the layout, decides the holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> EmptyViewHolder(
                 EmptyItemBinding.inflate(
@@ -107,7 +107,7 @@ internal class VendorDetailAdapter(
      * Each cast assumes the item at this position matches the holder's type. Empty and link rows
      * get no binding here. The position captured by focus listeners is the one at bind time.
      */
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DisclaimerViewHolder3) {
             holder.bindDisclaimer(items[position] as ListItem4.Title)
         } else if (holder is DisclaimerViewHolder2) {
@@ -165,7 +165,7 @@ internal class VendorDetailAdapter(
     }
 
     // A payload only moves the focus to the item
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         // Without a payload this is a normal full bind.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
