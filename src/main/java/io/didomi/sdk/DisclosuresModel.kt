@@ -93,7 +93,7 @@ internal class DisclosuresModel @Inject constructor(
     }
 
     fun joinPurposeNames(item: DeviceStorageItem): String {
-        // Purpose names pass through ts0.i1 before being joined with ", ". No names give an empty
+        // Purpose names are sorted before being joined with ", ". No names give an empty
         // string.
         return getPurposes(item).map { it.name }.sorted().joinToString(separator = ", ")
     }

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 /**
- * A view holder to display a [DataCategory2].
+ * A view holder to display a [ListItem4.DataCategory].
  *
  * @param binding the binding of the view displayed in this view holder.
  */

@@ -151,7 +151,7 @@ internal class TvVendorListFragment : DialogFragment(), Refreshable {
     }
 
     private fun showUserInformationFragment() {
-        // This blocks onVendorPositionClicked until clearText has restored focus.
+        // This blocks onItemFocused until clearText has restored focus.
         pendingScroll = true
         parentFragmentManager.commit {
             setCustomAnimations(
