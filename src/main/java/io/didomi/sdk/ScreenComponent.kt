@@ -224,4 +224,47 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
     fun inject(fragment: PurposeDetailFragment3) {
         fragment.model = IabVendorsItemsProvider(graph.configurationRepository, graph.vendorRepository, graph.languagesHelper, logoProvider)
     }
+
+    /** The TV vendors screens share the vendors model and one device storage model. */
+    internal fun tvVendorsModel() = vendorsViewModel.attachTv(graph.languagesHelper, graph.vendorRepository)
+
+    internal val disclosuresModel: DisclosuresModel by lazy {
+        DisclosuresModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
+    }
+
+    internal val tvVendorsUiProvider: ConsentToggle get() = graph.uiProvider
+
+    fun inject(fragment: DisclosuresFragment) {
+        fragment.model = tvVendorsModel()
+        fragment.disclosuresModel = disclosuresModel
+    }
+
+    fun inject(fragment: TvQrCodeFragment) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvQrCodeFragment3) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvQrCodePresenter) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: DataCategoryFragment) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvPreferencesFragment2) {
+        fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TVVendorDetailFragment) {
+        fragment.model = tvVendorsModel()
+        fragment.disclosuresModel = disclosuresModel
+    }
+
+    fun inject(fragment: BaseTvVendorFragment) {
+        fragment.model = tvVendorsModel()
+    }
 }

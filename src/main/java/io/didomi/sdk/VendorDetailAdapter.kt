@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class VendorDetailAdapter(
     private val callback: Listener,
     private val items: MutableList<TVVendorDetailItem>
-) : RecyclerView.Adapter<BindingViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
         // Stable ids come from each item's getId, so ids must be unique across the list.
@@ -26,40 +26,40 @@ internal class VendorDetailAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].getId()
+        return items[position].id
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].getTypeId()
+        return items[position].typeId
     }
 
     /**
      * Types 1 to 12 are known and any other value throws; some types share a binding (4, 10 and
      * 11; 5 and 9), so the view type, not the layout, decides the holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> EmptyViewHolder(
                 EmptyItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            2 -> TitleViewHolder(
+            2 -> DisclaimerViewHolder3(
                 HolderTvVendorDetailTitleBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            3 -> DisclaimerViewHolder(
+            3 -> DisclaimerViewHolder2(
                 TvVendorDetailDisclaimerBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            4 -> ArrowLinkViewHolder(
+            4 -> LinkViewHolder2(
                 CategoryItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
-            5 -> SectionTitleViewHolder(
+            5 -> TitleViewHolder7(
                 VendorDetailSectionTitleBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
@@ -107,39 +107,39 @@ internal class VendorDetailAdapter(
      * Each cast assumes the item at this position matches the holder's type. Empty and link rows
      * get no binding here. The position captured by focus listeners is the one at bind time.
      */
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        if (holder is TitleViewHolder) {
-            holder.bindTitle(items[position] as TVVendorDetailItem.Title)
-        } else if (holder is DisclaimerViewHolder) {
-            holder.bindDisclaimer(items[position] as TVVendorDetailItem.Disclaimer)
-        } else if (holder is ArrowLinkViewHolder) {
-            holder.bind(callback, items[position] as TVVendorDetailItem.ArrowLink)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is DisclaimerViewHolder3) {
+            holder.bindDisclaimer(items[position] as ListItem4.Title)
+        } else if (holder is DisclaimerViewHolder2) {
+            holder.bindDisclaimer(items[position] as ListItem4.Disclaimer)
+        } else if (holder is LinkViewHolder2) {
+            holder.bind(callback, items[position] as ListItem4.ArrowLink)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onArrowLinkFocus(position, hasFocus)
             }
-        } else if (holder is SectionTitleViewHolder) {
-            holder.bindTitle(items[position] as TVVendorDetailItem.SectionTitle)
+        } else if (holder is TitleViewHolder7) {
+            holder.bindTitle(items[position] as ListItem4.SectionTitle)
         } else if (holder is ConsentItemViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.Consent, callback)
+            holder.bind(items[position] as ListItem4.Consent, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onConsentFocus(position, hasFocus)
             }
         } else if (holder is LegitimateInterestViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.LegitimateInterest, callback)
+            holder.bind(items[position] as ListItem4.LegitimateInterest, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onLegitimateInterestFocus(position, hasFocus)
             }
         } else if (holder is CookieViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.Cookie)
+            holder.bind(items[position] as ListItem4.Cookie)
         } else if (holder is DeviceStorageTitleViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.DeviceStorageDisclosureTitle)
+            holder.bind(items[position] as ListItem4.DeviceStorageDisclosureTitle)
         } else if (holder is DeviceStorageViewHolder) {
-            holder.bindDeviceStorage(items[position] as TVVendorDetailItem.DeviceStorageDisclosure, callback)
+            holder.bindDeviceStorage(items[position] as ListItem4.DeviceStorageDisclosure, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onDeviceStorageFocus(position, hasFocus)
             }
         } else if (holder is PurposeCategoryViewHolder) {
-            holder.bind(items[position] as TVVendorDetailItem.DataCategory, callback)
+            holder.bind(items[position] as ListItem4.DataCategory, callback)
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 onDataCategoryFocus(position, hasFocus)
             }
@@ -165,7 +165,7 @@ internal class VendorDetailAdapter(
     }
 
     // A payload only moves the focus to the item
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         // Without a payload this is a normal full bind.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
@@ -229,11 +229,11 @@ internal class VendorDetailAdapter(
 
         fun onSave()
 
-        fun onSelectAll()
+        fun onExpand()
 
-        fun onDeselectAll()
+        fun onCollapse()
 
-        fun onPurposeSelected(id: String)
+        fun onVendorSelected(id: String)
 
         fun onCancel()
         fun onReset()
