@@ -7,7 +7,7 @@ public abstract class DataCategoryFragmentMembersInjector {
      * Overwrites target.model with no null check, so a null model is stored as is.
      */
     public static void injectModel(DataCategoryFragment target,
-            TvVendorDetailsViewModel model) {
+            VendorsViewModel model) {
         target.model = model;
     }
 }

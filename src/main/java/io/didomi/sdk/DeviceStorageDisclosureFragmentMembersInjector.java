@@ -15,7 +15,7 @@ public abstract class DeviceStorageDisclosureFragmentMembersInjector {
     deviceStorageDisclosureFragment.themeProvider = themeProvider;
   }
 
-  public static void injectUiProvider(DeviceStorageDisclosureFragment deviceStorageDisclosureFragment, UiProvider uiProvider) {
+  public static void injectUiProvider(DeviceStorageDisclosureFragment deviceStorageDisclosureFragment, ConsentToggle uiProvider) {
     deviceStorageDisclosureFragment.uiProvider = uiProvider;
   }
 }

@@ -8,6 +8,6 @@ public abstract class LogSinkMembersInjector {
 
   public static void injectLogSink(TitleDescriptionFragment instance,
       TvPurposeVendorsTextBuilder model) {
-    instance.logSink = model;
+    instance.model = model;
   }
 }

@@ -8,11 +8,11 @@ public abstract class ScreenMembersInjector {
   public abstract void injectMembers(Object instance);
 
   public static void injectDataStore(DisclosuresFragment instance, DisclosuresModel model) {
-    instance.dataStore = model;
+    instance.disclosuresModel = model;
   }
 
   public static void injectConsentController(DisclosuresFragment instance,
-      TvVendorDetailsViewModel model) {
-    instance.consentController = model;
+      VendorsViewModel model) {
+    instance.model = model;
   }
 }

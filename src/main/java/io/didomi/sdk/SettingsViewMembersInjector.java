@@ -8,6 +8,6 @@ public abstract class SettingsViewMembersInjector {
 
   public static void injectViewStateProvider(CtvPurposesFragment instance,
       PurposesViewModel viewStateProvider) {
-    instance.viewStateProvider = viewStateProvider;
+    instance.model = viewStateProvider;
   }
 }

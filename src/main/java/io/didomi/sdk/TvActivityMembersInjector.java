@@ -8,17 +8,17 @@ public abstract class TvActivityMembersInjector {
   public abstract void injectMembers(Object instance);
 
   public static void injectVendorRepository(PurposesFragment instance,
-      PreferencesViewModel model) {
-    instance.vendorRepository = model;
+      PurposesViewModel model) {
+    instance.model = model;
   }
 
   public static void injectConsentState(PurposesFragment instance,
       ThemeProvider themeProvider) {
-    instance.consentState = themeProvider;
+    instance.themeProvider = themeProvider;
   }
 
   public static void injectEventBus(PurposesFragment instance,
-      ConsentUiCoordinator navigationManager) {
-    instance.eventBus = navigationManager;
+      Didomi navigationManager) {
+    instance.navigationManager = navigationManager;
   }
 }

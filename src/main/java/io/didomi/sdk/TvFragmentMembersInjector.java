@@ -8,12 +8,12 @@ public abstract class TvFragmentMembersInjector {
   public abstract void injectMembers(Object instance);
 
   public static void injectVendorRepository(PurposeDetailFragment2 instance,
-      PreferencesViewModel model) {
-    instance.vendorRepository = model;
+      PurposesViewModel model) {
+    instance.model = model;
   }
 
   public static void injectConsentState(PurposeDetailFragment2 instance,
       ThemeProvider themeProvider) {
-    instance.consentState = themeProvider;
+    instance.themeProvider = themeProvider;
   }
 }

@@ -7,7 +7,7 @@ public abstract class TvQrCodeFragment3MembersInjector {
      * Overwrites target.model with no null check, so a null model is stored as is.
      */
     public static void injectModel(TvQrCodeFragment3 target,
-            TvVendorDetailsViewModel model) {
+            VendorsViewModel model) {
         target.model = model;
     }
 }

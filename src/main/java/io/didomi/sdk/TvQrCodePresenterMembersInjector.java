@@ -6,7 +6,7 @@ public abstract class TvQrCodePresenterMembersInjector {
   /**
    * Overwrites any model already set, and the argument is not null-checked.
    */
-  public static void injectDependency(TvQrCodePresenter tvQrCodePresenter, TvVendorDetailsViewModel tvVendorDetailsViewModel) {
+  public static void injectDependency(TvQrCodePresenter tvQrCodePresenter, VendorsViewModel tvVendorDetailsViewModel) {
     tvQrCodePresenter.model = tvVendorDetailsViewModel;
   }
 }
