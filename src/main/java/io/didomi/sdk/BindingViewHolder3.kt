@@ -6,4 +6,4 @@ import unnamed.ViewBinding as rr7
 /**
  * Base [RecyclerView.ViewHolder] for view holders based on view bindings.
  */
-abstract class BindingViewHolder3(binding: rr7) : RecyclerView.ViewHolder(binding.root)
+abstract class BindingViewHolder3(binding: rr7) : BindingViewHolder(binding)

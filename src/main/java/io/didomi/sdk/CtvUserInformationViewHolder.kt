@@ -7,7 +7,7 @@ import android.view.View
  */
 internal class CtvUserInformationViewHolder(private val binding: CtvUserInformationBinding) : CtvUserInformationBaseViewHolder(binding) {
 
-    fun bind(item: CtvUserInformationListItem.Item) {
+    fun bind(item: TVUserInformationList.Item) {
         binding.titleText.text = item.label
 
         binding.descriptionText.text = item.description

@@ -232,8 +232,6 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
         DisclosuresModel(graph.configurationRepository, graph.languagesHelper, graph.vendorRepository, logoProvider)
     }
 
-    internal val tvVendorsUiProvider: ConsentToggle get() = graph.uiProvider
-
     fun inject(fragment: DisclosuresFragment) {
         fragment.model = tvVendorsModel()
         fragment.disclosuresModel = disclosuresModel
@@ -266,5 +264,21 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
 
     fun inject(fragment: BaseTvVendorFragment) {
         fragment.model = tvVendorsModel()
+    }
+
+    fun inject(fragment: TvPreferencesFragment) {
+        fragment.model = UserInformationViewModel(
+            graph.configurationRepository,
+            graph.tokenRepository,
+            graph.contextHelper,
+            graph.languagesHelper,
+            graph.userRepository,
+            logoProvider
+        )
+    }
+
+    fun inject(fragment: TvVendorListFragment) {
+        fragment.model = tvVendorsModel()
+        fragment.uiProvider = graph.uiProvider
     }
 }

@@ -5,7 +5,7 @@ internal class TitleViewHolder2(private val binding: TitleBinding) : BindingView
     /**
      * Sets both texts directly, with no theming or hiding.
      */
-    fun bindTitle(title: ListItem2.Title2) {
+    fun bindTitle(title: TVUserInformationList.Title) {
         binding.titleText.text = title.title
         binding.subtitleText.text = title.subtitle
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 
-class TvPreferencesFragment : Fragment() {
+internal class TvPreferencesFragment : Fragment() {
 
     @Inject
     lateinit var model: UserInformationViewModel
 
-    private var binding: TvFragmentBinding? = null
+    private var binding: TvUserInformationBinding? = null
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the model is set before fragment setup
@@ -30,7 +30,7 @@ class TvPreferencesFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = TvFragmentBinding.inflate(inflater, container, false)
+        binding = TvUserInformationBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -65,7 +65,7 @@ class TvPreferencesFragment : Fragment() {
             recyclerView.context, RecyclerView.VERTICAL, false
         )
         // Items of view type 1 are treated as sticky headers.
-        recyclerView.i(StickyHeaderDecoration(recyclerView) {
+        recyclerView.addItemDecoration(StickyHeaderDecoration(recyclerView) {
             recyclerView.adapter?.getItemViewType(it) == 1
         })
         recyclerView.setHasFixedSize(true)
@@ -86,11 +86,11 @@ class TvPreferencesFragment : Fragment() {
 
         // Scroll by a fixed step when D-pad up or down is released
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            recyclerView.m0(0, -delta, false)
+            recyclerView.smoothScrollBy(0, -delta)
             return true
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-            recyclerView.m0(0, delta, false)
+            recyclerView.smoothScrollBy(0, delta)
             return true
         }
         // Other keys are not consumed, so default key handling still applies.

@@ -41,7 +41,7 @@ internal class UserInformationAdapter(
 
             1 -> {
                 val binding = TitleBinding.inflate(inflater, parent, false)
-                TitleViewHolder(binding)
+                TitleViewHolder2(binding)
             }
 
             2 -> {
@@ -70,7 +70,7 @@ internal class UserInformationAdapter(
             // The cast relies on typeId 2 belonging only to Item; any other subtype with that
             // typeId throws ClassCastException.
             holder.bind(items[position] as TVUserInformationList.Item)
-        } else if (holder is TitleViewHolder) {
+        } else if (holder is TitleViewHolder2) {
             holder.bindTitle(items[position] as TVUserInformationList.Title)
         }
     }

@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.TVUserInformationList as ListItem
+import io.didomi.sdk.TokenRepository as ConsentRepository
 import javax.inject.Inject
 import javax.inject.Singleton
 

@@ -1,0 +1,44 @@
+package io.didomi.sdk;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import unnamed.ViewBinding;
+import unnamed.ViewBindings;
+
+/**
+ * The didomi_holder_tv_user_information_title layout's views: the TV user information title and subtitle.
+ */
+public final class TitleBinding implements ViewBinding {
+  @NonNull private final LinearLayout rootView;
+  @NonNull public final TextView titleText;
+  @NonNull public final TextView subtitleText;
+
+  private TitleBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+
+  @Override @NonNull public LinearLayout getRoot() { return rootView; }
+
+  @NonNull public static TitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.didomi_holder_tv_user_information_title, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull public static TitleBinding bind(@NonNull View rootView) {
+    int[] ids = {R.id.text_ctv_user_information_title, R.id.text_ctv_user_information_subtitle};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewBindings.b(ids[i], rootView);
+      if (views[i] == null) throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+    }
+    return new TitleBinding((LinearLayout) rootView, (TextView) views[0], (TextView) views[1]);
+  }
+}
