@@ -1,7 +1,6 @@
 package io.didomi.sdk.preferences.ctv
 
 import android.os.Bundle
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import io.didomi.sdk.ActionListener
 import io.didomi.sdk.ConsentToggle
@@ -12,11 +11,14 @@ import io.didomi.sdk.R
 import io.didomi.sdk.StateListener
 import io.didomi.sdk.TvPreferencesBinding
 import io.didomi.sdk.TvPreferencesFragment3
+import io.didomi.sdk.TvVendorListFragment
+import io.didomi.sdk.VendorFilter
+import io.didomi.sdk.getTranslatableText
 import javax.inject.Inject
 
 /**
- * The TV preferences: a menu on the left (purposes tab, agree, disagree and save) and the purposes
- * list with its detail screens on the right. It closes once the preferences are hidden.
+ * The TV preferences: a menu on the left (purposes and vendors tabs, agree, disagree and save) and
+ * the purposes or vendors list with its detail screens on the right. It closes once the preferences are hidden.
  */
 internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, ActionListener {
 
@@ -54,8 +56,10 @@ internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, Acti
             text = model.getViewAllPurposesText()
             setOnClickListener { showPurposes() }
         }
-        // The vendors tab needs the TV vendor list, which this activity does not host.
-        binding.tabVendorButton.visibility = View.GONE
+        binding.tabVendorButton.apply {
+            text = model.getLanguagesHelper().getTranslatableText(model.getConfiguration().preferences.content.ourPartnersLabel, "view_our_partners")
+            setOnClickListener { showVendors() }
+        }
         binding.agreeButton.apply {
             text = model.getAgreeButtonText()
             setOnClickListener { model.saveAllChoices() }
@@ -70,7 +74,7 @@ internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, Acti
         }
 
         if (savedInstanceState == null) {
-            showPurposes()
+            if (intent.getSerializableExtra("OPEN_SUBSCREEN") == VendorFilter.Vendors) showVendors() else showPurposes()
         }
     }
 
@@ -81,6 +85,12 @@ internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, Acti
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.container_ctv_preferences_primary, TvPreferencesFragment3(), PURPOSES_FRAGMENT_TAG)
+            .commit()
+    }
+
+    private fun showVendors() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container_ctv_preferences_primary, TvVendorListFragment(), "TvVendorListFragment")
             .commit()
     }
 
@@ -95,7 +105,9 @@ internal class TVPreferencesDialogActivity : FadeActivity(), StateListener, Acti
     }
 
     /** The TV vendor list reached its left edge. */
-    override fun onShown() = notifyChanged()
+    override fun onShown() {
+        binding.tabVendorButton.requestFocus()
+    }
 
     /** The TV vendor list was dismissed as the preferences were hidden. */
     override fun onDismissed() = notifyCleared()

@@ -4,22 +4,18 @@ import android.app.UiModeManager
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.ConsentStateHolder
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.R
 import io.didomi.sdk.VendorFilter
+import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,9 +66,6 @@ class ConsentTvVendorsTest {
 
     @Test
     fun aVendorsConsentSwitchedOffOnItsTvDetailIsKept() {
-        // The list opens the TV user information screen, which is built with the TV preferences screens.
-        val listClass = runCatching { Class.forName("io.didomi.sdk.TvVendorListFragment") }.getOrNull()
-        assumeTrue("the TV vendor list is built", listClass != null)
         val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
@@ -82,14 +75,7 @@ class ConsentTvVendorsTest {
         didomi.initialize(RuntimeEnvironment.getApplication(), DidomiInitializeParameters(apiKey = "local-key", noticeId = "notice-1", androidTvEnabled = true))
         idle { didomi.isReady }
         didomi.showPreferences(start, VendorFilter.Vendors)
-
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).also { started += it }.setup().get()
-        val primary = View.generateViewId()
-        host.setContentView(LinearLayout(host).apply {
-            addView(FrameLayout(host).apply { id = primary }, LinearLayout.LayoutParams(960, 1080))
-            addView(FrameLayout(host).apply { id = R.id.container_ctv_preferences_secondary }, LinearLayout.LayoutParams(960, 1080))
-        })
-        host.supportFragmentManager.beginTransaction().replace(primary, listClass!!.getDeclaredConstructor().newInstance() as Fragment).commitNow()
+        val host = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, shadowOf(start).nextStartedActivity).also { started += it }.setup().get()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         val list = host.findViewById<RecyclerView>(R.id.list_ctv_vendor)
         val names = list.rows().flatMap { it.texts() }
