@@ -81,6 +81,14 @@ class ConsentTvVendorsTest {
         val names = list.rows().flatMap { it.texts() }
         listOf("Google Advertising Products", "Prenlytics", "Prenly ads").forEach { assertTrue("$it in $names", it in names) }
 
+        // The user information row opens the TV user information screen beside the list; back closes it.
+        list.rows().first { it is TextView && it.text.toString() == "User information" }.performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val info = host.findViewById<RecyclerView>(R.id.list_ctv_user_information).rows().flatMap { it.texts() }
+        assertTrue(info.toString(), info.containsAll(listOf("User information", "User ID", "Consent token", "SDK version")))
+        host.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+
         list.rows().first { "Prenly ads" in it.texts() }.performClick()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         val detail = host.findViewById<RecyclerView>(R.id.list_ctv_vendor_detail)
