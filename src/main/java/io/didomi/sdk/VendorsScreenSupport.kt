@@ -40,7 +40,7 @@ internal fun InternalVendor.findVendorUrl(vararg languages: String): Vendor.Url?
 internal fun Accessibility(label: String?, buttonAction: String?, currentState: String? = null) =
     Accessibility(label = label, actionDescription = buttonAction, stateDescription = currentState)
 
-/** The API events of the choices made on a screen are sent when saved; this build sends none. */
+/** No screen queues UI action events, so committing or cancelling a screen's choices has none to send or drop. */
 internal fun ApiEventsRepository.commitChoices() = Unit
 
 internal fun ApiEventsRepository.cancelChoices() = Unit
