@@ -30,7 +30,7 @@ class ResponseErrorHandler(
     private fun handle(throwable: Throwable, sentToken: String): Throwable {
         val error = errorMapper.map(throwable)
         when (error) {
-            is HttpError.InvalidAuthTokenError -> if (sentToken == tokenRefresher.currentToken) tokenRefresher.logoutLocally()
+            is HttpError.InvalidAuthTokenError -> tokenRefresher.logoutLocallyIf(sentToken)
             is HttpError.PurchaseValidationFailedError -> purchaseListener.purchaseValidationFailed(error.code)
             else -> Unit
         }

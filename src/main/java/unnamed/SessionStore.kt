@@ -9,7 +9,12 @@ import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
 class SessionStore(private val tokenStorage: RepositoryContextTokenStorageProvider) {
     val accessToken: String get() = tokenStorage.userToken
 
+    @Synchronized
     fun storeAccessToken(accessToken: String) = tokenStorage.saveUserToken(accessToken)
+
+    /** Clears the session only while [token] is still the one stored, so a newer sign-in stays. */
+    @Synchronized
+    fun clearIf(token: String): Boolean = (accessToken == token).also { if (it) clear() }
 
     fun clear() = tokenStorage.clearUserToken()
 }
