@@ -3,8 +3,6 @@ package se.synenia.media.reader.consentmanagement
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.R
@@ -37,16 +35,6 @@ class ConsentPreferencesTest {
         clearAppSingletons()
     }
 
-    private fun FragmentActivity.awaitDialog(tag: String): DialogFragment {
-        var dialog: DialogFragment? = null
-        var waited = 0
-        while (dialog?.view == null && waited++ < 100) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            dialog = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-        }
-        return dialog!!
-    }
-
     /** The purposes list of the preferences opened by the notice's learn more, with every row laid out. */
     private fun openPreferences(): RecyclerView {
         val activity = Robolectric.buildActivity(StartPageActivity::class.java).also { started = it }.setup().get()
@@ -54,12 +42,6 @@ class ConsentPreferencesTest {
         activity.awaitDialog("ConsentNoticePopupFragment").requireView()
             .findViewById<Button>(R.id.button_notice_footer_learn_more).performClick()
         return activity.awaitDialog("PurposesFragment").requireView().findViewById(R.id.list_purposes)
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        layout(0, 0, measuredWidth, measuredHeight)
-        return (0 until childCount).map { getChildAt(it) }
     }
 
     private fun RecyclerView.purposeRow(name: String): View =

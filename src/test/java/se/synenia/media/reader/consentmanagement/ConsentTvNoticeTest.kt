@@ -1,11 +1,7 @@
 package se.synenia.media.reader.consentmanagement
 
-import android.app.UiModeManager
-import android.content.res.Configuration
 import android.widget.Button
 import android.widget.TextView
-import io.didomi.sdk.Didomi
-import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.R
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import java.util.concurrent.TimeUnit
@@ -19,12 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
@@ -41,28 +35,10 @@ class ConsentTvNoticeTest {
         clearAppSingletons()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 300) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(done())
-    }
-
     /** The app leaves the SDK's TV option off, so on a TV its start gets an SDK error; an SDK set up for TV shows the TV notice. */
     @Test
     fun theTvNoticeOpensAndItsAgreeButtonConsents() {
-        val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
-        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
-        val appSdk = Didomi.getInstance()
-        idleUntil { appSdk.isError }
-        Didomi.clearInstance()
-        val didomi = Didomi.getInstance()
-        val tvParameters = DidomiInitializeParameters(apiKey = "local-key", noticeId = "notice-1", androidTvEnabled = true)
-        didomi.initialize(RuntimeEnvironment.getApplication(), tvParameters)
-        idleUntil { didomi.isReady }
+        val (start, didomi) = startConsentOnTv(started)
         didomi.showNotice(start)
         var intent = shadowOf(start).nextStartedActivity
         var waited = 0

@@ -1,13 +1,9 @@
 package se.synenia.media.reader.consentmanagement
 
-import android.app.UiModeManager
-import android.content.res.Configuration
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.Didomi
-import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.R
 import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
 import java.util.concurrent.TimeUnit
@@ -21,12 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
@@ -43,21 +37,8 @@ class ConsentTvPreferencesTest {
         clearAppSingletons()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 300) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(done())
-    }
-
-    private fun TVPreferencesDialogActivity.rows(container: Int): List<View> {
-        val list = supportFragmentManager.findFragmentById(container)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun TVPreferencesDialogActivity.rows(container: Int): List<View> =
+        supportFragmentManager.findFragmentById(container)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).rows()
 
     private fun View.clickAndIdle() {
         performClick()
@@ -66,15 +47,7 @@ class ConsentTvPreferencesTest {
 
     @Test
     fun theTvPreferencesListThePurposesAndSaveAPurposeSwitchedOff() {
-        val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
-        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
-        val appSdk = Didomi.getInstance()
-        idleUntil { appSdk.isError }
-        Didomi.clearInstance()
-        val didomi = Didomi.getInstance()
-        didomi.initialize(RuntimeEnvironment.getApplication(), DidomiInitializeParameters(apiKey = "local-key", noticeId = "notice-1", androidTvEnabled = true))
-        idleUntil { didomi.isReady }
+        val (start, didomi) = startConsentOnTv(started)
 
         didomi.showPreferences(start)
         val intent = shadowOf(start).nextStartedActivity

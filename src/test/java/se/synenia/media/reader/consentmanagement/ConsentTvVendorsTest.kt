@@ -1,14 +1,9 @@
 package se.synenia.media.reader.consentmanagement
 
-import android.app.UiModeManager
-import android.content.res.Configuration
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.ConsentStateHolder
-import io.didomi.sdk.Didomi
-import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.R
 import io.didomi.sdk.VendorFilter
 import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
@@ -21,12 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import stubs.server.RunningServer
 
@@ -43,37 +36,9 @@ class ConsentTvVendorsTest {
         clearAppSingletons()
     }
 
-    private fun idle(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 300) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(done())
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1920, 5000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
-
     @Test
     fun aVendorsConsentSwitchedOffOnItsTvDetailIsKept() {
-        val uiModeManager = RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java)
-        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        val start = Robolectric.buildActivity(StartPageActivity::class.java).also { started += it }.setup().get()
-        idle { Didomi.getInstance().isError }
-        Didomi.clearInstance()
-        val didomi = Didomi.getInstance()
-        didomi.initialize(RuntimeEnvironment.getApplication(), DidomiInitializeParameters(apiKey = "local-key", noticeId = "notice-1", androidTvEnabled = true))
-        idle { didomi.isReady }
+        val (start, didomi) = startConsentOnTv(started)
         didomi.showPreferences(start, VendorFilter.Vendors)
         val host = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, shadowOf(start).nextStartedActivity).also { started += it }.setup().get()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)

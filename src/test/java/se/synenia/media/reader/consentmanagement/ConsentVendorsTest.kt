@@ -1,8 +1,6 @@
 package se.synenia.media.reader.consentmanagement
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,12 +42,6 @@ class ConsentVendorsTest {
             sheet = fragmentManager.findFragmentByTag(tag) as DialogFragment?
         }
         return sheet!!
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     @Test
