@@ -3,6 +3,10 @@ package se.synenia.media.reader.usermanager
 import io.reactivex.rxjava3.core.Observable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import se.synenia.media.reader.event.UserInfoUpdatedEvent
+import se.synenia.media.reader.event.UserTokenUpdatedEvent
+import se.synenia.media.reader.thread.EventBus
+import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenly.domain.model.User
@@ -44,7 +48,7 @@ object UserManager : UserDataProvider, KoinComponent {
         followed = repository
         current = UserWithLoginStatus(User(), false)
         repository.observeUserInfo().subscribe(
-            { if (followed === repository) current = it },
+            { if (followed === repository) update(it) },
             { LogHolder.logger.error(it, "User info stream failed") }
         )
         // The stored session, if any, tells the login state once the user info has been fetched.
@@ -53,35 +57,45 @@ object UserManager : UserDataProvider, KoinComponent {
 
     fun observeUserInfo(): Observable<UserWithLoginStatus> = repository.observeUserInfo()
 
+    /** Posts the user's info, and a token update when the login state changes with it. */
+    private fun update(status: UserWithLoginStatus) {
+        val loginChanged = status.isLoggedIn != current.isLoggedIn
+        current = status
+        EventBus.getDefault().post(UserInfoUpdatedEvent(status.user))
+        if (loginChanged) postTokenUpdated()
+    }
+
+    private fun postTokenUpdated() =
+        EventBus.getDefault().post(UserTokenUpdatedEvent(RepositoryContextTokenStorageProvider.userToken))
+
     /**
      * An authority logged the user in: the state turns logged in at once, and the user's details
      * follow when the user info request answers.
      */
     fun handleLoginSuccess() {
         current = current.copy(isLoggedIn = true)
+        postTokenUpdated()
         requestUserInfo()
     }
 
     /**
-     * Ends the session on the server. Whatever the server answers, the user is then logged out
-     * here; with clearContextToken the context token of the logged-in user is dropped as well, so
-     * cached content is fetched again for the logged-out user.
+     * Ends the session on the server and returns once it has answered, as the authorities tell
+     * their logout callback only after it. Whatever the server answers, the user is then logged
+     * out here; with clearContextToken the context token of the logged-in user is dropped as well,
+     * so cached content is fetched again for the logged-out user.
      */
     fun logoutRemotely(clearContextToken: Boolean) {
-        repository.logout().subscribe(
-            { result ->
-                if (!result.indicatesSuccess()) LogHolder.logger.warn(result.error, "Logout failed on the server")
-                logoutLocally(clearContextToken)
-            },
-            { error ->
-                LogHolder.logger.warn(error, "Logout failed on the server")
-                logoutLocally(clearContextToken)
-            }
-        )
+        try {
+            val result = repository.logout().blockingFirst()
+            if (!result.indicatesSuccess()) LogHolder.logger.warn(result.error, "Logout failed on the server")
+        } catch (error: Exception) {
+            LogHolder.logger.warn(error, "Logout failed on the server")
+        }
+        logoutLocally(clearContextToken)
     }
 
+    /** The user info stream sets the logged-out state, and posts it. */
     private fun logoutLocally(clearContextToken: Boolean) {
-        current = UserWithLoginStatus(User(), false)
         repository.notifyUserInfoChanged(User(), false)
         if (clearContextToken) {
             repository.clearContextTokenData()

@@ -56,6 +56,8 @@ import se.synenia.media.reader.web.model.TYPE_EVENT_USER_LOGIN
 import se.synenia.media.reader.web.model.TYPE_EVENT_USER_LOGOUT
 import se.synenia.media.reader.web.model.UserDataJwt
 import se.synenia.media.reader.web.model.WebContentComponentData
+import se.synenia.media.reader.web.model.audioIdToExternal
+import se.synenia.media.reader.web.model.audioIdToInternal
 import se.synenia.media.reader.web.model.toUserConsent
 import se.synenia.prenly.domain.account.service.UserDataProvider
 import se.synenia.prenly.domain.auth.AuthProvider
@@ -206,7 +208,8 @@ class JavascriptBridge(
         }
 
         // A null token is still posted, as a null payload.
-        val jwt: UserDataJwt? = repository.getUserDataJwtSuspended(
+        val jwt: UserDataJwt? = getUserDataJwtSuspended(
+            repository,
             params.baseUrl,
             method
         )
@@ -248,7 +251,7 @@ class JavascriptBridge(
         postEvent(
             event = JsBridgeEvent(
                 name = TYPE_EVENT_AUDIO_STATUS,
-                payload = state.currentPlayerState,
+                payload = state.currentPlayerState.toExternal(),
             )
         )
     }
@@ -385,7 +388,7 @@ class JavascriptBridge(
             val audioId = jsonInstance.decodeFromJsonElement<AudioId>(
                 request.payload ?: throw IllegalArgumentException("Could not parse data for request")
             )
-            val audioIdValue = audioId.id
+            val audioIdValue = audioId.id.audioIdToInternal()
             // A blank id becomes an error reply with the default code "rejected".
             if (
                 audioIdValue.isBlank()
@@ -398,7 +401,7 @@ class JavascriptBridge(
             // was asked for.
             audioPlayerState.get().let { playerState ->
                 if (playerState.id == audioIdValue) {
-                    val response = request.toDataResponse(playerState)
+                    val response = request.toDataResponse(playerState.toExternal())
                     postResponse(response)
                 } else {
                     audioQueueState.get().let { queue ->
@@ -433,7 +436,7 @@ class JavascriptBridge(
                 request.payload ?: throw IllegalArgumentException("Could not parse data for request")
             )
 
-            val internalAudioId = audioData.id
+            val internalAudioId = audioData.id.audioIdToInternal()
             audioPlayerState.get().let { playerState ->
                 // noinspection SimplifiableConditionalExpression
                 val doAudioActionOnly = when {
@@ -475,7 +478,7 @@ class JavascriptBridge(
             val audioData = jsonInstance.decodeFromJsonElement<AudioData>(
                 request.payload ?: throw IllegalArgumentException("Could not parse data for request")
             )
-            audioCapabilities.handleQueueDequeueAudioRequest(audioData)
+            audioCapabilities.handleQueueDequeueAudioRequest(audioData.copy(id = audioData.id.audioIdToInternal()))
             val resData = request.toDataResponse(null)
             postResponse(resData)
         }
@@ -578,7 +581,8 @@ class JavascriptBridge(
             if (userDataProvider.isLoggedIn) {
                 authProvider.logout()
             }
-            val jwt = repository.getUserDataJwtSuspended(params.baseUrl, UserJwtMethodName.Logout)
+            // Once logged out the server refuses the user's token: the answer then carries none.
+            val jwt = getUserDataJwtSuspended(repository, params.baseUrl, UserJwtMethodName.Logout)
             val response = request.toDataResponse(jwt)
             postResponse(response)
         }
@@ -672,6 +676,9 @@ class JavascriptBridge(
             null
         }
 
+        /** The page's id of a state the player reports under its internal id. */
+        private fun AudioState.toExternal() = copy(itemId = itemId.audioIdToExternal())
+
         private fun toUserDataJwt(
             result: DataResult<String>
         ): UserDataJwt {
@@ -712,6 +719,19 @@ class JavascriptBridge(
             .asFlow()
             .map(::toUserDataJwt)
             .first()
+
+        /** As [Repository.getUserDataJwtSuspended], with a refused or failed token as null. */
+        @JvmName("getUserDataJwtOrNull")
+        private suspend fun getUserDataJwtSuspended(
+            repository: Repository,
+            baseUrl: String,
+            methodName: UserJwtMethodName,
+        ): UserDataJwt? = try {
+            repository.getUserDataJwtSuspended(baseUrl, methodName)
+        } catch (e: Exception) {
+            coroutineContext.ensureActive()
+            toErrorResponse.invoke(e)
+        }
 
         /**
          * Echoes type and requestId so the page can match the reply. A null payload means success

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -124,9 +126,48 @@ class WebFragmentTest {
         assertEquals("H", componentData!!.items.single().header)
         assertNotNull(fragment.parentFragmentManager.findFragmentByTag(SubscriptionModalDialog.TAG))
         assertTrue(!UserManager.isLoggedIn)
+        // Logged out, the server refuses the token's JWT: the logout answer carries none.
+        assertTrue(answers.last().toString(), answers.last()["data"].let { it == null || it is JsonNull } && answers.last()["error"] == null)
 
         webView.loadUrl("http://other.example/web/index.html")
         assertEquals(null, post(webView, "prenly_get_user_jwt", "other", "", attempts = 20))
+    }
+
+    @Test
+    fun pageOpenedLoggedOutGetsTheLoginEvent() {
+        val (_, webView) = startWebTab()
+        // The start's logged-out state reaches the page first, with no token.
+        assertTrue(event(webView, 0, "prenly_on_user_logout")["data"].let { it == null || it is JsonNull })
+        val seen = Shadow.extract<PostedMessagesShadow>(webView).posted.size
+        assertTrue(RepositoryFactory.obtainRepo().authenticate("anna", "anna-password", false).indicatesSuccess())
+        UserManager.handleLoginSuccess()
+        val login = event(webView, seen, "prenly_on_user_login")
+        assertEquals(2, login["data"]!!.jsonObject["jwt"]!!.jsonPrimitive.content.count { it == '.' })
+    }
+
+    @Test
+    fun pageAudioIdPlaysPausesAndPlaysAgain() {
+        val (_, webView) = startWebTab()
+        val audio = """{"id": "web-1", "audio_url": "${server.baseUrl}media/audio/web-1.wav", "title": "Web one"}"""
+        listOf("playing", "paused", "playing").forEachIndexed { index, expected ->
+            val seen = Shadow.extract<PostedMessagesShadow>(webView).posted.size
+            assertEquals(null, post(webView, "prenly_play_pause_audio", "p$index", audio)!!["error"])
+            event(webView, seen, "prenly_on_audio_status_change") { it.toString() == """{"id":"web-1","status":"$expected","queued":false}""" }
+        }
+        val status = post(webView, "prenly_get_audio_status", "s", """{"id": "web-1"}""")!!["data"]!!.jsonObject
+        assertEquals("web-1" to "playing", status["id"]!!.jsonPrimitive.content to status["status"]!!.jsonPrimitive.content)
+    }
+
+    /** The first event of [type] whose data [matches] that the app posted to the page after its first [after] messages. */
+    private fun event(webView: WebView, after: Int, type: String, matches: (JsonElement?) -> Boolean = { true }): JsonObject {
+        val posted = Shadow.extract<PostedMessagesShadow>(webView).posted
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            posted.drop(after).map { Json.parseToJsonElement(it).jsonObject }
+                .firstOrNull { it["type"]?.jsonPrimitive?.content == type && matches(it["data"]) }?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no $type in $posted")
     }
 
     private fun post(webView: WebView, type: String, requestId: String, data: String, attempts: Int = 200): JsonObject? {
