@@ -575,6 +575,7 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
                     if (uiState.isRedeemed) {
                         viewModel.closeVoucherRedeemSheet()
                         voucherViewModel.resetStateIfNotBlocked()
+                        updateRedeemedVouchersText(binding, viewModel.vouchersEnabled.value)
                     }
                 }
                 val showVoucherRedeemSheet by viewModel.showVoucherRedeemSheet.collectAsState()

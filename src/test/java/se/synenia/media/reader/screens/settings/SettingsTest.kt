@@ -69,9 +69,9 @@ class SettingsTest : LoginTestSupport() {
         assertEquals(View.GONE, settings.manageSubscriptions.visibility)
         assertEquals(View.GONE, settings.deleteAccountButton.visibility)
 
+        // The rows follow the login without the tab being opened again.
         logIn(activity, settings)
-        page.pause().stop().start().resume()
-        waitFor { settings.deleteAccountButton.visibility == View.VISIBLE }
+        waitFor { settings.loginButton.text.toString() == "Log out Anna" && settings.deleteAccountButton.visibility == View.VISIBLE }
     }
 
     @Test
