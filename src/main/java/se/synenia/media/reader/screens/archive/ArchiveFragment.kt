@@ -24,6 +24,7 @@ import se.synenia.media.reader.screens.adapter.PublicationPreviewAdapter
 import se.synenia.media.reader.screens.archive.models.ArchiveItemData
 import se.synenia.media.reader.screens.archive.titleselectordialog.TitleFiltersConfiguration
 import se.synenia.media.reader.screens.archive.titleselectordialog.TitleSelectorDialog
+import se.synenia.media.reader.usermanager.UserManager
 
 /**
  * The archive tab: a search field, from and to dates, titles and clearing the filters over the
@@ -111,7 +112,11 @@ class ArchiveFragment : Fragment(R.layout.fragment_archive) {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.login) { _, _ ->
                     AuthorityFactory.getAuthority().login(Runnable {
-                        viewModel.searchQuery(searchInput.text.toString().trim())
+                        // The authority tells this before the user manager records the login:
+                        // the search runs once the user shows as logged in.
+                        collect(UserManager.observeUserInfo().filter { it.isLoggedIn }.take(1).observeOn(AndroidSchedulers.mainThread())) {
+                            viewModel.searchQuery(searchInput.text.toString().trim())
+                        }
                     })
                 }
                 .show()

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.concurrent.TimeUnit
@@ -24,10 +26,12 @@ import se.synenia.media.reader.R
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import se.synenia.media.reader.database.TitleCache
+import se.synenia.media.reader.dialog.LoginModalDialog
 import se.synenia.media.reader.screens.adapter.PublicationPreviewAdapter
 import se.synenia.media.reader.screens.adapter.items.HeaderArchiveItem
 import se.synenia.media.reader.screens.adapter.items.RetryArchiveItem
 import se.synenia.media.reader.screens.adapter.items.SearchHitArchiveItem
+import se.synenia.media.reader.utils.RepositoryContextTokenStorageProvider
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
@@ -37,7 +41,10 @@ import stubs.server.RunningServer
 class ArchiveSearchTest {
 
     @After
-    fun tearDown() = clearAppSingletons()
+    fun tearDown() {
+        RepositoryContextTokenStorageProvider.clearUserToken()
+        clearAppSingletons()
+    }
 
     @Test
     fun queryWithDateRangeAndTitlesIsPagedFromTheServer() {
@@ -83,6 +90,30 @@ class ArchiveSearchTest {
         list(activity).findViewHolderForAdapterPosition(items(activity).size - 1)!!.itemView
             .findViewById<View>(R.id.retry_button).performClick()
         waitUntil { hits(activity).size == 6 }
+    }
+
+    @Test
+    fun loginFromTheLoginPromptRunsTheSearch() {
+        val activity = openArchiveTab()
+        // No searchable title picked: a logged-out search asks to log in first.
+        activity.findViewById<View>(R.id.titles_button).performClick()
+        idle()
+        val titlesDialog = ShadowDialog.getLatestDialog()
+        val titles = titlesDialog.findViewById<RecyclerView>(R.id.title_list)
+        (0 until titles.childCount).map { titles.getChildAt(it) as CheckBox }.filter { it.isChecked }.forEach { it.performClick() }
+        titlesDialog.findViewById<View>(R.id.ok_button).performClick()
+        idle()
+        search(activity, "weekend")
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { activity.supportFragmentManager.findFragmentByTag(LoginModalDialog.TAG) != null }
+        val login = (activity.supportFragmentManager.findFragmentByTag(LoginModalDialog.TAG) as DialogFragment).requireView()
+        login.findViewById<EditText>(R.id.username_input).setText("anna")
+        login.findViewById<EditText>(R.id.password_input).setText("anna-password")
+        login.findViewById<View>(R.id.login_button).performClick()
+        waitUntil { hits(activity).isNotEmpty() }
+        assertTrue(hits(activity).all { it.startsWith("Synenia Weekend") })
     }
 
     private fun openArchiveTab(): StartPageActivity {
