@@ -35,7 +35,8 @@ val ConsentManagementReport.isNoCmp: Boolean
 /**
  * Holds the consent module for the CMP in the app configuration. Each configured CMP is offered to
  * the variant's [FlavorCmpModuleProvider]s; the first module one of them creates becomes current
- * and its consent report is published on every status change it reports.
+ * and its consent report is published on every status change it reports, the first once it has
+ * initialized or failed. No report is published before the configuration names the CMP.
  */
 object ConsentManagementModuleHolder : KoinComponent {
 
@@ -46,7 +47,7 @@ object ConsentManagementModuleHolder : KoinComponent {
 
     private var scope: CoroutineScope? = null
 
-    private val reports: BehaviorSubject<ConsentManagementReport> = BehaviorSubject.createDefault(noCmpReport)
+    private val reports: BehaviorSubject<ConsentManagementReport> = BehaviorSubject.create()
 
     /**
      * Starts following the configured CMP. Later calls do nothing.
@@ -74,11 +75,12 @@ object ConsentManagementModuleHolder : KoinComponent {
         module = newModule
         moduleStatusSubscription = newModule?.subscribeForCmpStatusChanges()
             ?.subscribe { reports.onNext(newModule.getConsentReport()) }
-        reports.onNext(getConsentReport())
+        if (newModule == null) reports.onNext(noCmpReport)
     }
 
     /**
-     * Emits the current report at once, then again whenever the module or its consents change.
+     * Emits the current report at once once there is one, then again whenever the module or its
+     * consents change.
      */
     fun subscribeForConsentModuleStatusChanges(): Observable<ConsentManagementReport> = reports.hide()
 

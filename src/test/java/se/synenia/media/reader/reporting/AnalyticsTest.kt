@@ -6,13 +6,17 @@ import java.net.URL
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.matomo.sdk.TrackerBuilder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import se.synenia.media.reader.activity.SyneniaReaderApplication
+import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
@@ -30,23 +34,48 @@ class AnalyticsTest {
     fun openingTheStartPageSendsAnAppOpenWithItsDimensions() {
         // The configuration names a consent module: tracking waits for the user's consent.
         awaitConsentReady().setUserAgreeToAll()
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper()
         // Opening the start page brings the app to the foreground; leaving it dispatches the queue.
         Robolectric.buildActivity(StartPageActivity::class.java).setup().pause().stop()
 
-        fun received(): List<Map<String, String>> = jacksonObjectMapper().readValue(URL(server.baseUrl + "matomo/requests"))
-        var request = received().firstOrNull { it["e_n"] == "prenly_app_open" }
-        for (i in 0 until 100) {
-            if (request != null) break
-            Thread.sleep(50)
-            request = received().firstOrNull { it["e_n"] == "prenly_app_open" }
-        }
-        assertNotNull("no app open received", request)
-        request!!
+        val request = appOpens(1).last()
         assertEquals("15", request["idsite"])
         assertEquals("prenly-event", request["e_c"])
         assertEquals("interaction", request["e_a"])
         assertEquals("0", request["dimension15"])
+    }
+
+    @Test
+    fun appOpenIsSentAfterARestartWithStoredConsent() {
+        awaitConsentReady().setUserAgreeToAll()
+        ShadowLooper.idleMainLooper()
+        val before = received().size
+        clearAppSingletons()
+        (RuntimeEnvironment.getApplication() as SyneniaReaderApplication).onCreate()
+        // The start page opens once the consent module is set up, before its SDK has read the stored consent.
+        var waited = 0
+        while (!ConsentManagementModuleHolder.isCmpEnabled() && waited++ < 200) {
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+        Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        awaitConsentReady()
+        Analytics.dispatch()
+        appOpens(before + 1)
+    }
+
+    private fun received() = jacksonObjectMapper().readValue<List<Map<String, String>>>(URL(server.baseUrl + "matomo/requests"))
+        .filter { it["e_n"] == "prenly_app_open" }
+
+    /** The app opens the server has received, once there are [count]. */
+    private fun appOpens(count: Int): List<Map<String, String>> {
+        for (i in 0 until 100) {
+            if (received().size >= count) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue("no app open received", received().size >= count)
+        return received()
     }
 
     companion object {
