@@ -95,6 +95,7 @@ private val JWT_METHODS = setOf("login", "logout", "getUserJwt")
 
 private class Routes(val data: ServerData, val base: String) {
     private val routes = mutableListOf<Route>()
+    private val contextTokens = HashSet<String>()
 
     private fun route(method: String, path: String, handler: (Call) -> Unit) {
         routes += Route(method, path.split("/").filter { it.isNotEmpty() }, handler)
@@ -207,12 +208,18 @@ private class Routes(val data: ServerData, val base: String) {
         }
         route("POST", "api/me/vouchers") { call -> redeemVoucher(call) }
 
-        route("GET", "api/device/push") { call -> call.sendJson(pushJson(pushOf(requireUser(call)))) }
+        // The context-token API the configuration names: a token that names this device.
+        route("POST", "api/context-token") { call ->
+            val token = "ct-" + UUID.randomUUID().toString().replace("-", "")
+            contextTokens += token
+            call.sendJson(mapOf("token" to token, "expires_at" to java.time.Instant.now().plusSeconds(TOKEN_SECONDS).toString()))
+        }
+        route("GET", "api/device/push") { call -> call.sendJson(pushJson(pushOf(pushOwner(call)))) }
         route("PUT", "api/device/push") { call ->
-            val user = requireUser(call)
+            val owner = pushOwner(call)
             val body = try { json.readTree(call.bodyText) } catch (e: Exception) { null }
             if (body == null || !body.isObject) throw invalidParameter("body")
-            val current = pushOf(user)
+            val current = pushOf(owner)
             val sent = body.path("topics").associate { it.path("id").asInt() to it.path("subscribed") }
             val updated = PushData(
                 enabled = body.path("enabled").takeIf { it.isBoolean }?.asBoolean() ?: current.enabled,
@@ -223,7 +230,7 @@ private class Routes(val data: ServerData, val base: String) {
                     ?.map { it.asInt() }?.filter { data.title(it) != null } ?: current.silentPushTitleIds,
                 token = body.path("token").takeIf { it.isTextual }?.asText() ?: current.token
             )
-            data.pushSettings[user.username] = updated
+            data.pushSettings[owner] = updated
             call.sendJson(pushJson(updated))
         }
 
@@ -511,7 +518,13 @@ private class Routes(val data: ServerData, val base: String) {
     private fun vouchersOf(user: UserData) = data.accounts.vouchers.filter { data.redeemedBy[it.code] == user.username }
         .map { mapOf("code" to it.code, "access_ends_at" to it.accessEndsAt) }
 
-    private fun pushOf(user: UserData) = data.pushSettings[user.username] ?: data.content.push
+    /** The signed-in user's push registration, else the device's by its context token. */
+    private fun pushOwner(call: Call): String =
+        call.bearerToken?.let { data.sessions[it] }?.takeIf { it.expiresAtMillis > System.currentTimeMillis() }?.let { "user:" + it.username }
+            ?: call.exchange.requestHeaders.getFirst("X-Prenly-Context-Token")?.takeIf { it in contextTokens }?.let { "device:$it" }
+            ?: throw ApiError(401, "invalid_auth_token", "Neither a signed-in user nor a known context token")
+
+    private fun pushOf(owner: String) = data.pushSettings[owner] ?: data.content.push
 
     private fun pushJson(push: PushData) = mapOf(
         "enabled" to push.enabled,

@@ -7,8 +7,9 @@ import se.synenia.prenlyapi.api.model.ContextTokenStorageProvider
 object RestApiFactory {
 
     /**
-     * Both services send the user's token; the cached one also sends the context token, which
-     * its requests wait for while the configuration enables context tokens.
+     * Both services send the user's token and the stored context token, which names the device
+     * (its push registration is the device's); the cached one's requests wait for a context token
+     * while the configuration enables context tokens.
      */
     @JvmStatic
     fun createApi(
@@ -29,7 +30,7 @@ object RestApiFactory {
             PrenlyApiServiceFactory.createService(PrenlyApiServiceFactory.ContextTokenApi::class.java, baseUrl, client)
         )
         return PrenlyRestApiImpl(
-            PrenlyApiServiceFactory.createService(PrenlyRestApi::class.java, baseUrl, client),
+            PrenlyApiServiceFactory.createService(PrenlyRestApi::class.java, baseUrl, cachedClient),
             PrenlyApiServiceFactory.createService(ContextTokenAwarePrenlyRestApi::class.java, baseUrl, cachedClient),
             cacheTokenManager
         )

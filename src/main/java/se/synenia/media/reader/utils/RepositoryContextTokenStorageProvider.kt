@@ -21,9 +21,9 @@ object RepositoryContextTokenStorageProvider : ContextTokenStorageProvider, Koin
         get<Application>().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
     }
 
-    /** The access token the Prenly server gave at sign-in; the same token is sent as the user token. */
+    /** The device's context token, kept apart from the signed-in user's token. */
     override val prenlyToken: String
-        get() = userToken
+        get() = contextToken
 
     /** Empty while no user is signed in. */
     override val userToken: String

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
 import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.net.DownloadFromPushWorker
@@ -62,6 +63,16 @@ class PushMessagesTest {
         service.onNewToken("fcm-token-1")
 
         waitFor { repository.getPushNotificationSettings().blockingGet().data?.token == "fcm-token-1" }
+    }
+
+    @Test
+    fun newTokenOfADeviceNotSignedInIsRegisteredForTheDevice() {
+        // The start page's cached requests get the device its context token.
+        Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        waitFor { RepositoryContextTokenStorageProvider.prenlyToken.isNotEmpty() }
+        service.onNewToken("fcm-token-2")
+
+        waitFor { repository.getPushNotificationSettings().blockingGet().data?.token == "fcm-token-2" }
     }
 
     @Test

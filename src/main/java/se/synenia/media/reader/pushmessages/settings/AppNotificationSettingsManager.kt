@@ -67,6 +67,8 @@ class AppNotificationSettingsManager(
 
     init {
         forceFetch()
+        // Signing in or out changes whose registration the server answers with: fetched again.
+        repository.observeUserInfo().map { it.isLoggedIn }.distinctUntilChanged().subscribe { forceFetch() }
     }
 
     /**
