@@ -14,12 +14,12 @@ internal open class ConsentNoticeManager @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     private val contextHelper: ContextHelper,
     private val userRepository: UserRepository,
-    private val consentRepository: Didomi,
+    private val consentRepository: ConsentRepository,
     private val eventsRepository: EventsRepository,
     private val languagesHelper: LanguagesHelper,
     private val logoProvider: LogoProvider,
-    private val navigationManager: Didomi,
-    private val uiProvider: ConsentToggle,
+    private val navigationManager: NavigationManager,
+    private val uiProvider: UIProvider,
     private val sharedPreferences: SharedPreferences,
     private val organizationUserRepository: OrganizationUserRepository
 ) : BaseViewModel() {
@@ -166,7 +166,7 @@ internal open class ConsentNoticeManager @Inject constructor(
     private fun shouldShowNotice(): Boolean {
         // Preferences may be closed when the configuration allows it or when no status was changed
         return configurationRepository.loadedAppConfig.preferences.canCloseWhenConsentIsMissing ||
-            !consentRepository.shouldUserStatusBeCollected()
+            !consentRepository.hasAnyStatusChanges()
     }
 
     private fun replaceLogoUrl(config: String): String {

@@ -154,6 +154,15 @@ internal class ConsentRepository(
         return tokenRepository.consentToken
     }
 
+    /** Reloads the consent token of the user now set (its own storage keys), or starts a fresh one. */
+    fun resetConsents() = tokenRepository.loadToken()
+
+    fun saveConsents() = tokenRepository.saveToken()
+
+    fun updateConsents(parameters: UserStatusParameters) = saveConsentParameters(parameters)
+
+    fun refreshConsentStatus() = storeTcfConsent(getConsentToken())
+
     private fun resetConsentToken() {
         saveConsentToken(afterReset = true)
         // The DCS sync completes before the GPP update starts, because both run in order inside

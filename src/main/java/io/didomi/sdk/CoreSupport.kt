@@ -21,6 +21,7 @@ import io.didomi.sdk.user.model.UserAuthParams
 internal typealias UIProvider = ConsentToggle
 internal typealias ConsentRepositoryContract = ConsentRepository
 internal typealias ConsentParameters = UserStatusParameters
+internal typealias NavigationManager = ConsentUiCoordinator
 
 /** Logs the steps of a user sync. */
 internal object SyncLogHolder {
@@ -50,6 +51,12 @@ internal val ConfigLoader.gppConfiguration: IntegrationsConfiguration.Gpp?
     get() = customizationsConfig
 
 internal fun AppConfiguration.isIabEnabled(): Boolean = app.vendors.iab.enabled
+
+/** No IAB TCF storage: the configuration's IAB vendors are off. */
+internal fun AppConfiguration.isIabUnsupported(): Boolean = !isIabEnabled()
+
+/** The configuration asks for the IAB TCF v1 storage (IAB vendors of version 1). */
+internal fun ConfigLoader.isMixed(): Boolean = loadedAppConfig.app.vendors.iab.majorVersion == 1
 
 /** The app section: the consent's age limits. */
 internal val AppConfiguration.consentConfig: AppConfiguration.App
@@ -126,6 +133,9 @@ internal fun CurrentUserStatus.toGppData() = GppCurrentUserStatus(purposes, vend
 
 internal suspend fun GppRepository.updateGppData(status: GppCurrentUserStatus) = save(status)
 
+internal val ConsentRepository.consentToken: ConsentToken
+    get() = getConsentToken()
+
 internal suspend fun ConsentRepository.awaitConsentInit() = awaitConsentJob()
 
 /** The built repository sends every event it is given. */
@@ -143,7 +153,7 @@ internal val Didomi.uiStateRepository: UIStateRepository
 internal fun Didomi.isPreferencesVisible(): Boolean = graph?.takeIf { isReady }?.uiProvider?.isSubScreenShown == true
 
 /** Shows the notice whether or not consent must be collected. */
-internal fun Didomi.forceShowNotice(activity: FragmentActivity?) = showNotice(activity)
+internal fun Didomi.forceShowNotice(activity: FragmentActivity?) = graph!!.navigationManager.forceShowNotice(activity)
 
 /** True when the notice must not be shown again this time (it was hidden). */
 internal fun UIStateRepository.shouldShowNotice(): Boolean = noticeWasHidden
@@ -157,3 +167,25 @@ internal val SyncParameters.user: UserAuth?
 
 /** Google consent mode is set up: the configuration's GCM integration is enabled. */
 internal fun ConfigLoader.hasCustomPurposeConsent(): Boolean = loadedAppConfig.integrations.vendors.gcm.enable
+
+
+/**
+ * The choices [status] holds, split as the configuration asks for them (consent, legitimate
+ * interest); null when the status is not keyed by its ids.
+ */
+internal fun UserStatusRepository.toUserStatus(status: CurrentUserStatus): UserStatusResponse? {
+    if (!status.hasValidIds()) return null
+    val vendors = vendorRepository
+    fun <T> split(items: Set<T>, enabled: (T) -> Boolean?) =
+        items.filter { enabled(it) == true }.toSet() to items.filter { enabled(it) == false }.toSet()
+    val purpose = { item: InternalPurpose -> status.purposes[item.id]?.enabled }
+    val vendor = { item: InternalVendor -> status.vendors[item.id]?.enabled }
+    val consentPurposes = split(vendors.consentNotEssentialPurposes, purpose)
+    val liPurposes = split(vendors.legIntNotEssentialPurposes, purpose)
+    val consentVendors = split(vendors.vendorsWithPurposes, vendor)
+    val liVendors = split(vendors.vendorsWithLegInt, vendor)
+    return UserStatusResponse(
+        consentPurposes.first, consentPurposes.second, liPurposes.first, liPurposes.second,
+        consentVendors.first, consentVendors.second, liVendors.first, liVendors.second
+    )
+}

@@ -60,6 +60,21 @@ internal class DcsRepository @Inject constructor(
 
     fun isDcsEnabled(): Boolean = dcsEnabled
 
+    fun isEnabled() = isDcsEnabled()
+
+    fun shouldSynchronize() = isDcsEnabled()
+
+    fun shouldSendSignature() = needsRenewal()
+
+    val dcsIdentifier: String?
+        get() = getStoredDcs()
+
+    fun getSignature(): String? = getStoredDcs()
+
+    fun resetSignature() = removeInvalidSignature()
+
+    suspend fun loadSignatures(users: Array<DidomiUserParameters>) = requestBatchSignatures(users)
+
     /**
      * Renewal is needed when nothing is stored or the stored value doesn't match the compound
      * pattern. It is always false while signatures are disabled.

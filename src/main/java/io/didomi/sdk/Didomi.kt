@@ -4,32 +4,20 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.exceptions.DidomiNotReadyException
 import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.ErrorType
-import io.didomi.sdk.events.HideNoticeEvent
-import io.didomi.sdk.events.HidePreferencesEvent
 import io.didomi.sdk.events.ReadyEvent
-import io.didomi.sdk.events.ShowNoticeEvent
-import io.didomi.sdk.events.ShowPreferencesEvent
 import io.didomi.sdk.functionalinterfaces.DidomiEventListener
+import io.didomi.sdk.lifecycle.DidomiLifecycleHandler
 import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.consent.CurrentUserStatusTransaction
-import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.consent.model.ConsentToken
-import io.didomi.sdk.models.GppCurrentUserStatus
 import io.didomi.sdk.user.model.UserAuth
 import kotlin.concurrent.thread
-import io.didomi.sdk.apiEvents.ApiEventFactory
-import io.didomi.sdk.apiEvents.ApiEventsRepository
 import io.didomi.sdk.models.LoadUserStatusResult
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * The consent SDK's entry point, one per process ([getInstance]). [initialize] loads the
@@ -56,6 +44,8 @@ class Didomi private constructor() {
             screenComponent?.takeIf { it.first === graph }?.second ?: ScreenComponent(graph, this).also { screenComponent = graph to it }
         }
     private var screenComponent: Pair<SdkGraph, ScreenComponent>? = null
+
+    private val lifecycleHandler = DidomiLifecycleHandler()
 
     private val readyCallbacks = mutableListOf<() -> Unit>()
     private val errorCallbacks = mutableListOf<() -> Unit>()
@@ -110,17 +100,11 @@ class Didomi private constructor() {
 
     private fun load(graph: SdkGraph) {
         val configuration = graph.configurationRepository
-        graph.vendorRepository
-        if (!graph.tokenRepository.loadToken()) {
-            graph.tokenRepository.saveToken()
-        }
-        graph.purposeStatusRepository
+        // Built here, so the consent token is loaded and the TCF data stored before the SDK is ready.
+        graph.consentRepository
         val sharedPreferences = graph.sharedPreferences
         graph.iabStorageRepository.saveCmpSettings(configuration, sharedPreferences)
         graph.iabStorageRepository.saveGdprApplies(sharedPreferences, configuration.regulation == Regulation.GDPR)
-        if (graph.tokenRepository.consentToken.hasAnyChoice()) {
-            storeConsent(graph)
-        }
     }
 
     private fun onInitialized(ready: Boolean) {
@@ -162,149 +146,65 @@ class Didomi private constructor() {
         eventsRepository.removeEventListener(listener)
     }
 
-    /** Shows the notice on [activity] if consent must be collected, once the SDK is ready. */
+    /** Shows the notice on [activity] if consent must be collected, once the SDK is ready and the activity resumed. */
     fun setupUI(activity: FragmentActivity?) {
-        activity ?: return
-        onReady {
-            if (shouldUserStatusBeCollected()) showNotice(activity)
-        }
+        activity?.let { lifecycleHandler.observeActivity(it) }
     }
 
-    fun showNotice(activity: FragmentActivity?) {
-        activity ?: return
-        val graph = requireGraph
-        if (graph.configurationRepository.regulation == Regulation.NONE) return
-        // The web notice reports itself shown once its page has opened it.
-        if (!graph.configurationRepository.isCmpAllowed) eventsRepository.triggerEvent(ShowNoticeEvent())
-        apiEventsRepository.reportNoticeShown()
-        graph.uiProvider.show(activity)
-    }
+    /** Shows the notice if consent must be collected. */
+    fun showNotice(activity: FragmentActivity?) = requireGraph.navigationManager.showNotice(activity)
 
     fun hideNotice() {
-        val graph = graph?.takeIf { isReady } ?: return
-        eventsRepository.triggerEvent(HideNoticeEvent())
-        graph.uiProvider.hide()
+        graph?.takeIf { isReady }?.navigationManager?.hideNotice()
     }
 
     @JvmOverloads
-    fun showPreferences(activity: FragmentActivity?, subScreenType: VendorFilter = VendorFilter.None) {
-        activity ?: return
-        val graph = requireGraph
-        eventsRepository.triggerEvent(ShowPreferencesEvent())
-        graph.uiProvider.showSubScreen(activity, subScreenType)
-    }
+    fun showPreferences(activity: FragmentActivity?, subScreenType: VendorFilter = VendorFilter.None) =
+        requireGraph.navigationManager.showPreferences(activity, subScreenType)
 
     fun hidePreferences() {
-        val graph = graph?.takeIf { isReady } ?: return
-        eventsRepository.triggerEvent(HidePreferencesEvent())
-        graph.uiProvider.hideSubScreen()
+        graph?.takeIf { isReady }?.navigationManager?.hidePreferences()
     }
 
     fun isNoticeVisible(): Boolean = graph?.takeIf { isReady }?.uiProvider?.isShown == true
 
-    /**
-     * True when the regulation applies and a purpose or vendor of the configuration has no choice
-     * in the stored consent yet, or the stored consent has expired.
-     */
-    fun shouldUserStatusBeCollected(): Boolean {
-        val graph = requireGraph
-        if (graph.configurationRepository.regulation == Regulation.NONE) return false
-        val token = graph.tokenRepository.consentToken
-        val vendors = graph.vendorRepository
-        val purposesMissing = vendors.consentNotEssentialPurposes.any {
-            it.id !in token.enabledPurposes && it.id !in token.disabledPurposes
-        }
-        val vendorsMissing = vendors.vendorsWithPurposes.any {
-            it.id !in token.enabledVendors && it.id !in token.disabledVendors
-        }
-        val expired = token.hasAnyChoice() && ConsentExpiryChecker.isConsentExpired(
-            token.updated,
-            token.hasOnlyDisabledChoices(),
-            graph.configurationRepository.loadedAppConfig
-        )
-        return purposesMissing || vendorsMissing || expired
-    }
+    fun shouldUserStatusBeCollected(): Boolean = requireGraph.consentRepository.shouldAskConsent()
 
     /** The user's choices for every purpose and vendor of the configuration, with the TC string. */
     val currentUserStatus: CurrentUserStatus
-        get() = requireGraph.userStatusRepository.buildCurrentUserStatus(this)
+        get() = requireGraph.userStatusRepository.buildCurrentUserStatus(requireGraph.consentRepository)
 
     /** Consent (and legitimate interest) for every purpose and vendor; true if anything changed. */
-    fun setUserAgreeToAll(): Boolean {
-        val vendors = requireGraph.vendorRepository
-        return setUserStatus(
-            enabledPurposes = vendors.consentNotEssentialPurposes,
-            disabledPurposes = emptySet(),
-            enabledLegitimatePurposes = vendors.legIntNotEssentialPurposes,
-            disabledLegitimatePurposes = emptySet(),
-            enabledVendors = vendors.vendorsWithPurposes,
-            disabledVendors = emptySet(),
-            enabledLegIntVendors = vendors.vendorsWithLegInt,
-            disabledLegIntVendors = emptySet()
-        )
-    }
+    fun setUserAgreeToAll(): Boolean = saveConsentStatuses(true, true, true, true, null)
 
-    /**
-     * Moves every purpose (consent, legitimate interest) and every vendor (consent, legitimate
-     * interest) to the enabled or the disabled side as the four flags say, as the notice's buttons
-     * do. True if anything changed.
-     */
+    /** Moves every purpose and vendor to the enabled or the disabled side as the four flags say, as the notice's buttons do. */
     internal fun saveConsentStatuses(
         purposesConsentStatus: Boolean,
         purposesLIStatus: Boolean,
         vendorsConsentStatus: Boolean,
         vendorsLIStatus: Boolean,
         eventAction: String?
-    ): Boolean = sendingConsentGiven(eventAction) {
-        val vendors = requireGraph.vendorRepository
-        fun <T> split(enabled: Boolean, all: Set<T>) = if (enabled) all to emptySet<T>() else emptySet<T>() to all
-        val purposes = split(purposesConsentStatus, vendors.consentNotEssentialPurposes)
-        val liPurposes = split(purposesLIStatus, vendors.legIntNotEssentialPurposes)
-        val consentVendors = split(vendorsConsentStatus, vendors.vendorsWithPurposes)
-        val liVendors = split(vendorsLIStatus, vendors.vendorsWithLegInt)
-        setUserStatus(
-            purposes.first, purposes.second, liPurposes.first, liPurposes.second,
-            consentVendors.first, consentVendors.second, liVendors.first, liVendors.second
-        )
-    }
+    ): Boolean = requireGraph.consentRepository.saveConsentStatuses(
+        purposesConsentStatus, purposesLIStatus, vendorsConsentStatus, vendorsLIStatus, eventAction
+    )
 
     /** Refuses every purpose and vendor; true if anything changed. */
-    fun setUserDisagreeToAll(): Boolean {
-        val vendors = requireGraph.vendorRepository
-        return setUserStatus(
-            enabledPurposes = emptySet(),
-            disabledPurposes = vendors.consentNotEssentialPurposes,
-            enabledLegitimatePurposes = emptySet(),
-            disabledLegitimatePurposes = vendors.legIntNotEssentialPurposes,
-            enabledVendors = emptySet(),
-            disabledVendors = vendors.vendorsWithPurposes,
-            enabledLegIntVendors = emptySet(),
-            disabledLegIntVendors = vendors.vendorsWithLegInt
-        )
-    }
+    fun setUserDisagreeToAll(): Boolean = saveConsentStatuses(false, false, false, false, null)
 
     /**
-     * Sets the status of the given purposes and vendors (ids of the configuration; unknown ids are
-     * ignored) and keeps the others as they are. True if anything changed.
+     * Sets the consent status of the given purposes and vendors (ids of the configuration; unknown
+     * ids are ignored), legitimate interest as it is. True if anything changed.
      */
     fun setUserStatus(
         enabledPurposeIds: Set<String>,
         disabledPurposeIds: Set<String>,
         enabledVendorIds: Set<String>,
         disabledVendorIds: Set<String>
-    ): Boolean {
-        val vendors = requireGraph.vendorRepository
-        val token = requireGraph.tokenRepository.consentToken
-        return setUserStatus(
-            enabledPurposes = vendors.findPurposesByIds(enabledPurposeIds),
-            disabledPurposes = vendors.findPurposesByIds(disabledPurposeIds),
-            enabledLegitimatePurposes = token.enabledLegitimatePurposes.values.toSet(),
-            disabledLegitimatePurposes = token.disabledLegitimatePurposes.values.toSet(),
-            enabledVendors = vendors.findVendorsByIds(enabledVendorIds),
-            disabledVendors = vendors.findVendorsByIds(disabledVendorIds),
-            enabledLegIntVendors = token.enabledLegitimateVendors.values.toSet(),
-            disabledLegIntVendors = token.disabledLegitimateVendors.values.toSet()
-        )
+    ): Boolean = with(consentToken) {
+        saveConsentParameters(UserStatusParameters(
+            enabledPurposeIds, disabledPurposeIds, enabledLegitimatePurposes.keys, disabledLegitimatePurposes.keys,
+            enabledVendorIds, disabledVendorIds, enabledLegitimateVendors.keys, disabledLegitimateVendors.keys
+        ))
     }
 
     internal fun setUserStatus(
@@ -316,61 +216,14 @@ class Didomi private constructor() {
         disabledVendors: Set<InternalVendor>,
         enabledLegIntVendors: Set<InternalVendor>,
         disabledLegIntVendors: Set<InternalVendor>
-    ): Boolean {
-        val graph = requireGraph
-        val tokenRepository = graph.tokenRepository
-        val changed = tokenRepository.consentToken.applyChoices(
-            enabledPurposes,
-            disabledPurposes,
-            enabledLegitimatePurposes,
-            disabledLegitimatePurposes,
-            enabledVendors,
-            disabledVendors,
-            enabledLegIntVendors,
-            disabledLegIntVendors
-        )
-        if (changed) {
-            tokenRepository.markUpdated()
-            tokenRepository.saveToken()
-            storeConsent(graph)
-            graph.googleManager.onReset(afterReset = false)
-            eventsRepository.triggerEvent(ConsentChangedEvent())
-            eventsRepository.updateVendorStatuses(currentUserStatus)
-        }
-        return changed
-    }
-
-    /** Writes the IAB TCF preferences, TC string included, for the current consent token. */
-    internal fun storeConsent(graph: SdkGraph) {
-        val configuration = graph.configurationRepository
-        val vendors = graph.vendorRepository
-        try {
-            graph.iabStorageRepository.saveParameters(
-                graph.sharedPreferences,
-                SaveParameters(
-                    consentToken = graph.tokenRepository.consentToken,
-                    tcString = null,
-                    configuration = configuration.loadedAppConfig,
-                    vendorList = configuration.loadedIabConfig,
-                    publisherRestrictions = vendors.consentItems,
-                    additionalLegIntVendors = vendors.specialPurposeOnlyVendors,
-                    disclosedVendors = vendors.getVendors(shouldIncludeFirstParty = false),
-                    language = graph.languagesHelper.selectedLanguageCode
-                )
-            )
-        } catch (e: Exception) {
-            Log.e("Unable to store TCF consent information to device", e)
-        }
-        val status = graph.userStatusRepository.createStatus()
-        CoroutineScope(graph.coroutineDispatcher).launch {
-            graph.gppRepository.save(GppCurrentUserStatus(status.purposes, status.vendors, status.consentString))
-        }
-    }
+    ): Boolean = requireGraph.consentRepository.saveConsentSelection(
+        enabledPurposes, disabledPurposes, enabledLegitimatePurposes, disabledLegitimatePurposes,
+        enabledVendors, disabledVendors, enabledLegIntVendors, disabledLegIntVendors, null, false, null
+    )
 
     /**
-     * Sets the organization's user and syncs the user's consent with the server in the background:
-     * the server's choices replace the local ones when the server holds newer ones. [onSynced] runs
-     * on the main thread when the sync has ended.
+     * Sets the organization's user and syncs the user's consent with the server in the background
+     * (the sync events go to the listeners). [onSynced] runs on the main thread when the sync has ended.
      */
     @JvmOverloads
     fun setUser(organizationUserId: String, onSynced: (() -> Unit)? = null) =
@@ -381,67 +234,8 @@ class Didomi private constructor() {
     fun setUser(userAuth: UserAuth, onSynced: (() -> Unit)? = null) {
         val graph = requireGraph
         graph.organizationUserRepository.setUserFromAuth(userAuth)
-        thread(name = "consent-sdk-sync") {
-            val apply = try {
-                sync(graph)
-            } catch (e: Exception) {
-                Log.e("Unable to sync the user status", e)
-                null
-            }
-            mainHandler.post {
-                apply?.invoke()
-                onSynced?.invoke()
-            }
-        }
-    }
-
-    /**
-     * Asks the server for the user's status; gives what must then run on the main thread (the
-     * server's choices applied, the sync date saved), or null when nothing is to be done.
-     */
-    private fun sync(graph: SdkGraph): (() -> Unit)? {
-        if (!graph.configurationRepository.loadedAppConfig.sync.enabled) return null
-        val token = graph.tokenRepository.consentToken
-        val environment = graph.contextHelper
-        val parameters = SyncParameters(
-            created = token.created,
-            updated = token.updated,
-            lastSyncDate = token.lastSyncDate,
-            billable = null,
-            agent = graph.userAgentRepository.userAgent,
-            deviceId = graph.userRepository.userId,
-            sdkVersion = environment.sdkVersion,
-            sourceType = "sdk-mobile",
-            userAuth = graph.organizationUserRepository.user,
-            synchronizedUserAuths = graph.organizationUserRepository.userAuthParamsArray,
-            apiKey = graph.configurationRepository.apiKey,
-            domain = environment.packageName,
-            consentPurposes = ConsentChoices(token.enabledPurposes.keys, token.disabledPurposes.keys),
-            liPurposes = ConsentChoices(token.enabledLegitimatePurposes.keys, token.disabledLegitimatePurposes.keys),
-            consentVendors = ConsentChoices(token.enabledVendors.keys, token.disabledVendors.keys),
-            liVendors = ConsentChoices(token.enabledLegitimateVendors.keys, token.disabledLegitimateVendors.keys),
-            dcsSignatureRequired = false,
-            dcsUserAuth = null,
-            dcsValue = null,
-            tcfcs = graph.sharedPreferences.getString("IABTCF_TCString", null),
-            tcfv = token.tcfVersion
-        )
-        val result = runBlocking { graph.syncRepository.sync(parameters) }
-        Log.d("User status sync: $result")
-        if (result == SyncRepository.SyncResult.ERROR) return null
-        val consents = result.user?.token?.consents?.takeIf { result == SyncRepository.SyncResult.SUCCESS }
-        return {
-            if (consents != null) {
-                setUserStatus(
-                    consents.consentPurposes?.enabled.orEmpty().toSet(),
-                    consents.consentPurposes?.disabled.orEmpty().toSet(),
-                    consents.consentVendors?.enabled.orEmpty().toSet(),
-                    consents.consentVendors?.disabled.orEmpty().toSet()
-                )
-            }
-            graph.tokenRepository.updateSyncDate()
-            graph.tokenRepository.saveToken()
-        }
+        if (graph.tokenRepository.hasUserChanged()) graph.consentRepository.resetConsents()
+        graph.syncManager.nonBlockingSync { mainHandler.post { onSynced?.invoke() } }
     }
 
     /** JavaScript that hands the user's consent to the web SDK in a web view; [extra] runs after it. */
@@ -468,27 +262,11 @@ class Didomi private constructor() {
 
     /** The consent token the web notice opens with. */
     internal val consentToken: ConsentToken
-        get() = requireGraph.tokenRepository.consentToken
+        get() = requireGraph.consentRepository.consentToken
 
-    /**
-     * Sets the statuses the web notice sends, by ids of the configuration (unknown ids are
-     * ignored); true if anything changed.
-     */
-    internal fun saveConsentParameters(parameters: UserStatusParameters): Boolean {
-        val repository = requireGraph.vendorRepository
-        fun purposes(ids: Set<String>?) = repository.findPurposesByIds(ids.orEmpty())
-        fun vendors(ids: Set<String>?) = repository.findVendorsByIds(ids.orEmpty())
-        return setUserStatus(
-            purposes(parameters.enabledConsentPurposeIds),
-            purposes(parameters.disabledConsentPurposeIds),
-            purposes(parameters.enabledLIPurposeIds),
-            purposes(parameters.disabledLIPurposeIds),
-            vendors(parameters.enabledConsentVendorIds),
-            vendors(parameters.disabledConsentVendorIds),
-            vendors(parameters.enabledLIVendorIds),
-            vendors(parameters.disabledLIVendorIds)
-        )
-    }
+    /** Sets the statuses the web notice sends, by ids of the configuration (unknown ids are ignored); true if anything changed. */
+    internal fun saveConsentParameters(parameters: UserStatusParameters): Boolean =
+        requireGraph.consentRepository.saveConsentParameters(parameters)
 
     companion object {
         @Volatile
@@ -506,44 +284,17 @@ class Didomi private constructor() {
         }
     }
 
-    private val multiUserSyncManager: MultiUserSyncManager by lazy {
-        val graph = requireGraph
-        MultiUserSyncManager(
-            graph.configurationRepository, graph.organizationUserRepository, this, graph.tokenRepository,
-            graph.contextHelper, graph.userStatusRepository, graph.userAgentRepository, graph.userRepository,
-            BatchSyncService(graph.configurationRepository, graph.contextHelper, graph.httpRequestHelper),
-            this, graph.userStorageRepository, graph.sharedPreferences, Dispatchers.Main, graph.coroutineDispatcher
-        )
-    }
-
     /**
      * Loads the consent of several organization users from the server in one batch and stores each
      * under the user's own keys (the configuration's app.enableMultipleStorage); the user set before
      * stays the current one. [callback] gets one result per user, on the main thread.
      */
     fun loadUserStatuses(users: Array<DidomiUserParameters>, callback: (Array<LoadUserStatusResult>) -> Unit) =
-        multiUserSyncManager.loadUserStatuses(users, callback)
-
-    internal val apiEventsRepository: ApiEventsRepository by lazy {
-        val graph = requireGraph
-        val apiEventFactory = ApiEventFactory(
-            graph.configurationRepository, this, graph.additionalConsentRepository, graph.iabStorageRepository,
-            graph.organizationUserRepository, graph.tokenRepository, graph.userAgentRepository, graph.userRepository,
-            graph.contextHelper, graph.sharedPreferences
-        )
-        ApiEventsRepository(
-            apiEventFactory, graph.vendorRepository, graph.configurationRepository.loadedAppConfig,
-            graph.contextHelper, graph.httpRequestHelper, graph.coroutineDispatcher
-        )
-    }
-
-    private val metricsApiEventsRepository: PerformanceMetricsReporter by lazy {
-        PerformanceMetricsReporter(apiEventsRepository, requireGraph.configurationRepository)
-    }
+        requireGraph.multiUserSyncManager.loadUserStatuses(users, callback)
 
     /** A change of the user's choices, applied to the current status and saved together by its commit. */
     fun openCurrentUserStatusTransaction(): CurrentUserStatusTransaction {
         val graph = requireGraph
-        return CurrentUserStatusTransaction(this, graph.userStatusRepository, metricsApiEventsRepository, graph.vendorRepository)
+        return CurrentUserStatusTransaction(graph.consentRepository, graph.userStatusRepository, graph.metricsApiEventsRepository, graph.vendorRepository)
     }
 }

@@ -52,7 +52,7 @@ public final class MultiUserSyncManagerFactory implements Provider {
     // expects. A provider returning another type fails here with ClassCastException. Argument
     // order must match newInstance exactly: the two CoroutineDispatcher dispatchers share a type, so swapping them
     // would still compile.
-    return newInstance((ConfigLoader) this.configRepositoryProvider.get(), (UserState) this.userStateProvider.get(), (Didomi) this.consentRepositoryProvider.get(), (TokenRepository) this.consentTokenRepositoryProvider.get(), (SdkEnvironment) this.sdkEnvironmentProvider.get(), (UserStatusRepository) this.userStatusRepositoryProvider.get(), (UserAgent) this.userAgentProvider.get(), (UserIdStore) this.userIdStoreProvider.get(), (BatchSyncService) this.batchSyncProvider.get(), (Didomi) this.dcsRepositoryProvider.get(), (UserPreferencesManager) this.userPreferencesManagerProvider.get(), (SharedPreferences) this.preferencesProvider.get(), (CoroutineDispatcher) this.ioDispatcherProvider.get(), (CoroutineDispatcher) this.defaultDispatcherProvider.get());
+    return newInstance((ConfigLoader) this.configRepositoryProvider.get(), (UserState) this.userStateProvider.get(), (ConsentRepository) this.consentRepositoryProvider.get(), (TokenRepository) this.consentTokenRepositoryProvider.get(), (SdkEnvironment) this.sdkEnvironmentProvider.get(), (UserStatusRepository) this.userStatusRepositoryProvider.get(), (UserAgent) this.userAgentProvider.get(), (UserIdStore) this.userIdStoreProvider.get(), (BatchSyncService) this.batchSyncProvider.get(), (DcsRepository) this.dcsRepositoryProvider.get(), (UserPreferencesManager) this.userPreferencesManagerProvider.get(), (SharedPreferences) this.preferencesProvider.get(), (CoroutineDispatcher) this.ioDispatcherProvider.get(), (CoroutineDispatcher) this.defaultDispatcherProvider.get());
   }
 
   /**
@@ -67,7 +67,7 @@ public final class MultiUserSyncManagerFactory implements Provider {
    * Passes every argument straight through with no null checks, so a null reaches the
    * MultiUserSyncManager constructor as is.
    */
-  public static MultiUserSyncManager newInstance(ConfigLoader configLoader, UserState userState, Didomi consentRepository, TokenRepository consentTokenManager, SdkEnvironment sdkEnvironment, UserStatusRepository userStatusRepository, UserAgent userAgent, UserIdStore userIdStore, BatchSyncService batchSyncService, Didomi dcsRepository, UserPreferencesManager userPreferencesManager, SharedPreferences sharedPreferences, CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
+  public static MultiUserSyncManager newInstance(ConfigLoader configLoader, UserState userState, ConsentRepository consentRepository, TokenRepository consentTokenManager, SdkEnvironment sdkEnvironment, UserStatusRepository userStatusRepository, UserAgent userAgent, UserIdStore userIdStore, BatchSyncService batchSyncService, DcsRepository dcsRepository, UserPreferencesManager userPreferencesManager, SharedPreferences sharedPreferences, CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
     return new MultiUserSyncManager(configLoader, userState, consentRepository, consentTokenManager, sdkEnvironment, userStatusRepository, userAgent, userIdStore, batchSyncService, dcsRepository, userPreferencesManager, sharedPreferences, ioDispatcher, defaultDispatcher);
   }
 }

@@ -4,8 +4,12 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
+/** The loaded configuration, under the name this module reads (file-private: ConfigurationModule has an appConfig of its own). */
+private val ConfigLoader.appConfig: AppConfiguration
+    get() = loadedAppConfig
+
 @Module
-class ProvidersModule {
+internal class ProvidersModule {
 
     @Singleton
     @Provides

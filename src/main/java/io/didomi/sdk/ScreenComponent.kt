@@ -75,11 +75,11 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
             graph.configurationRepository,
             graph.contextHelper,
             graph.userRepository,
-            didomi,
+            graph.consentRepository,
             graph.eventsRepository,
             graph.languagesHelper,
             logoProvider,
-            didomi,
+            graph.navigationManager,
             graph.uiProvider,
             graph.sharedPreferences,
             graph.organizationUserRepository
@@ -90,7 +90,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
 
     /** One purposes model per SDK graph, shared by the purposes screen and the screens it opens. */
     private fun purposesViewModel() = graph.purposesViewModel ?: PurposesViewModel(
-        didomi.apiEventsRepository, graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
+        graph.apiEventsRepository, graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
         graph.languagesHelper, UserChoicesInfoProvider(), graph.userStatusRepository, graph.uiProvider,
         graph.vendorRepository, logoProvider, didomi
     ).also { graph.purposesViewModel = it }
@@ -125,7 +125,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
             graph.vendorRepository.legIntNotEssentialPurposes
         )
         VendorsViewModel(
-            didomi.apiEventsRepository,
+            graph.apiEventsRepository,
             graph.configurationRepository,
             graph.eventsRepository,
             graph.languagesHelper,

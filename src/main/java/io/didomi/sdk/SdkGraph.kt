@@ -1,17 +1,12 @@
 package io.didomi.sdk
 
 import android.app.Application
-import android.content.Intent
 import android.content.SharedPreferences
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
-import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
-import androidx.fragment.app.FragmentManager
+import io.didomi.sdk.apiEvents.ApiEventFactory
+import io.didomi.sdk.apiEvents.ApiEventsRepository
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The SDK's object graph as its modules and factories describe it (SdkModule, ConfigurationModule,
@@ -68,25 +63,24 @@ internal class SdkGraph(
         TranslationManager(configurationRepository, resourcesHelper, parameters)
     }
 
+    private val providersModule = ProvidersModule()
+
+    private val didomiModule = DidomiModule2()
+
     val purposesTranslationsRepository: PurposeTranslationsLoader by lazy {
-        PurposeTranslationsLoader(remoteFilesHelper, contextHelper, languagesHelper, configurationRepository)
-            .apply { loadTranslations() }
+        providersModule.providePurposesTranslationsRepository(remoteFilesHelper, contextHelper, languagesHelper, configurationRepository)
     }
 
     val vendorRepository: VendorPurposeManager by lazy {
-        VendorPurposeManager(configurationRepository, languagesHelper, purposesTranslationsRepository)
+        VendorPurposeManagerFactory.provide(providersModule, configurationRepository, languagesHelper, purposesTranslationsRepository)
     }
 
-    val iabStorageRepository: CmpPreferencesWriter by lazy { if (configurationRepository.isCcpa()) CcpaPreferencesStore() else TcfV2Preferences() }
+    val iabStorageRepository: CmpPreferencesWriter by lazy { providersModule.provideConsentRepository(configurationRepository) }
 
     val reflectionHelper: SdkReflectionLoader by lazy { SdkReflectionLoader(eventsRepository) }
 
     val javaScriptEngine: ScriptEvaluator by lazy {
-        if (configurationRepository.loadedAppConfig.integrations.vendors.gcm.enable && contextHelper.isDcsSupported(false)) {
-            WebViewJsEngine(application)
-        } else {
-            SdkVersionJsEngine(false)
-        }
+        didomiModule.provideJsEngine(configurationRepository, application, contextHelper, reflectionHelper, coroutineDispatcher)
     }
 
     private val componentFactory = ComponentFactory()
@@ -144,60 +138,64 @@ internal class SdkGraph(
         )
     }
 
-    /**
-     * Shows and hides the notice and preferences: the notice as a bottom sheet or a popup as the
-     * configuration's notice position says, on the given activity's fragment manager; or both as the
-     * web notice when the configuration's notice enables the web view.
-     */
-    val uiProvider: ConsentToggle by lazy {
-        if (configurationRepository.isCmpAllowed) return@lazy PreferencesNoticeController()
-        object : ConsentToggle {
-            override val shownFlow = MutableStateFlow(false)
-            override val subScreenFlow = MutableStateFlow(false)
+    /** Shows and hides the notice and preferences: TV dialogs, the web notice, or the notice fragments. */
+    val uiProvider: ConsentToggle by lazy { DidomiProvidersModule().provideSyncClient(contextHelper, configurationRepository) }
 
-            override fun show(activity: FragmentActivity) {
-                if (isShown) return
-                if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
-                    Log.w("Activity is not in a valid state, cannot show notice.")
-                    return
-                }
-                val position = configurationRepository.loadedAppConfig.notice.positionAsString
-                if (contextHelper.isTv()) {
-                    activity.startActivity(Intent(activity, TVNoticeDialogActivity::class.java))
-                } else if (AppConfiguration.Notice.Position.fromValue(position) == AppConfiguration.Notice.Position.BOTTOM) {
-                    ConsentNoticeBottomFragment.show(activity.supportFragmentManager)
-                } else {
-                    ConsentNoticePopupFragment.show(activity.supportFragmentManager)
-                }
-                super.show(activity)
-            }
-
-            override fun showSubScreen(activity: FragmentActivity, subScreenType: SubScreenType) {
-                if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
-                    Log.w("Activity is not in a valid state, cannot show preferences.")
-                    return
-                }
-                if (contextHelper.isTv()) {
-                    activity.startActivity(Intent(activity, TVPreferencesDialogActivity::class.java).putExtra("OPEN_SUBSCREEN", subScreenType))
-                    super.showSubScreen(activity, subScreenType)
-                    return
-                }
-                super.showSubScreen(activity, subScreenType)
-                val fragmentManager = activity.supportFragmentManager
-                fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-                    override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-                        if (f is PurposesFragment) {
-                            fm.unregisterFragmentLifecycleCallbacks(this)
-                            hideSubScreen()
-                        }
-                    }
-                }, false)
-                PurposesFragment.show(fragmentManager, subScreenType)
-            }
-        }
+    val apiEventsRepository: ApiEventsRepository by lazy {
+        val apiEventFactory = ApiEventFactory(
+            configurationRepository, dcsRepository, additionalConsentRepository, iabStorageRepository,
+            organizationUserRepository, tokenRepository, userAgentRepository, userRepository, contextHelper, sharedPreferences
+        )
+        ApiEventsRepository(
+            apiEventFactory, vendorRepository, configurationRepository.loadedAppConfig, contextHelper, httpRequestHelper, coroutineDispatcher
+        )
     }
 
-    val uiStateRepository = UIStateRepository()
+    val dcsRepository: DcsRepository by lazy {
+        DcsRepository(
+            configurationRepository, eventsRepository, organizationUserRepository, tokenRepository, userRepository,
+            DcsEncoder(application, javaScriptEngine), sharedPreferences, contextHelper, httpRequestHelper
+        )
+    }
+
+    /** Built when the SDK starts: its construction loads the consent token and stores the TCF data. */
+    val consentRepository: ConsentRepository by lazy {
+        didomiModule.provideConsentRepository(
+            apiEventsRepository, configurationRepository, dcsRepository, eventsRepository, googleManager, gppRepository,
+            iabStorageRepository, purposeStatusRepository, tokenRepository, userStatusRepository, vendorRepository,
+            languagesHelper, sharedPreferences, coroutineDispatcher
+        )
+    }
+
+    val syncManager: SyncManager by lazy {
+        SyncManager(
+            configurationRepository, consentRepository, dcsRepository, organizationUserRepository, syncRepository,
+            tokenRepository, userAgentRepository, userRepository, contextHelper, eventsRepository, apiEventsRepository,
+            coroutineDispatcher
+        )
+    }
+
+    val navigationManager: ConsentUiCoordinator by lazy {
+        ConsentUiCoordinator(
+            configurationRepository, eventsRepository, apiEventsRepository, consentRepository, uiProvider,
+            ConsentStateHolder.instance, sharedPreferences
+        )
+    }
+
+    val multiUserSyncManager: MultiUserSyncManager by lazy {
+        MultiUserSyncManager(
+            configurationRepository, organizationUserRepository, consentRepository, tokenRepository, contextHelper,
+            userStatusRepository, userAgentRepository, userRepository,
+            BatchSyncService(configurationRepository, contextHelper, httpRequestHelper), dcsRepository, userStorageRepository,
+            sharedPreferences, Dispatchers.Main, coroutineDispatcher
+        )
+    }
+
+    val metricsApiEventsRepository: PerformanceMetricsReporter by lazy {
+        PerformanceMetricsReporter(apiEventsRepository, configurationRepository)
+    }
+
+    val uiStateRepository: UIStateRepository = providersModule.provideLoader()
     /** The preferences' model while the SDK runs; built by [ScreenComponent] on first use. */
     var purposesViewModel: PurposesViewModel? = null
 

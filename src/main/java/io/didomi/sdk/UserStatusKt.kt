@@ -7,11 +7,11 @@ import io.didomi.sdk.models.CurrentUserStatus
  * the app config.
  */
 internal fun UserStatusRepository.buildCurrentUserStatus(
-    consentRepository: Didomi
+    consentRepository: ConsentRepository
 ): CurrentUserStatus {
     return createStatus().apply {
         // Does the user need to give their consent?
-        shouldBeCollected = consentRepository.shouldUserStatusBeCollected()
+        shouldBeCollected = consentRepository.shouldAskConsent()
 
         // notice expiration comes from the app configuration
         expirationInDays = configRepository.loadedAppConfig.notice.daysBeforeShowingAgain

@@ -5,10 +5,8 @@ import io.didomi.sdk.AdditionalConsentRepository
 import io.didomi.sdk.ApiEvent
 import io.didomi.sdk.ApiEventParameters
 import io.didomi.sdk.ConfigurationRepository
-import io.didomi.sdk.Didomi
+import io.didomi.sdk.DcsRepository
 import io.didomi.sdk.DateUtils
-import io.didomi.sdk.dcsIdentifier
-import io.didomi.sdk.shouldSynchronize
 import io.didomi.sdk.ContextHelper
 import io.didomi.sdk.IabStorageRepository
 import io.didomi.sdk.MetricsApiEventParameters
@@ -35,7 +33,7 @@ import javax.inject.Singleton
 @Singleton
 internal class ApiEventFactory @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
-    private val dcsRepository: Didomi,
+    private val dcsRepository: DcsRepository,
     private val additionalConsentRepository: AdditionalConsentRepository,
     private val iabStorageRepository: IabStorageRepository,
     private val organizationUserRepository: OrganizationUserRepository,

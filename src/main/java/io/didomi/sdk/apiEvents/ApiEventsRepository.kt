@@ -8,6 +8,7 @@ import io.didomi.sdk.MetricsApiEventParameters
 import io.didomi.sdk.SdkEnvironment
 import io.didomi.sdk.ScriptResponseCallback
 import io.didomi.sdk.VendorPurposeManager
+import io.didomi.sdk.isSampled
 import io.didomi.sdk.AppConfiguration
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -88,16 +89,10 @@ internal class ApiEventsRepository(
         triggerEvent(apiEventFactory.createApiEvent(ApiEventType.METRICS, MetricsApiEventParameters(metrics)))
 
     private fun triggerEvent(event: ApiEvent) {
-        if (!isSampled(event)) return
+        // A sampled user (the last characters of the id above the event's rate) sends none of it.
+        if (event.isSampled()) return
         synchronized(queue) { queue += event }
         CoroutineScope(coroutineDispatcher).launch { sendQueue() }
-    }
-
-    private fun isSampled(event: ApiEvent): Boolean {
-        if (event.rate >= 1f) return true
-        val sample = event.user.id?.filter { it.isLetterOrDigit() }?.takeLast(event.uuidSampleChars)
-            ?.toLongOrNull(16) ?: return false
-        return sample < event.rate * Math.pow(16.0, event.uuidSampleChars.toDouble())
     }
 
     private fun sendQueue() {

@@ -1,7 +1,7 @@
 package io.didomi.sdk.consent
 
 import androidx.annotation.Keep
-import io.didomi.sdk.Didomi
+import io.didomi.sdk.ConsentRepository
 import io.didomi.sdk.Log
 import io.didomi.sdk.PerformanceMetricsReporter
 import io.didomi.sdk.UserStatusMethod
@@ -10,7 +10,6 @@ import io.didomi.sdk.VendorPurposeManager
 import io.didomi.sdk.applyPurposeStatuses
 import io.didomi.sdk.applyVendorStatuses
 import io.didomi.sdk.models.CurrentUserStatus
-import io.didomi.sdk.saveConsentSelection
 import io.didomi.sdk.toUserStatus
 
 /**
@@ -19,7 +18,7 @@ import io.didomi.sdk.toUserStatus
  */
 @Keep
 class CurrentUserStatusTransaction internal constructor(
-    private val consentRepository: Didomi,
+    private val consentRepository: ConsentRepository,
     private val userStatusRepository: UserStatusRepository,
     private val metricsApiEventsRepository: PerformanceMetricsReporter,
     vendorRepository: VendorPurposeManager
@@ -74,7 +73,7 @@ class CurrentUserStatusTransaction internal constructor(
                 userStatus.disabledLIVendors,
                 null,
                 true,
-                source = "external"
+                eventAction = "external"
             )
         } ?: false
     }

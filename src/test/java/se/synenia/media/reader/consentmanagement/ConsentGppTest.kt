@@ -25,14 +25,18 @@ class ConsentGppTest {
     @Test
     fun agreeToAllStoresTheGppStringWithTheTcfSection() {
         val didomi = awaitConsentReady()
-        assertTrue(didomi.setUserAgreeToAll())
-
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-        var waited = 0
-        while (prefs.getString("IABGPP_HDR_GppString", null) == null && waited++ < 200) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        fun awaitGpp(done: (String?) -> Boolean) {
+            var waited = 0
+            while (!done(prefs.getString("IABGPP_HDR_GppString", null)) && waited++ < 200) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            }
         }
+        // The start stores the GPP string of no choices in the background; the save's own job then replaces it.
+        awaitGpp { it != null }
+        assertTrue(didomi.setUserAgreeToAll())
+        awaitGpp { it?.endsWith(didomi.currentUserStatus.consentString) == true }
 
         // The header (type 3, version 1, one section: TCF EU v2 = id 2), then the TC string.
         assertEquals("DBABMA~" + didomi.currentUserStatus.consentString, prefs.getString("IABGPP_HDR_GppString", null))

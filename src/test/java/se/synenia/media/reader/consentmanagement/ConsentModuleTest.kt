@@ -74,7 +74,12 @@ class ConsentModuleTest {
         })
 
         assertTrue(didomi.setUserAgreeToAll())
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        // The SDK tells of the change from the background job that ends the save.
+        var waited = 0
+        while (consentChanged == 0 && waited++ < 100) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
 
         assertEquals(1, consentChanged)
         val status = didomi.currentUserStatus
@@ -91,7 +96,7 @@ class ConsentModuleTest {
         assertEquals(status.consentString, report.tcString)
 
         var cookie: String? = null
-        var waited = 0
+        waited = 0
         while (cookie?.contains(status.consentString) != true && waited++ < 100) {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

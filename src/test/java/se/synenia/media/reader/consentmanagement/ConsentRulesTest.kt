@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,7 +38,8 @@ class ConsentRulesTest {
         }
         assertTrue(didomi.isReady)
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-        assertNull(prefs.getString("IABUSPrivacy_String", null))
+        // The start stores the string of a user who has not chosen yet.
+        assertEquals("1NNN", prefs.getString("IABUSPrivacy_String", null))
 
         assertTrue(didomi.setUserAgreeToAll())
         assertEquals("1YNN", prefs.getString("IABUSPrivacy_String", null))

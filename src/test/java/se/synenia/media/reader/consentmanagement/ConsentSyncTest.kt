@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import io.didomi.sdk.DidomiUserParameters
 import io.didomi.sdk.R
+import io.didomi.sdk.events.SyncReadyEvent
+import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.LoadUserStatusResult
 import io.didomi.sdk.user.model.UserAuth
 import java.net.URL
@@ -33,24 +35,40 @@ class ConsentSyncTest {
     fun tearDown() = clearAppSingletons()
 
     @Test
-    fun setUserTakesTheChoicesTheServerKeepsForTheUser() {
+    fun setUserTakesTheChoicesTheServerKeepsForTheUserAndTellsTheListeners() {
         val didomi = awaitConsentReady()
         assertTrue(didomi.shouldUserStatusBeCollected())
+        val syncedUsers = java.util.concurrent.CopyOnWriteArrayList<String?>()
+        didomi.addEventListener(object : DidomiEventListener {
+            override fun syncReady(event: SyncReadyEvent) {
+                syncedUsers += event.organizationUserId
+            }
+        })
 
-        var synced = false
-        didomi.setUser("reader-sync") { synced = true }
-        var waited = 0
-        while (!synced && waited++ < 200) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        fun setUserAndWait(id: String) {
+            var synced = false
+            didomi.setUser(id) { synced = true }
+            var waited = 0
+            while ((!synced || id !in syncedUsers) && waited++ < 200) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            }
+            assertTrue("synced $id", synced)
         }
+        setUserAndWait("reader-sync")
 
-        assertTrue("synced", synced)
+        assertEquals(listOf("reader-sync"), syncedUsers)
         val status = didomi.currentUserStatus
         assertTrue(status.purposes.getValue("analytical").enabled)
         assertFalse(status.purposes.getValue("marketing").enabled)
         assertTrue(status.vendors.getValue("c:prenlytics").enabled)
         assertTrue(status.consentString.isNotEmpty())
+
+        // Another user right after: synced too, as a new user, without the first user's choices.
+        setUserAndWait("reader-new")
+        assertEquals(listOf("reader-sync", "reader-new"), syncedUsers)
+        assertFalse(didomi.currentUserStatus.purposes.getValue("analytical").enabled)
+        assertTrue(didomi.shouldUserStatusBeCollected())
     }
 
     @Test
