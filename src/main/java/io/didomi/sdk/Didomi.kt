@@ -207,7 +207,8 @@ class Didomi private constructor() {
         ))
     }
 
-    internal fun setUserStatus(
+    /** Saves the preferences' choices; [eventAction] names what saved them in the consent.given API event. */
+    internal fun saveConsentSelection(
         enabledPurposes: Set<InternalPurpose>,
         disabledPurposes: Set<InternalPurpose>,
         enabledLegitimatePurposes: Set<InternalPurpose>,
@@ -215,10 +216,13 @@ class Didomi private constructor() {
         enabledVendors: Set<InternalVendor>,
         disabledVendors: Set<InternalVendor>,
         enabledLegIntVendors: Set<InternalVendor>,
-        disabledLegIntVendors: Set<InternalVendor>
+        disabledLegIntVendors: Set<InternalVendor>,
+        tcfCs: String?,
+        sendAPIEvent: Boolean,
+        eventAction: String?
     ): Boolean = requireGraph.consentRepository.saveConsentSelection(
         enabledPurposes, disabledPurposes, enabledLegitimatePurposes, disabledLegitimatePurposes,
-        enabledVendors, disabledVendors, enabledLegIntVendors, disabledLegIntVendors, null, false, null
+        enabledVendors, disabledVendors, enabledLegIntVendors, disabledLegIntVendors, tcfCs, sendAPIEvent, eventAction
     )
 
     /**

@@ -246,9 +246,9 @@ internal abstract class PreferencesViewModel(
 
     open fun saveUserChoices() {
         with(userChoicesInfoProvider) {
-            consentRepository.setUserStatus(
+            consentRepository.saveConsentSelection(
                 enabledPurposes, disabledPurposes, enabledLegitimatePurposes, disabledLegitimatePurposes,
-                enabledVendors, disabledVendors, enabledLegitimateVendors, disabledLegitimateVendors
+                enabledVendors, disabledVendors, enabledLegitimateVendors, disabledLegitimateVendors, null, true, "click"
             )
         }
     }

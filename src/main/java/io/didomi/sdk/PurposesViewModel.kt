@@ -890,9 +890,10 @@ internal class PurposesViewModel @Inject constructor(
         closeAll()
     }
 
+    /** Agrees to every purpose and vendor through the SDK's save of all statuses, as the notice's agree does. */
     fun saveAllChoices() {
         setAllPurposesState(DidomiToggle.State.ENABLED)
-        saveSelection()
+        didomi.saveConsentStatuses(true, true, true, true, "click")
         dispatchEvent(PreferencesClickAgreeToAllEvent())
         closeAll()
     }

@@ -91,7 +91,7 @@ internal class ScreenComponent(private val graph: SdkGraph, private val didomi: 
     /** One purposes model per SDK graph, shared by the purposes screen and the screens it opens. */
     private fun purposesViewModel() = graph.purposesViewModel ?: PurposesViewModel(
         graph.apiEventsRepository, graph.configurationRepository, didomi, graph.contextHelper, graph.eventsRepository,
-        graph.languagesHelper, UserChoicesInfoProvider(), graph.userStatusRepository, graph.uiProvider,
+        graph.languagesHelper, ConsentStateHolder.instance, graph.userStatusRepository, graph.uiProvider,
         graph.vendorRepository, logoProvider, didomi
     ).also { graph.purposesViewModel = it }
 

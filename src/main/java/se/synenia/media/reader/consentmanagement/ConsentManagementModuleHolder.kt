@@ -87,12 +87,13 @@ object ConsentManagementModuleHolder : KoinComponent {
     fun isCmpEnabled(): Boolean = module != null
 
     /**
-     * Offers the consent notice on [activity] whenever the configured module asks for it, now or
-     * once the module is set up, until the activity is destroyed.
+     * Sets the consent notice up on [activity] once, as soon as the configured module asks for it
+     * (now or once the module is set up, unless the activity is destroyed first); the module then
+     * shows it while consent is missing.
      */
     fun displayCmpIntroDialog(activity: FragmentActivity) {
-        val subscription = reports.subscribe {
-            module?.takeIf { it.shouldDisplayConsentIntroDialog() }?.displayCmpIntroDialog(activity)
+        val subscription = reports.filter { module?.shouldDisplayConsentIntroDialog() == true }.take(1).subscribe {
+            module?.displayCmpIntroDialog(activity)
         }
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = subscription.dispose()

@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.R
 import io.didomi.sdk.events.EventListener
+import io.didomi.sdk.events.ShowNoticeEvent
 import io.didomi.sdk.events.ShowPreferencesEvent
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -36,7 +37,12 @@ class ConsentNoticeTest {
         clearAppSingletons()
     }
 
+    /** The start page with the notice shown; it is shown (and consent.asked reported with it) once. */
     private fun startWithNotice(): Pair<StartPageActivity, DialogFragment> {
+        var noticesShown = 0
+        Didomi.getInstance().addEventListener(object : EventListener() {
+            override fun showNotice(event: ShowNoticeEvent) { noticesShown++ }
+        })
         val activity = Robolectric.buildActivity(StartPageActivity::class.java).also { started = it }.setup().get()
         val didomi = awaitConsentReady()
         var notice: DialogFragment? = null
@@ -46,6 +52,8 @@ class ConsentNoticeTest {
             notice = activity.supportFragmentManager.findFragmentByTag("ConsentNoticePopupFragment") as DialogFragment?
         }
         assertTrue(didomi.isNoticeVisible())
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(1, noticesShown)
         return activity to notice!!
     }
 

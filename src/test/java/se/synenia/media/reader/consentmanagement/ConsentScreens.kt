@@ -46,6 +46,9 @@ fun View.texts(): List<String> = when (this) {
     else -> emptyList()
 }
 
+/** Asserts that no text shown is a text key the SDK found no text for (such as save_my_choices). */
+fun List<String>.assertNoTextKeys() = assertTrue(toString(), none { it.matches(Regex("[a-z]+(_[a-z0-9]+)+")) })
+
 /** The list's rows, every one laid out. */
 fun RecyclerView.rows(): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))

@@ -44,8 +44,9 @@ class ConsentSubScreensTest {
         assertTrue(storage.toString(), storage.any { it.startsWith("Stored for up to 1 year") })
 
         purposes.rows().first { it.texts().contains("Marketing") }.performClick()
-        activity.awaitDialog("PurposeDetailFragment").requireView().findViewById<View>(R.id.view_purpose_detail_consent)
-            .findViewById<View>(R.id.button_purpose_choice_partners).performClick()
+        val detail = activity.awaitDialog("PurposeDetailFragment").requireView()
+        detail.texts().assertNoTextKeys()
+        detail.findViewById<View>(R.id.view_purpose_detail_consent).findViewById<View>(R.id.button_purpose_choice_partners).performClick()
         val partners = activity.awaitDialog("PurposeVendorsFragment").requireView().findViewById<RecyclerView>(R.id.purpose_vendors_list)
         // Of stubs/server/data/consent/didomi_config.json's vendors, only Prenly ads has the Marketing purpose.
         assertEquals(listOf("Prenly ads"), partners.rows().flatMap { it.texts() })

@@ -59,6 +59,7 @@ class ConsentTvVendorsTest {
         val detail = host.findViewById<RecyclerView>(R.id.list_ctv_vendor_detail)
         val detailRows = detail.rows()
         assertTrue(detailRows.flatMap { it.texts() }.toString(), detailRows.any { "Prenly ads" in it.texts() })
+        detailRows.flatMap { it.texts() }.assertNoTextKeys()
 
         detailRows.first { it.findViewById<View>(R.id.text_ctv_vendor_detail_consent_title) != null }.performClick()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)

@@ -53,7 +53,8 @@ class ConsentVendorsTest {
         val list = vendors.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 5000)
-        val names = list.texts()
+        val names = list.rootView.texts()
+        names.assertNoTextKeys()
         listOf("Google Advertising Products", "Prenlytics", "Prenly ads").forEach { name ->
             assertTrue("$name in $names", names.any { it.startsWith(name) })
         }
@@ -62,6 +63,7 @@ class ConsentVendorsTest {
         row.performClick()
         val detail = awaitSheet(vendors.childFragmentManager, "VendorDetailFragment")
         val shown = detail.requireView().texts()
+        shown.assertNoTextKeys()
         assertTrue(shown.toString(), shown.contains("Prenly ads"))
         assertTrue(shown.toString(), shown.any { it.contains("Marketing", ignoreCase = true) })
     }
