@@ -201,8 +201,10 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
 
-        // Cancelling through back or an outside touch also closes the category view in the model.
+        // Cancelling through back or an outside touch also closes the category view in the model,
+        // and the preferences as their close button does, so they can be opened again.
         model.closeCategoryView()
+        model.closeView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -3,6 +3,7 @@ package se.synenia.media.reader.consentmanagement
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Didomi
 import com.fasterxml.jackson.databind.JsonNode
@@ -66,6 +67,14 @@ class ConsentPreferencesTest {
         val texts = list.rootView.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Our data processing", "Save my choices", "Agree to all", "View our partners")))
         texts.assertNoTextKeys()
+
+        // Closed with back, they open again (as Settings' privacy row does).
+        val activity = started!!.get()
+        val preferences = activity.awaitDialog("PurposesFragment")
+        preferences.requireDialog().cancel()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        ConsentManagementModuleHolder.displayCmpSettingsDialog(activity)
+        idleUntil { (activity.supportFragmentManager.findFragmentByTag("PurposesFragment") as DialogFragment?)?.let { it !== preferences && it.view != null } == true }
     }
 
     @Test
