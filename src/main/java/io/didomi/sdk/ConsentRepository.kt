@@ -193,8 +193,9 @@ internal class ConsentRepository(
     }
 
     fun saveConsentToken(tcfCs: String? = null, afterReset: Boolean = false) {
-        // Update Sync date
+        // Update Sync date and store the token with the choices, so they are there at the next start
         tokenRepository.updateSyncDate()
+        tokenRepository.saveToken()
 
         // Store IAB information
         storeTcfConsent(getConsentToken(), tcfCs)

@@ -23,6 +23,7 @@ import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
 import se.synenia.media.reader.consentmanagement.awaitConsentReady
+import se.synenia.prenly.domain.consentmanagement.Cmp
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -34,7 +35,7 @@ class AnalyticsTest {
     fun openingTheStartPageSendsAnAppOpenWithItsDimensions() {
         // The configuration names a consent module: tracking waits for the user's consent.
         awaitConsentReady().setUserAgreeToAll()
-        ShadowLooper.idleMainLooper()
+        awaitAnalyticalConsent()
         // Opening the start page brings the app to the foreground; leaving it dispatches the queue.
         Robolectric.buildActivity(StartPageActivity::class.java).setup().pause().stop()
 
@@ -48,7 +49,7 @@ class AnalyticsTest {
     @Test
     fun appOpenIsSentAfterARestartWithStoredConsent() {
         awaitConsentReady().setUserAgreeToAll()
-        ShadowLooper.idleMainLooper()
+        awaitAnalyticalConsent()
         val before = received().size
         clearAppSingletons()
         (RuntimeEnvironment.getApplication() as SyneniaReaderApplication).onCreate()
@@ -62,6 +63,19 @@ class AnalyticsTest {
         awaitConsentReady()
         Analytics.dispatch()
         appOpens(before + 1)
+    }
+
+    /** The SDK reports the saved consent from the background job that ends the save, through the main thread. */
+    private fun awaitAnalyticalConsent() {
+        var analytical = false
+        val subscription = ConsentManagementModuleHolder.subscribeForConsentModuleStatusChanges()
+            .subscribe { analytical = it.prenlyConsentsStatus?.get(Cmp.Purpose.ANALYTICAL) == true }
+        var waited = 0
+        while (!analytical && waited++ < 100) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        subscription.dispose()
     }
 
     private fun received() = jacksonObjectMapper().readValue<List<Map<String, String>>>(URL(server.baseUrl + "matomo/requests"))
