@@ -95,6 +95,7 @@ private val JWT_METHODS = setOf("login", "logout", "getUserJwt")
 
 private class Routes(val data: ServerData, val base: String) {
     private val routes = mutableListOf<Route>()
+    private val jsonRpc = JsonRpc(data, base)
 
     private fun route(method: String, path: String, handler: (Call) -> Unit) {
         routes += Route(method, path.split("/").filter { it.isNotEmpty() }, handler)
@@ -314,6 +315,9 @@ private class Routes(val data: ServerData, val base: String) {
             if (article.audio == null) throw notFound("Audio of article ${article.id}")
             call.sendJson(mapOf("url" to "${base}media/audio/article-${issue.uid}-${article.id}.wav"))
         }
+
+        route("POST", "api/jsonrpc") { call -> jsonRpc.handle(call) }
+        route("GET", "api/bundles/{token}") { call -> call.send(200, jsonRpc.bundle(call.path("token")), "application/zip") }
 
         route("GET", "api/ads") { call ->
             val type = call.query["type"] ?: throw invalidParameter("type")

@@ -65,7 +65,9 @@ class IssueData(
     val insertIssueIds: List<String> = emptyList(),
     val label: String? = null,
     val description: String? = null,
-    val articles: List<ArticleData> = emptyList()
+    val articles: List<ArticleData> = emptyList(),
+    /** Pages of the replica; each page's art is drawn by the server. */
+    val pageCount: Int = 0
 ) {
     val date: LocalDate get() = LocalDate.parse(publicationDate)
 }
@@ -196,6 +198,10 @@ class ServerData(val root: File, auth: String? = null, consentNotice: String? = 
     /** Codes the authorize page gave: the user and the redirect URI the token request must repeat. */
     val issuedAuthorizationCodes = HashMap<String, Pair<String, String>>()
     val pushSettings = HashMap<String, PushData>()
+    /** Bundle tokens handed out, each the issue it opens. */
+    val bundleTokens = HashMap<String, String>()
+    /** Support codes by device (the device info's user_id). */
+    val supportCodes = HashMap<String, String>()
     /** The analytics tracking requests received at /matomo.php, each its query parameters. */
     val trackingRequests = mutableListOf<Map<String, String>>()
     val redeemAttempts = HashMap<String, ArrayDeque<Long>>()

@@ -334,7 +334,7 @@ class PrenlyRepositoryImpl(
         // with failures reported through the precondition or action handling above.
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("articles of issue $issueId") })
+            DataRequest(::anyone) { apiClient.requestArticles(issueId, articleIds, giveCroppedImagesForMosaics) }
         )
     }
 
@@ -345,7 +345,7 @@ class PrenlyRepositoryImpl(
     ): DataResult<BundleResponse> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("bundle token of issue $issueIdentifier") })
+            DataRequest(::anyone) { apiClient.requestBundleToken(issueIdentifier, zipVersion) }
         )
     }
 
@@ -393,7 +393,7 @@ class PrenlyRepositoryImpl(
     override fun requestIssue(issueIdentifier: IssueIdentifier, allowDraft: Boolean): DataResult<Issue> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("issue $issueIdentifier") })
+            DataRequest(::contextTokenReady) { apiClient.requestIssue(issueIdentifier, allowDraft) }
         )
     }
 
@@ -438,7 +438,7 @@ class PrenlyRepositoryImpl(
     override fun requestSupportCode(deviceInfo: Map<String, Any>): DataResult<SupportCodeResponse> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("support code") })
+            DataRequest(::anyone) { apiClient.requestSupportCode(deviceInfo) }
         )
     }
 
@@ -459,7 +459,7 @@ class PrenlyRepositoryImpl(
     override fun requestTitleGroups(groupIds: List<Title>?): DataResult<List<TitleGroup>> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("title groups") })
+            DataRequest(::contextTokenReady) { apiClient.requestTitleGroups(groupIds) }
         )
     }
 
@@ -513,14 +513,14 @@ class PrenlyRepositoryImpl(
     override fun shareArticle(issueId: String, articleId: Int): DataResult<String> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("share link of article $articleId in issue $issueId") })
+            DataRequest(::signedIn) { apiClient.shareArticle(issueId, articleId) }
         )
     }
 
     override fun shareSpread(spreadId: Int): DataResult<String> {
         return executeRequest(
             this,
-            DataRequest({ RequestState() }, { noEndpoint("share link of spread $spreadId") })
+            DataRequest(::signedIn) { apiClient.shareSpread(spreadId) }
         )
     }
 
@@ -544,7 +544,7 @@ class PrenlyRepositoryImpl(
         // This mirrors executeRequest's precondition and error handling, but discards the action's
         // return value and answers with an empty success. Unauthorized and PurchaseValidationError
         // are handled exactly as there.
-        val request = EmptyRequest({ noEndpoint("validation of purchase ${purchase.productId}") }, { RequestState() })
+        val request = EmptyRequest({ apiClient.validatePurchase(purchase) }, ::anyone)
         // The action is never invoked when the precondition reports an error.
         val state = request.precondition.invoke()
         val error = state.error
@@ -594,7 +594,15 @@ class PrenlyRepositoryImpl(
     private suspend fun <T : Any> awaitFirstOrNull(source: rr4<T>): T? =
         withContext(Dispatchers.IO) { source.firstElement().blockingGet() }
 
-    /** The content server has no endpoint for this call, so the request fails. */
-    private fun noEndpoint(call: String): Nothing =
-        throw UnsupportedOperationException("The content server has no endpoint for the $call")
+    /** The precondition of a request anyone may make: none. */
+    private fun anyone() = RequestState()
+
+    /** Issue content waits for the context token while the configuration enables one; without it the request goes as it is. */
+    private fun contextTokenReady(): RequestState {
+        runCatching { restApi.awaitContextToken() }.onFailure { LogHolder.logger.warn(it, "No context token") }
+        return RequestState()
+    }
+
+    /** Sharing needs a signed-in user. */
+    private fun signedIn() = if (sessionStore.accessToken.isBlank()) RequestState(Unauthorized) else RequestState()
 }

@@ -409,6 +409,11 @@ class PrenlyRestApiImpl(
         }
     }
 
+    /** Waits for the context token cached requests send; returns at once while none is enabled. */
+    fun awaitContextToken() {
+        cacheTokenManager?.requestCacheTokenStream()?.blockingFirst()
+    }
+
     /**
      * Does nothing when no cache token manager was supplied.
      */

@@ -3,6 +3,7 @@ package se.synenia.media.reader.utils
 import android.app.Application
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.koin.core.qualifier.named
 import se.synenia.prenly.domain.model.Repository
 import se.synenia.prenlyapi.api.PrenlyApiConfigurationProvider
 import se.synenia.prenlyapi.api.PrenlyRestApiImpl
@@ -51,7 +52,7 @@ object RepositoryFactory : KoinComponent {
             userInfoSubject = userInfoSubject,
             clientInfo = clientInfo,
             tokenRefresher = TokenRefresher(sessionStore, userInfoSubject),
-            apiClient = ApiClient()
+            apiClient = ApiClient(get(named("PrenlyApi")), configurationProvider.configuration.value, tokenStorage)
         )
     }
 }

@@ -1,10 +1,12 @@
 package se.synenia.media.reader.screens.settings
 
 import android.app.Dialog
+import android.provider.Settings
 import android.text.format.Formatter
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,6 +35,8 @@ import se.synenia.media.reader.screens.settings.voucher.VoucherRedeemViewModel
 import se.synenia.media.reader.screens.settings.voucher.state.VoucherRedeemState
 import se.synenia.media.reader.usermanager.UserManager
 import se.synenia.media.reader.utils.RepositoryFactory
+import se.synenia.prenly.domain.model.HttpError
+import se.synenia.prenly.domain.model.IssueIdentifier
 import stubs.server.RunningServer
 
 /** The settings tab against the local server: its rows, vouchers, automatic downloads and clearing downloads. */
@@ -127,6 +131,32 @@ class SettingsTest : LoginTestSupport() {
         waitFor { settings.cacheSizeText.text.toString() == Formatter.formatFileSize(activity, 0) }
         assertFalse(issue.exists())
         assertFalse((ShadowDialog.getLatestDialog() as Dialog).isShowing)
+    }
+
+    /** The JSON-RPC requests through the repository: the support code shown in settings, an issue and its articles, a paid issue's bundle refused. */
+    @Test
+    fun supportCodeAndIssueContentComeOverJsonRpc() {
+        val (activity, _) = start()
+        // A device has an ANDROID_ID, which the device UUID is made from; Robolectric sets none.
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5d1f0a9c3b7e2468")
+        val settings = openSettings(activity)
+        fun supportCode(): String {
+            settings.sendDiagnosticButton.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+            waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title_label)?.text?.matches(Regex("[0-9A-F]{8}")) == true }
+            return ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title_label).text.toString()
+        }
+        val code = supportCode()
+        (ShadowDialog.getLatestDialog() as Dialog).dismiss()
+        assertEquals(code, supportCode())
+
+        val repository = RepositoryFactory.obtainRepo()
+        val free = IssueIdentifier(1, "1-2026-12-10")
+        assertEquals("daily-article-v3", repository.requestIssue(free, false).data.getTemplateChecksum("article"))
+        assertEquals(listOf(201, 202), repository.requestArticleWithDocument(free.issueId!!, emptyList(), false).data.map { it.id })
+        assertTrue(repository.requestBundleToken(free, null, false).data.bundleUrl.startsWith(server.baseUrl))
+        val refused = repository.requestBundleToken(IssueIdentifier(1, "1-2026-12-15"), null, false)
+        assertEquals("-32001", (refused.error as HttpError.ValidationFailedError).code)
     }
 
     companion object {
