@@ -243,6 +243,13 @@ private class Routes(val data: ServerData, val base: String) {
             val templates = title.templates.filter { names.isEmpty() || it.name in names }
             call.sendJson(mapOf("templates" to templates.map { mapOf("name" to it.name, "checksum" to it.checksum) }))
         }
+        // A template's file (data/templates/<name>.mustache), for a title that has a template of that name.
+        route("GET", "api/titles/{titleId}/templates/{file}") { call ->
+            val name = call.path("file").removeSuffix(".mustache")
+            val file = File(data.root, "data/templates/$name.mustache").takeIf { it.isFile && titleOf(call).templates.any { t -> t.name == name } }
+                ?: throw notFound("Template ${call.path("file")}")
+            call.send(200, file.readBytes(), "text/plain; charset=utf-8")
+        }
         route("GET", "api/titles/{titleId}/issues") { call ->
             val title = titleOf(call)
             val ids = call.list("issue_ids")

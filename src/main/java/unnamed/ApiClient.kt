@@ -50,7 +50,7 @@ class ApiClient(
 
     fun requestArticles(issueId: String, articleIds: Collection<Int>, giveCroppedImagesForMosaics: Boolean): List<Article> =
         call("articles.get", mapOf("issue_id" to issueId, "article_ids" to articleIds, "cropped_mosaic_images" to giveCroppedImagesForMosaics))
-            .map { Article(it.path("id").asInt()) }
+            .map { Article(it.path("id").asInt(), it.path("page_no").asInt()) }
 
     fun requestBundleToken(issueIdentifier: IssueIdentifier?, zipVersion: String?): BundleResponse =
         call("bundle.token", mapOf("title_id" to issueIdentifier?.titleId, "issue_id" to issueIdentifier?.issueId, "zip_version" to zipVersion))

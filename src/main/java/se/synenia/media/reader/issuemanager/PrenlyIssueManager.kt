@@ -4,6 +4,16 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.File
+import java.util.zip.ZipInputStream
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.core.qualifier.named
+import se.synenia.media.reader.event.IssueBundleDownloadFailedEvent
+import se.synenia.media.reader.thread.EventBus
+import se.synenia.media.reader.utils.StorageUtils
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
@@ -27,8 +37,9 @@ import unnamed.LogHolder
 /**
  * The app's [IssueManager]. Issue lists come from the Repository; every issue listed is
  * remembered, so a deletion can reach the issue's inserts. A download checks the user's access to
- * the issue on the server and records the issue as downloaded; the downloaded issues are kept in
- * the "downloaded_issues" preferences. Fetching the issue's pages is the reader's part.
+ * the issue on the server, unpacks the issue's bundle into its folder and records the issue as
+ * downloaded; the downloaded issues are kept in the "downloaded_issues" preferences. A deletion
+ * removes the folder.
  */
 class PrenlyIssueManager private constructor() : IssueManager, KoinComponent {
 
@@ -94,14 +105,44 @@ class PrenlyIssueManager private constructor() : IssueManager, KoinComponent {
             .subscribe(
                 { result ->
                     if (result.indicatesSuccess()) {
-                        markDownloaded(issueIdentifier)
-                        callback?.onDownloadProgress(100)
-                        callback?.onDownloaded(arrayOf(issueIdentifier))
+                        downloadBundle(issueIdentifier, callback)
                     } else {
                         downloadFailed(issueIdentifier, result.error, callback)
                     }
                 },
                 { downloadFailed(issueIdentifier, it, callback) }
+            )
+    }
+
+    /** Fetches the issue's bundle (its pages and articles) with a bundle token and unpacks it into the issue's folder. */
+    private fun downloadBundle(issueIdentifier: IssueIdentifier, callback: IssueManager.DownloadIssueCallback?) {
+        Completable.fromAction {
+            val bundle = repository.requestBundleToken(issueIdentifier, null, false)
+            bundle.error?.let { throw it }
+            val request = Request.Builder().url(bundle.data.bundleUrl).build()
+            get<OkHttpClient>(named("PrenlyApi")).newCall(request).execute().use { response ->
+                if (!response.isSuccessful) error("HTTP ${response.code} for the bundle of $issueIdentifier")
+                val dir = StorageUtils.getIssueDir(issueIdentifier).apply { mkdirs() }
+                ZipInputStream(response.body!!.byteStream()).use { zip ->
+                    generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
+                        File(dir, entry.name).apply { parentFile?.mkdirs() }.outputStream().use { zip.copyTo(it) }
+                    }
+                }
+            }
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    markDownloaded(issueIdentifier)
+                    callback?.onDownloadProgress(100)
+                    callback?.onDownloaded(arrayOf(issueIdentifier))
+                },
+                {
+                    StorageUtils.deleteIssueOnDisk(issueIdentifier)
+                    EventBus.getDefault().post(IssueBundleDownloadFailedEvent(issueIdentifier))
+                    downloadFailed(issueIdentifier, it, callback)
+                }
             )
     }
 
@@ -111,7 +152,7 @@ class PrenlyIssueManager private constructor() : IssueManager, KoinComponent {
             listedIssues[issueIdentifier]?.insertIssues?.filterNotNull()?.mapTo(identifiers) { it.issueIdentifier }
         }
         synchronized(this) {
-            identifiers.forEach { downloadRegistry.remove(it) }
+            identifiers.forEach { downloadRegistry.remove(it); StorageUtils.deleteIssueOnDisk(it) }
             writeStored(storedIdentifiers() - identifiers.toSet())
             publish()
         }

@@ -1,6 +1,5 @@
 package se.synenia.media.reader.utils
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
@@ -16,15 +15,12 @@ import unnamed.LogHolder
 
 /**
  * Issue images on disk: each media file is downloaded from the configuration's media host (or
- * from its own url) into the cache, and its thumbnail is the file scaled down to a width. Paths
- * are "" when there is no such file.
+ * from its own url) into the issue's folder, where the issue's bundle puts its pages too, and its
+ * thumbnail is the file scaled down to a width. Paths are "" when there is no such file.
  */
 object MediaThumbnailUtil {
 
-    private val application: Application get() = GlobalContext.get().get()
-
-    private fun issueDir(issueIdentifier: IssueIdentifier): File =
-        File(application.cacheDir, "media/${issueIdentifier.titleId}-${issueIdentifier.issueId}")
+    private fun issueDir(issueIdentifier: IssueIdentifier): File = StorageUtils.getIssueDir(issueIdentifier)
 
     private fun mediaKey(media: Media): String = media.id.ifEmpty { sha1(media.url.orEmpty()) }
 

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import se.synenia.media.reader.activity.SyneniaReaderApplication;
+import se.synenia.prenly.domain.model.IssueIdentifier;
 import timber.log.Timber;
 
 /**
@@ -56,6 +57,15 @@ public final class StorageUtils {
     public static String getTemplateDir(int titleId, String templateChecksum) {
         File dir = new File(new File(getTitleDir(titleId), TEMPLATES_DIR), String.valueOf(templateChecksum));
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The folder of a downloaded issue (files/titles/{titleId}/{issueId}): its pages and articles. */
+    public static File getIssueDir(IssueIdentifier issueIdentifier) {
+        return new File(getTitleDir(issueIdentifier.getTitleId()), String.valueOf(issueIdentifier.getIssueId()));
+    }
+
+    public static void deleteIssueOnDisk(IssueIdentifier issueIdentifier) {
+        deleteRecursively(getIssueDir(issueIdentifier));
     }
 
     public static void deleteAllTitlesOnDisk() {

@@ -3,50 +3,84 @@ package se.synenia.media.reader.replica.screens
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
+import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import java.io.File
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.synenia.media.reader.R
+import se.synenia.media.reader.activity.ArticleReaderActivity
 import se.synenia.media.reader.activity.SyneniaReaderApplication
+import se.synenia.media.reader.databinding.ReplicaOverviewSpreadBinding
 import se.synenia.media.reader.event.OpenIssueEvent
-import se.synenia.media.reader.replica.screens.state.ReplicaSubDestination
 import se.synenia.media.reader.replica.interstitials.InterstitialAdViewModel
+import se.synenia.media.reader.replica.screens.state.ReplicaScreenMode
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
+import se.synenia.media.reader.replica.screens.state.ReplicaSubDestination
 import se.synenia.media.reader.replica.screens.state.getReplicaScreenMode
+import se.synenia.media.reader.screens.replicaoverview.adapter.items.SpreadItem
+import se.synenia.media.reader.screens.replicaoverview.adapter.viewholder.PageViewHolder
+import se.synenia.media.reader.utils.MediaThumbnailUtil
+import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.IssueIdentifier
 
 /**
  * The issue reader. Opened with the issue to show, the main publication it is read within, and
- * where in it to start; for now it shows which issue it holds, and the interstitial ad due at the
+ * where in it to start (an article's page, or a page): the issue's pages in a pager, single pages
+ * in portrait and spreads in landscape, each drawn from tiles of its downloaded file; the overview
+ * of its spreads, which jumps to the one tapped; reading mode; and the interstitial ad due at the
  * part and page it opens at until the ad closes itself.
  */
 class ReplicaActivity : FragmentActivity() {
 
     private val replicaViewModel: ReplicaViewModel by viewModel()
     private val adViewModel: InterstitialAdViewModel by viewModel()
+    private var spreads: List<List<Issue.ReplicaPage>> = emptyList()
 
     val issueIdentifier: IssueIdentifier
         get() = IssueIdentifier(intent.getIntExtra(EXTRA_TITLE_ID, 0), intent.getStringExtra(EXTRA_ISSUE_ID))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text("${issueIdentifier.titleId}:${issueIdentifier.issueId}") }
-        addContentView(
-            FragmentContainerView(this).apply { id = R.id.replicaInterstitialContainer },
-            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
-        )
+        setContentView(R.layout.activity_replica)
+        val pager = findViewById<ViewPager2>(R.id.replicaPager)
+        val overview = findViewById<RecyclerView>(R.id.replicaOverview).apply { layoutManager = LinearLayoutManager(this@ReplicaActivity) }
+        findViewById<View>(R.id.replicaOverviewButton).setOnClickListener {
+            overview.visibility = if (overview.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        findViewById<View>(R.id.replicaReadingModeButton).setOnClickListener {
+            startActivity(ArticleReaderActivity.intent(this, issueIdentifier))
+        }
         val partId = intent.getIntExtra(EXTRA_PART_ID, 1)
         val pageNr = intent.getIntExtra(EXTRA_PAGE_NR, -1)
+        lifecycleScope.launch {
+            val issue = replicaViewModel.issue.filterNotNull().first()
+            spreads = if (getReplicaScreenMode(this@ReplicaActivity) == ReplicaScreenMode.SPREAD) {
+                issue.pages.groupBy { it.spreadId }.values.toList()
+            } else {
+                issue.pages.map { listOf(it) }
+            }
+            pager.adapter = PagesAdapter()
+            overview.adapter = OverviewAdapter(issue) { pageNumber ->
+                pager.setCurrentItem(spreadIndexOf(pageNumber), false)
+                overview.visibility = View.GONE
+            }
+            val articlePage = issue.articles.firstOrNull { it.id == intent.getIntExtra(EXTRA_ARTICLE_ID, -1) }?.pageNo
+            pager.setCurrentItem(spreadIndexOf(articlePage ?: pageNr), false)
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 replicaViewModel.state.filterIsInstance<ReplicaScreenState.Loaded>()
@@ -58,6 +92,47 @@ class ReplicaActivity : FragmentActivity() {
                     .distinctUntilChanged()
                     .collect(::showInterstitial)
             }
+        }
+    }
+
+    /** The pager position of the page or spread holding pageNumber; the first when none does. */
+    private fun spreadIndexOf(pageNumber: Int): Int = spreads.indexOfFirst { spread -> spread.any { it.pageNo == pageNumber } }.coerceAtLeast(0)
+
+    /** Each pager item a page or a spread of pages side by side, each page a [ReplicaPageView] of its file. */
+    private inner class PagesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = spreads.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LinearLayout(parent.context).apply {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+        ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val row = holder.itemView as LinearLayout
+            row.removeAllViews()
+            for (page in spreads[position]) {
+                val file = File(MediaThumbnailUtil.getExistingMediaFilePath(issueIdentifier, page.media))
+                row.addView(ReplicaPageView(row.context).apply { setPage(page.pageNo, page.media.id, file) },
+                    LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
+            }
+        }
+    }
+
+    /** The overview: one [PageViewHolder] a spread, the page tapped shown in the pager. */
+    private inner class OverviewAdapter(issue: Issue, private val onPage: (Int) -> Unit) : RecyclerView.Adapter<PageViewHolder>() {
+        private val items = issue.pages.groupBy { it.spreadId }.map { (spreadId, pages) ->
+            SpreadItem(spreadId, pages[0].pageNo, pages.getOrNull(1)?.pageNo, pages[0].media, pages.getOrNull(1)?.media, issueIdentifier, false)
+        }
+
+        override fun getItemCount() = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            PageViewHolder(ReplicaOverviewSpreadBinding.inflate(layoutInflater, parent, false))
+
+        override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
+            val current = spreads.getOrNull(findViewById<ViewPager2>(R.id.replicaPager).currentItem).orEmpty()
+            holder.bind(items[position], current.any { it.pageNo == items[position].leftPageNumber }) { _, pageNumber -> onPage(pageNumber) }
         }
     }
 

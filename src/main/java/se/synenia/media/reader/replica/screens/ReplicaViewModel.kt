@@ -3,20 +3,23 @@ package se.synenia.media.reader.replica.screens
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.awaitFirstOrNull
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenData
 import se.synenia.media.reader.replica.screens.state.ReplicaScreenState
 import se.synenia.media.reader.titlemanager.TitleManager
+import se.synenia.prenly.domain.model.Issue
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.IssueInfo
 import se.synenia.prenly.domain.model.Repository
 import unnamed.InterstitialRepository
 
-/** The reader's state for the issue in the activity's extras: the issue, its title and its interstitials. */
+/** The reader's state for the issue in the activity's extras: the issue, its title, its interstitials and its pages. */
 class ReplicaViewModel(
     savedStateHandle: SavedStateHandle,
     repository: Repository,
@@ -32,7 +35,13 @@ class ReplicaViewModel(
     private val _state = MutableStateFlow<ReplicaScreenState>(ReplicaScreenState.Loading)
     val state: StateFlow<ReplicaScreenState> = _state
 
+    /** The issue's pages and articles, null until the server has answered. */
+    val issue = MutableStateFlow<Issue?>(null)
+
     init {
+        viewModelScope.launch {
+            issue.value = withContext(Dispatchers.IO) { repository.requestIssue(issueIdentifier, false).data }
+        }
         viewModelScope.launch {
             val titleId = issueIdentifier.titleId
             val issue = runCatching {
