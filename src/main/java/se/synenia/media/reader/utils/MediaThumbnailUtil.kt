@@ -1,5 +1,6 @@
 package se.synenia.media.reader.utils
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
@@ -14,17 +15,22 @@ import se.synenia.repository.configuration.ConfigurationRepository.MediaHostHand
 import unnamed.LogHolder
 
 /**
- * Issue images on disk: each media file is downloaded from the configuration's media host (or
- * from its own url) into the issue's folder, where the issue's bundle puts its pages too, and its
- * thumbnail is the file scaled down to a width. Paths are "" when there is no such file.
+ * Issue images on disk: a downloaded issue's media are in its folder, others are downloaded from
+ * the configuration's media host (or from its own url) into the cache; a thumbnail is the media
+ * file scaled down to a width. Paths are "" when there is no such file.
  */
 object MediaThumbnailUtil {
 
-    private fun issueDir(issueIdentifier: IssueIdentifier): File = StorageUtils.getIssueDir(issueIdentifier)
+    private val application: Application get() = GlobalContext.get().get()
+
+    private fun issueDir(issueIdentifier: IssueIdentifier): File =
+        File(application.cacheDir, "media/${issueIdentifier.titleId}-${issueIdentifier.issueId}")
 
     private fun mediaKey(media: Media): String = media.id.ifEmpty { sha1(media.url.orEmpty()) }
 
-    private fun mediaFile(issueIdentifier: IssueIdentifier, media: Media) = File(issueDir(issueIdentifier), mediaKey(media))
+    /** The file in the downloaded issue's folder (from its bundle) when there is one, else the fetched one. */
+    private fun mediaFile(issueIdentifier: IssueIdentifier, media: Media) =
+        File(StorageUtils.getIssueDir(issueIdentifier), mediaKey(media)).takeIf { it.isFile } ?: File(issueDir(issueIdentifier), mediaKey(media))
 
     private fun thumbnailFile(issueIdentifier: IssueIdentifier, media: Media) =
         File(issueDir(issueIdentifier), mediaKey(media) + ".thumb.png")
