@@ -8,6 +8,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import org.koin.core.context.GlobalContext
+import se.synenia.media.reader.event.MediaFetchedEvent
 import se.synenia.media.reader.job.Job
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.Media
@@ -55,8 +56,9 @@ object MediaThumbnailUtil {
     }
 
     /**
-     * A job that downloads the media file and makes its thumbnail, then calls onDone with whether
-     * that worked; null when the media has no address.
+     * A job that downloads the media file and makes its thumbnail (a fetched media is announced
+     * with [MediaFetchedEvent], so template pages show it), then calls onDone with whether that
+     * worked; null when the media has no address.
      */
     fun createDownloadJobForMediaThumbnail(
         issueIdentifier: IssueIdentifier,
@@ -74,6 +76,7 @@ object MediaThumbnailUtil {
                 LogHolder.logger.warn(e, "Downloading $url failed")
                 false
             }
+            if (success) MediaFetchedEvent.post(media, false)
             onDone(media, success)
         }
     }
@@ -108,6 +111,7 @@ object MediaThumbnailUtil {
         } else {
             bitmap
         }
+        target.parentFile?.mkdirs()
         target.outputStream().use { scaled.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return true
     }
