@@ -96,6 +96,7 @@ private val JWT_METHODS = setOf("login", "logout", "getUserJwt")
 private class Routes(val data: ServerData, val base: String) {
     private val routes = mutableListOf<Route>()
     private val contextTokens = HashSet<String>()
+    private val jsonRpc = JsonRpc(data, base)
 
     private fun route(method: String, path: String, handler: (Call) -> Unit) {
         routes += Route(method, path.split("/").filter { it.isNotEmpty() }, handler)
@@ -249,6 +250,13 @@ private class Routes(val data: ServerData, val base: String) {
             val templates = title.templates.filter { names.isEmpty() || it.name in names }
             call.sendJson(mapOf("templates" to templates.map { mapOf("name" to it.name, "checksum" to it.checksum) }))
         }
+        // A template's file (data/templates/<name>.mustache), for a title that has a template of that name.
+        route("GET", "api/titles/{titleId}/templates/{file}") { call ->
+            val name = call.path("file").removeSuffix(".mustache")
+            val file = File(data.root, "data/templates/$name.mustache").takeIf { it.isFile && titleOf(call).templates.any { t -> t.name == name } }
+                ?: throw notFound("Template ${call.path("file")}")
+            call.send(200, file.readBytes(), "text/plain; charset=utf-8")
+        }
         route("GET", "api/titles/{titleId}/issues") { call ->
             val title = titleOf(call)
             val ids = call.list("issue_ids")
@@ -321,6 +329,9 @@ private class Routes(val data: ServerData, val base: String) {
             if (article.audio == null) throw notFound("Audio of article ${article.id}")
             call.sendJson(mapOf("url" to "${base}media/audio/article-${issue.uid}-${article.id}.wav"))
         }
+
+        route("POST", "api/jsonrpc") { call -> jsonRpc.handle(call) }
+        route("GET", "api/bundles/{token}") { call -> call.send(200, jsonRpc.bundle(call.path("token")), "application/zip") }
 
         route("GET", "api/ads") { call ->
             val type = call.query["type"] ?: throw invalidParameter("type")

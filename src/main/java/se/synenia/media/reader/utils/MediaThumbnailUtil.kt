@@ -8,6 +8,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import org.koin.core.context.GlobalContext
+import se.synenia.media.reader.event.MediaFetchedEvent
 import se.synenia.media.reader.job.Job
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.Media
@@ -15,9 +16,9 @@ import se.synenia.repository.configuration.ConfigurationRepository.MediaHostHand
 import unnamed.LogHolder
 
 /**
- * Issue images on disk: each media file is downloaded from the configuration's media host (or
- * from its own url) into the cache, and its thumbnail is the file scaled down to a width. Paths
- * are "" when there is no such file.
+ * Issue images on disk: a downloaded issue's media are in its folder, others are downloaded from
+ * the configuration's media host (or from its own url) into the cache; a thumbnail is the media
+ * file scaled down to a width. Paths are "" when there is no such file.
  */
 object MediaThumbnailUtil {
 
@@ -28,7 +29,9 @@ object MediaThumbnailUtil {
 
     private fun mediaKey(media: Media): String = media.id.ifEmpty { sha1(media.url.orEmpty()) }
 
-    private fun mediaFile(issueIdentifier: IssueIdentifier, media: Media) = File(issueDir(issueIdentifier), mediaKey(media))
+    /** The file in the downloaded issue's folder (from its bundle) when there is one, else the fetched one. */
+    private fun mediaFile(issueIdentifier: IssueIdentifier, media: Media) =
+        File(StorageUtils.getIssueDir(issueIdentifier), mediaKey(media)).takeIf { it.isFile } ?: File(issueDir(issueIdentifier), mediaKey(media))
 
     private fun thumbnailFile(issueIdentifier: IssueIdentifier, media: Media) =
         File(issueDir(issueIdentifier), mediaKey(media) + ".thumb.png")
@@ -53,8 +56,9 @@ object MediaThumbnailUtil {
     }
 
     /**
-     * A job that downloads the media file and makes its thumbnail, then calls onDone with whether
-     * that worked; null when the media has no address.
+     * A job that downloads the media file and makes its thumbnail (a fetched media is announced
+     * with [MediaFetchedEvent], so template pages show it), then calls onDone with whether that
+     * worked; null when the media has no address.
      */
     fun createDownloadJobForMediaThumbnail(
         issueIdentifier: IssueIdentifier,
@@ -72,6 +76,7 @@ object MediaThumbnailUtil {
                 LogHolder.logger.warn(e, "Downloading $url failed")
                 false
             }
+            if (success) MediaFetchedEvent.post(media, false)
             onDone(media, success)
         }
     }
@@ -106,6 +111,7 @@ object MediaThumbnailUtil {
         } else {
             bitmap
         }
+        target.parentFile?.mkdirs()
         target.outputStream().use { scaled.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return true
     }
