@@ -28,6 +28,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import se.synenia.media.reader.activity.SyneniaReaderApplication
+import se.synenia.media.reader.net.cache.CacheManager
 import se.synenia.prenly.domain.configuration.model.ArchiveConfiguration
 import se.synenia.prenly.domain.configuration.model.HomePageConfiguration
 import se.synenia.prenly.domain.consentmanagement.Cmp
@@ -115,13 +117,14 @@ class ConfigurationRepository(
 
     private val appConfigState = MutableStateFlow<AppConfig?>(null)
     private val customStringsState = MutableStateFlow<CustomStrings?>(null)
+    private val cacheManager by lazy { CacheManager(SyneniaReaderApplication.instance) }
     private val configSubject = BehaviorSubject.create<AppConfig>().toSerialized()
     private val homePageSubject = BehaviorSubject.create<HomePageConfiguration>().toSerialized()
 
     /** The configuration held: the fetched one, else the stored one, else null. */
     val appConfig: StateFlow<AppConfig?> = appConfigState.asStateFlow()
 
-    /** The custom strings last fetched, for the device locale. */
+    /** The custom strings last fetched, for the device locale; the stored ones until then. */
     val customStrings: StateFlow<CustomStrings?> = customStringsState.asStateFlow()
 
     /** The home tab's view of each configuration, and of each failed fetch (with its error). */
@@ -189,14 +192,20 @@ class ConfigurationRepository(
         }
     }
 
+    /** Strings of the same locale saved within the last hour are still fresh and not fetched again. */
     private suspend fun fetchCustomStrings() {
         val locale = locale()
+        if (customStringsState.value?.locale == locale &&
+            Math.abs(System.currentTimeMillis() - cacheManager.customStringsSavedAt) < 3_600_000L
+        ) return
         try {
             val strings = restApi().customStrings(locale).awaitFirstValue()
-            customStringsState.value = CustomStrings(
+            val fetched = CustomStrings(
                 locale,
                 strings.mapValues { (_, string) -> CustomStrings.CustomContent(string.stringType, string.stringValue) }
             )
+            cacheManager.saveCustomContent(Json.encodeToString(CustomStrings.serializer(), fetched))
+            customStringsState.value = fetched
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -206,6 +215,10 @@ class ConfigurationRepository(
 
     private fun loadStoredAppConfig(): AppConfig? = synchronized(lock) {
         appConfigState.value?.let { return it }
+        if (customStringsState.value == null) {
+            customStringsState.value = cacheManager.customStrings
+                ?.let { runCatching { Json.decodeFromString(CustomStrings.serializer(), it) }.getOrNull() }
+        }
         val stored = appStorage.readStoredAppConfig() ?: return null
         try {
             val storage = json.decodeFromString(AppConfigurationStorage.serializer(), stored)

@@ -50,8 +50,9 @@ class ConfigurationRepositoryTest {
     }
 
     @Test
-    fun withTheServerDownTheStoredConfigurationIsServedWithTheError() {
-        runBlocking { repository().fetchAppConfig(force = true) }
+    fun withTheServerDownTheStoredConfigurationAndCustomStringsAreServedWithTheError() {
+        val online = repository()
+        runBlocking { online.fetchAppConfig(force = true) }
         server.stop()
 
         val offline = repository()
@@ -61,5 +62,7 @@ class ConfigurationRepositoryTest {
         val home = offline.configuration.blockingFirst()
         assertTrue(home.error is HttpError.ServerUnreachableError)
         assertNotNull(home.startPage)
+        assertNotNull(offline.customStrings.value!!.strings["login_title"])
+        assertEquals(online.customStrings.value, offline.customStrings.value)
     }
 }
