@@ -1,12 +1,19 @@
 package se.synenia.media.reader.imageloader
 
 import android.app.Application
+import coil.ImageLoader
+import coil.decode.ImageSource
+import coil.fetch.FetchResult
+import coil.fetch.Fetcher
+import coil.fetch.SourceResult
+import coil.request.Options
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import java.io.File
 import java.io.InputStream
 import java.util.concurrent.Executors
+import okio.Path.Companion.toOkioPath
 import org.koin.core.context.GlobalContext
 import se.synenia.media.reader.utils.MediaThumbnailUtil
 
@@ -19,7 +26,7 @@ internal class StartPageMediaDataFetcher(private val model: StartPageMediaModel)
     @Volatile
     private var stream: InputStream? = null
 
-    private val file: File
+    internal val file: File
         get() = File(
             GlobalContext.get().get<Application>().cacheDir,
             "startpage/${model.startPageChecksum}-${MediaThumbnailUtil.sha1(model.url)}"
@@ -44,4 +51,27 @@ internal class StartPageMediaDataFetcher(private val model: StartPageMediaModel)
     override fun getDataClass(): Class<InputStream> = InputStream::class.java
 
     override fun getDataSource(): DataSource = if (file.isFile) DataSource.DATA_DISK_CACHE else DataSource.REMOTE
+}
+
+/**
+ * The same cached image for Coil, which the top bar's AsyncImage hands the logo's
+ * [StartPageMediaModel] (registered in the application's image loader).
+ */
+internal class StartPageMediaCoilFetcher(private val model: StartPageMediaModel) : Fetcher {
+
+    override suspend fun fetch(): FetchResult {
+        val file = StartPageMediaDataFetcher(model).file
+        val cached = file.isFile
+        if (!cached) MediaThumbnailUtil.download(model.url, file)
+        return SourceResult(
+            ImageSource(file.toOkioPath()),
+            null,
+            if (cached) coil.decode.DataSource.DISK else coil.decode.DataSource.NETWORK,
+        )
+    }
+
+    class Factory : Fetcher.Factory<StartPageMediaModel> {
+        override fun create(data: StartPageMediaModel, options: Options, imageLoader: ImageLoader): Fetcher =
+            StartPageMediaCoilFetcher(data)
+    }
 }
