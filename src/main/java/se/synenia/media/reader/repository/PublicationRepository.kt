@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.awaitFirst
 import org.koin.core.annotation.Single
+import se.synenia.media.reader.dialog.SubscriptionModalDialog
 import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.issuemanager.PrenlyIssueManager
 import se.synenia.prenly.domain.model.Duration
@@ -105,8 +106,15 @@ class PublicationRepository(
     suspend fun getSelectedIssues(componentId: Int): List<SelectedIssue> =
         repository.getStartPageSelectedIssues(componentId).awaitData("selected issues").orEmpty()
 
+    /** A refused download shows the no-access dialog. */
     fun downloadPublication(issueIdentifier: IssueIdentifier) {
-        issueManager.downloadIssue(issueIdentifier, null)
+        issueManager.downloadIssue(issueIdentifier, object : IssueManager.DownloadIssueCallback {
+            override fun onDownloadStarted() = Unit
+            override fun onDownloadProgress(progressPercent: Int) = Unit
+            override fun onDownloaded(downloaded: Array<IssueIdentifier>) = Unit
+            override fun onFail(throwable: Throwable) = Unit
+            override fun onAccessDenied() = SubscriptionModalDialog.showOverCurrentActivity()
+        })
     }
 
     fun deleteDownloadedPublication(issueIdentifier: IssueIdentifier) {

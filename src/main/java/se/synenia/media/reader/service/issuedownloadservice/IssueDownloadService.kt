@@ -2,6 +2,7 @@ package se.synenia.media.reader.service.issuedownloadservice
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import se.synenia.media.reader.dialog.SubscriptionModalDialog
 import se.synenia.media.reader.event.OpenIssueEvent
 import se.synenia.media.reader.issuemanager.IssueManager
 import se.synenia.media.reader.issuemanager.PrenlyIssueManager
@@ -94,6 +95,7 @@ object IssueDownloadService {
                 }
                 override fun onAccessDenied() {
                     finished(opening)
+                    SubscriptionModalDialog.showOverCurrentActivity()
                     basicCallback?.onAccessDenied()
                 }
             })

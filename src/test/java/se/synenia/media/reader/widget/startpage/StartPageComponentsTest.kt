@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
+import se.synenia.media.reader.dialog.SubscriptionModalDialog
 import se.synenia.media.reader.podcastmanager.PodcastManager
 import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserAction
 import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel
@@ -89,6 +90,8 @@ class StartPageComponentsTest {
         val opening = IssueDownloadService.issueOpenInProgressFlow.test()
         banners[1].sendAction(BannerComponentAction.OnBannerClicked)
         assertTrue(opening.values().any { set -> set.any { it.issueIdentifier.issueId == "1-2026-12-15" } })
+        // The issue is a paid one: the server refuses it and the no-access dialog shows.
+        waitFor { activity.supportFragmentManager.findFragmentByTag(SubscriptionModalDialog.TAG) != null }
 
         banners[2].sendAction(BannerComponentAction.OnBannerClicked)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
