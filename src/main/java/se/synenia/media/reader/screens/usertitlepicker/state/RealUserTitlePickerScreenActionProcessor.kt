@@ -10,7 +10,8 @@ import se.synenia.media.reader.titlemanager.model.UserTitleSelection
 import se.synenia.repository.configuration.ConfigurationRepository
 
 /**
- * Lists the app's titles in the configuration's picker mode with the user's preferred title
+ * Lists the app's titles the server offers as the user's preferred title (is_user_preferred_option),
+ * in the configuration's picker mode with the user's preferred title
  * marked, and stores the one the user picks.
  */
 class RealUserTitlePickerScreenActionProcessor(
@@ -31,7 +32,7 @@ class RealUserTitlePickerScreenActionProcessor(
                 val selectedId = (selection as? UserTitleSelection.SelectedTitle)?.titleId
                 UserTitlePickerScreenState.Loaded(
                     config.userPreferredTitle,
-                    titles.map { DisplayTitle(it.id, it.name, it.lightLogo, it.darkLogo, it.id == selectedId) },
+                    titles.filter { it.isUserPreferredOption }.map { DisplayTitle(it.id, it.name, it.lightLogo, it.darkLogo, it.id == selectedId) },
                 )
             }.collect { loaded -> orbitSyntax.reduce { loaded } }
 
