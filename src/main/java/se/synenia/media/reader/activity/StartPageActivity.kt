@@ -20,6 +20,7 @@ import se.synenia.media.reader.net.authorization.BaseAuthority
 import se.synenia.media.reader.fragment.TopBarFragment
 import se.synenia.media.reader.fragment.WebFragment
 import se.synenia.media.reader.screens.archive.ArchiveFragment
+import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserFragment
 import se.synenia.media.reader.screens.settings.SettingsFragment
 import se.synenia.media.reader.screens.startpage.model.TabPage as UiTabPage
 import se.synenia.media.reader.screens.startpage.HomePageFragment
@@ -30,6 +31,8 @@ import se.synenia.media.reader.web.showCustomTabs
 import se.synenia.prenly.domain.model.IssueIdentifier
 import se.synenia.prenly.domain.model.InAppProduct
 import se.synenia.prenly.domain.model.startpage.TabPage
+
+private const val TAG_PODCAST_BROWSER = "podcast_browser"
 
 /** The launcher: hosts the tabs (home, web, settings) in its fragment container. */
 class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
@@ -91,6 +94,7 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
         TabPage.TabPageType.CUSTOM -> tabPage.customTabProperties?.let {
             WebFragment.newInstance(topBarParameters(tabPage), UiTabPage.CustomTabProperties.of(it))
         } ?: Fragment()
+        TabPage.TabPageType.PODCASTS -> PodcastBrowserFragment.newInstance(tabPage.name)
         else -> Fragment()
     }
 
@@ -108,7 +112,14 @@ class StartPageActivity : AppCompatActivity(), AuthorizationHostActivity {
 
     fun openMyContentTab() = selectTab(TabPage.TabPageType.MY_CONTENT)
 
-    fun openPodcastBrowser() = selectTab(TabPage.TabPageType.PODCASTS)
+    /** The podcasts tab, else the podcast browser over the current tab (back returns to it). */
+    fun openPodcastBrowser() {
+        if (tabPages.take(tabBar.menu.size()).any { it.type == TabPage.TabPageType.PODCASTS }) return selectTab(TabPage.TabPageType.PODCASTS)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, PodcastBrowserFragment.newInstance(null), TAG_PODCAST_BROWSER)
+            .addToBackStack(null)
+            .commit()
+    }
 
     /** The bundled drawable ic_tab_<name> of the icon, or of a custom icon's fallback. */
     private fun TabPage.Icon.drawableRes(): Int? {

@@ -96,6 +96,7 @@ import se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresente
 import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentAction
 import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentSideEffect
 import se.synenia.media.reader.widget.startpage.podcast.ui.PodcastComponent
+import se.synenia.prenly.domain.model.startpage.StartPagePart
 import timber.log.Timber
 import unnamed.toComposeColor
 
@@ -372,7 +373,8 @@ private fun RenderContent(
                     is PodcastComponentPresenter -> RenderPodcastComponent(presenter)
                     is AdComponentPresenter -> RenderStartPageAd(presenter)
                     is TextComponentPresenter -> RenderTextComponent(presenter)
-                    is TitleGroupComponentPresenter -> RenderTitleGroupComponent(presenter) {}
+                    is TitleGroupComponentPresenter ->
+                        RenderTitleGroupComponent(presenter, remember(componentsManagerViewModel) { PartComponentPresenterFactory(componentsManagerViewModel) })
                     is WebContentComponentPresenter -> RenderWebContentComponent(presenter)
                     else -> Unit
                 }
@@ -461,9 +463,10 @@ internal fun RenderPodcastComponent(presenter: StartPageComponentPresenter) {
         val activity = LocalActivity.current
         LaunchedEffect(presenter) {
             presenter.sideEffects.collect { sideEffect ->
-                if (sideEffect is PodcastComponentSideEffect.StartActivity) {
+                when (sideEffect) {
                     // With no activity in scope, the intent is dropped.
-                    activity?.startActivity(sideEffect.intent)
+                    is PodcastComponentSideEffect.StartActivity -> activity?.startActivity(sideEffect.intent)
+                    PodcastComponentSideEffect.Authenticate -> activity?.let { PodcastAuthenticationCollector(it).emit(sideEffect) }
                 }
             }
         }
@@ -572,10 +575,13 @@ fun RenderTextComponent(presenter: StartPageComponentPresenter) {
 }
 
 @Composable
-internal fun RenderTitleGroupComponent(presenter: StartPageComponentPresenter, content: @Composable () -> Unit) {
+internal fun RenderTitleGroupComponent(
+    presenter: StartPageComponentPresenter,
+    partPresenterProvider: (StartPagePart, String) -> StartPageComponentPresenter?,
+) {
     if (presenter is TitleGroupComponentPresenter) {
         val model by presenter.uiStateFlow.collectAsState()
-        TitleGroupComponent(model, content)
+        TitleGroupComponent(model) { part, id -> RenderCarouselComponent(partPresenterProvider(part, id)) }
     } else {
         LaunchedEffect(presenter) {
             Timber.w("Unsupported presenter: $presenter")

@@ -19,7 +19,7 @@ internal fun RenderCarouselComponent(presenter: StartPageComponentPresenter?) { 
 internal fun RenderTitleGroupComponent(
     presenter: StartPageComponentPresenter?,
     partPresenterProvider: (StartPagePart, String) -> StartPageComponentPresenter?,
-) { presenter?.let { RenderTitleGroupComponent(it) {} } }
+) { presenter?.let { RenderTitleGroupComponent(it, partPresenterProvider) } }
 
 @Composable
 internal fun RenderArticlesComponent(articlesComponentPresenter: StartPageComponentPresenter?) { articlesComponentPresenter?.let { RenderArticlesComponent(it) } }

@@ -57,9 +57,13 @@ class TitleGroupComponentPresenter(
 }
 
 /**
- * The title group's slot: content renders the group's parts.
+ * The title group's parts, one under the other, each with its own header: content renders a part
+ * under its id.
  */
 @Composable
-fun TitleGroupComponent(model: TitleGroupComponentPresenter.TitleGroupComponentModel, content: @Composable () -> Unit) {
-    if (model.parts.isNotEmpty()) Column { content() }
+fun TitleGroupComponent(
+    model: TitleGroupComponentPresenter.TitleGroupComponentModel,
+    content: @Composable (StartPagePart, String) -> Unit,
+) {
+    if (model.parts.isNotEmpty()) Column { model.parts.forEach { part -> content(part, part.idString) } }
 }

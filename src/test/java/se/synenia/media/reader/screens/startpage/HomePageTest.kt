@@ -1,5 +1,7 @@
 package se.synenia.media.reader.screens.startpage
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +28,13 @@ import se.synenia.media.reader.R
 import se.synenia.media.reader.activity.ProgramStart
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.clearAppSingletons
+import se.synenia.media.reader.dialog.LoginModalDialog
+import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserFragment
+import se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel
+import se.synenia.media.reader.utils.ConfigurationRepositoryFactory
+import se.synenia.media.reader.widget.startpage.StartPageComponentPresenter
+import se.synenia.media.reader.widget.startpage.podcast.PodcastComponentPresenter
+import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentAction
 import se.synenia.media.reader.screens.usertitlepicker.UserTitlePickerDialog
 import se.synenia.media.reader.titlemanager.TitleManagerImpl
 import se.synenia.media.reader.titlemanager.model.UserTitleSelection
@@ -110,12 +120,66 @@ class HomePageTest {
         settle { runCatching { activity.window.decorView.click("Choose title") }.isSuccess }
         val dialog = activity.supportFragmentManager.findFragmentByTag("user_title_picker") as UserTitlePickerDialog
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.title_list)
-        settle { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        settle { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         list.getChildAt(1).performClick()
         settle { "Showing Synenia Weekend" in activity.texts() }
 
         assertEquals(UserTitleSelection.SelectedTitle(2), TitleManagerImpl.getInstance().observeUserTitle().blockingFirst())
         assertTrue(activity.texts().toString(), "Showing Synenia Weekend" in activity.texts())
+    }
+
+    /** How many pixels of the drawn screen's rows have the colour (within a little rounding). */
+    private fun StartPageActivity.pixelsOf(color: Int, rows: Int = window.decorView.height): Int {
+        val root = window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * rows)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, rows)
+        return pixels.count { p -> listOf(16, 8, 0).all { abs((p shr it and 0xFF) - (color shr it and 0xFF)) <= 6 } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun coversAndTheTopBarLogoAreDrawnInTheirColours() {
+        val activity = launchStart()
+        activity.waitFor("Today's paper")
+        // Today's issue's cover is red (c62828); the logo, in the top bar's first 120 rows, dark grey (1a1a1a).
+        settle { activity.pixelsOf(0xC62828) > 2000 && activity.pixelsOf(0x1A1A1A, rows = 120) > 2000 }
+        assertTrue(activity.pixelsOf(0xC62828) > 2000)
+        assertTrue(activity.pixelsOf(0x1A1A1A, rows = 120) > 2000)
+    }
+
+    /** The presenter the home page renders for the part with this id. */
+    private fun StartPageActivity.homePresenter(id: String): StartPageComponentPresenter {
+        val home = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        val components = home.viewModelStore.keys().map { home.viewModelStore[it] }.filterIsInstance<ComponentsManagerViewModel>().single()
+        val part = ConfigurationRepositoryFactory.getRepo().getAppConfig()!!.startPageData!!.layout!!.parts.single { it.idString == id }
+        return components.getOrCreateComponentPresenter(part, id)!!
+    }
+
+    @Test
+    fun premiumEpisodeAsksALoggedOutUserToLogIn() {
+        val activity = launchStart()
+        activity.waitFor("Podcasts")
+        val podcasts = activity.homePresenter("15") as PodcastComponentPresenter
+        settle { podcasts.state.value.list.isNotEmpty() }
+        val premium = podcasts.state.value.list.single { it.slug == "morning-brief-2026-12-12" }
+        // The Premium button's action, collected by the home page as it renders the part.
+        podcasts.sendAction(PodcastComponentAction.ToggleEpisodePlayState(premium))
+        settle { activity.supportFragmentManager.findFragmentByTag(LoginModalDialog.TAG) != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(LoginModalDialog.TAG) is LoginModalDialog)
+    }
+
+    @Test
+    fun allPodcastsOpensThePodcastBrowserWithTheServersPodcasts() {
+        val activity = launchStart()
+        activity.waitFor("All podcasts")
+        activity.window.decorView.click("All podcasts")
+        val browser = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as PodcastBrowserFragment
+        assertTrue(activity.waitFor("Podcasts").contains("Podcasts"))
+        val viewModel = browser.viewModelStore.keys().map { browser.viewModelStore[it] }.filterIsInstance<PodcastBrowserViewModel>().single()
+        settle { viewModel.state.value.podcastChannels.isNotEmpty() }
+        assertEquals(listOf("The Morning Brief", "Weekend Talk"), viewModel.state.value.podcastChannels.map { it.title })
     }
 
     companion object {

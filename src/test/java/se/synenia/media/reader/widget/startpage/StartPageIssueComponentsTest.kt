@@ -102,7 +102,14 @@ class StartPageIssueComponentsTest {
         assertEquals(listOf(101L, 102L, 103L), data.articles.map { it.articleId })
         assertEquals("Top stories", data.header)
         val group = presenter(se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup::class.java) as TitleGroupComponentPresenter
-        assertEquals(listOf(1, 2, 4), group.uiStateFlow.awaitValue { it.parts.isNotEmpty() }.parts.single().titleIds)
+        val allTitles = group.uiStateFlow.awaitValue { it.parts.isNotEmpty() }.parts.single()
+        assertEquals(listOf(1, 2, 4), allTitles.titleIds)
+        // The group's part is a carousel of its titles' issues, headed by its own header.
+        val koin = GlobalContext.get()
+        val carousel = allTitles.createPresenter(koin.get(), koin.get(), scope, null, InterstitialRepository(koin.get(), ConfigurationRepositoryFactory.getRepo(), scope), null) as CarouselComponentPresenter
+        val groupData = carousel.uiStateFlow.awaitValue { it is CarouselComponentModel.Data && it.carouselItems.isNotEmpty() } as CarouselComponentModel.Data
+        assertEquals("All titles", groupData.headerToFormat)
+        assertTrue(groupData.carouselItems.map { it.titleId }.containsAll(listOf(1, 2)))
     }
 
     @Test
