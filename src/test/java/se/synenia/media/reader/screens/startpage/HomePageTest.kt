@@ -44,7 +44,8 @@ import stubs.server.RunningServer
 
 /** Native graphics are loaded on this thread first: image loaders decode on background threads. */
 internal fun launchStart(): StartPageActivity {
-    android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+    // A buffer copy also sets up native graphics' NIO class references here, not on a loader's thread.
+    android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
     return Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
 }
 
