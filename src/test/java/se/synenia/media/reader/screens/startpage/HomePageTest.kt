@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -60,24 +61,45 @@ internal fun settle(until: () -> Boolean) {
 
 internal fun StartPageActivity.texts() = ProgramStart.screenTexts(window.decorView)
 
+/** Waits for the texts, laying the Compose roots out as it goes: Robolectric draws no frame that would. */
+@OptIn(ExperimentalComposeUiApi::class)
 internal fun StartPageActivity.waitFor(vararg expected: String): List<String> {
-    settle { texts().containsAll(expected.toList()) }
+    settle { window.decorView.composeRoots().forEach { it.measureAndLayoutForTest() }; texts().containsAll(expected.toList()) }
     return texts()
 }
 
 /** The Compose roots under this view. */
-private fun View.composeRoots(): List<ViewRootForTest> = listOfNotNull(this as? ViewRootForTest) +
+internal fun View.composeRoots(): List<ViewRootForTest> = listOfNotNull(this as? ViewRootForTest) +
     ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }.orEmpty())
 
 /** The Compose texts on screen, ordered by where they stand from the top. */
 internal fun StartPageActivity.textsFromTheTop(): List<String> {
     val texts = mutableListOf<Pair<Float, String>>()
     fun walk(node: SemanticsNode) {
-        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += node.boundsInRoot.top to it.text }
+        if (node.boundsInRoot.height > 0) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += node.boundsInRoot.top to it.text }
         node.children.forEach { walk(it) }
     }
     window.decorView.composeRoots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     return texts.sortedBy { it.first }.map { it.second }
+}
+
+/** The home list's texts in the order they first show as the list is scrolled to each of its parts in turn. */
+@OptIn(ExperimentalComposeUiApi::class)
+internal fun StartPageActivity.textsScrolledThrough(): List<String> {
+    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    val roots = window.decorView.composeRoots()
+    val list = roots.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return emptyList()
+    val seen = LinkedHashSet<String>()
+    for (index in ConfigurationRepositoryFactory.getRepo().getAppConfig()!!.startPageData!!.layout!!.parts.indices) {
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        ShadowLooper.idleMainLooper()
+        roots.forEach { it.measureAndLayoutForTest() }
+        seen += textsFromTheTop()
+    }
+    list.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+    ShadowLooper.idleMainLooper()
+    return seen.toList()
 }
 
 /** Clicks the Compose node with this text or content description. */
@@ -94,7 +116,7 @@ internal fun View.click(label: String) {
     ShadowLooper.idleMainLooper()
 }
 
-/** The home tab as the start shows it, on a screen tall enough for every part. */
+/** The home tab as the start shows it, on a tall screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class HomePageTest {
@@ -107,8 +129,9 @@ class HomePageTest {
         val parts = listOf("Today's paper", "Latest issues", "Years ago", "Weekend magazine", "Editor's picks",
             "Top stories", "Welcome", "Podcasts")
         val activity = launchStart()
-        activity.waitFor(*parts.toTypedArray())
-        val texts = activity.textsFromTheTop()
+        // The parts are taller than the screen now that covers are drawn: the list is scrolled through.
+        settle { activity.textsScrolledThrough().containsAll(parts) }
+        val texts = activity.textsScrolledThrough()
         val positions = parts.map { texts.indexOf(it) }
         assertTrue("$parts in $texts", positions.none { it < 0 })
         assertEquals(positions.sorted(), positions)
