@@ -61,15 +61,13 @@ internal fun settle(until: () -> Boolean) {
 
 internal fun StartPageActivity.texts() = ProgramStart.screenTexts(window.decorView)
 
-/** Waits for the texts, laying the Compose roots out as it goes: Robolectric draws no frame that would. */
-@OptIn(ExperimentalComposeUiApi::class)
 internal fun StartPageActivity.waitFor(vararg expected: String): List<String> {
-    settle { window.decorView.composeRoots().forEach { it.measureAndLayoutForTest() }; texts().containsAll(expected.toList()) }
+    settle { texts().containsAll(expected.toList()) }
     return texts()
 }
 
 /** The Compose roots under this view. */
-internal fun View.composeRoots(): List<ViewRootForTest> = listOfNotNull(this as? ViewRootForTest) +
+private fun View.composeRoots(): List<ViewRootForTest> = listOfNotNull(this as? ViewRootForTest) +
     ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }.orEmpty())
 
 /** The Compose texts on screen, ordered by where they stand from the top. */
