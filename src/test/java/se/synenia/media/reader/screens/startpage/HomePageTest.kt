@@ -100,6 +100,22 @@ internal fun StartPageActivity.textsScrolledThrough(): List<String> {
     return seen.toList()
 }
 
+/** Scrolls the home list part by part, laying it out, until the text shows; the list stays there. */
+@OptIn(ExperimentalComposeUiApi::class)
+internal fun StartPageActivity.scrollTo(text: String) = settle {
+    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    val roots = window.decorView.composeRoots()
+    val list = roots.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .firstOrNull { SemanticsActions.ScrollToIndex in it.config }
+    val parts = ConfigurationRepositoryFactory.getRepo().getAppConfig()?.startPageData?.layout?.parts.orEmpty()
+    list != null && parts.indices.any { index ->
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        ShadowLooper.idleMainLooper()
+        roots.forEach { it.measureAndLayoutForTest() }
+        text in textsFromTheTop()
+    }
+}
+
 /** Clicks the Compose node with this text or content description. */
 internal fun View.click(label: String) {
     fun find(node: SemanticsNode): SemanticsNode? {
@@ -182,7 +198,7 @@ class HomePageTest {
     @Test
     fun premiumEpisodeAsksALoggedOutUserToLogIn() {
         val activity = launchStart()
-        activity.waitFor("Podcasts")
+        activity.scrollTo("Podcasts")
         val podcasts = activity.homePresenter("15") as PodcastComponentPresenter
         settle { podcasts.state.value.list.isNotEmpty() }
         val premium = podcasts.state.value.list.single { it.slug == "morning-brief-2026-12-12" }
@@ -195,7 +211,7 @@ class HomePageTest {
     @Test
     fun allPodcastsOpensThePodcastBrowserWithTheServersPodcasts() {
         val activity = launchStart()
-        activity.waitFor("All podcasts")
+        activity.scrollTo("All podcasts")
         activity.window.decorView.click("All podcasts")
         val browser = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as PodcastBrowserFragment
         assertTrue(activity.waitFor("Podcasts").contains("Podcasts"))
