@@ -1,7 +1,6 @@
 package io.didomi.sdk
 
 import androidx.fragment.app.FragmentActivity
-import io.didomi.sdk.apiEvents.ApiEventsRepository
 import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.consent.model.ConsentToken
 import io.didomi.sdk.events.Event
@@ -137,9 +136,6 @@ internal val ConsentRepository.consentToken: ConsentToken
     get() = getConsentToken()
 
 internal suspend fun ConsentRepository.awaitConsentInit() = awaitConsentJob()
-
-/** The built repository sends every event it is given. */
-internal fun ApiEventsRepository.isEnabled(): Boolean = true
 
 /** Asks the server to sign [dcs] for the organization's DCS user; NotRequested without one. */
 internal fun DcsRepository.saveDcs(dcs: String, user: UserAuthParams?): SyncStatus.SignatureResult =

@@ -88,11 +88,16 @@ internal class ApiEventsRepository(
     fun triggerMetricsEvent(metrics: List<MetricsApiEventParameters.Instance>) =
         triggerEvent(apiEventFactory.createApiEvent(ApiEventType.METRICS, MetricsApiEventParameters(metrics)))
 
-    private fun triggerEvent(event: ApiEvent) {
+    /** The user's sync was acknowledged: sends `sync.acknowledged`; true unless the user is sampled out. */
+    fun isEnabled(): Boolean = triggerEvent(apiEventFactory.createApiEvent(ApiEventType.SYNC_ACKNOWLEDGED))
+
+    /** False when the event is sampled out and not sent. */
+    private fun triggerEvent(event: ApiEvent): Boolean {
         // A sampled user (the last characters of the id above the event's rate) sends none of it.
-        if (event.isSampled()) return
+        if (event.isSampled()) return false
         synchronized(queue) { queue += event }
         CoroutineScope(coroutineDispatcher).launch { sendQueue() }
+        return true
     }
 
     private fun sendQueue() {

@@ -39,9 +39,11 @@ class ConsentSyncTest {
         val didomi = awaitConsentReady()
         assertTrue(didomi.shouldUserStatusBeCollected())
         val syncedUsers = java.util.concurrent.CopyOnWriteArrayList<String?>()
+        val readyEvents = java.util.concurrent.CopyOnWriteArrayList<SyncReadyEvent>()
         didomi.addEventListener(object : DidomiEventListener {
             override fun syncReady(event: SyncReadyEvent) {
                 syncedUsers += event.organizationUserId
+                readyEvents += event
             }
         })
 
@@ -63,6 +65,17 @@ class ConsentSyncTest {
         assertFalse(status.purposes.getValue("marketing").enabled)
         assertTrue(status.vendors.getValue("c:prenlytics").enabled)
         assertTrue(status.consentString.isNotEmpty())
+        // The listener acknowledges the server's status it applied: the server records sync.acknowledged for the user.
+        assertTrue(readyEvents.single().statusApplied)
+        assertTrue(readyEvents.single().syncAcknowledged())
+        var acknowledged: JsonNode? = null
+        var polled = 0
+        while (acknowledged == null && polled++ < 100) {
+            Thread.sleep(50)
+            acknowledged = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
+                .firstOrNull { it.path("type").asText() == "sync.acknowledged" }
+        }
+        assertEquals("reader-sync", acknowledged!!.path("user").path("organization_user_id").asText())
 
         // Another user right after: synced too, as a new user, without the first user's choices.
         setUserAndWait("reader-new")

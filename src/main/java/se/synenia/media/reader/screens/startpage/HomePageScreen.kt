@@ -97,6 +97,7 @@ import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentAc
 import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentSideEffect
 import se.synenia.media.reader.widget.startpage.podcast.ui.PodcastComponent
 import se.synenia.prenly.domain.model.startpage.StartPagePart
+import se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup
 import timber.log.Timber
 import unnamed.toComposeColor
 
@@ -330,7 +331,11 @@ private fun RenderContent(
         // This reruns whenever the parts list changes by equality. A null parts list is passed as
         // an empty list, so the manager is still updated and no items render.
         LaunchedEffect(parts) {
-            componentsManagerViewModel.removeUnnecessaryComponentPresenters(parts.map { it.idString }.toSet())
+            // A title group's carousels have presenters of their own under their ids: kept with the group.
+            val groupParts = parts.filterIsInstance<StartPagePartTitleGroup>().flatMap { group ->
+                (componentsManagerViewModel.getOrCreateComponentPresenter(group, group.idString) as? TitleGroupComponentPresenter)?.uiStateFlow?.value?.parts.orEmpty()
+            }
+            componentsManagerViewModel.removeUnnecessaryComponentPresenters((parts + groupParts).map { it.idString }.toSet())
         }
         LazyColumn(
             modifier = Modifier

@@ -39,6 +39,7 @@ import se.synenia.media.reader.widget.startpage.podcast.state.PodcastComponentAc
 import se.synenia.media.reader.screens.usertitlepicker.UserTitlePickerDialog
 import se.synenia.media.reader.titlemanager.TitleManagerImpl
 import se.synenia.media.reader.titlemanager.model.UserTitleSelection
+import se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup
 import se.synenia.prenlyapi.api.PrenlyApiConfiguration
 import stubs.server.LocalServer
 import stubs.server.RunningServer
@@ -75,45 +76,40 @@ internal fun StartPageActivity.textsFromTheTop(): List<String> {
     val texts = mutableListOf<Pair<Float, String>>()
     fun walk(node: SemanticsNode) {
         if (node.boundsInRoot.height > 0) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += node.boundsInRoot.top to it.text }
+        if (node.boundsInRoot.height > 0) node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += node.boundsInRoot.top to it }
         node.children.forEach { walk(it) }
     }
     window.decorView.composeRoots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     return texts.sortedBy { it.first }.map { it.second }
 }
 
-/** The home list's texts in the order they first show as the list is scrolled to each of its parts in turn. */
+/** Scrolls the home list to the part at this index and lays it out; false while there is no list. */
 @OptIn(ExperimentalComposeUiApi::class)
-internal fun StartPageActivity.textsScrolledThrough(): List<String> {
+internal fun StartPageActivity.scrollHomeListTo(index: Int): Boolean {
     fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
     val roots = window.decorView.composeRoots()
     val list = roots.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        .firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return emptyList()
+        .firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return false
+    list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+    ShadowLooper.idleMainLooper()
+    roots.forEach { it.measureAndLayoutForTest() }
+    return true
+}
+
+/** The home list's texts in the order they first show as the list is scrolled to each of its parts in turn. */
+internal fun StartPageActivity.textsScrolledThrough(): List<String> {
     val seen = LinkedHashSet<String>()
     for (index in ConfigurationRepositoryFactory.getRepo().getAppConfig()!!.startPageData!!.layout!!.parts.indices) {
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
-        ShadowLooper.idleMainLooper()
-        roots.forEach { it.measureAndLayoutForTest() }
+        if (!scrollHomeListTo(index)) return emptyList()
         seen += textsFromTheTop()
     }
-    list.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
-    ShadowLooper.idleMainLooper()
     return seen.toList()
 }
 
 /** Scrolls the home list part by part, laying it out, until the text shows; the list stays there. */
-@OptIn(ExperimentalComposeUiApi::class)
 internal fun StartPageActivity.scrollTo(text: String) = settle {
-    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-    val roots = window.decorView.composeRoots()
-    val list = roots.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        .firstOrNull { SemanticsActions.ScrollToIndex in it.config }
     val parts = ConfigurationRepositoryFactory.getRepo().getAppConfig()?.startPageData?.layout?.parts.orEmpty()
-    list != null && parts.indices.any { index ->
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
-        ShadowLooper.idleMainLooper()
-        roots.forEach { it.measureAndLayoutForTest() }
-        text in textsFromTheTop()
-    }
+    parts.indices.any { index -> scrollHomeListTo(index) && text in textsFromTheTop() }
 }
 
 /** Clicks the Compose node with this text or content description. */
@@ -141,8 +137,14 @@ class HomePageTest {
     @Test
     fun startShowsTheServersStartPagePartsInOrder() {
         val parts = listOf("Today's paper", "Latest issues", "Years ago", "Weekend magazine", "Editor's picks",
-            "Top stories", "Welcome", "Podcasts")
+            "Top stories", "Welcome", "All titles", "Open issue Synenia Sport, 15 December 2026", "Podcasts")
         val activity = launchStart()
+        // Not signed in, the title group shows its "All titles" carousel with the titles' issues (title 4's only
+        // there), also where it was composed with the first parts, before their covers came, and kept in place.
+        settle { "Welcome" in activity.texts() }
+        val group = ConfigurationRepositoryFactory.getRepo().getAppConfig()!!.startPageData!!.layout!!.parts.indexOfFirst { it is StartPagePartTitleGroup }
+        settle { activity.scrollHomeListTo(group) && "Open issue Synenia Sport, 15 December 2026" in activity.textsFromTheTop() }
+        assertTrue(activity.textsFromTheTop().containsAll(listOf("All titles", "Open issue Synenia Sport, 15 December 2026")))
         // The parts are taller than the screen now that covers are drawn: the list is scrolled through.
         settle { activity.textsScrolledThrough().containsAll(parts) }
         val texts = activity.textsScrolledThrough()
