@@ -68,13 +68,7 @@ class ConsentSyncTest {
         // The listener acknowledges the server's status it applied: the server records sync.acknowledged for the user.
         assertTrue(readyEvents.single().statusApplied)
         assertTrue(readyEvents.single().syncAcknowledged())
-        var acknowledged: JsonNode? = null
-        var polled = 0
-        while (acknowledged == null && polled++ < 100) {
-            Thread.sleep(50)
-            acknowledged = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
-                .firstOrNull { it.path("type").asText() == "sync.acknowledged" }
-        }
+        val acknowledged = awaitServerEvent { it.path("type").asText() == "sync.acknowledged" }
         assertEquals("reader-sync", acknowledged!!.path("user").path("organization_user_id").asText())
 
         // Another user right after: synced too, as a new user, without the first user's choices.
@@ -117,13 +111,7 @@ class ConsentSyncTest {
                 notice = started.get().supportFragmentManager.findFragmentByTag("ConsentNoticePopupFragment") as DialogFragment?
             }
             notice!!.requireView().findViewById<Button>(R.id.button_notice_footer_agree).performClick()
-            var given: JsonNode? = null
-            waited = 0
-            while (given == null && waited++ < 100) {
-                Thread.sleep(50)
-                given = jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events"))
-                    .firstOrNull { it.path("type").asText() == "consent.given" && it.path("parameters").path("action").asText() == "click" }
-            }
+            val given = awaitServerEvent { it.path("type").asText() == "consent.given" && it.path("parameters").path("action").asText() == "click" }
 
             val parameters = given!!.path("parameters")
             assertTrue(parameters.path("purposes").path("enabled").map { it.asText() }.containsAll(listOf("analytical", "marketing")))
@@ -147,6 +135,15 @@ class ConsentSyncTest {
         assertFalse(status.purposes.getValue("marketing").enabled)
         assertTrue(status.vendors.getValue("c:prenlytics").enabled)
         assertFalse(didomi.shouldUserStatusBeCollected())
+    }
+
+    /** The first API event the server has recorded that matches, waiting up to 5 s for it. */
+    private fun awaitServerEvent(matches: (JsonNode) -> Boolean): JsonNode? {
+        repeat(100) {
+            jacksonObjectMapper().readTree(URL(server.baseUrl + "consent/api/events")).firstOrNull(matches)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     companion object {
