@@ -129,7 +129,7 @@ internal class AppsFlyerConsentManager @Inject constructor(
                 sdkName,
                 "com.appsflyer.AppsFlyerLib",
                 "getInstance"
-            )?.invoke(null, null)
+            )?.invoke(null)
         } catch (e: Exception) {
             onError("Error while getting instance of $sdkName", e)
         }
