@@ -13,7 +13,7 @@ internal interface CmpPreferencesWriter {
         subjectToGDPR: Boolean
     ) {
         sharedPreferences.edit {
-            putInt("IABTCF_gdprApplies", 0)
+            putInt("IABTCF_gdprApplies", if (subjectToGDPR) 1 else 0)
         }
     }
 
