@@ -5,8 +5,8 @@ import com.iabtcf.utils.IntIterator
 
 internal fun List<Int>.asIntIterable(): IntIterable {
     val list = this
-    // A single iterator over a copy of the list, shared by every intIterator() call
-    val intIterator = object : IntIterator {
+    // A new iterator over a copy of the list for every intIterator() call
+    fun newIntIterator(): IntIterator = object : IntIterator {
 
         // Removing through this iterator changes only the copy; contains still checks the original
         // list.
@@ -34,11 +34,11 @@ internal fun List<Int>.asIntIterable(): IntIterable {
         }
 
         /**
-         * Every call returns the same iterator instance, so iteration state is shared between
+         * Every call returns a new iterator instance, so iteration state is not shared between
          * callers.
          */
         override fun intIterator(): IntIterator {
-            return intIterator
+            return newIntIterator()
         }
     }
 }
