@@ -127,8 +127,8 @@ internal class ConsentRepository(
 
     fun shouldAskConsent(): Boolean {
         // Consent is never asked under Regulation.NONE, whatever the token state.
-        return configurationRepository.getRegulation() != Regulation.NONE && hasAnyStatusChanges() &&
-            (isTokenUpToDate() || !isConsentValid())
+        return configurationRepository.getRegulation() != Regulation.NONE &&
+            (hasAnyStatusChanges() || isTokenUpToDate() || !isConsentValid())
     }
 
     private suspend fun syncWithDcs() {
@@ -511,7 +511,7 @@ internal class ConsentRepository(
         vendors: Set<InternalVendor>
     ): Boolean {
         purposes.forEach {
-            if (purposeStatusRepository.getPurposeConsentStatus(it.id) == ConsentStatus.UNKNOWN) {
+            if (purposeStatusRepository.getPurposeStatus(it.id) == ConsentStatus.UNKNOWN) {
                 return false
             }
         }
