@@ -37,6 +37,11 @@ class DisclosureDetailsFragment : Fragment() {
         return SelectedDisclosureContentBinding.inflate(inflater, container, false).also { _binding = it }.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
