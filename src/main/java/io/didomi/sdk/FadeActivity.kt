@@ -53,11 +53,13 @@ internal abstract class FadeActivity : AppCompatActivity() {
     fun hideBackground() {
         background.apply {
             clearAnimation()
-            // The fade-out always starts from the full alphaValue.
-            this.alpha = alphaValue
 
             if (alpha == 0f && visibility == View.GONE) {
                 return@apply
+            }
+            // A background that is not shown starts its fade-out from the full alphaValue.
+            if (visibility != View.VISIBLE) {
+                this.alpha = alphaValue
             }
             animate().alpha(0.0f)
                 .setDuration(animationDuration)
