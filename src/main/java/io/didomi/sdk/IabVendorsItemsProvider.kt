@@ -17,7 +17,7 @@ internal open class IabVendorsItemsProvider @Inject constructor(
 ) : VendorListViewModel(configurationRepository, vendorRepository, languagesHelper, logoProvider) {
 
     /**
-     * One "* name" line per vendor; IAB vendors get the tag appended in bold. Lines are joined by
+     * One "• name" line per vendor; IAB vendors get the tag appended in bold. Lines are joined by
      * newlines, with none after the last.
      */
     private fun buildVendorNames(context: Context): CharSequence {
@@ -27,7 +27,7 @@ internal open class IabVendorsItemsProvider @Inject constructor(
         // Reads vendors once, so the loop and lastIndex use the same list.
         val vendors = vendors
         vendors.forEachIndexed { index, internalVendor ->
-            builder.append("* ${internalVendor.name.decodeAmpersand()}")
+            builder.append("• ${internalVendor.name.decodeAmpersand()}")
             if (internalVendor.isIabVendor()) {
                 val style = StyleSpan(Typeface.BOLD)
                 val start = builder.length
@@ -38,7 +38,7 @@ internal open class IabVendorsItemsProvider @Inject constructor(
                 builder.append("\n")
             }
         }
-        return builder.toString().toSpannedPlain()
+        return builder
     }
 
     private fun getPurposeTitle(): String {
