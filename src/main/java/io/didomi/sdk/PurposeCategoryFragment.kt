@@ -188,6 +188,7 @@ internal class PurposeCategoryFragment : ConsentBottomSheetFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         onCancelConsent()
+        model.closeCategoryView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
