@@ -195,7 +195,7 @@ internal class PurposeCategoryFragment : ConsentBottomSheetFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // When isAllVendorsEnabledFlag is true, back press and outside touch cannot close the
         // sheet, so only its buttons can.
-        dialog.setCancelable(!model.isAllVendorsEnabledFlag)
+        isCancelable = !model.isAllVendorsEnabledFlag
         return dialog
     }
 

@@ -212,7 +212,7 @@ internal class PurposesFragment : ConsentBottomSheetFragment() {
 
         val consentRequired = model.isConsentRequired()
         // When consent is required, back and outside touches cannot cancel the dialog.
-        dialog.setCancelable(!consentRequired)
+        isCancelable = !consentRequired
 
         // Open the vendors page right away if it was requested
         if (savedInstanceState == null && subScreenType == VendorFilter.Vendors) {
