@@ -141,7 +141,11 @@ internal open class RemoteFilesHelper @Inject constructor(
     open fun readCacheFile(cacheFilePath: String, remoteFile: RemoteFile): String? {
         val cacheFile = getCacheFile(cacheFilePath, remoteFile)
         if (cacheFile != null) {
-            InputStreamReader(FileInputStream(cacheFile), Charsets.UTF_8).use { inputStreamReader -> return inputStreamReader.readText() }
+            try {
+                InputStreamReader(FileInputStream(cacheFile), Charsets.UTF_8).use { inputStreamReader -> return inputStreamReader.readText() }
+            } catch (e: IOException) {
+                Log.e("Unable to read the content of the cache file $cacheFilePath", e)
+            }
         }
         return null
     }
