@@ -94,7 +94,7 @@ internal fun Spanned.withListMargins(textSize: Float): Spannable {
                 spannable.setSpan(
                     LeadingMarginSpan.Standard(0, extraLargeLineContentOffset.toInt()), // Margin for item 10 and more
                     indexOfDeclarations10,
-                    spannable.endOfLine(indexOfLastLine),
+                    maxOf(spannable.endOfLine(indexOfLastLine), spannable.endOfLine(indexOfDeclarations10)),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }
