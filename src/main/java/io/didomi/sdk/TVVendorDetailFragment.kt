@@ -69,8 +69,8 @@ internal class TVVendorDetailFragment : Fragment(), Refreshable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Without an injected model the list stays empty.
-        if (!::model.isInitialized) return
+        // Without an injected model or a selected vendor the list stays empty.
+        if (!::model.isInitialized || model.selectedVendor.value == null) return
 
         binding?.root?.let { container ->
             container.installArrowKeyNavigation({ binding?.recyclerView }, 3)
