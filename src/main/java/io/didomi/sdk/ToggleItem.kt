@@ -84,7 +84,7 @@ internal sealed class ToggleItem {
         override var typeId: Int = 3
     ) : PositionedItem() {
         override val idLong: Long
-            get() = position + 3L + title.hashCode()
+            get() = -(position + 3L + title.hashCode())
 
         var isHidden: Boolean = false
 
