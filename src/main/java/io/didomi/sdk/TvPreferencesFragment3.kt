@@ -131,7 +131,7 @@ internal class TvPreferencesFragment3 : BaseDialogFragment(), Refreshable {
 
         // Observers are removed and positions reset, so a recreated view starts at the first item
         // with no purpose selected.
-        with(model) {
+        if (this::model.isInitialized) with(model) {
             selectedCategoryState.removeObservers(viewLifecycleOwner)
             selectedPurposeState.removeObservers(viewLifecycleOwner)
             selectedPurposeSecondaryState.removeObservers(viewLifecycleOwner)
