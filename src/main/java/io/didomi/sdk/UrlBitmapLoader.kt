@@ -18,7 +18,7 @@ internal class UrlBitmapLoader @Inject constructor(
         return try {
             // A null stream and a failed decode give different messages, so the failure tells
             // which step went wrong.
-            openUrlStream(param.url)?.let {
+            openUrlStream(param.url)?.use {
                 decodeBitmap(it)?.let { bitmap ->
                     OperationResult.success(bitmap)
                 } ?: OperationResult.failure("Unable to decode ${param.url}")
