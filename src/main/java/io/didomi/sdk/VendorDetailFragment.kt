@@ -374,7 +374,7 @@ internal class VendorDetailFragment : ConsentBottomSheetFragment() {
             } else {
                 applyTheme(it, sheetConfig.viewFactory.linkStyle)
 
-                ViewAccessibility.applyAccessibilityState(it, labelText = model.privacyPolicyLabel)
+                ViewAccessibility.applyAccessibilityState(it, labelText = model.legIntLabel)
 
                 it.setOnClickListener { button ->
                     onPurposeLinkClick(
