@@ -19,6 +19,7 @@ internal class VendorViewHolder2(
 
         if (vendor.canShowDetails) {
             binding.imageVendorItem.setColorFilter(themeProvider.contrastColor)
+            binding.imageVendorItem.visibility = View.VISIBLE
         } else {
             binding.imageVendorItem.visibility = View.GONE
         }
