@@ -45,9 +45,11 @@ class DidomiLifecycleHandler {
     fun observeActivity(activity: FragmentActivity) {
         // Only the latest activity is tracked, so observers of earlier activities fail the
         // activityRef check and remove themselves on pause or destroy.
+        if (activityRef?.get() != null) {
+            noticeWasVisible = false
+            preferencesWasVisible = false
+        }
         activityRef = WeakReference(activity)
-        noticeWasVisible = false
-        preferencesWasVisible = false
         activity.lifecycle.addObserver(createLifecycleObserver(activity))
     }
 

@@ -96,6 +96,21 @@ class ConsentNoticeTest {
         assertEquals(1, preferencesShown)
     }
 
+    /** Preferences open when the system destroys the start page (it is not finishing) show again on the next one. */
+    @Test
+    fun preferencesOpenWhenTheSystemDestroysThePageShowAgain() {
+        val (_, notice) = startWithNotice()
+        notice.click(R.id.button_notice_footer_learn_more)
+        var preferencesShown = 0
+        Didomi.getInstance().addEventListener(object : EventListener() {
+            override fun showPreferences(event: ShowPreferencesEvent) { preferencesShown++ }
+        })
+        started!!.pause().stop().destroy()
+        started = Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(1, preferencesShown)
+    }
+
     companion object {
         private lateinit var server: RunningServer
 
