@@ -81,6 +81,6 @@ data class CurrentUserStatus(
             } ?: true
             // Unable to parse the date: it should be collected
         }
-        return true
+        return localShouldBeCollected
     }
 }
