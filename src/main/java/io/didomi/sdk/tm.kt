@@ -62,7 +62,7 @@ internal class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
 
         // A deeplink argument opens on preferences state; missing arguments give null and fall
         // back to notice state.
-        when (arguments?.containsKey("deeplink")) {
+        if (::uiProvider.isInitialized) when (arguments?.containsKey("deeplink")) {
             true -> fragmentInitializer.observePreferencesState(this, uiProvider)
             else -> fragmentInitializer.observeNoticeState(this, uiProvider)
         }
@@ -73,6 +73,7 @@ internal class WebViewUiDialogFragment : ConsentBottomSheetFragment() {
     }
 
     override fun onDestroyView() {
+        if (!::uiProvider.isInitialized) return super.onDestroyView()
         // Cached web SDK releases the loader; otherwise it is detached, only while an activity is
         // attached.
         if (model.isWebSdkCached) {
