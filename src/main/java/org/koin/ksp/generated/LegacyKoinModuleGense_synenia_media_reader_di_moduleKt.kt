@@ -84,8 +84,6 @@ private fun LegacyKoinModule.defineModule(module: Module) {
       module.single<se.synenia.prenly.domain.configuration.repository.ConfigurationChangedNotifier> { se.synenia.media.reader.widget.startpage.selectedissue.appConfigChangedNotifier(get<ConfigurationRepository>()) }
       module.factory<se.synenia.media.reader.widget.startpage.selectedissue.SelectedIssuesProvider> { se.synenia.media.reader.widget.startpage.selectedissue.RealSelectedIssuesProvider(get(), se.synenia.media.reader.widget.startpage.selectedissue.EventBusSelectedIssuesRefreshTriggerSource(), get()) }
       module.viewModel { se.synenia.media.reader.screens.podcastbrowserpage.PodcastBrowserViewModel(get<PodcastManager>()) }
-      module.single { PrenlyPushMessagesProvider() } bind PushMessagesProvider::class
-      module.single(createdAtStart = true) { PushMessagesDispatcher(get<Application>(), get<PushMessagesProvider>(), get<AppNotificationSettingsManager>()) }
       module.single { se.synenia.media.reader.audio.PrenlyAudioAnalyticsProvider() } bind se.synenia.media.audio.AudioAnalyticsProvider::class
       module.single { se.synenia.media.reader.audio.SharedPreferenceAudioQueueStorage(get<Context>()) } bind se.synenia.media.audio.service.AudioQueuePersistentStorage::class
       module.viewModel { se.synenia.media.reader.screens.settings.SettingsViewModel(get<ConfigurationRepository>(), get<Repository>(), get<AppNotificationSettingsManager>()) }
