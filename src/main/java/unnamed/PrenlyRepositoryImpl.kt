@@ -67,6 +67,7 @@ class PrenlyRepositoryImpl(
 ) : Repository {
 
     companion object {
+        @Volatile
         @JvmField
         var instance: PrenlyRepositoryImpl? = null
 

@@ -13,6 +13,7 @@ internal class DidomiCmpModuleFactory(private val application: Application) :
      * The first configuration wins. Later calls return the same module whatever configuration they
      * carry, and creation is locked so it happens once.
      */
+    @Volatile
     private var instance: DidomiCmpModule? = null
 
     override fun createModule(configuration: DidomiCmp): ConsentManagementModule {
