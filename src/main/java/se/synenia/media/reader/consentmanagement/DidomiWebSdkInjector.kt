@@ -56,7 +56,8 @@ private fun buildDidomiInlineSdkLoaderScript(apiKey: String, noticeId: String): 
 
 /**
  * Installs the Didomi web SDK together with the current consent as a document start script on this WebView.
- * If a script handler is already registered, only the consent script is evaluated again.
+ * If a script handler is already registered, it is replaced with one carrying the new consent and only
+ * the consent script is evaluated again on the current page.
  */
 fun WebView.injectDidomiWebSdkAndConsent(
     apiKey: String,
@@ -67,9 +68,9 @@ fun WebView.injectDidomiWebSdkAndConsent(
     // Injection happens only when DOCUMENT_START_SCRIPT is reported as supported; otherwise
     // nothing is injected.
     if (eo7.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
-        // The view tag keeps the registered handler, so the bootstrap is installed once per
-        // WebView. Later calls only re-run the consent script on the current page, so the SDK is
-        // not loaded a second time.
+        // The view tag keeps the registered handler, so only one bootstrap is registered per
+        // WebView at a time. Later calls replace it with the new consent for future pages and only
+        // re-run the consent script on the current page, so the SDK is not loaded a second time.
         if (getTag(R.id.wv_script_handler_didomi_sdk_inject) !is kb6) {
             setTag(
                 R.id.wv_script_handler_didomi_sdk_inject,
@@ -84,6 +85,9 @@ fun WebView.injectDidomiWebSdkAndConsent(
                 ),
             )
         } else {
+            (getTag(R.id.wv_script_handler_didomi_sdk_inject) as kb6).remove()
+            setTag(R.id.wv_script_handler_didomi_sdk_inject, null)
+            injectDidomiWebSdkAndConsent(apiKey, noticeId, consentScript, allowedOrigins)
             evaluateJavascript(consentScript, null)
         }
     } else {
