@@ -287,7 +287,7 @@ public abstract class HtmlViewPageFragment extends BaseFragment {
         /**
          * When navigating to an external url, we want to hand it off to another app or the browser.
          *
-         * @return true if the url was handed off, false otherwise.
+         * @return true, since the url is either handed off or replaced by a reload of the view.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -309,7 +309,7 @@ public abstract class HtmlViewPageFragment extends BaseFragment {
 
             // Reload the view with the same params as before, resetting it.
             view.loadDataWithBaseURL(this.baseUrl, getHtml(), "text/html", "UTF-8", null);
-            return false;
+            return true;
         }
     }
 
