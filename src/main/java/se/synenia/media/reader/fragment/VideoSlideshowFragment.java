@@ -157,7 +157,9 @@ public class VideoSlideshowFragment extends SlideshowFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PercentRelativeLayout relativeLayout = (PercentRelativeLayout) inflater.inflate(R.layout.fragment_reader_vimeo_slideshow_page, container, false);
 
-        initializeWebView(relativeLayout);
+        if (video != null) {
+            initializeWebView(relativeLayout);
+        }
 
         return relativeLayout;
     }
