@@ -321,6 +321,7 @@ class WebFragment : TopBarFragment(R.layout.fragment_web), ReselectableTab {
         }
 
         viewBinding = null
+        fragmentLoaded = false
         // The bridge is released together with the view it was created for.
         javascriptBridge?.release()
         javascriptBridge = null
