@@ -139,8 +139,7 @@ class MediaDataFetcher implements DataFetcher<InputStream>
 
         String thumbnailImagePath = MediaThumbnailUtil.INSTANCE.findPathForExistingOrGeneratedThumbnail(issueMediaThumbnail.issueIdentifier, issueMediaThumbnail.media, THUMBNAIL_WIDTH);
 
-        // If opening the file fails, the error is reported and execution falls through to the
-        // download path.
+        // If opening the file fails, the error is reported and the load ends there.
         if (!thumbnailImagePath.isEmpty()) {
             try {
                 FileInputStream data = new FileInputStream(thumbnailImagePath);
@@ -148,6 +147,7 @@ class MediaDataFetcher implements DataFetcher<InputStream>
                 return;
             } catch (FileNotFoundException e) {
                 callback.onLoadFailed(e);
+                return;
             }
         }
 
@@ -164,9 +164,11 @@ class MediaDataFetcher implements DataFetcher<InputStream>
                 }
         );
 
-        // With no job, nothing further is reported to the callback.
+        // With no job, the load is reported as failed.
         if (task != null) {
             task.run();
+        } else {
+            callback.onLoadFailed(new Exception("No download job for thumbnail"));
         }
     }
 }
