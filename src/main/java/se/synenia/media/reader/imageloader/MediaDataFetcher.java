@@ -35,6 +35,8 @@ class MediaDataFetcher implements DataFetcher<InputStream>
     private static final int THUMBNAIL_WIDTH = ViewUtils.dpToPx(300);
 
     private boolean isCanceled = false;
+    // Whether the media file was on disk when the load began, before a download could write it.
+    private volatile Boolean local;
     private InputStream data = null;
     private final IssueMediaThumbnail issueMediaThumbnail;
 
@@ -118,7 +120,7 @@ class MediaDataFetcher implements DataFetcher<InputStream>
 
     @Override
     public DataSource getDataSource() {
-        if (this.canBeGenerated()) {
+        if (local != null ? local : this.canBeGenerated()) {
             return DataSource.LOCAL;
         } else {
             return DataSource.REMOTE;
@@ -133,6 +135,7 @@ class MediaDataFetcher implements DataFetcher<InputStream>
         if (isCanceled) {
             return;
         }
+        local = canBeGenerated();
 
         IssueIdentifier issueIdentifier = issueMediaThumbnail.issueIdentifier;
         Media media = issueMediaThumbnail.media;

@@ -26,6 +26,9 @@ internal class StartPageMediaDataFetcher(private val model: StartPageMediaModel)
     @Volatile
     private var stream: InputStream? = null
 
+    @Volatile
+    private var fromCache: Boolean? = null
+
     internal val file: File
         get() = File(
             GlobalContext.get().get<Application>().cacheDir,
@@ -34,7 +37,9 @@ internal class StartPageMediaDataFetcher(private val model: StartPageMediaModel)
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         try {
-            if (!file.isFile) MediaThumbnailUtil.download(model.url, file)
+            val cached = file.isFile
+            fromCache = cached
+            if (!cached) MediaThumbnailUtil.download(model.url, file)
             stream = file.inputStream().also(callback::onDataReady)
         } catch (e: Exception) {
             callback.onLoadFailed(e)
@@ -50,7 +55,7 @@ internal class StartPageMediaDataFetcher(private val model: StartPageMediaModel)
 
     override fun getDataClass(): Class<InputStream> = InputStream::class.java
 
-    override fun getDataSource(): DataSource = if (file.isFile) DataSource.DATA_DISK_CACHE else DataSource.REMOTE
+    override fun getDataSource(): DataSource = if (fromCache ?: file.isFile) DataSource.DATA_DISK_CACHE else DataSource.REMOTE
 }
 
 /**
