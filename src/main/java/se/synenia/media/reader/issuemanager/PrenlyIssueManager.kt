@@ -134,7 +134,14 @@ class PrenlyIssueManager private constructor() : IssueManager, KoinComponent {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    markDownloaded(issueIdentifier)
+                    synchronized(this) {
+                        if (downloadRegistry[issueIdentifier]?.downloadStatus != DownloadStatus.DOWNLOAD_IN_PROGRESS) {
+                            StorageUtils.deleteIssueOnDisk(issueIdentifier)
+                            callback?.onFail(IllegalStateException("$issueIdentifier was deleted while downloading"))
+                            return@subscribe
+                        }
+                        markDownloaded(issueIdentifier)
+                    }
                     callback?.onDownloadProgress(100)
                     callback?.onDownloaded(arrayOf(issueIdentifier))
                 },
