@@ -20,6 +20,7 @@ import kotlin.NoWhenBranchMatchedException
  */
 object AuthorityFactory {
     private val configurationRepository = ConfigurationRepositoryFactory.getRepo()
+    @Volatile
     private lateinit var authority: BaseAuthority
     @JvmStatic
     fun getAuthority(): BaseAuthority {
@@ -30,7 +31,11 @@ object AuthorityFactory {
             val authModule = RepositoryFactory.obtainRepo().getAuthModule()
             val elapsed = startNano.nanoDurationMillis()
             LogHolder.debug("AuthorityFactory: Synchronous authModule load = $elapsed ms")
-            updateAuthorityFromConfig(authModule)
+            synchronized(this) {
+                if (!::authority.isInitialized) {
+                    updateAuthorityFromConfig(authModule)
+                }
+            }
         }
         return authority
     }
@@ -51,7 +56,9 @@ object AuthorityFactory {
                 NoAuthority()
             else -> throw NoWhenBranchMatchedException()
         }
-        AuthorityFactory.authority = authority
+        synchronized(this) {
+            AuthorityFactory.authority = authority
+        }
     }
 
     // Rebuilds the authority whenever a new auth configuration is emitted
