@@ -87,8 +87,8 @@ class AppNotificationSettingsManager(
      */
     suspend fun subscribeTopicPush(topics: List<PushRegistrationSettings.Topic>) {
         mutex.withLock {
-            val silentPushTitleIds = settings.value.silentPushTitleIds
-            publish(put(PushRegistrationSettings(refreshNotificationsEnabled(), topics, silentPushTitleIds, currentToken())))
+            val fetched = repository.getPushNotificationSettings().await().orThrow()
+            publish(put(fetched.copy(enabled = refreshNotificationsEnabled(), topics = topics, token = currentToken() ?: fetched.token)))
         }
     }
 
