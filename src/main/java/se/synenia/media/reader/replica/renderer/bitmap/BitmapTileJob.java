@@ -51,7 +51,7 @@ public class BitmapTileJob extends SingleTileJob {
                 bitmap = decoder.decodeRegion(pageTileRect, options);
                 break;
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Log.e(TAG, e.getMessage(), e);
                 options.inSampleSize *= 2;
             }
