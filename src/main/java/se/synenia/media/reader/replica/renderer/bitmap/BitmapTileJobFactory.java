@@ -31,7 +31,15 @@ public class BitmapTileJobFactory extends TileJobFactory {
         inputStream = new FileInputStream(mediaPath);
         // A shareable decoder may keep a reference to the input instead of copying it, which is
         // why the stream is held in a field and not closed here.
-        decoder = BitmapRegionDecoder.newInstance(inputStream, true);
+        try {
+            decoder = BitmapRegionDecoder.newInstance(inputStream, true);
+        } catch (IOException e) {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         BitmapUtils.getImageSize(mediaFile.getPath(), pageSize);
     }
 
