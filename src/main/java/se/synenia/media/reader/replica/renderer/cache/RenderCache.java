@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import java.util.Objects;
 
 public class RenderCache {
     /**
@@ -75,8 +74,8 @@ public class RenderCache {
     }
 
     private String getKey(String pageId, RectF renderArea) {
-        // Built from the same fields as TileCacheObject.hashCode. RectF compares by its four
-        // coordinates.
-        return String.valueOf(Objects.hash(pageId, renderArea));
+        // Built from the same fields as TileCacheObject.hashCode. RectF's text form holds its four
+        // coordinates and ends at the first ')', so the page id that follows cannot blur into it.
+        return String.valueOf(renderArea) + pageId;
     }
 }
