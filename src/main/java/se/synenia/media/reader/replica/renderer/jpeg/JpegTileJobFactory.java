@@ -117,6 +117,7 @@ public class JpegTileJobFactory extends TileJobFactory {
         final int firstTileIndex = currentRow * tileGrid.getColumnCount();
         // The copy keeps the queued row intact when beginTileRow nulls rowTiles for the next row.
         final Bitmap[] bitmaps = Arrays.copyOf(rowTiles, rowTiles.length);
+        final boolean[] rowLowRes = Arrays.copyOf(lowRes, lowRes.length);
         runnables.add(() -> {
             tiledJpeg.readTiles(bitmaps);
             synchronized (tileGrid) {
@@ -126,7 +127,7 @@ public class JpegTileJobFactory extends TileJobFactory {
                         // Index is row × columns + column. For example, with 4 columns, row 2 and
                         // column 1 give 9.
                         Tile tile = tileGrid.getTile(firstTileIndex + i);
-                        tile.setBitmap(bitmap, lowRes[i]);
+                        tile.setBitmap(bitmap, rowLowRes[i]);
                     }
                 }
             }
@@ -190,7 +191,9 @@ public class JpegTileJobFactory extends TileJobFactory {
         // previous TiledJpeg stays and the page size is read from it.
         super.update(isVisibleToUser, screenWidth, screenHeight);
         try {
-            tiledJpeg = new TiledJpeg(mediaPath, tileGrid.getRowCount());
+            TiledJpeg reopened = new TiledJpeg(mediaPath, tileGrid.getRowCount());
+            tiledJpeg.close();
+            tiledJpeg = reopened;
         } catch (TiledJpeg.OpenedFailedException e) {
             Log.e(TAG, "Update failed", e);
         }
