@@ -121,7 +121,10 @@ class InterstitialFragment : Fragment() {
                     )
                 }
             }
-            .catch { LogHolder.logger.error() }
+            .catch {
+                LogHolder.logger.error()
+                Crashlytics.recordException(it)
+            }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
