@@ -83,11 +83,13 @@ class ReplicaActivity : FragmentActivity() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                val openedIssue = replicaViewModel.issue.filterNotNull().first()
+                val openedPage = openedIssue.articles.firstOrNull { it.id == intent.getIntExtra(EXTRA_ARTICLE_ID, -1) }?.pageNo ?: pageNr
                 replicaViewModel.state.filterIsInstance<ReplicaScreenState.Loaded>()
                     .combine(adViewModel.collapsedAdSlots) { state, collapsed ->
                         state.data.publicationsData[issueIdentifier]?.replicaItems(getReplicaScreenMode(this@ReplicaActivity))
                             ?.filterIsInstance<InterstitialItem>()
-                            ?.firstOrNull { pageNr in it.ad.pages && partId in it.ad.parts && it.adSlot !in collapsed[issueIdentifier].orEmpty() }
+                            ?.firstOrNull { openedPage in it.ad.pages && partId in it.ad.parts && it.adSlot !in collapsed[issueIdentifier].orEmpty() }
                     }
                     .distinctUntilChanged()
                     .collect(::showInterstitial)
