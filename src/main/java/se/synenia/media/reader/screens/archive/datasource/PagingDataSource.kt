@@ -66,7 +66,7 @@ abstract class PagingDataSource<T>(private val pageSize: Int = PAGE_SIZE) {
     @Synchronized
     private fun pageLoaded(page: Page<T>) {
         val items = state.value!!.items + page.items
-        val finished = page.items.size < pageSize || items.size >= page.totalEntries
+        val finished = page.items.size < pageSize || (page.totalEntries >= 0 && items.size >= page.totalEntries)
         state.onNext(SearchResult(items, page.totalEntries, requestId, false, finished, null))
     }
 
