@@ -34,7 +34,7 @@ class CustomItemSeparatorDecorator(context: Context) : RecyclerView.ItemDecorati
         // The separator starts just below the child's bottom margin.
         val top = child.bottom + (child.layoutParams as RecyclerView.LayoutParams).bottomMargin
         val bottom = top + separator.intrinsicHeight
-        val left = parent.left + parent.paddingLeft
+        val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
 
         separator.bounds = Rect(left, top, right, bottom)
