@@ -3,6 +3,7 @@ package se.synenia.media.reader.screens.podcastdetails
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.clickable
@@ -22,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.io.Serializable
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.android.ext.android.inject
 import se.synenia.media.reader.podcastmanager.PodcastManager
 import se.synenia.media.reader.screens.podcastepisode.PodcastEpisodeActivity
@@ -53,14 +55,22 @@ class PodcastDetailsActivity : ComponentActivity() {
         setContent {
             ReaderTheme {
                 var episodes by remember { mutableStateOf(emptyList<PodcastEpisode>()) }
+                var loadFailed by remember { mutableStateOf(false) }
                 LaunchedEffect(args.slug) {
-                    episodes = runCatching { podcastManager.getPodcastEpisodes(args.slug, 20, 0).data }.getOrNull().orEmpty()
+                    runCatching { podcastManager.getPodcastEpisodes(args.slug, 20, 0).also { r -> r.error?.let { throw it } }.data }
+                        .onSuccess { episodes = it.orEmpty() }
+                        .onFailure {
+                            if (it is CancellationException) throw it
+                            Log.w(TAG, "Could not load episodes for ${args.slug}", it)
+                            loadFailed = true
+                        }
                 }
                 LazyColumn(modifier = Modifier.fillMaxSize().padding(16.dp)) {
                     item {
                         Column {
                             Text(args.title, fontSize = 22.sp, fontWeight = FontWeight.Bold)
                             args.description?.let { Text(it) }
+                            if (loadFailed) Text("Could not load episodes.")
                         }
                     }
                     items(episodes, key = { it.id }) { episode ->
@@ -82,6 +92,7 @@ class PodcastDetailsActivity : ComponentActivity() {
 
     companion object {
         private const val EXTRA_ARGS = "podcast_details_args"
+        private const val TAG = "PodcastDetailsActivity"
 
         fun podcastDetailsIntent(context: Context, args: PodcastDetailsArgs): Intent =
             Intent(context, PodcastDetailsActivity::class.java).putExtra(EXTRA_ARGS, args)
