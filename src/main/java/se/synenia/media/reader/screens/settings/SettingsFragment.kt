@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -124,6 +125,8 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
     private val latoBold: Typeface by lazy { requireContext().loadLatoTypeface(TypefaceWeight.BOLD) }
 
     private var ttsDisposable: Disposable? = null
+
+    private var accountDeletionJob: Job? = null
 
     fun getOnContentScrolledListener(): StartPageAdapter.OnStarPageFragmentContentScrolled? = onContentScrolledListener
     fun setOnContentScrolledListener(listener: StartPageAdapter.OnStarPageFragmentContentScrolled?) {
@@ -248,8 +251,10 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
 
     private fun setupAccountDeletion(binding: FragmentSettingsBinding) {
         // Any error in the settings flow is swallowed, leaving the button as last set. Collection
-        // runs only while the lifecycle is at least STARTED.
-        viewModel.configSettings
+        // runs only while the view lifecycle is at least STARTED. Any earlier collector is
+        // cancelled first.
+        accountDeletionJob?.cancel()
+        accountDeletionJob = viewModel.configSettings
             .onEach { settings ->
                 val deleteAccountUrl = settings.accountDeleteUrl
                 // The button is shown only to logged-in users when a non-blank URL is configured.
@@ -259,8 +264,8 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
             }
             .catch { }
             .flowOn(Dispatchers.Main)
-            .flowWithLifecycle(lifecycle)
-            .launchIn(lifecycleScope)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -556,8 +561,8 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
             }
             .catch { }
             .flowOn(Dispatchers.Main)
-            .flowWithLifecycle(lifecycle)
-            .launchIn(lifecycleScope)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -666,7 +671,7 @@ class SettingsFragment : TopBarFragment(se.synenia.media.reader.R.layout.fragmen
             val view = DialogAlertBinding.inflate(layoutInflater).apply {
                 // The support code itself is the title. The message is left empty.
                 setAlertText(titleLabel, messageLabel, code, "")
-                titleLabel.textSize = ViewUtils.spToPx(10.0).toFloat()
+                titleLabel.textSize = 10f
             }
             val cocoAlert = AlertDialog.Builder(ctx).setView(view.root)
                 .show()
