@@ -44,6 +44,7 @@ class RealNotificationSettingsActionProcessor(
                     throw e
                 } catch (e: Exception) {
                     LogHolder.logger.warn(e, "Notification topics not saved")
+                    return@intent
                 }
                 postSideEffect(NotificationSettingsSideEffect.Close)
             }
