@@ -112,7 +112,12 @@ fun WebView.handleIntentUri(uri: Uri): Boolean {
         // Check for browser fallback url & open it.
         val fullUrl = intent.getStringExtra("browser_fallback_url")
         if (fullUrl != null) {
-            loadUrl(fullUrl)
+            val fallbackScheme = Uri.parse(fullUrl).scheme
+            if (fallbackScheme.equals("http", ignoreCase = true) ||
+                fallbackScheme.equals("https", ignoreCase = true)
+            ) {
+                loadUrl(fullUrl)
+            }
         }
         return true
     } catch (e: URISyntaxException) {
