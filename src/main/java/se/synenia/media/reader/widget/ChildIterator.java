@@ -35,7 +35,7 @@ public class ChildIterator implements Iterator<View> {
     public void remove() {
         // Removes the child at pos - 1. Before the first next() call it does nothing.
         if (pos > 0) {
-            parentView.removeViewAt(pos-1);
+            parentView.removeViewAt(--pos);
         }
     }
 }
