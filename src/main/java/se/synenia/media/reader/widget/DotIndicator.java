@@ -130,7 +130,7 @@ public class DotIndicator extends View {
         // Before the first layout getWidth() is 0, so centring waits for a layout listener.
         if (!isLaidOut()) {
             // Can't yet get the width of this.
-            DelegatedTranslationSetter listener = new DelegatedTranslationSetter(animated);
+            DelegatedTranslationSetter listener = new DelegatedTranslationSetter(this.animated && animated);
             removeOnLayoutChangeListener(layoutListener.getAndSet(listener));
             addOnLayoutChangeListener(listener);
         } else {
