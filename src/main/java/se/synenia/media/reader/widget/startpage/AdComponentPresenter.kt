@@ -25,9 +25,16 @@ class AdComponentPresenter(
 
     private val _collapsed = MutableStateFlow(false)
 
+    private var lastConfiguration: Any? = null
+
     val state: StateFlow<AdComponentState> = adsRepository.configurationState
         // A new ads configuration shows the ad again.
-        .onEach { _collapsed.value = false }
+        .onEach { configuration ->
+            if (configuration !== lastConfiguration) {
+                lastConfiguration = configuration
+                _collapsed.value = false
+            }
+        }
         .combine(_collapsed) { configuration, collapsed ->
             if (collapsed) return@combine EmptyAdState
             // Only the ad with the same uid is shown; if the configuration no longer lists it, the
