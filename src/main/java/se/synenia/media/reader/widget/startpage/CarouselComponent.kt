@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -236,7 +237,7 @@ private fun createStringBuilder(
     issueFilter: IssueFilter?,
 ): CustomStringBuilder {
     val stringBuilder: CustomStringBuilder = CustomStringBuilder()
-        .addTextProvider("issue_date", { DateUtils.toIsoDateStamp(publicationDate!!) })
+        .addTextProvider("issue_date", { publicationDate?.let { DateUtils.toIsoDateStamp(it) } ?: "" })
         .addTextProvider("issue_name", { issueName })
         .addTextProvider("issue_title", { (titleName ?: "") })
         .addTextProvider("issue_date_formatted", {
@@ -272,12 +273,11 @@ private fun createStringBuilder(
                         "week" -> r.getQuantityString(BaseR.plurals.weeks, a, a)
                         "year" -> {
                             if (publicationDate != null) {
-                                // The number shown is calendar years since publication, while the
-                                // filter amount still picks the plural form. With amount 1 and a
-                                // publication two years back, the text uses the singular form
-                                // filled with 2.
+                                // The number shown is calendar years since publication, and the
+                                // same number picks the plural form. With a publication two years
+                                // back, the text uses the plural form filled with 2.
                                 val d = Calendar.getInstance().get(Calendar.YEAR) - publicationDate.year
-                                r.getQuantityString(BaseR.plurals.years, a, d)
+                                r.getQuantityString(BaseR.plurals.years, d, d)
                             } else {
                                 // Without a publication date, the filter amount is used both for
                                 // the count and for the plural form.
@@ -311,7 +311,7 @@ private fun CarouselPlaceholder(placeholderResourceID: Int) {
 
 @Composable
 private fun componentHeader(carouselData: CarouselComponentModel.Data): State<String> =
-    produceState(initialValue = "") {
+    produceState(initialValue = "", carouselData.headerToFormat, carouselData.headerTitlePart) {
         val headerStringBuilder = CustomStringBuilder()
         // Supplies the "title" key that the header template may reference.
         headerStringBuilder.addTextProvider("title") { carouselData.headerTitlePart }
@@ -332,6 +332,12 @@ private fun ConfirmDeleteDownloadedPublication(
 ) {
     // Remembered across recompositions so a single dialog is shown while displayDialog stays true.
     val dialog = remember { mutableStateOf<Dialog?>(null) }
+    DisposableEffect(Unit) {
+        onDispose {
+            dialog.value?.dismiss()
+            dialog.value = null
+        }
+    }
 
     if (displayDialog) {
         // With no activity, nothing is shown until a recomposition provides one.
@@ -521,7 +527,10 @@ fun publicationHeaders(
     issueFilter: IssueFilter?,
 ): State<Pair<String, String>> = produceState(
     initialValue = Pair("", ""),
-    carouselItem
+    carouselItem,
+    componentData.itemHeader,
+    componentData.itemSubHeader,
+    issueFilter,
 ) {
     val stringBuilder = createStringBuilder(
         context = context,
