@@ -167,7 +167,7 @@ class CarouselComponentPresenter(
 
     private suspend fun loadHistoricComponentIssues(): List<IssueInfo> {
         // The historic component works on one title only: the first resolved id.
-        val historicComponentTitleId = carouselTitleIds.value[0]
+        val historicComponentTitleId = carouselTitleIds.value.firstOrNull() ?: return emptyList()
         return try {
             // Each filter amount is taken as a span in years, e.g. amount 5 becomes
             // Duration.year(5).
