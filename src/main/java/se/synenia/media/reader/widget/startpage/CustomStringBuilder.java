@@ -104,8 +104,7 @@ public class CustomStringBuilder {
 				} else {
 					this.next();
 				}
-			}
-			if (currentPart >= inputParts.length) {
+			} else {
 				onDoneListener.onDone(output.toString());
 			}
 		}

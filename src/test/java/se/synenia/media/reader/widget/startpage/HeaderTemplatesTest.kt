@@ -14,9 +14,10 @@ class HeaderTemplatesTest {
     fun english() = Locale.setDefault(Locale.ENGLISH)
 
     private fun fill(info: IssueInfo, meta: IssueMetaData?, template: String): String {
-        var text: String? = null
-        SingleIssueStringBuilder(null, info, meta).createBuilder("Synenia Daily").make(template, false) { text = it }
-        return text!!
+        val texts = mutableListOf<String>()
+        SingleIssueStringBuilder(null, info, meta).createBuilder("Synenia Daily").make(template, false) { texts += it }
+        // The builder reports its text once, when the whole template is filled.
+        return texts.single()
     }
 
     @Test
