@@ -21,9 +21,9 @@ internal fun rememberHtmlAnnotatedString(
 ): AnnotatedString {
     val rippleConfiguration = LocalRippleConfiguration.current
 
-    // Only htmlText and rippleConfiguration are keys, so a new color or listener alone keeps the
-    // cached string.
-    return remember(htmlText, rippleConfiguration) {
+    // The text, color, listener and ripple configuration are keys, so a change to any of them
+    // rebuilds the cached string.
+    return remember(htmlText, color, linkInteractionListener, rippleConfiguration) {
         // Falls back to the default alpha when the configuration sets none.
         val rippleAlpha = rippleConfiguration?.rippleAlpha ?: RippleDefaults.RippleAlpha
         val linkStyles = TextLinkStyles(
