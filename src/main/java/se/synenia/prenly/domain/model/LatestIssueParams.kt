@@ -59,6 +59,8 @@ data class LatestIssueParams (
             val secondaryTextColor = DualColor(map["secondary_text_color"] as String?, map["secondary_text_color__dark"] as String?)
             val buttonBackgroundColor = DualColor(map["button_background_color"] as String?, map["button_background_color__dark"] as String?)
             val buttonTextColor = DualColor(map["button_text_color"] as String?, map["button_text_color__dark"] as String?)
+            val buttonText = map["button_text"] as String?
+            val showIssueDownloadButton = map["show_issue_download_button"] as Boolean? ?: false
 
             return LatestIssueParams(
                 header = header,
@@ -73,6 +75,8 @@ data class LatestIssueParams (
                 secondaryTextColor = secondaryTextColor,
                 buttonBackgroundColor = buttonBackgroundColor,
                 buttonTextColor = buttonTextColor,
+                buttonText = buttonText,
+                showIssueDownloadButton = showIssueDownloadButton,
             )
         }
     }
