@@ -77,6 +77,7 @@ data class CarouselStartPageComponentParams (
                         )
                     ),
                     titles = (it["titles"] as? List<Int>) ?: emptyList(),
+                    showPartsForTitles = (it["show_parts_for_titles"] as? List<Int>)?.toSet() ?: emptySet(),
                     showInsertsForTitles = (it["show_inserts_for_titles"] as? List<Int>)?.toSet() ?: emptySet(),
                     startIndex = (it["start_index"] as? Int) ?: 0,
                     numberOfDays = (it["number_of_days"] as? Int) ?: 0,
@@ -118,8 +119,8 @@ data class CarouselStartPageComponentParams (
     }
 
     fun showPartsForTitle(titleId: Int): Boolean {
-        // Either flag turns parts on for every titleId. fromMap never fills showPartsForTitles, so
-        // it stays null and the fallback returns false.
+        // Either flag turns parts on for every titleId. A null set counts as "no titles". fromMap
+        // stores an empty set when the key is absent.
         if (showPartsForUserPreferredTitle || showPartsForFavoriteTitles) {
             return true
         }
