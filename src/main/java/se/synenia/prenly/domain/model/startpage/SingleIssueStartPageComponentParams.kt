@@ -30,9 +30,8 @@ data class SingleIssueStartPageComponentParams(
             if (backendParams == null) {
                 return SingleIssueStartPageComponentParams()
             }
-            // Unlike the other keys, "titles" must be present, since a missing value fails the
-            // non-null cast. Element types are not checked here.
-            val titles = backendParams["titles"] as List<Int>
+            // A missing "titles" value yields an empty list. Element types are not checked here.
+            val titles = backendParams["titles"] as List<Int>? ?: listOf()
             // Absent string keys become null, but a present value of another type throws
             // ClassCastException.
             val issueId = backendParams["issue_id"] as String?
