@@ -21,5 +21,5 @@ data class StartPagePartSelectedIssues(
     companion object { const val COMPONENT_NAME = "selected_issues" }
 
     /** A limit of 0 in the params falls back to 10. */
-    override val issueLimit: Int get() = params!!.issueLimit.let { if (it == 0) 10 else it }
+    override val issueLimit: Int get() = (params?.issueLimit ?: 0).let { if (it == 0) 10 else it }
 }

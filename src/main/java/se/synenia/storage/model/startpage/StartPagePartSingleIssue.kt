@@ -14,11 +14,11 @@ data class StartPagePartSingleIssue(
 
     override val issueLimit: Int get() = 1
     /**
-     * Needs params set; a missing issueId gives null, not an empty list.
+     * Missing params or a missing issueId give null, not an empty list.
      */
-    override val issues: List<String>? get() = params!!.issueId?.let { listOf(it) }
+    override val issues: List<String>? get() = params?.issueId?.let { listOf(it) }
     /**
-     * Unlike issues, this tolerates missing params and returns an empty list.
+     * Missing params give an empty list here.
      */
     override val titleIds: List<Int> get() = params?.titles.orEmpty()
 }
