@@ -102,6 +102,8 @@ class TtsService(
     private fun onEngineInit(status: Int, listener: StartListener) {
         val tts = engine ?: return
         if (status != TextToSpeech.SUCCESS) {
+            tts.shutdown()
+            engine = null
             listener.onStartFailed(status)
             return
         }
