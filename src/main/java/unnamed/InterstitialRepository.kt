@@ -86,11 +86,13 @@ class InterstitialRepository(
     }
 
     /**
-     * Any exception from the request becomes null, so callers treat a failed request the same as
+     * Any exception from the request other than cancellation becomes null, so callers treat a failed request the same as
      * no data.
      */
     suspend fun requestInterstitialAds(id: Int): DataResult<List<InterstitialAd>>? = try {
         repository.requestInterstitialAds(id).awaitFirstOrNull()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
