@@ -17,7 +17,7 @@ public final class MutableRange implements IndexClamp {
     @Override
     public int clampIndexForward(int index) {
         if (index >= 0 && index <= this.end) {
-            ClampHelper.clampForward(index, this.start, index);
+            return ClampHelper.clampForward(index, this.start, index);
         }
         return index;
     }
@@ -25,7 +25,7 @@ public final class MutableRange implements IndexClamp {
     @Override
     public int clampIndexBackward(int index) {
         if (index >= 0 && index <= this.start) {
-            ClampHelper.clampBackward(index, this.end, index);
+            return ClampHelper.clampBackward(index, this.end, index);
         }
         return index;
     }
