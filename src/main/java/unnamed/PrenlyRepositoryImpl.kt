@@ -50,9 +50,9 @@ import se.synenia.prenlyapi.api.model.authentication.AuthenticateAccessTokenResp
 import se.synenia.prenlyapi.api.model.request.CommaSeparatedList
 import se.synenia.storage.model.appconfig.AppConfigurationStorage
 import java.util.concurrent.ThreadPoolExecutor
-import io.reactivex.rxjava3.core.Observable as rr4
-import io.reactivex.rxjava3.core.Single as mn6
-import io.reactivex.rxjava3.subjects.BehaviorSubject as t50
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import se.synenia.prenlyapi.api.PrenlyApiConfigurationProvider as LazyConfigurationProvider
 
 class PrenlyRepositoryImpl(
@@ -125,7 +125,7 @@ class PrenlyRepositoryImpl(
     }
 
     val configService: ConfigService
-    val cacheLock: t50<UserWithLoginStatus>
+    val cacheLock: BehaviorSubject<UserWithLoginStatus>
 
     init {
         // Both casts assume the concrete ClientInfoImpl and LazyConfigurationProvider types. Any
@@ -154,15 +154,15 @@ class PrenlyRepositoryImpl(
      * Uses the same collaborators as applyErrorHandler and differs only in the result: an
      * ApiEmptyResponse here versus a DataResult of the item there.
      */
-    fun <T : Any> applyTokenRetry(rr: rr4<T>): rr4<ApiEmptyResponse> {
+    fun <T : Any> applyTokenRetry(rr: Observable<T>): Observable<ApiEmptyResponse> {
         return ResponseErrorHandler(tokenRefresher, purchaseListener, errorMapper).toEmptyResponses(rr)
     }
 
-    fun <T : Any> applyErrorHandler(rr: rr4<T>): rr4<DataResult<T>> {
+    fun <T : Any> applyErrorHandler(rr: Observable<T>): Observable<DataResult<T>> {
         return ResponseErrorHandler(tokenRefresher, purchaseListener, errorMapper).toDataResults(rr)
     }
 
-    override fun addFavorites(titleId: Int): rr4<DataResult<EmptyResponse>> {
+    override fun addFavorites(titleId: Int): Observable<DataResult<EmptyResponse>> {
         return applyErrorHandler(restApi.addFavorites(titleId).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
@@ -181,7 +181,7 @@ class PrenlyRepositoryImpl(
         return applyTokenRetry(restApi.getUserDetails().map { onUserDetails(it) }).blockingFirst()
     }
 
-    override fun checkAccess(url: String?): rr4<DataResult<EmptyResponse>> {
+    override fun checkAccess(url: String?): Observable<DataResult<EmptyResponse>> {
         return applyErrorHandler(restApi.checkAccess(url).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
@@ -189,7 +189,7 @@ class PrenlyRepositoryImpl(
         restApi.clearContextTokenInfo()
     }
 
-    override fun getArticleAudio(issueId: String, articleId: Int): rr4<DataResult<ArticleAudio>> {
+    override fun getArticleAudio(issueId: String, articleId: Int): Observable<DataResult<ArticleAudio>> {
         return applyErrorHandler(restApi.getArticleAudio(issueId, articleId).map { ArticleAudio(it.url) })
             .subscribeOn(Schedulers.io())
     }
@@ -211,31 +211,31 @@ class PrenlyRepositoryImpl(
         }
     }
 
-    override fun getPodcast(podcastSlug: String): rr4<DataResult<Podcast>> {
+    override fun getPodcast(podcastSlug: String): Observable<DataResult<Podcast>> {
         return applyErrorHandler(restApi.requestPodcast(podcastSlug).map { it.toPodcast() }).subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): rr4<DataResult<PodcastEpisode>> {
+    override fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): Observable<DataResult<PodcastEpisode>> {
         return applyErrorHandler(restApi.requestPodcastEpisode(podcastSlug, episodeSlug).map { it.toPodcastEpisode() })
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): rr4<DataResult<PodcastEpisodeAudio>> {
+    override fun getPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): Observable<DataResult<PodcastEpisodeAudio>> {
         return applyErrorHandler(
             restApi.requestPodcastEpisodeAudio(podcastSlug, episodeSlug).map { PodcastEpisodeAudio(it.url) }
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcastEpisodes(podcastSlug: String, page: Int, pageSize: Int): rr4<DataResult<List<PodcastEpisode>>> {
+    override fun getPodcastEpisodes(podcastSlug: String, page: Int, pageSize: Int): Observable<DataResult<List<PodcastEpisode>>> {
         return applyErrorHandler(restApi.requestPodcastEpisodes(podcastSlug, page, pageSize).map { episodes -> episodes.map { it.toPodcastEpisode() } })
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getPodcasts(): rr4<DataResult<List<Podcast>>> {
+    override fun getPodcasts(): Observable<DataResult<List<Podcast>>> {
         return applyErrorHandler(restApi.requestPodcasts().map { podcasts -> podcasts.map { it.toPodcast() } }).subscribeOn(Schedulers.io())
     }
 
-    override fun getPushNotificationSettings(): mn6<DataResult<PushRegistrationSettings>> {
+    override fun getPushNotificationSettings(): Single<DataResult<PushRegistrationSettings>> {
         return applyErrorHandler(restApi.requestPushNotificationSettings().map { it.toPushRegistrationSettings() })
             .firstOrError()
             .subscribeOn(Schedulers.io())
@@ -246,18 +246,18 @@ class PrenlyRepositoryImpl(
         return withContext(Dispatchers.IO) { readRedeemedVouchers() }
     }
 
-    override fun getStartPageComponentArticles(startPageComponentType: Int): rr4<DataResult<ArticlesComponentData>> {
+    override fun getStartPageComponentArticles(startPageComponentType: Int): Observable<DataResult<ArticlesComponentData>> {
         return applyErrorHandler(
             restApi.getStartPageComponentArticles(startPageComponentType).map { it.toArticlesComponentData() }
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun getStartPagePodcastEpisodes(limit: Int): rr4<DataResult<List<PodcastStartPageEpisode>>> {
+    override fun getStartPagePodcastEpisodes(limit: Int): Observable<DataResult<List<PodcastStartPageEpisode>>> {
         return applyErrorHandler(restApi.requestStartPagePodcastEpisode(limit).map { it.toStartPageEpisodes() })
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getStartPageSelectedIssues(componentId: Int): rr4<DataResult<List<SelectedIssue>>> {
+    override fun getStartPageSelectedIssues(componentId: Int): Observable<DataResult<List<SelectedIssue>>> {
         return applyErrorHandler(
             restApi.getStartPageSelectedIssues(componentId).map { response -> response.issues.map { it.toSelectedIssue() } }
         ).subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ class PrenlyRepositoryImpl(
     override fun getUserDataJwt(
         baseUrl: String,
         methodName: Repository.UserJwtMethodName
-    ): rr4<DataResult<String>> {
+    ): Observable<DataResult<String>> {
         return applyErrorHandler(
             restApi.getUserDataJwt(
                 baseUrl,
@@ -292,7 +292,7 @@ class PrenlyRepositoryImpl(
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun logout(): rr4<DataResult<EmptyResponse>> {
+    override fun logout(): Observable<DataResult<EmptyResponse>> {
         return applyErrorHandler(restApi.logout().map { tokenRefresher.logoutLocally(); EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
@@ -302,7 +302,7 @@ class PrenlyRepositoryImpl(
         cacheLock.onNext(UserWithLoginStatus(user, updateCache))
     }
 
-    override fun observeUserInfo(): rr4<UserWithLoginStatus> {
+    override fun observeUserInfo(): Observable<UserWithLoginStatus> {
         val subject = cacheLock
         return subject.hide()
     }
@@ -315,14 +315,14 @@ class PrenlyRepositoryImpl(
         (AppExecutors.getInstance().requestExecutor as ThreadPoolExecutor).submit(request)
     }
 
-    override fun redeemVoucher(code: String): rr4<DataResult<List<Voucher>>> {
+    override fun redeemVoucher(code: String): Observable<DataResult<List<Voucher>>> {
         return applyErrorHandler(
             restApi.redeemVoucher(code).map { response -> response.vouchers.map { it.toVoucher() } }
                 .doOnNext { persistRedeemedVouchers(this, it) }
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun removeFavorites(titleId: Int): rr4<DataResult<EmptyResponse>> {
+    override fun removeFavorites(titleId: Int): Observable<DataResult<EmptyResponse>> {
         return applyErrorHandler(restApi.removeFavorites(titleId).map { EmptyResponse }).subscribeOn(Schedulers.io())
     }
 
@@ -355,7 +355,7 @@ class PrenlyRepositoryImpl(
         versionId: Int,
         page: Int,
         sortInAscendingOrder: Boolean
-    ): rr4<DataResult<List<IssueInfo>>> {
+    ): Observable<DataResult<List<IssueInfo>>> {
         return applyErrorHandler(
             restApi.getCarouselIssues(
                 CommaSeparatedList(titleIds),
@@ -376,7 +376,7 @@ class PrenlyRepositoryImpl(
         versionId: Int,
         durations: List<Duration>,
         page: Int
-    ): rr4<DataResult<List<IssueInfo>>> {
+    ): Observable<DataResult<List<IssueInfo>>> {
         // Only each duration's offset is carried into the request model.
         val converted = durations.map { duration ->
             se.synenia.prenlyapi.api.model.request.Duration.offset(duration.offset)
@@ -385,7 +385,7 @@ class PrenlyRepositoryImpl(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun requestInterstitialAds(versionId: Int): rr4<DataResult<List<InterstitialAd>>> {
+    override fun requestInterstitialAds(versionId: Int): Observable<DataResult<List<InterstitialAd>>> {
         // The versionId is used twice: once in the request and again in the mapping of its result.
         return applyErrorHandler(restApi.getAllActiveAds(versionId).map { it.toInterstitialAds(versionId) })
             .subscribeOn(Schedulers.io())
@@ -404,7 +404,7 @@ class PrenlyRepositoryImpl(
         page: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): rr4<DataResult<IssueCollectionResult>> {
+    ): Observable<DataResult<IssueCollectionResult>> {
         return applyErrorHandler(
             restApi.requestIssueCollection(
                 CommaSeparatedList(titleIds),
@@ -416,13 +416,13 @@ class PrenlyRepositoryImpl(
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestIssueMetadata(issueIdentifier: IssueIdentifier): rr4<DataResult<IssueMetaData>> {
+    override fun requestIssueMetadata(issueIdentifier: IssueIdentifier): Observable<DataResult<IssueMetaData>> {
         return applyErrorHandler(
             restApi.requestIssueMetadata(issueIdentifier.issueId!!).map { it.toIssueMetaData() }
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestIssues(versionId: Int, issueIds: List<String>): rr4<DataResult<List<IssueInfo>>> {
+    override fun requestIssues(versionId: Int, issueIds: List<String>): Observable<DataResult<List<IssueInfo>>> {
         return applyErrorHandler(
             restApi.requestIssues(
                 versionId,
@@ -431,7 +431,7 @@ class PrenlyRepositoryImpl(
         ).subscribeOn(Schedulers.io())
     }
 
-    override fun requestLatestIssues(titleId: Int, page: Int): rr4<DataResult<List<IssueInfo>>> {
+    override fun requestLatestIssues(titleId: Int, page: Int): Observable<DataResult<List<IssueInfo>>> {
         return applyErrorHandler(restApi.requestLatestIssues(titleId, page).map { it.toIssueInfos() })
             .subscribeOn(Schedulers.io())
     }
@@ -447,7 +447,7 @@ class PrenlyRepositoryImpl(
         identifier: IssueIdentifier,
         templateNames: List<String>,
         isPreview: Boolean
-    ): rr4<DataResult<List<TemplateInfo>>> {
+    ): Observable<DataResult<List<TemplateInfo>>> {
         // Only the identifier's titleId and the template names are sent.
         return applyErrorHandler(
             restApi.requestTemplateInfo(
@@ -464,11 +464,11 @@ class PrenlyRepositoryImpl(
         )
     }
 
-    override fun requestTitleTransferList(): rr4<DataResult<FavoriteTransferList>> {
+    override fun requestTitleTransferList(): Observable<DataResult<FavoriteTransferList>> {
         return applyErrorHandler(restApi.requestTitleTransferList().map { it.toFavoriteTransferList() }).subscribeOn(Schedulers.io())
     }
 
-    override fun requestTitles(params: TitlesRequestParams): rr4<DataResult<List<Title>>> {
+    override fun requestTitles(params: TitlesRequestParams): Observable<DataResult<List<Title>>> {
         return applyErrorHandler(
             restApi.requestTitles(params.preferredTitleId ?: 0).map { response -> response.titles.map { it.toTitle() } }
         ).subscribeOn(Schedulers.io())
@@ -486,7 +486,7 @@ class PrenlyRepositoryImpl(
         resultsPerPage: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): rr4<DataResult<ArchiveSearchResult>> {
+    ): Observable<DataResult<ArchiveSearchResult>> {
         return applyErrorHandler(
             restApi.searchArchiveItems(
                 enabledTitles,
@@ -501,9 +501,9 @@ class PrenlyRepositoryImpl(
 
     override fun setPushNotificationSettings(
         settings: PushRegistrationSettings
-    ): mn6<DataResult<PushRegistrationSettings>> {
+    ): Single<DataResult<PushRegistrationSettings>> {
         return applyErrorHandler(
-            mn6.fromCallable { settings.toTO() }
+            Single.fromCallable { settings.toTO() }
                 .flatMapObservable { restApi.requestPutPushNotificationSettings(it) }
                 .map { it.toPushRegistrationSettings() }
         )
@@ -533,7 +533,7 @@ class PrenlyRepositoryImpl(
         )
     }
 
-    override fun transferFavorites(): rr4<DataResult<TransferredFavorites>> {
+    override fun transferFavorites(): Observable<DataResult<TransferredFavorites>> {
         return applyErrorHandler(restApi.transferFavorites().map { it.toTransferredFavorites() }).subscribeOn(Schedulers.io())
     }
 
@@ -592,7 +592,7 @@ class PrenlyRepositoryImpl(
     }
 
     /** The first result, or null when the call gives none; waits on an IO thread. */
-    private suspend fun <T : Any> awaitFirstOrNull(source: rr4<T>): T? =
+    private suspend fun <T : Any> awaitFirstOrNull(source: Observable<T>): T? =
         withContext(Dispatchers.IO) { source.firstElement().blockingGet() }
 
     /** The precondition of a request anyone may make: none. */

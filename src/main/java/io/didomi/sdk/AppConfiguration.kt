@@ -5,7 +5,7 @@ import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.DcsEncoder
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /**
@@ -13,31 +13,31 @@ import java.util.Locale
  * call. Equality covers the whole nested tree because every nested type is a data class.
  */
 internal data class AppConfiguration(
-    @kh6("app")
+    @SerializedName("app")
     val app: App = App(),
-    @kh6("languages")
+    @SerializedName("languages")
     val languages: Languages = Languages(),
-    @kh6("notice")
+    @SerializedName("notice")
     val notice: Notice = Notice(),
-    @kh6("underageNotice")
+    @SerializedName("underageNotice")
     val underageNotice: UnderageNotice = UnderageNotice(),
-    @kh6("preferences")
+    @SerializedName("preferences")
     val preferences: Preferences = Preferences(),
-    @kh6("sync")
+    @SerializedName("sync")
     val sync: SyncConfiguration = SyncConfiguration(),
-    @kh6("texts")
+    @SerializedName("texts")
     val textsConfiguration: Map<String, Map<String, String>> = emptyMap(),
-    @kh6("theme")
+    @SerializedName("theme")
     val theme: Theme = Theme(),
-    @kh6("user")
+    @SerializedName("user")
     val user: User = User(),
-    @kh6("version")
+    @SerializedName("version")
     val version: String? = null,
-    @kh6("regulation")
+    @SerializedName("regulation")
     val regulation: Regulation = Regulation(),
-    @kh6("integrations")
+    @SerializedName("integrations")
     val integrations: IntegrationsConfiguration = IntegrationsConfiguration(),
-    @kh6("featureFlags")
+    @SerializedName("featureFlags")
     val featureFlags: FeatureFlags = FeatureFlags(),
 ) {
     /**
@@ -47,43 +47,43 @@ internal data class AppConfiguration(
      * construction and still takes part in equals and hashCode.
      */
     internal data class App(
-        @kh6("name")
+        @SerializedName("name")
         val name: String = "",
-        @kh6("privacyPolicyURL")
+        @SerializedName("privacyPolicyURL")
         val privacyPolicyURL: String = "",
-        @kh6("vendors")
+        @SerializedName("vendors")
         val vendors: Vendors = Vendors(),
-        @kh6("customPurposes")
+        @SerializedName("customPurposes")
         val customPurposes: List<CustomPurpose> = emptyList(),
-        @kh6("essentialPurposes")
+        @SerializedName("essentialPurposes")
         val essentialPurposes: List<String> = emptyList(),
-        @kh6("consentDuration")
+        @SerializedName("consentDuration")
         val consentDuration: Any = (366 * 24 * 3600).toLong(), // 366 days in seconds
-        @kh6("deniedConsentDuration")
+        @SerializedName("deniedConsentDuration")
         val deniedConsentDuration: Any = -1L,
-        @kh6("logoUrl")
+        @SerializedName("logoUrl")
         val logoUrl: String = "",
-        @kh6("shouldHideDidomiLogo")
+        @SerializedName("shouldHideDidomiLogo")
         val shouldHideDidomiLogo: Boolean = false,
-        @kh6("country")
+        @SerializedName("country")
         var country: String = "AA",
-        @kh6("deploymentId")
+        @SerializedName("deploymentId")
         val deploymentId: String? = null,
-        @kh6("consentString")
+        @SerializedName("consentString")
         val dcsConfig: DCSConfig? = null,
-        @kh6("ouidAsPrimaryIfPresent")
+        @SerializedName("ouidAsPrimaryIfPresent")
         val ouidAsPrimaryIfPresent: Boolean = false,
-        @kh6("enableMultipleStorage")
+        @SerializedName("enableMultipleStorage")
         val enableMultipleStorage: Boolean = false,
-        @kh6("consentDisabled")
+        @SerializedName("consentDisabled")
         val consentDisabled: Boolean = false,
     ) {
         internal data class DCSConfig(
-            @kh6("version")
+            @SerializedName("version")
             val schemaVersion: Int = 2,
-            @kh6("signatureEnabled")
+            @SerializedName("signatureEnabled")
             val signatureEnabled: Boolean = false,
-            @kh6("encoder")
+            @SerializedName("encoder")
             val encoder: DcsEncoder? = null,
         ) {
             /** Whether this configuration is the console's default one (not from a custom URL or local file). */
@@ -97,40 +97,40 @@ internal data class AppConfiguration(
         }
 
         internal data class Vendors(
-            @kh6("iab")
+            @SerializedName("iab")
             val iab: IABVendors = IABVendors(),
-            @kh6("didomi")
+            @SerializedName("didomi")
             val didomi: Set<String> = emptySet(),
-            @kh6("google")
+            @SerializedName("google")
             val googleConfig: GoogleConfig? = null,
-            @kh6("custom")
+            @SerializedName("custom")
             val custom: Set<ConfigVendor> = emptySet(),
         ) {
             /**
              * internalCmpId is private, so readers only ever see the range-checked cmpId below.
              */
             internal data class IABVendors(
-                @kh6("all")
+                @SerializedName("all")
                 val all: Boolean? = null,
-                @kh6("requireUpdatedGVL")
+                @SerializedName("requireUpdatedGVL")
                 val requireUpdatedGVL: Boolean = true,
-                @kh6("updateGVLTimeout")
+                @SerializedName("updateGVLTimeout")
                 val updateGVLTimeout: Int = 0,
-                @kh6("include")
+                @SerializedName("include")
                 val include: Set<String> = emptySet(),
-                @kh6("exclude")
+                @SerializedName("exclude")
                 val exclude: Set<String> = emptySet(),
-                @kh6("enabled")
+                @SerializedName("enabled")
                 val enabled: Boolean = true,
-                @kh6("restrictions")
+                @SerializedName("restrictions")
                 val restrictions: List<PublisherRestriction> = emptyList(),
-                @kh6("version")
+                @SerializedName("version")
                 val majorVersion: Int = 2,
-                @kh6("minorVersion")
+                @SerializedName("minorVersion")
                 val minorVersion: Int? = null,
-                @kh6("gvlSpecificationVersion")
+                @SerializedName("gvlSpecificationVersion")
                 val gvlSpecificationVersion: Int = 3,
-                @kh6("cmpId")
+                @SerializedName("cmpId")
                 private val internalCmpId: Int? = null,
             ) {
                 internal companion object
@@ -157,19 +157,19 @@ internal data class AppConfiguration(
                 var cmpIdResolved: Boolean = true
 
                 internal data class PublisherRestriction(
-                    @kh6("id")
+                    @SerializedName("id")
                     var id: String? = null,
-                    @kh6("purposeId")
+                    @SerializedName("purposeId")
                     var purposeId: String? = null,
-                    @kh6("vendors")
+                    @SerializedName("vendors")
                     var vendors: RestrictionVendors? = null,
-                    @kh6("restrictionType")
+                    @SerializedName("restrictionType")
                     var restrictionType: String? = null,
                 ) {
                     internal data class RestrictionVendors(
-                        @kh6("type")
+                        @SerializedName("type")
                         private val typeAsString: String = VendorsType.UNKNOWN.value,
-                        @kh6("ids")
+                        @SerializedName("ids")
                         val ids: Set<String> = emptySet(),
                     ) {
                         /**
@@ -231,14 +231,14 @@ internal data class AppConfiguration(
     companion object
 
     internal data class FeatureFlags(
-        @kh6("testMultipleStorage")
+        @SerializedName("testMultipleStorage")
         val testMultipleStorage: Boolean = false,
     )
 
     internal data class Languages(
-        @kh6("enabled")
+        @SerializedName("enabled")
         val enabled: Set<String> = emptySet(),
-        @kh6("default")
+        @SerializedName("default")
         val defaultLanguage: String = "en",
     )
 
@@ -247,47 +247,47 @@ internal data class AppConfiguration(
      * daysBeforeShowingAgain is a var, so it can be changed after parsing.
      */
     internal data class Notice(
-        @kh6("daysBeforeShowingAgain")
+        @SerializedName("daysBeforeShowingAgain")
         var daysBeforeShowingAgain: Int = 0,
-        @kh6("enable")
+        @SerializedName("enable")
         val enabled: Boolean = true,
-        @kh6("content")
+        @SerializedName("content")
         val content: Content = Content(),
-        @kh6("position")
+        @SerializedName("position")
         val positionAsString: String = Position.POPUP.value,
-        @kh6("type")
+        @SerializedName("type")
         val type: String? = null,
-        @kh6("denyAsPrimary")
+        @SerializedName("denyAsPrimary")
         val denyAsPrimary: Boolean = false,
-        @kh6("denyAsLink")
+        @SerializedName("denyAsLink")
         val denyAsLink: Boolean = false,
-        @kh6("denyOptions")
+        @SerializedName("denyOptions")
         val denyOptions: DenyOptions? = null,
-        @kh6("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         val denyAppliesToLI: Boolean = false,
-        @kh6("ctvFocusOnAgreeAndClose")
+        @SerializedName("ctvFocusOnAgreeAndClose")
         val ctvFocusOnAgreeAndClose: Boolean = false,
-        @kh6("enableBulkActionOnPurposes")
+        @SerializedName("enableBulkActionOnPurposes")
         val enableBulkActionOnPurposes: Boolean = true,
-        @kh6("enableWebView")
+        @SerializedName("enableWebView")
         val enableWebView: Boolean = false,
     ) {
         internal companion object
 
         internal data class Content(
-            @kh6("title")
+            @SerializedName("title")
             val title: Map<String, String> = emptyMap(),
-            @kh6("notice")
+            @SerializedName("notice")
             val noticeText: Map<String, String> = emptyMap(),
-            @kh6("dismiss")
+            @SerializedName("dismiss")
             val agreeButtonLabel: Map<String, String> = emptyMap(),
-            @kh6("learnMore")
+            @SerializedName("learnMore")
             val learnMoreButtonLabel: Map<String, String> = emptyMap(),
-            @kh6("deny")
+            @SerializedName("deny")
             val disagreeButtonLabel: Map<String, String> = emptyMap(),
-            @kh6("viewOurPartners")
+            @SerializedName("viewOurPartners")
             val partnersButtonLabel: Map<String, String> = emptyMap(),
-            @kh6("privacyPolicy")
+            @SerializedName("privacyPolicy")
             val privacyPolicyLabel: Map<String, String> = emptyMap(),
         )
 
@@ -296,11 +296,11 @@ internal data class AppConfiguration(
          * unrecognised text also becomes NONE.
          */
         internal data class DenyOptions(
-            @kh6("button")
+            @SerializedName("button")
             val buttonAsString: String = Theme.ButtonType.NONE.value,
-            @kh6("cross")
+            @SerializedName("cross")
             val cross: Boolean = false,
-            @kh6("link")
+            @SerializedName("link")
             val link: Boolean = false,
         )
 
@@ -331,21 +331,21 @@ internal data class AppConfiguration(
      * vars and can be reassigned after parsing.
      */
     internal data class Preferences(
-        @kh6("canCloseWhenConsentIsMissing")
+        @SerializedName("canCloseWhenConsentIsMissing")
         val canCloseWhenConsentIsMissing: Boolean = true,
-        @kh6("content")
+        @SerializedName("content")
         var content: Content = Content(),
-        @kh6("disableButtonsUntilScroll")
+        @SerializedName("disableButtonsUntilScroll")
         var disableButtonsUntilScroll: Boolean = false,
-        @kh6("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         var denyAppliesToLI: Boolean = true,
-        @kh6("showWhenConsentIsMissing")
+        @SerializedName("showWhenConsentIsMissing")
         val showWhenConsentIsMissing: Boolean = false,
-        @kh6("categories")
+        @SerializedName("categories")
         val purposeCategories: List<PurposeCategory> = ArrayList(),
-        @kh6("enableAllButtons")
+        @SerializedName("enableAllButtons")
         val enableAllButtons: Boolean = false,
-        @kh6("vendorsLayer")
+        @SerializedName("vendorsLayer")
         val vendorsLayer: VendorLayer = VendorLayer(),
     ) {
         /**
@@ -353,60 +353,60 @@ internal data class AppConfiguration(
          * Readers must therefore handle both a null map and an empty map.
          */
         internal data class Content(
-            @kh6("agreeToAll")
+            @SerializedName("agreeToAll")
             val agreeToAll: Map<String, String>? = null,
-            @kh6("disagreeToAll")
+            @SerializedName("disagreeToAll")
             val disagreeToAll: Map<String, String>? = null,
-            @kh6("save")
+            @SerializedName("save")
             val save: Map<String, String>? = null,
-            @kh6("saveAndClose")
+            @SerializedName("saveAndClose")
             val saveAndClose: Map<String, String>? = null,
-            @kh6("text")
+            @SerializedName("text")
             val text: Map<String, String>? = null,
-            @kh6("title")
+            @SerializedName("title")
             val title: Map<String, String>? = null,
-            @kh6("textVendors")
+            @SerializedName("textVendors")
             val textVendors: Map<String, String>? = null,
-            @kh6("subTextVendors")
+            @SerializedName("subTextVendors")
             val subTextVendors: Map<String, String>? = null,
-            @kh6("viewAllPurposes")
+            @SerializedName("viewAllPurposes")
             val purposesTitleLabel: Map<String, String>? = null,
-            @kh6("bulkActionOnPurposes")
+            @SerializedName("bulkActionOnPurposes")
             val bulkActionLabel: Map<String, String>? = null,
-            @kh6("viewOurPartners")
+            @SerializedName("viewOurPartners")
             val ourPartnersLabel: Map<String, String>? = null,
-            @kh6("bulkActionOnVendors")
+            @SerializedName("bulkActionOnVendors")
             val bulkActionOnVendorsLabel: Map<String, String>? = null,
         )
 
         internal data class VendorLayer(
-            @kh6("enabled")
+            @SerializedName("enabled")
             val enabled: Boolean = true,
         )
     }
 
     internal data class Regulation(
-        @kh6("name")
+        @SerializedName("name")
         val name: String? = null,
-        @kh6("ccpa")
+        @SerializedName("ccpa")
         val ccpa: Ccpa? = null,
-        @kh6("group")
+        @SerializedName("group")
         val group: Group? = null,
     ) {
         internal data class Ccpa(
-            @kh6("lspa")
+            @SerializedName("lspa")
             val lspa: Boolean = false,
-            @kh6("uspString")
+            @SerializedName("uspString")
             val uspString: UspString = UspString(),
         ) {
             internal data class UspString(
-                @kh6("version")
+                @SerializedName("version")
                 val version: Int = 1,
             )
         }
 
         internal data class Group(
-            @kh6("name")
+            @SerializedName("name")
             val name: String = "",
         )
     }
@@ -415,19 +415,19 @@ internal data class AppConfiguration(
      * Colours are kept as strings and are not validated here. The defaults are hex strings.
      */
     internal data class Theme(
-        @kh6("backgroundColor")
+        @SerializedName("backgroundColor")
         val backgroundColor: String = "#FFFFFF",
-        @kh6("color")
+        @SerializedName("color")
         val color: String = "#05687b",
-        @kh6("linkColor")
+        @SerializedName("linkColor")
         val linkColor: String = "#05687b",
-        @kh6("buttons")
+        @SerializedName("buttons")
         val buttonsThemeConfig: ButtonsThemeConfig = ButtonsThemeConfig(),
-        @kh6("notice")
+        @SerializedName("notice")
         val notice: ContentThemeConfig = ContentThemeConfig(),
-        @kh6("preferences")
+        @SerializedName("preferences")
         val preferences: ContentThemeConfig = ContentThemeConfig(),
-        @kh6("fullscreen")
+        @SerializedName("fullscreen")
         val fullscreen: Boolean = false,
     ) {
         /**
@@ -450,9 +450,9 @@ internal data class AppConfiguration(
         }
 
         internal data class ButtonsThemeConfig(
-            @kh6("regularButtons")
+            @SerializedName("regularButtons")
             val regular: ButtonTheme = ButtonTheme(),
-            @kh6("highlightButtons")
+            @SerializedName("highlightButtons")
             val highlight: ButtonTheme = ButtonTheme(),
         ) {
             /**
@@ -460,17 +460,17 @@ internal data class AppConfiguration(
              * to false.
              */
             internal data class ButtonTheme(
-                @kh6("backgroundColor")
+                @SerializedName("backgroundColor")
                 val backgroundColor: String? = null,
-                @kh6("textColor")
+                @SerializedName("textColor")
                 val textColor: String? = null,
-                @kh6("borderColor")
+                @SerializedName("borderColor")
                 val borderColor: String? = null,
-                @kh6("borderWidth")
+                @SerializedName("borderWidth")
                 val borderWidth: String? = null,
-                @kh6("borderRadius")
+                @SerializedName("borderRadius")
                 val borderRadius: String? = null,
-                @kh6("sizesInDp")
+                @SerializedName("sizesInDp")
                 val sizesInDp: Boolean = false,
             )
         }
@@ -480,31 +480,31 @@ internal data class AppConfiguration(
          * "start". The title and description alignments are nullable and have no default string.
          */
         internal data class ContentThemeConfig(
-            @kh6("alignment")
+            @SerializedName("alignment")
             val alignment: String = Alignment.START.values.first(),
-            @kh6("titleAlignment")
+            @SerializedName("titleAlignment")
             val titleAlignment: String? = null,
-            @kh6("descriptionAlignment")
+            @SerializedName("descriptionAlignment")
             val descriptionAlignment: String? = null,
-            @kh6("fontFamily")
+            @SerializedName("fontFamily")
             val fontFamily: String? = null,
-            @kh6("titleFontFamily")
+            @SerializedName("titleFontFamily")
             val titleFontFamily: String? = null,
-            @kh6("descriptionFontFamily")
+            @SerializedName("descriptionFontFamily")
             val descriptionFontFamily: String? = null,
-            @kh6("textColor")
+            @SerializedName("textColor")
             val textColor: String? = null,
-            @kh6("titleTextColor")
+            @SerializedName("titleTextColor")
             val titleTextColor: String? = null,
-            @kh6("descriptionTextColor")
+            @SerializedName("descriptionTextColor")
             val descriptionTextColor: String? = null,
-            @kh6("textSize")
+            @SerializedName("textSize")
             val textSize: Int? = null,
-            @kh6("titleTextSize")
+            @SerializedName("titleTextSize")
             val titleTextSize: Int? = null,
-            @kh6("descriptionTextSize")
+            @SerializedName("descriptionTextSize")
             val descriptionTextSize: Int? = null,
-            @kh6("stickyButtons")
+            @SerializedName("stickyButtons")
             val stickyButtons: Boolean = false,
         ) {
             /**
@@ -545,13 +545,13 @@ internal data class AppConfiguration(
      * Both maps default to empty rather than null.
      */
     internal data class UnderageNotice(
-        @kh6("content")
+        @SerializedName("content")
         val content: Content = Content(),
     ) {
         internal data class Content(
-            @kh6("description")
+            @SerializedName("description")
             val description: Map<String, String> = emptyMap(),
-            @kh6("disagree")
+            @SerializedName("disagree")
             val disagree: Map<String, String> = emptyMap(),
         )
     }
@@ -561,11 +561,11 @@ internal data class AppConfiguration(
      * absent.
      */
     internal data class User(
-        @kh6("ignoreConsentBefore")
+        @SerializedName("ignoreConsentBefore")
         val ignoreConsentBeforeAsString: String? = null,
-        @kh6("country")
+        @SerializedName("country")
         val country: String? = null,
-        @kh6("region")
+        @SerializedName("region")
         val region: String? = null,
     )
 }

@@ -1,8 +1,8 @@
 package io.didomi.sdk
 
-import unnamed.ViewBinding as rr7
+import unnamed.ViewBinding
 
 /**
  * Base class for view holders built from a view binding
  */
-internal abstract class BaseViewHolder(binding: rr7) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+internal abstract class BaseViewHolder(binding: ViewBinding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)

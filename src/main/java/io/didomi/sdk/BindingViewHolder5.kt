@@ -1,10 +1,10 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ViewBinding as rr7
+import unnamed.ViewBinding
 
 /**
  * Base ViewHolder built from a view binding.
  */
-internal abstract class BindingViewHolder5(binding: rr7) :
+internal abstract class BindingViewHolder5(binding: ViewBinding) :
     RecyclerView.ViewHolder(binding.root)

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import android.graphics.Color
-import androidx.core.graphics.ColorUtils as pt0
+import androidx.core.graphics.ColorUtils
 
 /**
  * Helper class to compute the right text color when a color is applied.
@@ -35,7 +35,7 @@ internal object ColorContrastHelper {
         // "#ffffff" first.
         val backgroundColor = parseColor(color)
         // White is chosen only below minContrast; a value of exactly 4.5 keeps black.
-        return if (pt0.calculateContrast(backgroundColor, Color.BLACK) < minContrast) {
+        return if (ColorUtils.calculateContrast(backgroundColor, Color.BLACK) < minContrast) {
             "#ffffff"
         } else {
             "#000000"

@@ -2,20 +2,20 @@ package io.didomi.sdk
 
 import androidx.annotation.Keep
 import io.didomi.sdk.models.DataProcessingNamespaces
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CustomPurpose @JvmOverloads constructor(
-        @kh6("id")
+        @SerializedName("id")
         val id: String,
-        @kh6("name")
+        @SerializedName("name")
         val name: Map<String, String>? = null,
-        @kh6("description")
+        @SerializedName("description")
         var description: Map<String, String>? = null,
-        @kh6("descriptionLegal")
+        @SerializedName("descriptionLegal")
         val descriptionLegal: Map<String, String>? = null,
-        @kh6("type")
+        @SerializedName("type")
         val type: String? = null,
-        @kh6("namespaces")
+        @SerializedName("namespaces")
         val namespaces: DataProcessingNamespaces? = null
 )

@@ -1,15 +1,15 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.consent.model.DcsUser
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hash cover both dcs and user, so items built from the same pair compare equal.
  */
 internal class DcsBatchSignatureRequestItem(
-    @kh6("dcs")
+    @SerializedName("dcs")
     private var dcs: String,
-    @kh6("dcs_user")
+    @SerializedName("dcs_user")
     private var user: DcsUser
 ) {
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.annotation.Keep
-import unnamed.LegacyApi as mk1
+import unnamed.LegacyApi
 
 @Keep
 data class DidomiInitializeParameters @JvmOverloads constructor(
@@ -16,7 +16,7 @@ data class DidomiInitializeParameters @JvmOverloads constructor(
     /**
      * Don't load any configuration from Didomi's servers.
      */
-    @property:mk1
+    @property:LegacyApi
     @JvmField
     val disableDidomiRemoteConfig: Boolean = false,
     @JvmField

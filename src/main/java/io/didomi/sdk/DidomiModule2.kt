@@ -3,7 +3,7 @@ package io.didomi.sdk
 import android.content.Context
 import android.content.SharedPreferences
 import io.didomi.sdk.apiEvents.ApiEventsRepository
-import kotlinx.coroutines.CoroutineDispatcher as o71
+import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Singleton
 
 /**
@@ -29,7 +29,7 @@ internal class DidomiModule2(private val jsEngineOverride: ScriptEvaluator? = nu
         vendorRepository: VendorPurposeManager,
         languagesHelper: TranslationManager,
         sharedPreferences: SharedPreferences,
-        coroutineDispatcher: o71
+        coroutineDispatcher: CoroutineDispatcher
     ): ConsentRepository {
         return ConsentRepository(
             apiEventsRepository,
@@ -55,7 +55,7 @@ internal class DidomiModule2(private val jsEngineOverride: ScriptEvaluator? = nu
         context: Context,
         contextHelper: SdkEnvironment,
         reflectionHelper: SdkReflectionLoader,
-        coroutineDispatcher: o71
+        coroutineDispatcher: CoroutineDispatcher
     ): ScriptEvaluator {
         // A supplied override is used as is, with no configuration checks.
         return jsEngineOverride ?: run {

@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import javax.inject.Singleton
-import kotlinx.coroutines.CoroutineDispatcher as o71
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class DidomiProvidersModule {
 
@@ -29,7 +29,7 @@ internal class DidomiProvidersModule {
         configurationRepository: ConfigurationRepository2,
         contextHelper: SdkEnvironment,
         imageUrlLoader: UrlBitmapLoader,
-        coroutineDispatcher: o71,
+        coroutineDispatcher: CoroutineDispatcher,
     ): LogoProvider {
         return LogoProvider(configurationRepository, contextHelper, imageUrlLoader, coroutineDispatcher)
     }

@@ -1,19 +1,19 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.models.InternalVendor
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal data class IABConfigurationTCFV2(
-    @field:kh6("vendorListVersion") private val internalVersion: Int? = null,
-    @field:kh6("lastUpdated") private val internalLastUpdated: String? = null,
-    @field:kh6("features") private val internalFeatures: Map<String, ConfigPurpose>? = null,
-    @field:kh6("purposes") val configPurposes: Map<String, ConfigPurpose>? = null,
-    @field:kh6("specialFeatures") val internalSpecialFeatures: Map<String, ConfigPurpose>? = null,
-    @field:kh6("vendors") private val configVendors: Map<String, ConfigVendor>? = null,
-    @field:kh6("specialPurposes") private val internalSpecialPurposes: Map<String, ConfigPurpose>? = null,
-    @field:kh6("dataCategories") private val internalDataCategories: Map<String, ConfigPurpose>? = null,
-    @field:kh6("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null
+    @field:SerializedName("vendorListVersion") private val internalVersion: Int? = null,
+    @field:SerializedName("lastUpdated") private val internalLastUpdated: String? = null,
+    @field:SerializedName("features") private val internalFeatures: Map<String, ConfigPurpose>? = null,
+    @field:SerializedName("purposes") val configPurposes: Map<String, ConfigPurpose>? = null,
+    @field:SerializedName("specialFeatures") val internalSpecialFeatures: Map<String, ConfigPurpose>? = null,
+    @field:SerializedName("vendors") private val configVendors: Map<String, ConfigVendor>? = null,
+    @field:SerializedName("specialPurposes") private val internalSpecialPurposes: Map<String, ConfigPurpose>? = null,
+    @field:SerializedName("dataCategories") private val internalDataCategories: Map<String, ConfigPurpose>? = null,
+    @field:SerializedName("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null
 ) : ConsentConfiguration {
 
     /**

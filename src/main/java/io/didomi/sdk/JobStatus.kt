@@ -1,20 +1,19 @@
 package io.didomi.sdk
 
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Deferred as su0
-import kotlinx.coroutines.CompletableDeferred as tu0
-import kotlinx.coroutines.Job as sc3
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 
 internal class JobStatus {
 
-    private var _job: sc3? = null
+    private var _job: Job? = null
 
     private var _cancelled: Boolean = false
 
-    private var _scope: su0<Unit> = CompletableDeferred()
+    private var _scope: Deferred<Unit> = CompletableDeferred()
 
-    var job: sc3?
+    var job: Job?
         get() = _job
         set(value) {
             // Setting a job clears the cancelled flag and replaces the scope, so a new job never
@@ -25,9 +24,9 @@ internal class JobStatus {
         }
 
     val isCompleted: Boolean
-        get() = (_scope as tu0<Unit>).complete(Unit)
+        get() = (_scope as CompletableDeferred<Unit>).complete(Unit)
 
-    val scope: su0<Unit>
+    val scope: Deferred<Unit>
         get() = _scope
 
     val cancelled: Boolean

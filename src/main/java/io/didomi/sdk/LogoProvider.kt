@@ -6,11 +6,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.FunctionAdapter as em2
-import androidx.lifecycle.MutableLiveData as hj4
-import androidx.lifecycle.LifecycleOwner as jz3
-import androidx.lifecycle.Observer as ku4
-import kotlin.Function as tl2
+import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import kotlin.Function
 
 /**
  * The one logo value from the app config is read either as a drawable name or as a URL. Both
@@ -36,10 +36,10 @@ internal class LogoProvider @Inject constructor(
         configurationRepository.loadedAppConfig.app.logoUrl
     }
 
-    private val bitmapLiveData: hj4<Bitmap> =
-        hj4<Bitmap>()
-    private val noLogoLiveData: hj4<Boolean> =
-        hj4<Boolean>()
+    private val bitmapLiveData: MutableLiveData<Bitmap> =
+        MutableLiveData<Bitmap>()
+    private val noLogoLiveData: MutableLiveData<Boolean> =
+        MutableLiveData<Boolean>()
 
     private val logoResourceId: Int
         get() {
@@ -71,7 +71,7 @@ internal class LogoProvider @Inject constructor(
         }
 
     fun updateLogo(
-        lifecycleOwner: jz3,
+        lifecycleOwner: LifecycleOwner,
         onBitmap: Function1<Bitmap, Unit>,
         onResource: Function1<Int, Unit>,
         onNoLogo: Function0<Unit>
@@ -110,7 +110,7 @@ internal class LogoProvider @Inject constructor(
     }
 
     private fun observeLogo(
-        lifecycleOwner: jz3,
+        lifecycleOwner: LifecycleOwner,
         onBitmap: Function1<Bitmap, Unit>,
         onNoLogo: Function0<Unit>
     ) {
@@ -118,7 +118,7 @@ internal class LogoProvider @Inject constructor(
         noLogoLiveData.observe(lifecycleOwner, FunctionObserverWrapper(NoLogoCallbackObserver(onNoLogo)))
     }
 
-    fun stopObserving(lifecycleOwner: jz3) {
+    fun stopObserving(lifecycleOwner: LifecycleOwner) {
         bitmapLiveData.removeObservers(lifecycleOwner)
         noLogoLiveData.removeObservers(lifecycleOwner)
     }
@@ -145,12 +145,12 @@ internal class LogoProvider @Inject constructor(
      */
     private class FunctionObserverWrapper<T>(
         private val function: Function1<T, Unit>
-    ) : ku4<T>, em2 {
-        override fun getFunctionDelegate(): tl2<*> =
+    ) : Observer<T>, FunctionAdapter {
+        override fun getFunctionDelegate(): Function<*> =
                 function
 
         override fun equals(other: Any?): Boolean {
-            if (other is ku4<*> && other is em2) {
+            if (other is Observer<*> && other is FunctionAdapter) {
                 return getFunctionDelegate() == other.getFunctionDelegate()
             }
             return false

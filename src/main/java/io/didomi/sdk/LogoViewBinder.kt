@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import android.view.View
 import android.widget.ImageView
-import androidx.lifecycle.LifecycleOwner as jz3
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * The cap is applied only when the drawable is at least the maximum height. Smaller logos, or a
@@ -25,7 +25,7 @@ private fun ImageView.applyMaxLogoHeight() {
  * The hide callback sets GONE, and nothing here makes the view visible again.
  */
 internal fun ImageView.bindLogo(
-    lifecycleOwner: jz3,
+    lifecycleOwner: LifecycleOwner,
     logoProvider: LogoProvider
 ) {
     logoProvider.updateLogo(

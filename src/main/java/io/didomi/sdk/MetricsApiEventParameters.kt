@@ -1,20 +1,20 @@
 package io.didomi.sdk
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 internal data class MetricsApiEventParameters(
-    @kh6("metrics")
+    @SerializedName("metrics")
     private val metrics: List<Instance>
 ): SdkMarker {
     /**
      * One metric reading. It is serialized under the key "value" but holds a duration in seconds.
      */
     data class Instance(
-        @kh6("type")
+        @SerializedName("type")
         private val type: String,
-        @kh6("metric")
+        @SerializedName("metric")
         private val metric: String,
-        @kh6("value")
+        @SerializedName("value")
         private val valueInSeconds: Float
     )
 }

@@ -1,19 +1,19 @@
 package io.didomi.sdk
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 internal data class MetricsConfiguration(
-        @kh6("samplingRate")
+        @SerializedName("samplingRate")
         val samplingRate: Float = 0.0001f,
-        @kh6("metrics")
+        @SerializedName("metrics")
         val metrics: List<MetricInstance> = emptyList()
 ) {
     internal data class MetricInstance(
-            @kh6("type")
+            @SerializedName("type")
             var type: String,
-            @kh6("metric")
+            @SerializedName("metric")
             var metric: String,
-            @kh6("enabled")
+            @SerializedName("enabled")
             private var enabledValue: Boolean?
     ) {
         /**

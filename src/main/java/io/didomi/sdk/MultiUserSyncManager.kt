@@ -14,7 +14,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import kotlinx.coroutines.CoroutineDispatcher as o71
+import kotlinx.coroutines.CoroutineDispatcher
 
 @Singleton
 internal class MultiUserSyncManager @Inject constructor(
@@ -30,8 +30,8 @@ internal class MultiUserSyncManager @Inject constructor(
     private val dcsRepository: DcsRepository,
     private val userStorageRepository: UserPreferencesManager,
     private val sharedPreferences: SharedPreferences,
-    private val mainDispatcher: o71,
-    private val ioDispatcher: o71
+    private val mainDispatcher: CoroutineDispatcher,
+    private val ioDispatcher: CoroutineDispatcher
 ) {
 
     /**

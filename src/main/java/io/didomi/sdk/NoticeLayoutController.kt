@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner as jz3
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Binds the consent notice layout: logo, title, description and the header and footer buttons.
@@ -20,7 +20,7 @@ internal class NoticeLayoutController(
     private val model: NoticeViewModel,
     private val themeProvider: ThemeProvider,
     private val navigationManager: Didomi,
-    lifecycleOwner: jz3
+    lifecycleOwner: LifecycleOwner
 ) {
 
     /**

@@ -7,7 +7,7 @@ import io.didomi.sdk.events.NoticeClickMoreInfoEvent
 import io.didomi.sdk.events.NoticeClickViewVendorsEvent
 import java.util.regex.Pattern
 import javax.inject.Inject
-import androidx.lifecycle.ViewModel as ft7
+import androidx.lifecycle.ViewModel
 
 internal open class NoticeViewModel @Inject constructor(
     val configurationRepository: ConfigurationRepository2,
@@ -19,7 +19,7 @@ internal open class NoticeViewModel @Inject constructor(
     val logoProvider: LogoProvider,
     private val navigationManager: Didomi,
     private val organizationUserRepository: OrganizationUserRepository,
-) : ft7() {
+) : ViewModel() {
 
     // Lazy values
     private val ccpaLazy = lazy { configurationRepository.isCcpa() }

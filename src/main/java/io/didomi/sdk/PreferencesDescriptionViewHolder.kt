@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
-import androidx.core.view.AccessibilityDelegateCompat as j2
-import androidx.core.view.ViewCompat as ls7
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 
 internal class PreferencesDescriptionViewHolder(
     private val binding: PurposeHeaderBinding,
@@ -23,8 +23,8 @@ internal class PreferencesDescriptionViewHolder(
         descriptionView.text = data.label.withListMargins(themeProvider.viewFactory.primarySizeFloat)
             .withExternalLinkIcons(descriptionView, descriptionView.linkTextColors)
         // Keep the current accessibility delegate, or set an empty one if there is none
-        val accessibilityDelegate = ls7.getAccessibilityDelegate(descriptionView)
-        ls7.setAccessibilityDelegate(descriptionView, accessibilityDelegate ?: j2())
+        val accessibilityDelegate = ViewCompat.getAccessibilityDelegate(descriptionView)
+        ViewCompat.setAccessibilityDelegate(descriptionView, accessibilityDelegate ?: AccessibilityDelegateCompat())
 
         val linkView = binding.privacyPolicyLink
         // The view may be recycled, so visibility is set in both branches. This prevents a stale

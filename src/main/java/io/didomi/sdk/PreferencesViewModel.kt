@@ -1,7 +1,7 @@
 package io.didomi.sdk
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as ft7
+import androidx.lifecycle.ViewModel
 import io.didomi.sdk.apiEvents.ApiEventsRepository
 import io.didomi.sdk.events.Event
 import io.didomi.sdk.models.InternalPurpose
@@ -29,7 +29,7 @@ internal abstract class PreferencesViewModel(
     private val vendorRepository: VendorPurposeManager,
     private val logoProvider: LogoProvider,
     private val navigationManager: Didomi,
-) : ft7() {
+) : ViewModel() {
 
     private val selectedPurpose = MutableLiveData<InternalPurpose?>()
     private val selectedCategory = MutableLiveData<PurposeCategory?>()

@@ -1,17 +1,17 @@
 package io.didomi.sdk
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four signals are false unless passed explicitly.
  */
 internal data class PrivacySignals(
-    @kh6("analytics")
+    @SerializedName("analytics")
     val analytics: Boolean = false,
-    @kh6("ad")
+    @SerializedName("ad")
     val ad: Boolean = false,
-    @kh6("ad_user_data")
+    @SerializedName("ad_user_data")
     val adUserData: Boolean = false,
-    @kh6("ad_personalization")
+    @SerializedName("ad_personalization")
     val adPersonalization: Boolean = false,
 )

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import androidx.lifecycle.ViewModel as ft7
+import androidx.lifecycle.ViewModel
 
 /**
  * Provides the content of the purpose detail view for the selected item.
@@ -13,7 +13,7 @@ internal open class PurposeDetailViewModel @Inject constructor(
     private val eventsRepository: EventsRepository,
     val logoProvider: LogoProvider,
     val languagesHelper: TranslationsRepository
-) : ft7() {
+) : ViewModel() {
     /**
      * Must be set before any getter below is read, or Kotlin throws
      * UninitializedPropertyAccessException.

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment as o
+import androidx.fragment.app.Fragment
 
-abstract class QrCodeFragment : o() {
+abstract class QrCodeFragment : Fragment() {
 
     var binding: TvFragmentBinding? = null
         private set

@@ -2,17 +2,17 @@ package io.didomi.sdk
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import com.google.zxing.BarcodeFormat as g30
-import com.google.zxing.MultiFormatWriter as m67
-import com.google.zxing.common.BitMatrix as q60
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.common.BitMatrix
 
 internal object QrCodeRenderer {
 
     fun renderQrCode(content: String?, size: Int): Bitmap? {
         // An IllegalArgumentException from the encoder yields a null bitmap rather than
         // propagating.
-        val matrix: q60 = try {
-            m67().encode(content, g30.QR_CODE, size, size)
+        val matrix: BitMatrix = try {
+            MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
         } catch (e: IllegalArgumentException) {
             return null
         }

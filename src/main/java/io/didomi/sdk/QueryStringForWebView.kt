@@ -1,16 +1,16 @@
 package io.didomi.sdk
 
-import com.google.gson.JsonArray as qd3
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.JsonArray
+import com.google.gson.annotations.SerializedName
 
 internal data class QueryStringForWebView(
-    @kh6("purposes") val purposes: QueryStringStatus,
-    @kh6("vendors") val vendors: QueryStringStatus,
-    @kh6("user_id") val userId: String?,
-    @kh6("created") val created: String,
-    @kh6("updated") val updated: String,
-    @kh6("source") val source: QueryStringSource,
-    @kh6("action") val action: String,
+    @SerializedName("purposes") val purposes: QueryStringStatus,
+    @SerializedName("vendors") val vendors: QueryStringStatus,
+    @SerializedName("user_id") val userId: String?,
+    @SerializedName("created") val created: String,
+    @SerializedName("updated") val updated: String,
+    @SerializedName("source") val source: QueryStringSource,
+    @SerializedName("action") val action: String,
 ) {
     /**
      * Groups the eight id sets into purposes and vendors, each holding consent and
@@ -18,14 +18,14 @@ internal data class QueryStringForWebView(
      * and action is always "webview".
      */
     constructor(
-        enabledPurposeIds: qd3,
-        disabledPurposeIds: qd3,
-        enabledPurposeLegIntIds: qd3,
-        disabledPurposeLegIntIds: qd3,
-        enabledVendorIds: qd3,
-        disabledVendorIds: qd3,
-        enabledVendorLegIntIds: qd3,
-        disabledVendorLegIntIds: qd3,
+        enabledPurposeIds: JsonArray,
+        disabledPurposeIds: JsonArray,
+        enabledPurposeLegIntIds: JsonArray,
+        disabledPurposeLegIntIds: JsonArray,
+        enabledVendorIds: JsonArray,
+        disabledVendorIds: JsonArray,
+        enabledVendorLegIntIds: JsonArray,
+        disabledVendorLegIntIds: JsonArray,
         userId: String?,
         created: String,
         updated: String,

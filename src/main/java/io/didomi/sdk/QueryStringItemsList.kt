@@ -1,14 +1,14 @@
 package io.didomi.sdk
 
-import com.google.gson.annotations.SerializedName as kh6
-import com.google.gson.JsonArray as qd3
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonArray
 
 /**
  * Two instances are equal only when both their enabled and disabled lists are equal.
  */
 internal class QueryStringItemsList(
-    @kh6("enabled") private val enabledList: qd3,
-    @kh6("disabled") private val disabledList: qd3
+    @SerializedName("enabled") private val enabledList: JsonArray,
+    @SerializedName("disabled") private val disabledList: JsonArray
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,8 +5,8 @@ import java.util.ArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import androidx.lifecycle.ViewModel as ft7
-import kotlin.Pair as l25
+import androidx.lifecycle.ViewModel
+import kotlin.Pair
 
 /**
  * Injected as a singleton, so the lazily cached flags below keep their first value for the life of
@@ -17,7 +17,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     private var languagesHelper: TranslationManager,
     val logoProvider: LogoProvider
-) : ft7() {
+) : ViewModel() {
 
     // cache values locally
     private val tcfEnabled = lazy {
@@ -61,25 +61,25 @@ internal open class StorageDisclosureViewModel @Inject constructor(
      * Always holds the TCF string and the regulation token key. dcsKey is added only when vendors
      * exist, and the GPP header only when a consent string exists, so the list has 2 to 4 entries.
      */
-    fun getStorageItems(): List<l25<String, String>> {
-        val list = ArrayList<l25<String, String>>()
+    fun getStorageItems(): List<Pair<String, String>> {
+        val list = ArrayList<Pair<String, String>>()
         // Read once so every entry shares one translated duration text.
         val customUserInfo = storageMaxDuration
         list.add(
-            l25(
+            Pair(
                 "IABTCF_TCString",
                 customUserInfo
             )
         )
         list.add(
-            l25(
+            Pair(
                 configurationRepository.regulation.tokenKey,
                 customUserInfo
             )
         )
         if (isTcfEnabled) {
             list.add(
-                l25(
+                Pair(
                     configurationRepository.regulation.dcsKey,
                     customUserInfo
                 )
@@ -87,7 +87,7 @@ internal open class StorageDisclosureViewModel @Inject constructor(
         }
         if (isGppEnabled) {
             list.add(
-                l25(
+                Pair(
                     "IABGPP_HDR_GppString",
                     customUserInfo
                 )

@@ -3,15 +3,15 @@ package io.didomi.sdk
 import io.didomi.sdk.models.InternalPurpose
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.models.SpecialFeature
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 internal class TcfV2Configuration(
-        @kh6("purposes") private val configPurposes: List<ConfigPurpose>? = null,
-        @kh6("vendors") private val configVendors: List<ConfigVendor>? = null,
-        @kh6("specialFeatures") private val internalSpecialFeatures: List<ConfigPurpose>? = null,
-        @kh6("languages") private val internalLanguages: DidomiConfigSource.Languages? = null,
-        @kh6("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
-        @kh6("metricsEvents") val metricsEvents: MetricsConfiguration? = null) : DidomiConfigSource {
+        @SerializedName("purposes") private val configPurposes: List<ConfigPurpose>? = null,
+        @SerializedName("vendors") private val configVendors: List<ConfigVendor>? = null,
+        @SerializedName("specialFeatures") private val internalSpecialFeatures: List<ConfigPurpose>? = null,
+        @SerializedName("languages") private val internalLanguages: DidomiConfigSource.Languages? = null,
+        @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
+        @SerializedName("metricsEvents") val metricsEvents: MetricsConfiguration? = null) : DidomiConfigSource {
 
     /**
      * Filled after construction and left out of equals, hashCode and toString, so instances with

@@ -1,12 +1,12 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ViewBinding as rr7
+import unnamed.ViewBinding
 
 /**
  * A view holder that can change the style according to the theme
  */
-internal abstract class ThemedViewHolder(val themeProvider: ThemeProvider, binding: rr7) : RecyclerView.ViewHolder(binding.root) {
+internal abstract class ThemedViewHolder(val themeProvider: ThemeProvider, binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     var selected: Boolean = false
         private set

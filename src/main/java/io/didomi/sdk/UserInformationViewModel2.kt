@@ -4,7 +4,7 @@ import android.util.Base64
 import io.didomi.sdk.TokenRepository as ConsentRepository
 import javax.inject.Inject
 import javax.inject.Singleton
-import androidx.lifecycle.ViewModel as ft7
+import androidx.lifecycle.ViewModel
 
 @Singleton
 internal open class UserInformationViewModel2 @Inject constructor(
@@ -14,7 +14,7 @@ internal open class UserInformationViewModel2 @Inject constructor(
     val languagesHelper: TranslationManager,
     userRepository: UserIdStore,
     val logoProvider: LogoProvider
-) : ft7() {
+) : ViewModel() {
 
     /**
      * Read once per instance and then cached.

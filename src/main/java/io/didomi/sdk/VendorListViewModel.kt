@@ -5,7 +5,7 @@ import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import javax.inject.Inject
 import javax.inject.Singleton
-import androidx.lifecycle.ViewModel as ft7
+import androidx.lifecycle.ViewModel
 
 @Singleton
 internal open class VendorListViewModel @Inject constructor(
@@ -13,7 +13,7 @@ internal open class VendorListViewModel @Inject constructor(
     private val vendorRepository: VendorRepository,
     val languagesHelper: LanguagesHelper,
     val logoProvider: LogoProvider
-) : ft7() {
+) : ViewModel() {
 
     /**
      * showCategory or showPurpose must run before any getter below reads these. Otherwise an

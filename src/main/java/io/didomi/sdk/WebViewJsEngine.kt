@@ -9,7 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 import java.util.regex.Pattern
 import kotlin.coroutines.resume
 
@@ -143,7 +143,7 @@ internal class WebViewJsEngine(val context: Context) : ScriptEvaluator {
      * Maps the JSON "error" field onto message.
      */
     data class Error(
-        @kh6("error")
+        @SerializedName("error")
         val message: String
     )
 }

@@ -1,10 +1,10 @@
 package io.didomi.sdk
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ViewBinding as rr7
+import unnamed.ViewBinding
 
 /**
  * Item view is the binding's root; the binding itself is not kept as a property.
  */
-abstract class BindingViewHolder(binding: rr7) :
+abstract class BindingViewHolder(binding: ViewBinding) :
     RecyclerView.ViewHolder(binding.root)

@@ -3,7 +3,7 @@ package io.didomi.sdk
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import javax.inject.Inject
-import androidx.core.graphics.ColorUtils as pt0
+import androidx.core.graphics.ColorUtils
 
 @Suppress("TooManyFunctions")
 internal class ThemeProvider @Inject constructor(
@@ -51,11 +51,11 @@ internal class ThemeProvider @Inject constructor(
     /**
      * Derived from contrastColor, so it follows the theme background.
      */
-    private val alpha10Color by lazy { pt0.setAlphaComponent(contrastColor, 10) }
+    private val alpha10Color by lazy { ColorUtils.setAlphaComponent(contrastColor, 10) }
 
-    val alpha32Color by lazy { pt0.setAlphaComponent(contrastColor, 32) }
+    val alpha32Color by lazy { ColorUtils.setAlphaComponent(contrastColor, 32) }
 
-    val translucentColor by lazy { pt0.setAlphaComponent(contrastColor, 179) }
+    val translucentColor by lazy { ColorUtils.setAlphaComponent(contrastColor, 179) }
 
     /**
      * Contrast is computed against the theme background; a blank background counts as white.

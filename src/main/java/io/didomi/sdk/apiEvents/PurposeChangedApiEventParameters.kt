@@ -2,17 +2,17 @@ package io.didomi.sdk.apiEvents
 
 import androidx.annotation.Keep
 import io.didomi.sdk.SdkMarker
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request parameters for PurposeChanged API Event
  */
 @Keep
 data class PurposeChangedApiEventParameters(
-    @kh6("action")
+    @SerializedName("action")
     val action: String,
-    @kh6("category")
+    @SerializedName("category")
     val category: Boolean? = null,
-    @kh6("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean? = null
 ) : SdkMarker

@@ -1,21 +1,21 @@
 package io.didomi.sdk.apiEvents
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Source of Api Event
  */
 @Keep
 data class Source(
-    @kh6("type")
+    @SerializedName("type")
     val type: String,
-    @kh6("key")
+    @SerializedName("key")
     val key: String,
-    @kh6("domain")
+    @SerializedName("domain")
     val domain: String,
-    @kh6("version")
+    @SerializedName("version")
     val version: String,
-    @kh6("deployment_id")
+    @SerializedName("deployment_id")
     val deploymentId: String?
 )

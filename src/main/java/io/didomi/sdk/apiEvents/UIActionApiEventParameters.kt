@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.SdkMarker
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Action is required and non-null, since no default is supplied.
  */
 @Keep
 data class UIActionApiEventParameters(
-    @kh6("action") val action: String
+    @SerializedName("action") val action: String
 ) : SdkMarker

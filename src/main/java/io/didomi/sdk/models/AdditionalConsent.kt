@@ -1,10 +1,10 @@
 package io.didomi.sdk.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AdditionalConsent(
-    @field:kh6("positive") val positive: String?,
-    @field:kh6("negative") val negative: String?
+    @field:SerializedName("positive") val positive: String?,
+    @field:SerializedName("negative") val negative: String?
 )

@@ -3,29 +3,29 @@ package io.didomi.sdk.models
 import androidx.annotation.Keep
 import io.didomi.sdk.DateUtils2
 import io.didomi.sdk.Regulation
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CurrentUserStatus(
-    @kh6("user_id")
+    @SerializedName("user_id")
     val userId: String = "",
-    @kh6("created")
+    @SerializedName("created")
     val created: String = "",
-    @kh6("updated")
+    @SerializedName("updated")
     val updated: String = "",
-    @kh6("consent_string")
+    @SerializedName("consent_string")
     val consentString: String = "",
-    @kh6("addtl_consent")
+    @SerializedName("addtl_consent")
     val additionalConsent: String = "",
-    @kh6("didomi_dcs")
+    @SerializedName("didomi_dcs")
     val didomiDcs: String = "",
-    @kh6("gpp_string")
+    @SerializedName("gpp_string")
     val gppString: String = "",
     @Transient
     val regulation: Regulation = Regulation.NONE,
-    @kh6("purposes")
+    @SerializedName("purposes")
     val purposes: Map<String, PurposeStatus> = emptyMap(),
-    @kh6("vendors")
+    @SerializedName("vendors")
     val vendors: Map<String, VendorStatus> = emptyMap()
 ) {
     /**
@@ -38,7 +38,7 @@ data class CurrentUserStatus(
     internal var shouldBeCollected: Boolean? = null
 
     // Internal-only properties (this shouldn't be exposed to any external users of the class)
-    @kh6("regulation")
+    @SerializedName("regulation")
     internal val regulationString: String = regulation.value
 
     @Keep

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import io.didomi.sdk.DataProcessing
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal data class DataCategory (
-    @kh6("id")
+    @SerializedName("id")
     override val id: String,
-    @kh6("name")
+    @SerializedName("name")
     override var name: String = "",
-    @kh6("description")
+    @SerializedName("description")
     override var description: String = ""
 ) : Parcelable, DataProcessing {
 

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import io.didomi.sdk.NumberProvider
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data processing namespace values, stored under the `num` and `pub` keys.
  */
 @Keep
 data class DataProcessingNamespaces(
-        @kh6("num") override var num: Int? = null,
-        @kh6("pub") var pub: Int? = null
+        @SerializedName("num") override var num: Int? = null,
+        @SerializedName("pub") var pub: Int? = null
 ) : Parcelable, NumberProvider {
 
     override fun describeContents() = 0

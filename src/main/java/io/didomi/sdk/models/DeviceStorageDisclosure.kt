@@ -1,7 +1,7 @@
 package io.didomi.sdk.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * An object corresponding to a single declaration of device storage activity.
@@ -20,14 +20,14 @@ import com.google.gson.annotations.SerializedName as kh6
  */
 @Keep
 internal data class DeviceStorageDisclosure(
-    @kh6("identifier") val identifier: String?,
-    @kh6("type") val type: String?,
-    @kh6("maxAgeSeconds") val maxAgeSeconds: Long?,
-    @kh6("domain") val domain: String?,
-    @kh6("purposes") val purposes: List<String>?,
-    @kh6("didomiPurposes") val didomiPurposes: List<String>?,
-    @kh6("specialPurposes") val specialPurposes: List<String>?,
-    @kh6("optOut") val optOut: Boolean? = null
+    @SerializedName("identifier") val identifier: String?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("maxAgeSeconds") val maxAgeSeconds: Long?,
+    @SerializedName("domain") val domain: String?,
+    @SerializedName("purposes") val purposes: List<String>?,
+    @SerializedName("didomiPurposes") val didomiPurposes: List<String>?,
+    @SerializedName("specialPurposes") val specialPurposes: List<String>?,
+    @SerializedName("optOut") val optOut: Boolean? = null
 ) {
     /**
      * Validate the completeness of the object. For example, determine if any required fields are missing.

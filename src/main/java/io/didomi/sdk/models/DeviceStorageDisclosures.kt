@@ -1,7 +1,7 @@
 package io.didomi.sdk.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * An object containing device storage disclosures and details about SDKs.
@@ -12,8 +12,8 @@ import com.google.gson.annotations.SerializedName as kh6
  */
 @Keep
 internal data class DeviceStorageDisclosures(
-    @kh6("disclosures") private val internalDisclosures: List<DeviceStorageDisclosure>?,
-    @kh6("sdks") private val internalSdks: List<DeviceStorageSdk>? = null
+    @SerializedName("disclosures") private val internalDisclosures: List<DeviceStorageDisclosure>?,
+    @SerializedName("sdks") private val internalSdks: List<DeviceStorageSdk>? = null
 ) {
     /**
      *  Provide disclosures of device storage usage, sorted by identifier then type.

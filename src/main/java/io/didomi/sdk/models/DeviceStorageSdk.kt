@@ -1,7 +1,7 @@
 package io.didomi.sdk.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * An object corresponding to additional details about various SDKs used on your application.
@@ -11,6 +11,6 @@ import com.google.gson.annotations.SerializedName as kh6
  */
 @Keep
 internal data class DeviceStorageSdk(
-    @kh6("name") val name: String?,
-    @kh6("use") val use: String?
+    @SerializedName("name") val name: String?,
+    @SerializedName("use") val use: String?
 )

@@ -7,21 +7,21 @@ import androidx.annotation.Keep
 
 import io.didomi.sdk.DataProcessing
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Feature(
-    @field:kh6("id")
+    @field:SerializedName("id")
     override val id: String,
-    @field:kh6("iabId")
+    @field:SerializedName("iabId")
     override val iabId: String? = null,
-    @field:kh6("name")
+    @field:SerializedName("name")
     override var name: String = "",
-    @field:kh6("description")
+    @field:SerializedName("description")
     override var description: String = "",
-    @field:kh6("descriptionLegal")
+    @field:SerializedName("descriptionLegal")
     override var descriptionLegal: String? = null,
-    @field:kh6("illustrations")
+    @field:SerializedName("illustrations")
     override var illustrations: List<String>? = null
 ) : DataProcessing, Parcelable {
     /**

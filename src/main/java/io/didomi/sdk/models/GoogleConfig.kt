@@ -2,13 +2,13 @@ package io.didomi.sdk.models
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * additionalConsent is nullable, so callers must handle its absence.
  */
 @Keep
 data class GoogleConfig(
-    @field:kh6("additionalConsent")
+    @field:SerializedName("additionalConsent")
     val additionalConsent: AdditionalConsent?
 )

@@ -9,25 +9,25 @@ import io.didomi.sdk.DataProcessing
 import io.didomi.sdk.NamespaceProvider
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
  * Internal purpose model
  */
 @Keep
 data class InternalPurpose(
-    @kh6("id") override val id: String,
-    @kh6("iabId") override val iabId: String? = null,
-    @kh6("name") override var name: String = "",
-    @kh6("description") override var description: String = "",
-    @kh6("descriptionLegal") override var descriptionLegal: String? = null,
-    @kh6("illustrations") override var illustrations: List<String>? = null,
+    @SerializedName("id") override val id: String,
+    @SerializedName("iabId") override val iabId: String? = null,
+    @SerializedName("name") override var name: String = "",
+    @SerializedName("description") override var description: String = "",
+    @SerializedName("descriptionLegal") override var descriptionLegal: String? = null,
+    @SerializedName("illustrations") override var illustrations: List<String>? = null,
     @Transient var isConsent: Boolean = false,
     @Transient var isEssential: Boolean = false,
     @Transient var isLegitimateInterest: Boolean = false,
     @Transient var isSpecialFeature: Boolean = false,
     @Transient internal val type: String? = null,
-    @kh6("namespaces") override val namespaces: DataProcessingNamespaces? = null,
+    @SerializedName("namespaces") override val namespaces: DataProcessingNamespaces? = null,
     @Transient internal var iabConsentRequired: Boolean = false,
     @Transient internal var iabLiRequired: Boolean = false,
     @Transient internal var isFirstPartyConsent: Boolean = false,

@@ -32,10 +32,10 @@ import se.synenia.prenlyapi.api.model.request.CommaSeparatedList
 import se.synenia.prenlyapi.api.model.request.Duration
 import se.synenia.prenlyapi.api.model.startpage.StartPageArticleDataTO
 import se.synenia.prenlyapi.api.model.startpage.StartPageSelectedIssuesResponseTO
-import io.reactivex.rxjava3.core.Observable as rr4
-import io.reactivex.rxjava3.internal.fuseable.FuseToObservable as fn2
-import io.reactivex.rxjava3.internal.operators.single.SingleToObservable as bg0
-import okhttp3.OkHttpClient as yu4
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable
+import io.reactivex.rxjava3.internal.operators.single.SingleToObservable
+import okhttp3.OkHttpClient
 
 class PrenlyRestApiImpl(
     prenlyApiRest: PrenlyRestApi,
@@ -74,17 +74,17 @@ class PrenlyRestApiImpl(
     ) {
         // Runs the request at once against the plain API and never waits for a cache token.
         // Sign-in, user, favorite, voucher, push and audio calls go this way.
-        fun <T : Any> nonCachedApiRequest(requestBuilder: (api: PrenlyRestApi) -> rr4<T>): rr4<T> {
+        fun <T : Any> nonCachedApiRequest(requestBuilder: (api: PrenlyRestApi) -> Observable<T>): Observable<T> {
             return requestBuilder(nonCachedApi)
         }
 
-        fun <T : Any> cachedApiRequest(requestBuilder: (api: ContextTokenAwarePrenlyRestApi) -> rr4<T>): rr4<T> {
+        fun <T : Any> cachedApiRequest(requestBuilder: (api: ContextTokenAwarePrenlyRestApi) -> Observable<T>): Observable<T> {
             // Read from the enclosing instance; it is null when the object was built without a
             // manager, which is the constructor default.
             val cacheTokenManager: PrenlyApiServiceFactory.CacheTokenManager? = this@PrenlyRestApiImpl.cacheTokenManager
 
             if (cacheTokenManager != null) {
-                val cacheTokenSingle: rr4<String>? = cacheTokenManager.requestCacheTokenStream()
+                val cacheTokenSingle: Observable<String>? = cacheTokenManager.requestCacheTokenStream()
 
                 if (cacheTokenSingle != null) {
                     // The request is only made once a cache token has been emitted
@@ -104,7 +104,7 @@ class PrenlyRestApiImpl(
         username: String,
         password: String,
         ask_polite: Boolean?
-    ): rr4<AuthenticateAccessTokenResponseTO> {
+    ): Observable<AuthenticateAccessTokenResponseTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.authenticateUsername(username, password, ask_polite)
         }
@@ -113,47 +113,47 @@ class PrenlyRestApiImpl(
     fun authenticateAuthorizationCode(
         authorizationCode: String,
         redirectUri: String?
-    ): rr4<AuthenticateAccessTokenResponseTO> {
+    ): Observable<AuthenticateAccessTokenResponseTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.authenticateAuthorizationCode(authorizationCode, redirectUri)
         }
     }
 
-    fun logout(): rr4<Unit> {
+    fun logout(): Observable<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            nonCachedApi.logout().andThen(rr4.just(Unit))
+            nonCachedApi.logout().andThen(Observable.just(Unit))
         }
     }
 
-    fun authenticateToken(): rr4<Unit> {
+    fun authenticateToken(): Observable<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            nonCachedApi.authenticateToken().andThen(rr4.just(Unit))
+            nonCachedApi.authenticateToken().andThen(Observable.just(Unit))
         }
     }
 
-    fun addFavorites(titleId: Int): rr4<Unit> {
+    fun addFavorites(titleId: Int): Observable<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            nonCachedApi.addFavorite(titleId).andThen(rr4.just(Unit))
+            nonCachedApi.addFavorite(titleId).andThen(Observable.just(Unit))
         }
     }
 
-    fun removeFavorites(titleId: Int): rr4<Unit> {
+    fun removeFavorites(titleId: Int): Observable<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            nonCachedApi.removeFavorite(titleId).andThen(rr4.just(Unit))
+            nonCachedApi.removeFavorite(titleId).andThen(Observable.just(Unit))
         }
     }
 
-    fun transferFavorites(): rr4<TransferredFavoritesTO> {
+    fun transferFavorites(): Observable<TransferredFavoritesTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.transferFavorites()
         }
     }
 
-    fun appConfiguration() : rr4<AppConfigurationTO> {
+    fun appConfiguration() : Observable<AppConfigurationTO> {
         // Sent only with the configuration request, and the system version is the device's Android
         // release string. The rest of the calls carry no such headers from here.
         val headerList = mapOf(
@@ -166,13 +166,13 @@ class PrenlyRestApiImpl(
         }
     }
 
-    fun customStrings(locale: String): rr4<Map<String, CustomStringTO>> {
+    fun customStrings(locale: String): Observable<Map<String, CustomStringTO>> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.getCustomStrings(locale)
         }
     }
 
-    fun requestTitleTransferList(): rr4<TitleTransferListTO> {
+    fun requestTitleTransferList(): Observable<TitleTransferListTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.getTitleTransferList()
         }
@@ -185,7 +185,7 @@ class PrenlyRestApiImpl(
         offset: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): rr4<ArchiveSearchResultTO> {
+    ): Observable<ArchiveSearchResultTO> {
         // Limit and offset come after the dates here, unlike the order in this function's
         // signature.
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
@@ -201,16 +201,16 @@ class PrenlyRestApiImpl(
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun requestPushNotificationSettings(): rr4<PushRegistrationSettingsTO> {
+    fun requestPushNotificationSettings(): Observable<PushRegistrationSettingsTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             val pushNotificationSettings = nonCachedApi.getPushNotificationSettings()
             // Converts the single result into a stream
-            if (pushNotificationSettings is fn2<*>) {
-                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).fuseToObservable()
+            if (pushNotificationSettings is FuseToObservable<*>) {
+                (pushNotificationSettings as FuseToObservable<PushRegistrationSettingsTO>).fuseToObservable()
             } else {
-                // Any result that is not an fn2 is wrapped by bg0 instead, so both branches give
-                // back an rr4 and the unchecked cast is only applied to fn2.
-                bg0(pushNotificationSettings)
+                // Any result that is not an FuseToObservable is wrapped by SingleToObservable instead, so both branches give
+                // back an Observable and the unchecked cast is only applied to FuseToObservable.
+                SingleToObservable(pushNotificationSettings)
             }
         }
     }
@@ -218,68 +218,68 @@ class PrenlyRestApiImpl(
     @Suppress("UNCHECKED_CAST")
     fun requestPutPushNotificationSettings(
         settings: PushRegistrationSettingsTO
-    ): rr4<PushRegistrationSettingsTO> {
+    ): Observable<PushRegistrationSettingsTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             val pushNotificationSettings = nonCachedApi.putPushNotificationSettings(settings)
             // Converts the single result into a stream
-            if (pushNotificationSettings is fn2<*>) {
-                (pushNotificationSettings as fn2<PushRegistrationSettingsTO>).fuseToObservable()
+            if (pushNotificationSettings is FuseToObservable<*>) {
+                (pushNotificationSettings as FuseToObservable<PushRegistrationSettingsTO>).fuseToObservable()
             } else {
-                bg0(pushNotificationSettings)
+                SingleToObservable(pushNotificationSettings)
             }
         }
     }
 
-    fun redeemVoucher(code: String): rr4<VoucherListResponseTO> {
+    fun redeemVoucher(code: String): Observable<VoucherListResponseTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.redeemVoucher(code)
         }
     }
 
-    fun ads(adsType: AdsType): rr4<AdsResponseTO> {
+    fun ads(adsType: AdsType): Observable<AdsResponseTO> {
         // Only the key of the ads type reaches the API, not the enum name.
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getAds(adsType.key)
         }
     }
 
-    fun getAllActiveAds(titleId: Int): rr4<InterstitialAdsResponseTO> {
+    fun getAllActiveAds(titleId: Int): Observable<InterstitialAdsResponseTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getAllActiveAds(titleId)
         }
     }
 
-    fun requestTemplateInfo(titleId: Int, templateNames: CommaSeparatedList<String>): rr4<TemplateResponseTO> {
+    fun requestTemplateInfo(titleId: Int, templateNames: CommaSeparatedList<String>): Observable<TemplateResponseTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getTemplate(titleId, templateNames)
         }
     }
 
-    fun getArticleAudio(issueId: String, articleId: Int): rr4<ArticleAudioTO> {
+    fun getArticleAudio(issueId: String, articleId: Int): Observable<ArticleAudioTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.getArticleAudio(issueId, articleId)
         }
     }
 
-    fun requestPodcasts(): rr4<List<PodcastTO>> {
+    fun requestPodcasts(): Observable<List<PodcastTO>> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getPodcasts()
         }
     }
 
-    fun requestPodcast(podcastSlug: String): rr4<PodcastTO> {
+    fun requestPodcast(podcastSlug: String): Observable<PodcastTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getPodcast(podcastSlug)
         }
     }
 
-    fun requestPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): rr4<PodcastEpisodeAudioTO> {
+    fun requestPodcastEpisodeAudio(podcastSlug: String, episodeSlug: String): Observable<PodcastEpisodeAudioTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.getPodcastEpisodeAudio(podcastSlug, episodeSlug)
         }
     }
 
-    fun requestPodcastEpisode(podcastSlug: String, episodeSlug: String): rr4<PodcastEpisodeTO> {
+    fun requestPodcastEpisode(podcastSlug: String, episodeSlug: String): Observable<PodcastEpisodeTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getPodcastEpisode(podcastSlug, episodeSlug)
         }
@@ -293,19 +293,19 @@ class PrenlyRestApiImpl(
         podcastSlug: String,
         limit: Int = 20,
         offset: Int = 0
-    ): rr4<List<PodcastEpisodeTO>> {
+    ): Observable<List<PodcastEpisodeTO>> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getPodcastEpisodes(podcastSlug, limit, offset)
         }
     }
 
-    fun requestTitles(userPreferredTitleId: Int): rr4<AvailableTitlesListResponseTO> {
+    fun requestTitles(userPreferredTitleId: Int): Observable<AvailableTitlesListResponseTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getTitles(userPreferredTitleId)
         }
     }
 
-    fun requestIssues(titleId: Int, issueIds: CommaSeparatedList<String>): rr4<IssueListTO> {
+    fun requestIssues(titleId: Int, issueIds: CommaSeparatedList<String>): Observable<IssueListTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getIssuesLatest(titleId, issueIds)
         }
@@ -317,7 +317,7 @@ class PrenlyRestApiImpl(
         offset: Int,
         toDate: LocalDate?,
         fromDate: LocalDate?
-    ): rr4<IssueListTO> {
+    ): Observable<IssueListTO> {
         // The signature takes toDate before fromDate, but the call passes fromDate first. Callers
         // must follow this function's order, or the date range is swapped.
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
@@ -336,7 +336,7 @@ class PrenlyRestApiImpl(
         numberOfDays: Int,
         startDay: Int,
         countIssuesPerTitle: Boolean
-    ): rr4<IssueListTO> {
+    ): Observable<IssueListTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getCarouselIssues(
                 titleIds,
@@ -347,7 +347,7 @@ class PrenlyRestApiImpl(
         }
     }
 
-    fun requestLatestIssues(titleId: Int, limit: Int): rr4<IssueListTO> {
+    fun requestLatestIssues(titleId: Int, limit: Int): Observable<IssueListTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getLatestIssues(titleId, limit)
         }
@@ -357,37 +357,37 @@ class PrenlyRestApiImpl(
      * The durations are sent joined as one comma-separated value, in the same way as the title
      * list in searchArchiveItems.
      */
-    fun getHistoricalIssues(titleId: Int, durations: List<Duration>): rr4<IssueListTO> {
+    fun getHistoricalIssues(titleId: Int, durations: List<Duration>): Observable<IssueListTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getHistoricalIssues(titleId, CommaSeparatedList(durations))
         }
     }
 
-    fun getStartPageComponentArticles(componentId: Int): rr4<StartPageArticleDataTO> {
+    fun getStartPageComponentArticles(componentId: Int): Observable<StartPageArticleDataTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getStartPageComponentArticles(componentId)
         }
     }
 
-    fun getStartPageSelectedIssues(componentId: Int): rr4<StartPageSelectedIssuesResponseTO> {
+    fun getStartPageSelectedIssues(componentId: Int): Observable<StartPageSelectedIssuesResponseTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getStartPageSelectedIssues(componentId)
         }
     }
 
-    fun requestStartPagePodcastEpisode(componentId: Int): rr4<PodcastStartPageEpisodeResultTO> {
+    fun requestStartPagePodcastEpisode(componentId: Int): Observable<PodcastStartPageEpisodeResultTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getStartPagePodcastEpisode(componentId)
         }
     }
 
-    fun requestIssueMetadata(issueId: String): rr4<IssueMetaDataResponseTO> {
+    fun requestIssueMetadata(issueId: String): Observable<IssueMetaDataResponseTO> {
         return restApiRequestExecutor.cachedApiRequest { cachedApi ->
             cachedApi.getIssueMeta(issueId)
         }
     }
 
-    fun getUserDetails(): rr4<MeTO> {
+    fun getUserDetails(): Observable<MeTO> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.me()
         }
@@ -396,16 +396,16 @@ class PrenlyRestApiImpl(
     /**
      * The base URL is given per call instead of coming from the shared configuration.
      */
-    fun getUserDataJwt(baseUrl: String, methodName: UserJwtMethodName): rr4<String> {
+    fun getUserDataJwt(baseUrl: String, methodName: UserJwtMethodName): Observable<String> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             nonCachedApi.userDataJwt(baseUrl, methodName.backendValue)
         }
     }
 
-    fun checkAccess(issueId: String?): rr4<Unit> {
+    fun checkAccess(issueId: String?): Observable<Unit> {
         return restApiRequestExecutor.nonCachedApiRequest { nonCachedApi ->
             // Emits Unit once the call has completed
-            nonCachedApi.checkAccess(issueId).andThen(rr4.just(Unit))
+            nonCachedApi.checkAccess(issueId).andThen(Observable.just(Unit))
         }
     }
 
@@ -422,7 +422,7 @@ class PrenlyRestApiImpl(
     }
 
     /**
-     * Koin resolves the yu4 dependency registered under the name "PrenlyApi". If no such
+     * Koin resolves the OkHttpClient dependency registered under the name "PrenlyApi". If no such
      * definition exists, get throws when getInstance is called.
      */
     companion object : KoinComponent {
@@ -433,7 +433,7 @@ class PrenlyRestApiImpl(
             return RestApiFactory.createApi(
                 prenlyApiConfiguration,
                 contextTokenStorage,
-                get<yu4>(named("PrenlyApi"))
+                get<OkHttpClient>(named("PrenlyApi"))
             )
         }
     }

@@ -1,14 +1,14 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal data class DcsBatchSignatureResponseItem(
-    @kh6("request_user_id") val requestUserId: String?,
-    @kh6("dcs") val string: String?,
-    @kh6("dcs_user") val user: String?,
-    @kh6("signature") val signature: String?
+    @SerializedName("request_user_id") val requestUserId: String?,
+    @SerializedName("dcs") val string: String?,
+    @SerializedName("dcs_user") val user: String?,
+    @SerializedName("signature") val signature: String?
 ) {
 
     val isValid: Boolean

@@ -1,20 +1,20 @@
 package io.didomi.sdk.consent.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as kh6
+import com.google.gson.annotations.SerializedName
 
 /**
- * kh6 values are the JSON keys, so renaming properties leaves the payload unchanged.
+ * SerializedName values are the JSON keys, so renaming properties leaves the payload unchanged.
  */
 @Keep
 internal data class DcsSignatureRequest(
-    @kh6(value = "dcs") var string: String,
-    @kh6(value = "dcs_user") var user: DcsUser,
-    @kh6(value = "source") var source: Source
+    @SerializedName(value = "dcs") var string: String,
+    @SerializedName(value = "dcs_user") var user: DcsUser,
+    @SerializedName(value = "source") var source: Source
 ) {
     data class Source(
-        @kh6("domain") var domain: String,
-        @kh6("key") var key: String,
-        @kh6("type") var type: String
+        @SerializedName("domain") var domain: String,
+        @SerializedName("key") var key: String,
+        @SerializedName("type") var type: String
     )
 }

@@ -21,8 +21,8 @@ import se.synenia.prenly.domain.consentmanagement.Cmp
 import se.synenia.prenly.domain.consentmanagement.DidomiCmp
 import se.synenia.prenly.domain.consentmanagement.model.ConsentManagementReport
 
-import io.reactivex.rxjava3.core.Observable as rr4
-import io.reactivex.rxjava3.subjects.BehaviorSubject as t50
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.LogHolder
 
 /**
@@ -33,7 +33,7 @@ internal class DidomiCmpModule(
     application: Application,
     private val config: DidomiCmp.Config,
 ) : ConsentManagementModule {
-    private var cmpUpdatesStream: t50<CmpModuleStatus> = t50.create()
+    private var cmpUpdatesStream: BehaviorSubject<CmpModuleStatus> = BehaviorSubject.create()
     /**
      * Starts true, so the intro dialog is offered until setupUI has run or the SDK has reported an
      * initialization error.
@@ -176,7 +176,7 @@ internal class DidomiCmpModule(
         return Pair(satisfied, messages.joinToString { it })
     }
 
-    override fun subscribeForCmpStatusChanges(): rr4<CmpModuleStatus> {
+    override fun subscribeForCmpStatusChanges(): Observable<CmpModuleStatus> {
         return cmpUpdatesStream.hide()
     }
 

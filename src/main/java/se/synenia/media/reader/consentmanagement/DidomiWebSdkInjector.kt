@@ -2,9 +2,9 @@ package se.synenia.media.reader.consentmanagement
 
 import android.webkit.WebView
 
-import androidx.webkit.ScriptHandler as kb6
-import androidx.webkit.WebViewCompat as ox7
-import androidx.webkit.WebViewFeature as eo7
+import androidx.webkit.ScriptHandler
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
 import se.synenia.media.reader.R
 import unnamed.LogHolder
 
@@ -67,14 +67,14 @@ fun WebView.injectDidomiWebSdkAndConsent(
 ) {
     // Injection happens only when DOCUMENT_START_SCRIPT is reported as supported; otherwise
     // nothing is injected.
-    if (eo7.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+    if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
         // The view tag keeps the registered handler, so only one bootstrap is registered per
         // WebView at a time. Later calls replace it with the new consent for future pages and only
         // re-run the consent script on the current page, so the SDK is not loaded a second time.
-        if (getTag(R.id.wv_script_handler_didomi_sdk_inject) !is kb6) {
+        if (getTag(R.id.wv_script_handler_didomi_sdk_inject) !is ScriptHandler) {
             setTag(
                 R.id.wv_script_handler_didomi_sdk_inject,
-                ox7.addDocumentStartJavaScript(
+                WebViewCompat.addDocumentStartJavaScript(
                     this,
                     buildDidomiBootstrapScript(
                         apiKey = apiKey,
@@ -85,7 +85,7 @@ fun WebView.injectDidomiWebSdkAndConsent(
                 ),
             )
         } else {
-            (getTag(R.id.wv_script_handler_didomi_sdk_inject) as kb6).remove()
+            (getTag(R.id.wv_script_handler_didomi_sdk_inject) as ScriptHandler).remove()
             setTag(R.id.wv_script_handler_didomi_sdk_inject, null)
             injectDidomiWebSdkAndConsent(apiKey, noticeId, consentScript, allowedOrigins)
             evaluateJavascript(consentScript, null)

@@ -12,7 +12,7 @@ import se.synenia.prenly.domain.model.startpage.SelectedIssue
 import se.synenia.prenly.domain.response.EmptyResponse
 import se.synenia.prenly.domain.voucher.VoucherRepository
 import androidx.annotation.AnyThread
-import io.reactivex.rxjava3.core.Observable as Flow
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import se.synenia.prenlyapi.api.model.appconfig.TitleGroup
 
@@ -44,19 +44,19 @@ interface Repository : VoucherRepository {
     suspend fun requestUserInfo(): ApiEmptyResponse?
     fun blockingRequestUserInfo(): ApiEmptyResponse
     fun userTokenValid(): ApiEmptyResponse
-    fun observeUserInfo(): Flow<UserWithLoginStatus>
+    fun observeUserInfo(): Observable<UserWithLoginStatus>
     fun notifyUserInfoChanged(user: User, isLoggedIn: Boolean)
-    fun logout(): Flow<DataResult<EmptyResponse>>
-    fun transferFavorites(): Flow<DataResult<TransferredFavorites>>
+    fun logout(): Observable<DataResult<EmptyResponse>>
+    fun transferFavorites(): Observable<DataResult<TransferredFavorites>>
     fun getTokenByAuthorizationCode(authorizationCode: String, redirectUri: String?): ApiEmptyResponse
 
     /**
      * Selects which call getUserDataJwt makes against the given base URL.
      */
     enum class UserJwtMethodName { Login, Logout, GetJwt }
-    fun getUserDataJwt(baseUrl: String, methodName: UserJwtMethodName): Flow<DataResult<String>>
-    fun addFavorites(titleId: Int): Flow<DataResult<EmptyResponse>>
-    fun removeFavorites(titleId: Int): Flow<DataResult<EmptyResponse>>
+    fun getUserDataJwt(baseUrl: String, methodName: UserJwtMethodName): Observable<DataResult<String>>
+    fun addFavorites(titleId: Int): Observable<DataResult<EmptyResponse>>
+    fun removeFavorites(titleId: Int): Observable<DataResult<EmptyResponse>>
 
     /**
      * The issue identifier and the previous bundle token may both be null.
@@ -67,15 +67,15 @@ interface Repository : VoucherRepository {
     /**
      * Startpage data
      */
-    fun getStartPageSelectedIssues(componentId: Int): Flow<DataResult<List<SelectedIssue>>>
-    fun getStartPagePodcastEpisodes(componentId: Int): Flow<DataResult<List<PodcastStartPageEpisode>>>
-    fun getStartPageComponentArticles(componentId: Int): Flow<DataResult<ArticlesComponentData>>
+    fun getStartPageSelectedIssues(componentId: Int): Observable<DataResult<List<SelectedIssue>>>
+    fun getStartPagePodcastEpisodes(componentId: Int): Observable<DataResult<List<PodcastStartPageEpisode>>>
+    fun getStartPageComponentArticles(componentId: Int): Observable<DataResult<ArticlesComponentData>>
 
     /**
      * Content API
      */
-    fun requestInterstitialAds(titleId: Int): Flow<DataResult<List<InterstitialAd>>>
-    fun requestLatestIssues(titleId: Int, limit: Int): Flow<DataResult<List<IssueInfo>>>
+    fun requestInterstitialAds(titleId: Int): Observable<DataResult<List<InterstitialAd>>>
+    fun requestLatestIssues(titleId: Int, limit: Int): Observable<DataResult<List<IssueInfo>>>
     fun requestIssue(
         issueIdentifier: IssueIdentifier,
         backgroundCall: Boolean
@@ -84,31 +84,31 @@ interface Repository : VoucherRepository {
     /**
      * Podcast API
      */
-    fun getPodcasts(): Flow<DataResult<List<Podcast>>>
-    fun getPodcast(podcastSlug: String): Flow<DataResult<Podcast>>
+    fun getPodcasts(): Observable<DataResult<List<Podcast>>>
+    fun getPodcast(podcastSlug: String): Observable<DataResult<Podcast>>
     /**
      * With the defaults, 20 episodes are requested starting at offset 0.
      */
-    fun getPodcastEpisodes(podcastSlug: String, limit: Int = 20, offset: Int = 0): Flow<DataResult<List<PodcastEpisode>>>
-    fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): Flow<DataResult<PodcastEpisode>>
+    fun getPodcastEpisodes(podcastSlug: String, limit: Int = 20, offset: Int = 0): Observable<DataResult<List<PodcastEpisode>>>
+    fun getPodcastEpisode(podcastSlug: String, episodeSlug: String): Observable<DataResult<PodcastEpisode>>
     fun getPodcastEpisodeAudio(
         podcastSlug: String,
         episodeSlug: String
-    ): Flow<DataResult<PodcastEpisodeAudio>>
+    ): Observable<DataResult<PodcastEpisodeAudio>>
     fun getArticleAudio(
         issueId: String,
         articleId: Int
-    ): Flow<DataResult<ArticleAudio>>
+    ): Observable<DataResult<ArticleAudio>>
 
     fun requestArticleWithDocument(issueId: String, articleIds: Collection<Int>, backgroundCall: Boolean): DataResult<List<Article>>
     fun requestTemplateInfo(
         identifier: IssueIdentifier,
         templateNames: List<String>,
         backgroundCall: Boolean
-    ): Flow<DataResult<List<TemplateInfo>>>
-    fun requestTitles(params: TitlesRequestParams): Flow<DataResult<List<Title>>>
-    fun checkAccess(issueId: String?): Flow<DataResult<EmptyResponse>>
-    fun requestHistoricalIssues(titleId: Int, durations: List<Duration>, limit: Int): Flow<DataResult<List<IssueInfo>>>
+    ): Observable<DataResult<List<TemplateInfo>>>
+    fun requestTitles(params: TitlesRequestParams): Observable<DataResult<List<Title>>>
+    fun checkAccess(issueId: String?): Observable<DataResult<EmptyResponse>>
+    fun requestHistoricalIssues(titleId: Int, durations: List<Duration>, limit: Int): Observable<DataResult<List<IssueInfo>>>
     /**
      * Either date bound may be null, and paging uses limit together with offset.
      */
@@ -118,7 +118,7 @@ interface Repository : VoucherRepository {
         offset: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): Flow<DataResult<IssueCollectionResult>>
+    ): Observable<DataResult<IssueCollectionResult>>
     /**
      * Same paging and optional date bounds as requestIssueCollection, restricted to the enabled
      * title ids.
@@ -130,11 +130,11 @@ interface Repository : VoucherRepository {
         offset: Int,
         fromDate: LocalDate?,
         toDate: LocalDate?
-    ): Flow<DataResult<ArchiveSearchResult>>
-    fun requestIssueMetadata(issueIdentifier: IssueIdentifier): Flow<DataResult<IssueMetaData>>
-    fun requestIssues(titleId: Int, issueIds: List<String>): Flow<DataResult<List<IssueInfo>>>
+    ): Observable<DataResult<ArchiveSearchResult>>
+    fun requestIssueMetadata(issueIdentifier: IssueIdentifier): Observable<DataResult<IssueMetaData>>
+    fun requestIssues(titleId: Int, issueIds: List<String>): Observable<DataResult<List<IssueInfo>>>
 
-    fun requestTitleTransferList(): Flow<DataResult<FavoriteTransferList>>
+    fun requestTitleTransferList(): Observable<DataResult<FavoriteTransferList>>
 
     /**
      * Share Service
@@ -148,7 +148,7 @@ interface Repository : VoucherRepository {
     fun requestTitleGroups(titles: List<Title>?): DataResult<List<TitleGroup>>
 
     /**
-     * Push settings return Single instead of the Flow most calls here use.
+     * Push settings return Single instead of the Observable most calls here use.
      */
     fun getPushNotificationSettings(): Single<DataResult<PushRegistrationSettings>>
     fun setPushNotificationSettings(settings: PushRegistrationSettings): Single<DataResult<PushRegistrationSettings>>
@@ -160,7 +160,7 @@ interface Repository : VoucherRepository {
 
     fun requestSupportCode(deviceInfo: Map<String, Any>): DataResult<SupportCodeResponse>
 
-    fun requestCarouselIssues(titleIds: List<Int>?, numberOfDays: Int, startDay: Int, countIssuesPerTitle: Boolean): Flow<DataResult<List<IssueInfo>>>
+    fun requestCarouselIssues(titleIds: List<Int>?, numberOfDays: Int, startDay: Int, countIssuesPerTitle: Boolean): Observable<DataResult<List<IssueInfo>>>
 
     /**
      * Suspends, and may return null instead of a DataResult.

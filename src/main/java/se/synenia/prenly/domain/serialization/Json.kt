@@ -1,14 +1,12 @@
 package se.synenia.prenly.domain.serialization
 
-import kotlinx.serialization.json.Json as ef3
-import kotlinx.serialization.json.Json.Default as kd3
-import kotlinx.serialization.json.Json as ld3
+import kotlinx.serialization.json.Json
 
 /**
  * Built once on first use; every getDefaultJson call returns this same instance.
  */
-private val domainDefaultJson: ld3 by lazy {
-    ef3(kd3) { ignoreUnknownKeys = true }
+private val domainDefaultJson: Json by lazy {
+    Json(Json.Default) { ignoreUnknownKeys = true }
 }
 
-fun kd3.getDefaultJson(): ld3 = domainDefaultJson
+fun Json.Default.getDefaultJson(): Json = domainDefaultJson

@@ -21,10 +21,10 @@ import se.synenia.prenly.domain.model.startpage.StartPagePartText
 import se.synenia.prenly.domain.model.startpage.StartPagePartTitleGroup
 import unnamed.InterstitialRepository as AdsRepository
 import unnamed.StartPageColorDefaults
-import timber.log.Timber as ij6
+import timber.log.Timber
 import unnamed.orDefault
-import kotlinx.coroutines.CoroutineScope as x71
-import kotlinx.coroutines.flow.Flow as za2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import unnamed.AdConsentData
 
 /**
@@ -35,8 +35,8 @@ import unnamed.AdConsentData
 fun StartPagePart.createPresenter(
     publicationRepository: PublicationRepository,
     selectedIssuesProvider: SelectedIssuesProvider,
-    presenterScope: x71,
-    adConsentFlow: za2<AdConsentData>? = null,
+    presenterScope: CoroutineScope,
+    adConsentFlow: Flow<AdConsentData>? = null,
     adsRepository: AdsRepository,
     webViewUserAgentSuffix: String? = null
 ): StartPageComponentPresenter? {
@@ -174,7 +174,7 @@ fun StartPagePart.createPresenter(
         else -> {
             // Unrecognized component type: logged and skipped
             toString()
-            ij6.w(toString())
+            Timber.w(toString())
             // A null result leaves the unrecognized part without a presenter instead of failing.
             null
         }

@@ -1,10 +1,10 @@
 package se.synenia.media.reader.widget.startpage.selectedissue
 
-import kotlinx.coroutines.flow.Flow as za2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Unlike SelectedIssuesProvider.observe, this takes no component id.
  */
 interface SelectedIssuesRefreshTriggerSource {
-    fun observe(): za2<RefreshTrigger>
+    fun observe(): Flow<RefreshTrigger>
 }
