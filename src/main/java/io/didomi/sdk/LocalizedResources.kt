@@ -18,7 +18,7 @@ internal open class LocalizedResources @Inject constructor(private val context: 
 
     open fun getColor(resourceId: Int): Int = context.getColor(resourceId)
 
-    open val isRightToLeft: Boolean
+    open val isTablet: Boolean
         get() = resources.isTablet()
 
     /**

@@ -70,8 +70,8 @@ internal class NoticeLayoutController(
         // the later cross and secondary bindings may show them again.
         bindButtons()
 
-        // For CCPA with resources available, the footer button layout wraps at 2 elements.
-        if (model.isCcpa && model.isResourcesAvailable) {
+        // For CCPA on a tablet, the footer button layout wraps at 2 elements.
+        if (model.isCcpa && model.isTablet) {
             footerBinding.buttonsLayout.setMaxElementsWrap(2)
         }
 

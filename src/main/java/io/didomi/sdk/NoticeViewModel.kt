@@ -41,7 +41,7 @@ internal open class NoticeViewModel @Inject constructor(
     private val partnersButtonLazy = lazy { !isCcpa && labelsConfig.hasCustomConsent() }
     private val continueVisibleLazy = lazy { !isCcpa && labelsConfig.hasOptInConsent() }
     private val partnersCountsLazy = lazy { configurationRepository.loadedAppConfig.shouldShowPartnersCounts() }
-    private val resourcesAvailableLazy = lazy { resourcesHelper.isRightToLeft }
+    private val tabletLazy = lazy { resourcesHelper.isTablet }
 
     // Properties
 
@@ -54,7 +54,7 @@ internal open class NoticeViewModel @Inject constructor(
     val isPartnersButtonVisible: Boolean get() = partnersButtonLazy.value
     val isContinueVisible: Boolean get() = continueVisibleLazy.value
     open val isPartnersCountsAvailable: Boolean get() = partnersCountsLazy.value
-    val isResourcesAvailable: Boolean get() = resourcesAvailableLazy.value
+    val isTablet: Boolean get() = tabletLazy.value
     val dataProcessingState: AppConfiguration.Theme.ButtonType get() = dataProcessingStateLazy.value
 
     // User interactions
