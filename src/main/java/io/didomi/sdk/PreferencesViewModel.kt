@@ -148,7 +148,7 @@ internal abstract class PreferencesViewModel(
 
     fun isLegIntNotEssentialSelected(): Boolean = selectedPurpose.value?.isLegitimateInterestNotEssential == true
 
-    fun isPurposeConsentEnabled(purpose: InternalPurpose?): Boolean =
+    fun isPurposeLegIntEnabled(purpose: InternalPurpose?): Boolean =
         purpose != null && userChoicesInfoProvider.enabledLegitimatePurposes.containsPurpose(purpose)
 
     fun getPurposeToggleState(purpose: InternalPurpose): DidomiToggle.State = when {
@@ -211,11 +211,11 @@ internal abstract class PreferencesViewModel(
 
     // region choices
 
-    fun enablePurpose(purpose: InternalPurpose) {
+    fun enableLegitimatePurpose(purpose: InternalPurpose) {
         userChoicesInfoProvider.enableLegitimatePurpose(purpose)
     }
 
-    fun disablePurpose(purpose: InternalPurpose) {
+    fun disableLegitimatePurpose(purpose: InternalPurpose) {
         userChoicesInfoProvider.disableLegitimatePurpose(purpose)
     }
 

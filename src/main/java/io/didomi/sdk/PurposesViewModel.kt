@@ -316,10 +316,10 @@ internal class PurposesViewModel @Inject constructor(
     fun setPurposeLegitimateInterestEnabled(isChecked: Boolean) {
         val purpose = getSelectedPurposeLive().value ?: return
         if (isChecked) {
-            enablePurpose(purpose)
+            enableLegitimatePurpose(purpose)
             setPurposeLegIntState(DidomiToggle.State.ENABLED)
         } else {
-            disablePurpose(purpose)
+            disableLegitimatePurpose(purpose)
             setPurposeLegIntState(DidomiToggle.State.DISABLED)
         }
         notifyDataChanged()
@@ -360,7 +360,7 @@ internal class PurposesViewModel @Inject constructor(
     fun buildLegitimateInterestToggle(announceState: Boolean = false): ListItem3.StatusSwitch {
         // The switch is built with isEnabled false, so it shows a state the user cannot change
         // here.
-        val hasLegIntPurpose = isPurposeConsentEnabled(getSelectedPurposeLive().value)
+        val hasLegIntPurpose = isPurposeLegIntEnabled(getSelectedPurposeLive().value)
         val stateText = getPurposesStateText(hasLegIntPurpose)
         val buttonContent = buildLegitimateInterestActionButton(hasLegIntPurpose)
         val purpose = getSelectedPurposeLive().value
@@ -1084,7 +1084,7 @@ internal class PurposesViewModel @Inject constructor(
     }
 
     fun setPurposeLegIntState(purpose: InternalPurpose, state: DidomiToggle.State) {
-        if (state == DidomiToggle.State.DISABLED) disablePurpose(purpose) else enablePurpose(purpose)
+        if (state == DidomiToggle.State.DISABLED) disableLegitimatePurpose(purpose) else enableLegitimatePurpose(purpose)
     }
 
     /** Clears the purpose's consent choice (not its legitimate interest) before a new one is set. */
