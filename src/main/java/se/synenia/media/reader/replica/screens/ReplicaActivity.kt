@@ -78,13 +78,13 @@ class ReplicaActivity : FragmentActivity() {
                 pager.setCurrentItem(spreadIndexOf(pageNumber), false)
                 overview.visibility = View.GONE
             }
-            val articlePage = issue.articles.firstOrNull { it.id == intent.getIntExtra(EXTRA_ARTICLE_ID, -1) }?.pageNo
+            val articlePage = issue.openedArticlePage()
             pager.setCurrentItem(spreadIndexOf(articlePage ?: pageNr), false)
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val openedIssue = replicaViewModel.issue.filterNotNull().first()
-                val openedPage = openedIssue.articles.firstOrNull { it.id == intent.getIntExtra(EXTRA_ARTICLE_ID, -1) }?.pageNo ?: pageNr
+                val openedPage = openedIssue.openedArticlePage() ?: pageNr
                 replicaViewModel.state.filterIsInstance<ReplicaScreenState.Loaded>()
                     .combine(adViewModel.collapsedAdSlots) { state, collapsed ->
                         state.data.publicationsData[issueIdentifier]?.replicaItems(getReplicaScreenMode(this@ReplicaActivity))
@@ -98,6 +98,9 @@ class ReplicaActivity : FragmentActivity() {
     }
 
     /** The pager position of the page or spread holding pageNumber; the first when none does. */
+    /** The page of the article the reader was opened at, if the intent names one of the issue's articles. */
+    private fun Issue.openedArticlePage(): Int? = articles.firstOrNull { it.id == intent.getIntExtra(EXTRA_ARTICLE_ID, -1) }?.pageNo
+
     private fun spreadIndexOf(pageNumber: Int): Int = spreads.indexOfFirst { spread -> spread.any { it.pageNo == pageNumber } }.coerceAtLeast(0)
 
     /** Each pager item a page or a spread of pages side by side, each page a [ReplicaPageView] of its file. */
