@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.callbackFlow
  */
 internal fun AccessibilityManager.isTouchExplorationEnabledFlow(): Flow<Boolean> = callbackFlow {
     val listener =
-        AccessibilityManager.AccessibilityStateChangeListener { enabled -> trySend(enabled) }
+        AccessibilityManager.TouchExplorationStateChangeListener { enabled -> trySend(enabled) }
     // The current state is sent before the listener is registered, so collectors get a value at
     // once; the listener only reports later changes.
     trySend(isTouchExplorationEnabled)
-    addAccessibilityStateChangeListener(listener)
+    addTouchExplorationStateChangeListener(listener)
     awaitClose {
-        removeAccessibilityStateChangeListener(listener)
+        removeTouchExplorationStateChangeListener(listener)
     }
 }
