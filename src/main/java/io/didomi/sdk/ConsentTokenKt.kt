@@ -216,13 +216,13 @@ internal fun ConsentToken.hasOnlyDisabledChoices(): Boolean {
 }
 
 /**
- * @return true if at least one choice has been registered and there are no enabled choices
+ * @return true if at least one choice has been registered and there are no enabled choices other
+ * than legitimate-interest ones
  */
 internal fun ConsentToken.hasNoEnabledChoicesExceptLegitimate(): Boolean {
-    // All four enabled maps must be empty, the legitimate ones included, and at least one choice
-    // of any kind must exist.
-    return this.hasAnyChoice() && this.enabledPurposes.isEmpty() && this.enabledVendors.isEmpty() &&
-        this.enabledLegitimatePurposes.isEmpty() && this.enabledLegitimateVendors.isEmpty()
+    // The consent purposes and vendors must have no enabled choice; enabled legitimate-interest
+    // choices are allowed. At least one choice of any kind must exist.
+    return this.hasAnyChoice() && this.enabledPurposes.isEmpty() && this.enabledVendors.isEmpty()
 }
 
 /**
