@@ -15,8 +15,8 @@ public final class MultiUserSyncManagerFactory implements Provider {
   private final Provider consentRepositoryProvider;
   private final Provider consentTokenRepositoryProvider;
   private final Provider dcsRepositoryProvider;
-  private final Provider defaultDispatcherProvider;
   private final Provider ioDispatcherProvider;
+  private final Provider mainDispatcherProvider;
   private final Provider preferencesProvider;
   private final Provider sdkEnvironmentProvider;
   private final Provider userAgentProvider;
@@ -29,7 +29,7 @@ public final class MultiUserSyncManagerFactory implements Provider {
    * Private, so instances come only through create. Parameters arrive in a different order from
    * the field declarations, so each one is assigned by name.
    */
-  private MultiUserSyncManagerFactory(Provider configRepositoryProvider, Provider userStateProvider, Provider consentRepositoryProvider, Provider consentTokenRepositoryProvider, Provider sdkEnvironmentProvider, Provider userStatusRepositoryProvider, Provider userAgentProvider, Provider userIdStoreProvider, Provider batchSyncProvider, Provider dcsRepositoryProvider, Provider userPreferencesManagerProvider, Provider preferencesProvider, Provider ioDispatcherProvider, Provider defaultDispatcherProvider) {
+  private MultiUserSyncManagerFactory(Provider configRepositoryProvider, Provider userStateProvider, Provider consentRepositoryProvider, Provider consentTokenRepositoryProvider, Provider sdkEnvironmentProvider, Provider userStatusRepositoryProvider, Provider userAgentProvider, Provider userIdStoreProvider, Provider batchSyncProvider, Provider dcsRepositoryProvider, Provider userPreferencesManagerProvider, Provider preferencesProvider, Provider mainDispatcherProvider, Provider ioDispatcherProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
     this.userStateProvider = userStateProvider;
     this.consentRepositoryProvider = consentRepositoryProvider;
@@ -42,8 +42,8 @@ public final class MultiUserSyncManagerFactory implements Provider {
     this.dcsRepositoryProvider = dcsRepositoryProvider;
     this.userPreferencesManagerProvider = userPreferencesManagerProvider;
     this.preferencesProvider = preferencesProvider;
+    this.mainDispatcherProvider = mainDispatcherProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
-    this.defaultDispatcherProvider = defaultDispatcherProvider;
   }
 
   @Override
@@ -52,22 +52,22 @@ public final class MultiUserSyncManagerFactory implements Provider {
     // expects. A provider returning another type fails here with ClassCastException. Argument
     // order must match newInstance exactly: the two CoroutineDispatcher dispatchers share a type, so swapping them
     // would still compile.
-    return newInstance((ConfigLoader) this.configRepositoryProvider.get(), (UserState) this.userStateProvider.get(), (ConsentRepository) this.consentRepositoryProvider.get(), (TokenRepository) this.consentTokenRepositoryProvider.get(), (SdkEnvironment) this.sdkEnvironmentProvider.get(), (UserStatusRepository) this.userStatusRepositoryProvider.get(), (UserAgent) this.userAgentProvider.get(), (UserIdStore) this.userIdStoreProvider.get(), (BatchSyncService) this.batchSyncProvider.get(), (DcsRepository) this.dcsRepositoryProvider.get(), (UserPreferencesManager) this.userPreferencesManagerProvider.get(), (SharedPreferences) this.preferencesProvider.get(), (CoroutineDispatcher) this.ioDispatcherProvider.get(), (CoroutineDispatcher) this.defaultDispatcherProvider.get());
+    return newInstance((ConfigLoader) this.configRepositoryProvider.get(), (UserState) this.userStateProvider.get(), (ConsentRepository) this.consentRepositoryProvider.get(), (TokenRepository) this.consentTokenRepositoryProvider.get(), (SdkEnvironment) this.sdkEnvironmentProvider.get(), (UserStatusRepository) this.userStatusRepositoryProvider.get(), (UserAgent) this.userAgentProvider.get(), (UserIdStore) this.userIdStoreProvider.get(), (BatchSyncService) this.batchSyncProvider.get(), (DcsRepository) this.dcsRepositoryProvider.get(), (UserPreferencesManager) this.userPreferencesManagerProvider.get(), (SharedPreferences) this.preferencesProvider.get(), (CoroutineDispatcher) this.mainDispatcherProvider.get(), (CoroutineDispatcher) this.ioDispatcherProvider.get());
   }
 
   /**
    * Parameter order must match the private constructor. All arguments share the Provider type, so a
    * swapped pair compiles silently.
    */
-  public static MultiUserSyncManagerFactory create(Provider configRepositoryProvider, Provider userStateProvider, Provider consentRepositoryProvider, Provider consentTokenRepositoryProvider, Provider sdkEnvironmentProvider, Provider userStatusRepositoryProvider, Provider userAgentProvider, Provider userIdStoreProvider, Provider batchSyncProvider, Provider dcsRepositoryProvider, Provider userPreferencesManagerProvider, Provider preferencesProvider, Provider ioDispatcherProvider, Provider defaultDispatcherProvider) {
-    return new MultiUserSyncManagerFactory(configRepositoryProvider, userStateProvider, consentRepositoryProvider, consentTokenRepositoryProvider, sdkEnvironmentProvider, userStatusRepositoryProvider, userAgentProvider, userIdStoreProvider, batchSyncProvider, dcsRepositoryProvider, userPreferencesManagerProvider, preferencesProvider, ioDispatcherProvider, defaultDispatcherProvider);
+  public static MultiUserSyncManagerFactory create(Provider configRepositoryProvider, Provider userStateProvider, Provider consentRepositoryProvider, Provider consentTokenRepositoryProvider, Provider sdkEnvironmentProvider, Provider userStatusRepositoryProvider, Provider userAgentProvider, Provider userIdStoreProvider, Provider batchSyncProvider, Provider dcsRepositoryProvider, Provider userPreferencesManagerProvider, Provider preferencesProvider, Provider mainDispatcherProvider, Provider ioDispatcherProvider) {
+    return new MultiUserSyncManagerFactory(configRepositoryProvider, userStateProvider, consentRepositoryProvider, consentTokenRepositoryProvider, sdkEnvironmentProvider, userStatusRepositoryProvider, userAgentProvider, userIdStoreProvider, batchSyncProvider, dcsRepositoryProvider, userPreferencesManagerProvider, preferencesProvider, mainDispatcherProvider, ioDispatcherProvider);
   }
 
   /**
    * Passes every argument straight through with no null checks, so a null reaches the
    * MultiUserSyncManager constructor as is.
    */
-  public static MultiUserSyncManager newInstance(ConfigLoader configLoader, UserState userState, ConsentRepository consentRepository, TokenRepository consentTokenManager, SdkEnvironment sdkEnvironment, UserStatusRepository userStatusRepository, UserAgent userAgent, UserIdStore userIdStore, BatchSyncService batchSyncService, DcsRepository dcsRepository, UserPreferencesManager userPreferencesManager, SharedPreferences sharedPreferences, CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
-    return new MultiUserSyncManager(configLoader, userState, consentRepository, consentTokenManager, sdkEnvironment, userStatusRepository, userAgent, userIdStore, batchSyncService, dcsRepository, userPreferencesManager, sharedPreferences, ioDispatcher, defaultDispatcher);
+  public static MultiUserSyncManager newInstance(ConfigLoader configLoader, UserState userState, ConsentRepository consentRepository, TokenRepository consentTokenManager, SdkEnvironment sdkEnvironment, UserStatusRepository userStatusRepository, UserAgent userAgent, UserIdStore userIdStore, BatchSyncService batchSyncService, DcsRepository dcsRepository, UserPreferencesManager userPreferencesManager, SharedPreferences sharedPreferences, CoroutineDispatcher mainDispatcher, CoroutineDispatcher ioDispatcher) {
+    return new MultiUserSyncManager(configLoader, userState, consentRepository, consentTokenManager, sdkEnvironment, userStatusRepository, userAgent, userIdStore, batchSyncService, dcsRepository, userPreferencesManager, sharedPreferences, mainDispatcher, ioDispatcher);
   }
 }
