@@ -1032,7 +1032,7 @@ internal class PurposesViewModel @Inject constructor(
 
     /** The selected purpose's consent and legitimate interest states when its detail screen opened. */
     private var purposeSnapshot: Pair<DidomiToggle.State, Boolean>? = null
-    private var categorySnapshot: Map<String, DidomiToggle.State> = emptyMap()
+    private var categorySnapshot: Map<String, Pair<DidomiToggle.State, Boolean>> = emptyMap()
 
     val legIntToggleState: MutableLiveData<DidomiToggle.State> get() = getLegIntStateLive()
     val isAllVendorsEnabledFlag: Boolean get() = isConsentRequired()
@@ -1053,7 +1053,7 @@ internal class PurposesViewModel @Inject constructor(
 
     fun createPurposeSnapshot() {
         val category = selectedCategory.value ?: return
-        categorySnapshot = getPurposesInCategory(category).associate { it.id to getPurposeState(it) }
+        categorySnapshot = getPurposesInCategory(category).associate { it.id to (getPurposeToggleState(it) to isPurposeChanged(it)) }
     }
 
     fun isPurposeToggleable(purpose: InternalPurpose): Boolean = purpose.isConsentNotEssential
@@ -1102,12 +1102,17 @@ internal class PurposesViewModel @Inject constructor(
         }
     }
 
-    /** Publishes the selected category's choices to the purposes list. */
+    /** Restores the selected category's choices to the snapshot taken when its screen was set up. */
     fun onSaveSelectedPurpose() {
         val category = selectedCategory.value ?: return
-        if (categorySnapshot != getPurposesInCategory(category).associate { it.id to getPurposeState(it) }) {
-            selectedCategoryState.value = getCategoryToggleStateFor(category)
+        getPurposesInCategory(category).forEach { purpose ->
+            val (consent, legInt) = categorySnapshot[purpose.id] ?: return@forEach
+            if (purpose.isConsentNotEssential) setPurposeConsent(purpose, consent)
+            if (purpose.isLegitimateInterestNotEssential) {
+                setPurposeLegIntState(purpose, if (legInt) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED)
+            }
         }
+        selectedCategoryState.value = getCategoryToggleStateFor(category)
     }
 
     fun setCategoryLegIntSelection(category: PurposeCategory) {
