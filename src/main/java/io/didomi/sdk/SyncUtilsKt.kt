@@ -8,12 +8,12 @@ import java.util.Date
  * or not, based on the sync configuration.
  */
 internal fun SyncConfiguration.shouldSync(parameters: SyncParams): Boolean {
-    // Sync is skipped only when it is enabled, there is a non-blank user id and the last sync is
-    // within frequency seconds. E.g. frequency 86400, synced 3600 s ago: no sync. No date or
-    // disabled: sync.
-    if (enabled && !parameters.userAuth?.id.isNullOrBlank() && isSyncDue(parameters.lastSyncDate)) {
-        // Configuration is set to enabled, we have a user auth id, and the check on the
-        // last sync date failed. In this case we don't want to synchronize.
+    // Sync is skipped when it is disabled, when there is no non-blank user id, or when the last
+    // sync is within frequency seconds. E.g. frequency 86400, synced 3600 s ago: no sync. Enabled,
+    // a user and no date: sync.
+    if (!enabled || parameters.userAuth?.id.isNullOrBlank() || isSyncDue(parameters.lastSyncDate)) {
+        // Configuration is disabled, we have no user auth id, or the check on the last sync date
+        // failed. In this case we don't want to synchronize.
         return false
     }
 
