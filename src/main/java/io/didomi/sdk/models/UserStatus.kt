@@ -3,7 +3,6 @@ package io.didomi.sdk.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.Regulation
-import kotlin.jvm.Transient
 
 /**
  * Keep stops shrinking from renaming these fields. The SerializedName values are the JSON keys, so
@@ -33,11 +32,11 @@ internal data class UserStatus(
 ) {
 
     /**
-     * Derived once from regulationString. Transient keeps it out of serialization, so only the raw
-     * string is stored. It may be null.
+     * Derived from regulationString on each read, so an instance Gson fills field by field gets
+     * its stored regulation too. It has no backing field, so only the raw string is stored. It may
+     * be null.
      */
-    @Transient
-    val regulation: Regulation? = Regulation.fromValue(regulationString)
+    val regulation: Regulation? get() = Regulation.fromValue(regulationString)
 
     @Keep
     data class Purposes(
