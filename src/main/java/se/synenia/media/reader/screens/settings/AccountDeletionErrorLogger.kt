@@ -6,5 +6,5 @@ import unnamed.LogHolder
  * Error handler for account deletion; goes through the shared LogHolder logger.
  */
 internal fun handleAccountDeletionError(throwable: Throwable) {
-    LogHolder.logger.log()
+    LogHolder.logger.log(throwable)
 }

@@ -6,5 +6,5 @@ import unnamed.LogHolder
  * Error handler for subscription management; goes through the shared LogHolder logger.
  */
 internal fun manageSubscriptionsErrorLogger(throwable: Throwable) {
-    LogHolder.logger.log()
+    LogHolder.logger.log(throwable)
 }
