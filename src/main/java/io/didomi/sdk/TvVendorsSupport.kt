@@ -167,7 +167,7 @@ internal val VendorsViewModel.vendorDetailItems: MutableList<ListItem4>
         if (getLegIntClaimUrl(vendor) != null && hasLegIntPurposes(vendor)) {
             add(arrowLink(getLegIntLinkLabel(), ListItem4.ArrowLink.ActionType.LegIntClaim))
         }
-        if (vendor.isIabVendorShown() && isIabTransparencyEnabled) {
+        if (vendor.isIabVendorShown()) {
             add(arrowLink(getIabTransparencyTitle(), ListItem4.ArrowLink.ActionType.Iab))
         }
         add(ListItem4.Footer())

@@ -404,8 +404,8 @@ internal class VendorDetailFragment : ConsentBottomSheetFragment() {
         footerBinding?.let {
             val isIabTransparencyEnabled = model.isIabTransparencyEnabled
 
-            // With IAB transparency enabled, the whole footer is hidden. Otherwise only the tinted
-            // logo remains visible.
+            // When the configuration hides the SDK's logo (isIabTransparencyEnabled), the whole
+            // footer is hidden. Otherwise only the tinted logo remains visible.
             if (isIabTransparencyEnabled) {
                 it.root.visibility = View.GONE
             } else {

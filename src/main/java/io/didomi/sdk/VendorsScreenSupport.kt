@@ -20,9 +20,9 @@ internal fun AppConfiguration.isGdprWithFullConsent(): Boolean = isGdprWithFullC
 /** The vendors layer of the preferences may be shown. */
 internal fun AppConfiguration.isConsentEnabled(): Boolean = preferences.vendorsLayer.enabled
 
-/** IAB TCF vendors are listed, so the IAB transparency framework applies. */
+/** The configuration hides the SDK's logo, so the vendors screens' footers show none. */
 internal val AppConfiguration.App.iabTransparencyEnabled: Boolean
-    get() = vendors.iab.enabled
+    get() = shouldHideDidomiLogo
 
 internal fun TranslationManager.getTranslation(key: String, variables: Map<String, String>): String =
     getTranslation(key, TextCase.NONE, variables)

@@ -10,6 +10,7 @@ import io.didomi.sdk.VendorFilter
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,6 +60,9 @@ class ConsentVendorsTest {
             assertTrue("$name in $names", names.any { it.startsWith(name) })
         }
 
+        // The configuration does not hide the SDK's logo, so the footers show it.
+        assertEquals(View.VISIBLE, vendors.requireView().findViewById<View>(R.id.vendor_logo_bottom_bar).visibility)
+
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.texts().any { text -> text.startsWith("Prenly ads") } }
         row.performClick()
         val detail = awaitSheet(vendors.childFragmentManager, "VendorDetailFragment")
@@ -66,6 +70,7 @@ class ConsentVendorsTest {
         shown.assertNoTextKeys()
         assertTrue(shown.toString(), shown.contains("Prenly ads"))
         assertTrue(shown.toString(), shown.any { it.contains("Marketing", ignoreCase = true) })
+        assertEquals(View.VISIBLE, detail.requireView().findViewById<View>(R.id.vendor_logo_bottom_bar).visibility)
     }
 
     companion object {
