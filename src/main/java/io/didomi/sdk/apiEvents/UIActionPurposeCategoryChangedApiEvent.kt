@@ -18,5 +18,5 @@ data class UIActionPurposeCategoryChangedApiEvent(
         @Transient override val uuidSampleChars: Int = 2,
         override val user: User,
         override val source: Source,
-        override val parameters: PurposeChangedApiEventParameters? = PurposeChangedApiEventParameters(action = "preferences.purposechanged", enabled = true)
+        override val parameters: PurposeChangedApiEventParameters? = PurposeChangedApiEventParameters(action = "preferences.purposechanged", category = true, enabled = true)
 ) : ApiEvent
