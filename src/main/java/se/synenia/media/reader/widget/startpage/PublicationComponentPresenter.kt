@@ -131,10 +131,10 @@ class PublicationComponentPresenter(
                 return@launch
             }
 
-            lastUsedIssueIdentifier = latestIssue.identifier
             if (shouldFetchIssueMetadata(forceFetchMetadata, latestIssue)) {
                 lastUsedIssueMetadata = publicationRepository.fetchPublicationMetadata(latestIssue.identifier, false)
             }
+            lastUsedIssueIdentifier = latestIssue.identifier
 
             val publicationTitle = TitleCache.getTitle(latestIssue.titleId)
             val publicationMetaData = lastUsedIssueMetadata
