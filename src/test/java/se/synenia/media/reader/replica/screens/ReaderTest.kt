@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +28,6 @@ import se.synenia.media.reader.activity.ArticleReaderActivity
 import se.synenia.media.reader.activity.StartPageActivity
 import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.activity.clearAppSingletons
-import se.synenia.media.reader.replica.renderer.Tile
-import se.synenia.media.reader.replica.renderer.TileGrid
-import se.synenia.media.reader.replica.renderer.cache.RenderCache
 import se.synenia.media.reader.service.issuedownloadservice.IssueDownloadService
 import se.synenia.media.reader.utils.StorageUtils
 import se.synenia.prenly.domain.model.IssueIdentifier
@@ -70,14 +66,11 @@ class ReaderTest {
         fun page(): ReplicaPageView? = ((pager.getChildAt(0) as RecyclerView).getChildAt(0) as? ViewGroup)?.getChildAt(0) as? ReplicaPageView
         val file = File(StorageUtils.getIssueDir(issue), "page-1-2026-12-10-1")
         val art = BitmapFactory.decodeFile(file.path)
-        val cache = GlobalContext.get().get<RenderCache>()
-        fun firstTile(view: ReplicaPageView): Bitmap? {
-            val zoom = minOf(view.width.toFloat() / art.width, view.height.toFloat() / art.height)
-            return cache.find(view.pageId, TileGrid.forPage(art.width, art.height, zoom, 512).getTile(0).getRect(Tile.VIEW))
-        }
-        waitFor { page()?.let { it.width > 0 && firstTile(it) != null } == true }
+        fun drawn(view: ReplicaPageView) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // The tiles reach the view through a post from the render thread, so wait until it draws them.
+        waitFor { page()?.let { it.width > 0 && drawn(it).getPixel(it.width / 2, it.height / 2) != 0 } == true }
         val view = page()!!
-        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val drawn = drawn(view)
         assertEquals(art.getPixel(art.width / 2, art.height / 2), drawn.getPixel(view.width / 2, view.height / 2))
 
         reader.findViewById<View>(R.id.replicaOverviewButton).performClick()
