@@ -26,12 +26,12 @@ internal class UserStatusRepository(
         val token = tokenRepository.consentToken
         val purposes = vendorRepository.allPurposes.associate { purpose ->
             // A purpose asked for on legitimate interest only is enabled unless the user objected.
-            val status = if (purpose.isConsent) {
-                purposeStatusRepository.getPurposeStatus(purpose.id)
+            val enabled = if (purpose.isConsent) {
+                purposeStatusRepository.getPurposeStatus(purpose.id) == ConsentStatus.ENABLE
             } else {
-                purposeStatusRepository.getPurposeConsentStatus(purpose.id)
+                purposeStatusRepository.getPurposeConsentStatus(purpose.id) != ConsentStatus.DISABLE
             }
-            purpose.id to CurrentUserStatus.PurposeStatus(purpose.id, status == ConsentStatus.ENABLE)
+            purpose.id to CurrentUserStatus.PurposeStatus(purpose.id, enabled)
         }
         val vendors = vendorRepository.getVendors().associate { vendor ->
             vendor.id to CurrentUserStatus.VendorStatus(

@@ -68,6 +68,8 @@ class ConsentModuleTest {
         val didomi = awaitConsentReady()
         assertEquals("didomi", ConsentManagementModuleHolder.getConsentReport().moduleType)
         assertTrue(didomi.shouldUserStatusBeCollected())
+        // Google's purpose 2 is asked on legitimate interest only: enabled until the user objects.
+        assertTrue(didomi.currentUserStatus.purposes.getValue("select_basic_ads").enabled)
         var consentChanged = 0
         didomi.addEventListener(object : EventListener() {
             override fun consentChanged(event: ConsentChangedEvent) { consentChanged++ }
