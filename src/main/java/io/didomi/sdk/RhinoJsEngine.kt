@@ -15,7 +15,9 @@ internal class RhinoJsEngine : ScriptEvaluator {
             val scope = context.initStandardObjects()
             val wrapped = "var window = {};var error;var console = { log: function(message) {}, error: function(message) { error = message} };$script"
             val result = JsContext.toString(context.evaluateString(scope, wrapped, "script", 1, null))
-            if (result.startsWith("{\"error\":")) OperationResult.failure(result) else OperationResult.success(result)
+            val error = scope.get("error", scope)
+            if (JsContext.toBoolean(error)) OperationResult.failure(JsContext.toString(error))
+            else if (result.startsWith("{\"error\":")) OperationResult.failure(result) else OperationResult.success(result)
         } catch (e: Exception) {
             OperationResult.failure(e)
         } finally {
