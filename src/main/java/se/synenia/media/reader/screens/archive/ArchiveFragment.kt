@@ -52,7 +52,9 @@ class ArchiveFragment : Fragment(R.layout.fragment_archive) {
         list.adapter = adapter
         val loadMoreNearEnd = {
             val data = lastData
+            // Until the adapter holds this data's items, the layout is still the previous list's.
             if (data != null && !data.isLoading && !data.isFinished && !data.isError &&
+                adapter.currentList == data.items &&
                 layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - LOAD_AHEAD
             ) {
                 viewModel.loadNextPage()
