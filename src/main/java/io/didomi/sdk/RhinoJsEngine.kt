@@ -16,8 +16,11 @@ internal class RhinoJsEngine : ScriptEvaluator {
             val wrapped = "var window = {};var error;var console = { log: function(message) {}, error: function(message) { error = message} };$script"
             val result = JsContext.toString(context.evaluateString(scope, wrapped, "script", 1, null))
             val error = scope.get("error", scope)
-            if (JsContext.toBoolean(error)) OperationResult.failure(JsContext.toString(error))
-            else if (result.startsWith("{\"error\":")) OperationResult.failure(result) else OperationResult.success(result)
+            when {
+                JsContext.toBoolean(error) -> OperationResult.failure(JsContext.toString(error))
+                result.startsWith("{\"error\":") -> OperationResult.failure(result)
+                else -> OperationResult.success(result)
+            }
         } catch (e: Exception) {
             OperationResult.failure(e)
         } finally {
